@@ -1,0 +1,32 @@
+package com.hihonor.community.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n;
+
+import java.util.List;
+
+/**
+ * Pages through the fragment list it was given. The count and the lookup read that list directly,
+ * so positions must fall within its size.
+ */
+public class FragmentListAdapter extends n {
+
+    private List<Fragment> fragments;
+
+    public FragmentListAdapter(FragmentManager fm, int mOldVivePagerBehavior,
+                               List<Fragment> fragments) {
+        super(fm, mOldVivePagerBehavior);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int e() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment v(int position) {
+        return fragments.get(position);
+    }
+}

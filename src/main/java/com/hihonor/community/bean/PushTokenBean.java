@@ -1,0 +1,10 @@
+package com.hihonor.community.bean;
+
+/**
+ * The only field is pushToken, with no constructor or accessor.
+ */
+public class PushTokenBean {
+
+    private String pushToken;
+
+}

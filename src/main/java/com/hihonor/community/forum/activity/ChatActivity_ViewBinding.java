@@ -1,0 +1,54 @@
+package com.hihonor.community.forum.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.hihonor.community.R;
+import com.hihonor.community.widget.isEmojiEditText;
+
+import unnamed.ViewFinder;
+
+/**
+ * Fills ChatActivity's view fields. No listeners are set here, so unbind only clears the fields.
+ */
+public class ChatActivity_ViewBinding implements Unbinder {
+    private ChatActivity target;
+
+    public ChatActivity_ViewBinding(ChatActivity target, View source) {
+        this.target = target;
+
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'",
+                RecyclerView.class);
+        target.inputLL = ViewFinder.findRequiredViewAsType(source, R.id.input_ll, "field 'inputLL'", LinearLayout.class);
+        target.inputTextView = ViewFinder.findRequiredViewAsType(source, R.id.text_input, "field 'inputTextView'",
+                isEmojiEditText.class);
+        target.sendImageView = ViewFinder.findRequiredViewAsType(source, R.id.send, "field 'sendImageView'",
+                ImageView.class);
+        // Bound as a plain View, with no type cast.
+        target.parent = ViewFinder.findRequiredView(source, R.id.parent, "field 'parent'");
+        target.mSendPicIv = ViewFinder.findRequiredViewAsType(source, R.id.iv_send_pic, "field 'mSendPicIv'",
+                ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ChatActivity target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.recyclerView = null;
+        target.inputLL = null;
+        target.inputTextView = null;
+        target.sendImageView = null;
+        target.parent = null;
+        target.mSendPicIv = null;
+    }
+}

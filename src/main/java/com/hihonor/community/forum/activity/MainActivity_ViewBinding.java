@@ -1,0 +1,134 @@
+package com.hihonor.community.forum.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.hihonor.community.R;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds MainActivity's tab icons, tab labels and badge image, and sends clicks on the five tab
+ * containers to its onClick. unbind undoes both.
+ */
+public class MainActivity_ViewBinding implements Unbinder
+{
+  private MainActivity target;
+  
+  private View viewAdd;
+  
+  private View viewMe;
+  
+  private View viewForum;
+  
+  private View viewPhoto;
+  
+  private View viewRecommend;
+  
+  /**
+   * The five click containers are kept in fields only so that unbind can later detach their
+   * listeners.
+   */
+  public MainActivity_ViewBinding(final MainActivity activity, View source)
+  {
+    this.target = activity;
+    activity.imageViewRecommend = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_recommend, "field 'imageViewRecommend'", ImageView.class);
+    activity.imageViewForum = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_forum, "field 'imageViewForum'", ImageView.class);
+    activity.imageViewAdd = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_add, "field 'imageViewAdd'", ImageView.class);
+    activity.imageViewPhoto = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_photo, "field 'imageViewPhoto'", ImageView.class);
+    activity.imageViewMe = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_me, "field 'imageViewMe'", ImageView.class);
+    activity.textViewRecommend = ViewFinder.findRequiredViewAsType(source, R.id.textView_homePage_recommend, "field 'textViewRecommend'", TextView.class);
+    activity.textViewForum = ViewFinder.findRequiredViewAsType(source, R.id.textView_homePage_forum, "field 'textViewForum'", TextView.class);
+    activity.textViewSnapShot = ViewFinder.findRequiredViewAsType(source, R.id.textView_homePage_photo, "field 'textViewSnapShot'", TextView.class);
+    activity.textViewMe = ViewFinder.findRequiredViewAsType(source, R.id.textView_homePage_me, "field 'textViewMe'", TextView.class);
+    activity.badgeView = ViewFinder.findRequiredViewAsType(source, R.id.unread_red, "field 'badgeView'", ImageView.class);
+    // All five containers call the same activity.onClick and pass it the clicked view.
+    this.viewMe = ViewFinder.findRequiredView(source, R.id.ll_activityMain_me, "method 'onClick'");
+    this.viewMe.setOnClickListener(new ClickListener()
+    {
+      @Override
+      public void doClick(View clickedView)
+      {
+        activity.onClick(clickedView);
+      }
+    });
+    this.viewPhoto = ViewFinder.findRequiredView(source, R.id.ll_activityMain_photo, "method 'onClick'");
+    this.viewPhoto.setOnClickListener(new ClickListener()
+    {
+      @Override
+      public void doClick(View clickedView)
+      {
+        activity.onClick(clickedView);
+      }
+    });
+    this.viewAdd = ViewFinder.findRequiredView(source, R.id.ll_activityMain_add, "method 'onClick'");
+    this.viewAdd.setOnClickListener(new ClickListener()
+    {
+      @Override
+      public void doClick(View clickedView)
+      {
+        activity.onClick(clickedView);
+      }
+    });
+    this.viewForum = ViewFinder.findRequiredView(source, R.id.ll_activityMain_forum, "method 'onClick'");
+    this.viewForum.setOnClickListener(new ClickListener()
+    {
+      @Override
+      public void doClick(View clickedView)
+      {
+        activity.onClick(clickedView);
+      }
+    });
+    this.viewRecommend = ViewFinder.findRequiredView(source, R.id.ll_activityMain_recommend, "method 'onClick'");
+    this.viewRecommend.setOnClickListener(new ClickListener()
+    {
+      @Override
+      public void doClick(View clickedView)
+      {
+        activity.onClick(clickedView);
+      }
+    });
+  }
+  
+  /**
+   * Can run only once. A second call finds target already null and throws IllegalStateException.
+   */
+  @Override
+  public void unbind()
+  {
+    MainActivity mainActivity = this.target;
+    if (mainActivity != null)
+    {
+      // target is cleared before anything else, so any later call takes the throw path.
+      this.target = null;
+      mainActivity.imageViewRecommend = null;
+      mainActivity.imageViewForum = null;
+      mainActivity.imageViewAdd = null;
+      mainActivity.imageViewPhoto = null;
+      mainActivity.imageViewMe = null;
+      mainActivity.textViewRecommend = null;
+      mainActivity.textViewForum = null;
+      mainActivity.textViewSnapShot = null;
+      mainActivity.textViewMe = null;
+      mainActivity.badgeView = null;
+      // Each listener captures the activity. Detaching the listeners first means a container view
+      // that outlives the activity cannot keep it reachable.
+      this.viewMe.setOnClickListener(null);
+      this.viewMe = null;
+      this.viewPhoto.setOnClickListener(null);
+      this.viewPhoto = null;
+      this.viewAdd.setOnClickListener(null);
+      this.viewAdd = null;
+      this.viewForum.setOnClickListener(null);
+      this.viewForum = null;
+      this.viewRecommend.setOnClickListener(null);
+      this.viewRecommend = null;
+      return;
+    }
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}

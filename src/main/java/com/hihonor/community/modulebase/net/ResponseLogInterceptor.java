@@ -1,0 +1,60 @@
+package com.hihonor.community.modulebase.net;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import unnamed.Interceptor;
+import unnamed.LogUtil;
+import unnamed.MediaType;
+import unnamed.Request;
+import unnamed.Response;
+import unnamed.ResponseBody;
+import unnamed.ResponseResult;
+import unnamed.ThirdAccountManager;
+
+/**
+ *  网络请求封装。
+ */
+
+public class ResponseLogInterceptor implements Interceptor {
+
+    /**
+     * No reference to the context is kept.
+     */
+    public ResponseLogInterceptor(Context context) {
+        context.getApplicationContext();
+    }
+
+    /**
+     * A body can be read only once. So it is read fully into memory, then rebuilt with the
+     * original media type for downstream readers.
+     */
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        if (response.body() != null) {
+          MediaType mediaType = response.body().contentType();
+          String content = response.body().string();
+
+            ResponseResult result = new Gson().fromJson(content, ResponseResult.class);
+            // 服务端返回该错误码时清除本地账号数据
+            if (result != null && TextUtils.equals(result.getCode(),
+                    "100120002")) {
+                ThirdAccountManager.getInstance().clearAccountData();
+            }
+
+            LogUtil.logInfo("log", "response for <" + response.request().url() + " > = "  + content);
+            response =
+                  response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
+        }
+
+        return response;
+    }
+
+}

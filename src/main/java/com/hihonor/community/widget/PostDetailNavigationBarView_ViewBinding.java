@@ -1,0 +1,102 @@
+package com.hihonor.community.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.hihonor.community.R;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds the navigation bar's views and routes clicks on avatar, follow, options and back to
+ * onclick.
+ */
+public class PostDetailNavigationBarView_ViewBinding implements Unbinder {
+    private PostDetailNavigationBarView target;
+    /**
+     * The clickable views are kept so that unbind can remove their listeners.
+     */
+    private View avatarView;
+    private View backView;
+    private View followView;
+    private View optionView;
+
+    /**
+     * Each clickable view gets a listener that forwards to target.onclick, which dispatches by
+     * view id. The back listener is later replaced if setRightListener is called.
+     */
+    public PostDetailNavigationBarView_ViewBinding(final PostDetailNavigationBarView target, View view) {
+        this.target = target;
+        target.tv_Name = ViewFinder.findRequiredViewAsType(view, R.id.tv_Name, "field 'tv_Name'", TextView.class);
+        View avatar = ViewFinder.findRequiredView(view, R.id.iv_avatar, "field 'iv_avatar' and method 'onclick'");
+        target.iv_avatar = ViewFinder.castView(avatar, R.id.iv_avatar, "field 'iv_avatar'", headImageView.class);
+        this.avatarView = avatar;
+        avatar.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onclick(view);
+            }
+        });
+        target.tv_SlideName = ViewFinder.findRequiredViewAsType(view, R.id.tv_SlideName, "field 'tv_SlideName'", TextView.class);
+        View follow = ViewFinder.findRequiredView(view, R.id.iv_follow, "field 'iv_follow' and method 'onclick'");
+        target.iv_follow = ViewFinder.castView(follow, R.id.iv_follow, "field 'iv_follow'", ImageView.class);
+        this.followView = follow;
+        follow.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onclick(view);
+            }
+        });
+        View option = ViewFinder.findRequiredView(view, R.id.iv_option_navigationBar, "field 'iv_option_navigationBar' and method 'onclick'");
+        target.iv_option_navigationBar = ViewFinder.castView(option, R.id.iv_option_navigationBar, "field 'iv_option_navigationBar'", ImageView.class);
+        this.optionView = option;
+        option.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onclick(view);
+            }
+        });
+        target.rl_Slide = ViewFinder.findRequiredViewAsType(view, R.id.rl_Slide, "field 'rl_Slide'", RelativeLayout.class);
+        View back = ViewFinder.findRequiredView(view, R.id.navigationBar_back, "field 'iv_back' and method 'onclick'");
+        target.iv_back = ViewFinder.castView(back, R.id.navigationBar_back, "field 'iv_back'", ImageView.class);
+        this.backView = back;
+        back.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onclick(view);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // target is cleared first, so a second call finds null and throws IllegalStateException.
+        // Every bound field on the view becomes null, so the view must not use them afterwards.
+        PostDetailNavigationBarView postDetailNavigationBarView = this.target;
+        if (postDetailNavigationBarView != null) {
+            this.target = null;
+            postDetailNavigationBarView.tv_Name = null;
+            postDetailNavigationBarView.iv_avatar = null;
+            postDetailNavigationBarView.tv_SlideName = null;
+            postDetailNavigationBarView.iv_follow = null;
+            postDetailNavigationBarView.iv_option_navigationBar = null;
+            postDetailNavigationBarView.rl_Slide = null;
+            postDetailNavigationBarView.iv_back = null;
+            this.avatarView.setOnClickListener(null);
+            this.avatarView = null;
+            this.followView.setOnClickListener(null);
+            this.followView = null;
+            this.optionView.setOnClickListener(null);
+            this.optionView = null;
+            this.backView.setOnClickListener(null);
+            this.backView = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Dimension resource ids copied from R in a static initializer.
+ */
+public final class DimenIds {
+    public static final int dimenSmall;
+    public static final int dimenMedium;
+
+    static {
+        dimenSmall = R.dimen.dimen_small;
+        dimenMedium = R.dimen.dimen_medium;
+    }
+}
