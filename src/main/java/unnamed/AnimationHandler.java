@@ -8,6 +8,8 @@ import android.view.Choreographer;
 
 import java.util.ArrayList;
 
+import androidx.collection.SimpleArrayMap;
+
 /**
  * Frame-callback driver with one instance per thread through threadInstance. Its state is
  * unsynchronized, so each instance must be used from its own thread only.

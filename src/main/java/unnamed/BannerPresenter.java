@@ -7,6 +7,13 @@ import com.hihonor.community.modulebase.net.GlideHelper;
 
 import java.io.File;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class BannerPresenter {
     private FileOperationView view;
     private UserRepository repository;
@@ -21,12 +28,12 @@ public class BannerPresenter {
 
     /**
      * Fetches banners, downloads the first banner's image and hands the file to the view with the
-     * banner data. Any failure along the way calls view.onStop.
+     * banner data. Any failure along the way calls view.onBannerUnavailable.
      */
     public void loadBanner() {
         Observable<File> imageObservable = repository.getBanners()
-                .J(hd0.b())
-                .z(new Function<BaseResponse, File>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<BaseResponse, File>() {
                     @Override
                     public File apply(BaseResponse baseResponse) throws Exception {
                         // Kept in a field so onNext can pass it along with the file. A response
@@ -39,13 +46,13 @@ public class BannerPresenter {
                         }
                         String url = signInfo.getBanners().get(0).getBannerImg();
                         if (!TextUtils.isEmpty(url)) {
-                            return GlideHelper.getRequestManager(context).r().F0(LoadImageTools.resolveUrl(url)).I0().get();
+                            return GlideHelper.getRequestManager(context).downloadOnly().load(LoadImageTools.resolveUrl(url)).submit().get();
                         }
                         return null;
                     }
                 });
-        imageObservable.B(u80.a())
-                .a(new Observer<File>() {
+        imageObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -58,7 +65,7 @@ public class BannerPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onStop();
+                        view.onBannerUnavailable();
                     }
 
                     @Override
@@ -70,7 +77,7 @@ public class BannerPresenter {
 
     public void checkSignIn(String userId, String token) {
         Observable<BaseResponse> response = repository.removeProtection(userId, token);
-        response.a(new Observer<BaseResponse>() {
+        response.subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -101,7 +108,7 @@ public class BannerPresenter {
 
     public void submitSign(String userId, String token) {
         Observable<BaseResponse> response = repository.logout(userId, token);
-        response.a(new Observer<BaseResponse>() {
+        response.subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 
@@ -117,9 +124,9 @@ public class BannerPresenter {
 
             @Override
             public void onError(Throwable e) {
-                // On failure the stored account data is cleared before view.onStart is called.
+                // On failure the stored account data is cleared before view.onSubscribeComplete is called.
                 ThirdAccountManager.getInstance().clearAccountData();
-                view.onStart();
+                view.onSubscribeComplete();
             }
 
             @Override

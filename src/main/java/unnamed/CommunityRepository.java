@@ -5,7 +5,12 @@ import android.text.TextUtils;
 
 import com.hihonor.community.modulebase.net.HttpManager;
 
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
 import java.util.HashMap;
+
+import io.reactivex.Observable;
 
 public class CommunityRepository {
     private ForumApi moduleService;
@@ -13,12 +18,12 @@ public class CommunityRepository {
     private BannerApi bannerService;
     private ForumSortApi sortService;
     private FavoriteApi favoriteService;
-    private LifecycleEventProvider<Enum> lifecycleProvider;
+    private LifecycleProvider<Enum> lifecycleProvider;
 
     public CommunityRepository(Context context) {
-        // The context must also implement LifecycleEventProvider, or this cast throws
+        // The context must also implement LifecycleProvider, or this cast throws
         // ClassCastException.
-        this.lifecycleProvider =(LifecycleEventProvider<Enum>) context;
+        this.lifecycleProvider =(LifecycleProvider<Enum>) context;
         this.moduleService = HttpManager.init(context).createService(ForumApi.class);
         this.bannerService = HttpManager.init(context).createService(BannerApi.class);
         this.sortService = HttpManager.init(context).createService(ForumSortApi.class);
@@ -26,7 +31,7 @@ public class CommunityRepository {
         this.likeService = HttpManager.init(context).createService(LikeApi.class);
     }
 
-    public RxObservable<UserInfoResponse> fetchSorted(String sort) {
+    public Observable<UserInfoResponse> fetchSorted(String sort) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         // A null or empty sort leaves doSort out of the request body entirely.
         if (!TextUtils.isEmpty(sort)) {
@@ -35,25 +40,25 @@ public class CommunityRepository {
 
         // Every request is bound to the provider's DESTROY event, so its stream ends when the
         // provider is destroyed.
-        return this.sortService.listCategoryForums(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+        return this.sortService.listCategoryForums(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 
-    public RxObservable<BannerData> fetchBanners(int bannerType) {
+    public Observable<BannerData> fetchBanners(int bannerType) {
 
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("bannerType", bannerType);
 
-        return this.bannerService.getBanners(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+        return this.bannerService.getBanners(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 
-    public RxObservable<IndexTopicsResponse> fetchPage(int pageNum) {
+    public Observable<IndexTopicsResponse> fetchPage(int pageNum) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("pageIndex", pageNum);
 
-        return this.moduleService.getTopics(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+        return this.moduleService.getTopics(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 
-    public RxObservable<ForumDetailResponse> fetchPageByType(String type, int pageNum, String fieldId) {
+    public Observable<ForumDetailResponse> fetchPageByType(String type, int pageNum, String fieldId) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("pageIndex", pageNum);
         paramsMap.put("type", type);
@@ -63,23 +68,23 @@ public class CommunityRepository {
             paramsMap.put("fieldId", fieldId);
         }
 
-        return this.moduleService.getNews(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+        return this.moduleService.getNews(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 
-    public RxObservable<HotTopicResponse> fetchCategories() {
-        return this.moduleService.getHotTopics().compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+    public Observable<HotTopicResponse> fetchCategories() {
+        return this.moduleService.getHotTopics().compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 
-    public RxObservable<BannerData> fetchHomeBanners() {
+    public Observable<BannerData> fetchHomeBanners() {
 
         HashMap<String, Object> paramsMap = new HashMap<>();
         // Same request as fetchBanners(11).
         paramsMap.put("bannerType", 11);
 
-        return this.bannerService.getBanners(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+        return this.bannerService.getBanners(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 
-    public RxObservable<StarredPostsResponse> fetchStarredPosts(int pageNum) {
+    public Observable<StarredPostsResponse> fetchStarredPosts(int pageNum) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         // loginUserId is left out when there is no open id, so the query is sent without a user.
         if(ThirdAccountManager.getInstance().getOpenId() != null){
@@ -88,16 +93,39 @@ public class CommunityRepository {
 
         paramsMap.put("queryType", "star");
         paramsMap.put("pageIndex", pageNum);
-        return this.favoriteService.getFavoritePosts(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+        return this.favoriteService.getFavoritePosts(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 
-    public RxObservable<TopicsResponse> fetchLikedPosts(String loginUserId, int queryType, int pageNum, int pageSize) {
+    public Observable<TopicsResponse> fetchLikedPosts(String loginUserId, int queryType, int pageNum, int pageSize) {
         HashMap<String, Object> paramsMap = new HashMap<>();
         // Unlike fetchStarredPosts, loginUserId is always put, even when it is null.
         paramsMap.put("loginUserId", loginUserId);
         paramsMap.put("queryType", queryType);
         paramsMap.put("pageIndex", pageNum);
         paramsMap.put("pageSize", pageSize);
-        return this.likeService.getLikedPosts(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+        return this.likeService.getLikedPosts(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
+    }
+
+    /**
+     * A page of the posts by the users and in the sections that openId follows.
+     */
+    public Observable<TopicsResponse> fetchFollowTopics(String openId, int pageNum, int pageSize) {
+        HashMap<String, Object> paramsMap = new HashMap<>();
+        paramsMap.put("loginUserId", openId);
+        paramsMap.put("pageIndex", pageNum);
+        paramsMap.put("pageSize", pageSize);
+        return this.moduleService.getFollowTopics(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
+    }
+
+    /**
+     * A page of recommended users, with the signed-in user's follow state towards each.
+     */
+    public Observable<SuperUsersResponse> fetchSuperUsers(int pageNum) {
+        HashMap<String, Object> paramsMap = new HashMap<>();
+        paramsMap.put("pageIndex", pageNum);
+        if (ThirdAccountManager.getInstance().getOpenId() != null) {
+            paramsMap.put("loginUserId", ThirdAccountManager.getInstance().getOpenId());
+        }
+        return this.moduleService.getSuperUsers(HttpManager.toJsonRequestBody(paramsMap)).compose(RxTransformers.defaultTransformer()).compose(this.lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 }

@@ -236,6 +236,34 @@ public class EnvironmentConfig {
         return site;
     }
 
+    /**
+     * The site under the name some callers use.
+     */
+    public String getSiteCode() {
+        return site;
+    }
+
+    /**
+     * The picture host, under the name the image loader uses.
+     */
+    public String getHost() {
+        return getPicDomain();
+    }
+
+    /**
+     * The country name shown in the country lists.
+     */
+    public String getName() {
+        return countryName;
+    }
+
+    /**
+     * The language of the country's locale, e.g. "en".
+     */
+    public String getLanguage() {
+        return locale == null ? null : locale.getLanguage();
+    }
+
     public String getUrlCountryName() {
         return urlCountryName;
     }

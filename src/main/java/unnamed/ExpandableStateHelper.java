@@ -6,8 +6,10 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
- * Keeps an ExpandableView's expanded flag and component id across saving to and restoring from a
+ * Keeps an ExpandableWidget's expanded flag and component id across saving to and restoring from a
  * Bundle.
  */
 public final class ExpandableStateHelper {
@@ -15,7 +17,7 @@ public final class ExpandableStateHelper {
     private int expandedComponentId = 0;
     private final View view;
 
-    public ExpandableStateHelper(ExpandableView view) {
+    public ExpandableStateHelper(ExpandableWidget view) {
         // The argument must also be a View, or this cast throws ClassCastException.
         this.view = (View) view;
     }
@@ -23,7 +25,7 @@ public final class ExpandableStateHelper {
     private void notifyParentLayout() {
         ViewParent parent = view.getParent();
         if (parent instanceof CoordinatorLayout) {
-            ((CoordinatorLayout) parent).p(view);
+            ((CoordinatorLayout) parent).dispatchDependentViewsChanged(view);
         }
     }
 

@@ -3,16 +3,22 @@ package unnamed;
 import java.io.File;
 
 public interface FileOperationView {
-    void onStart();
+    /**
+     * The stored login was checked (or there was none to check).
+     */
+    void onSubscribeComplete();
 
-    void onStop();
+    /**
+     * No splash banner can be shown.
+     */
+    void onBannerUnavailable();
 
     void setProgressVisible(boolean visible);
 
     void onError();
 
     /**
-     * Delivers the produced file together with its FileInfo.
+     * Delivers the downloaded banner image together with the banner data it came from.
      */
-    void onFileReady(File file, FileInfo fileInfo);
+    void onFileReady(File file, BannerData fileInfo);
 }

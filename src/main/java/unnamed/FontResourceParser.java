@@ -16,6 +16,9 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import androidx.core.provider.FontRequest;
+import androidx.core.R;
+
 /**
  * Parses a font-family XML resource into either a provider-backed font request or a list of local
  * font files.
@@ -158,14 +161,14 @@ public class FontResourceParser {
             throws XmlPullParserException, IOException {
         AttributeSet attrs = Xml.asAttributeSet(parser);
 
-        TypedArray array = resources.obtainAttributes(attrs, StyleableIds2.FontFamily);
-        String authority = array.getString(StyleableIds2.FontFamily_fontProviderAuthority);
-        String providerPackage = array.getString(StyleableIds2.FontFamily_fontProviderPackage);
-        String query = array.getString(StyleableIds2.FontFamily_fontProviderQuery);
-        int certsId = array.getResourceId(StyleableIds2.FontFamily_fontProviderCerts, 0);
-        int strategy = array.getInteger(StyleableIds2.FontFamily_fontProviderFetchStrategy, 1);
-        int timeoutMs = array.getInteger(StyleableIds2.FontFamily_fontProviderFetchTimeout, 500);
-        String systemFamilyName = array.getString(StyleableIds2.FontFamily_fontProviderSystemFontFamily);
+        TypedArray array = resources.obtainAttributes(attrs, R.styleable.FontFamily);
+        String authority = array.getString(R.styleable.FontFamily_fontProviderAuthority);
+        String providerPackage = array.getString(R.styleable.FontFamily_fontProviderPackage);
+        String query = array.getString(R.styleable.FontFamily_fontProviderQuery);
+        int certsId = array.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+        int strategy = array.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int timeoutMs = array.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+        String systemFamilyName = array.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
         // All attributes are read before recycling, and the array must not be used afterwards.
         array.recycle();
 
@@ -205,25 +208,25 @@ public class FontResourceParser {
             XmlPullParser parser, Resources resources) throws XmlPullParserException, IOException {
         AttributeSet attrs = Xml.asAttributeSet(parser);
 
-        TypedArray array = resources.obtainAttributes(attrs, StyleableIds2.FontFamilyFont);
+        TypedArray array = resources.obtainAttributes(attrs, R.styleable.FontFamilyFont);
         // Each attribute prefers the app-namespace value and falls back to the android: one.
         // Weight defaults to 400.
-        int weightAttr = array.hasValue(StyleableIds2.FontFamilyFont_fontWeight)
-                ? StyleableIds2.FontFamilyFont_fontWeight : StyleableIds2.FontFamilyFont_android_fontWeight;
+        int weightAttr = array.hasValue(R.styleable.FontFamilyFont_fontWeight)
+                ? R.styleable.FontFamilyFont_fontWeight : R.styleable.FontFamilyFont_android_fontWeight;
         int weight = array.getInt(weightAttr, 400);
-        int italicAttr = array.hasValue(StyleableIds2.FontFamilyFont_fontStyle)
-                ? StyleableIds2.FontFamilyFont_fontStyle : StyleableIds2.FontFamilyFont_android_fontStyle;
+        int italicAttr = array.hasValue(R.styleable.FontFamilyFont_fontStyle)
+                ? R.styleable.FontFamilyFont_fontStyle : R.styleable.FontFamilyFont_android_fontStyle;
         // Only a style value of 1 means italic; 0 or any other value is upright.
         boolean isItalic = 1 == array.getInt(italicAttr, 0);
-        int ttcIndexAttr = array.hasValue(StyleableIds2.FontFamilyFont_ttcIndex)
-                ? StyleableIds2.FontFamilyFont_ttcIndex : StyleableIds2.FontFamilyFont_android_ttcIndex;
-        int variationSettingsAttr = array.hasValue(StyleableIds2.FontFamilyFont_fontVariationSettings)
-                ? StyleableIds2.FontFamilyFont_fontVariationSettings
-                : StyleableIds2.FontFamilyFont_android_fontVariationSettings;
+        int ttcIndexAttr = array.hasValue(R.styleable.FontFamilyFont_ttcIndex)
+                ? R.styleable.FontFamilyFont_ttcIndex : R.styleable.FontFamilyFont_android_ttcIndex;
+        int variationSettingsAttr = array.hasValue(R.styleable.FontFamilyFont_fontVariationSettings)
+                ? R.styleable.FontFamilyFont_fontVariationSettings
+                : R.styleable.FontFamilyFont_android_fontVariationSettings;
         String variationSettings = array.getString(variationSettingsAttr);
         int ttcIndex = array.getInt(ttcIndexAttr, 0);
-        int fileAttr = array.hasValue(StyleableIds2.FontFamilyFont_font)
-                ? StyleableIds2.FontFamilyFont_font : StyleableIds2.FontFamilyFont_android_font;
+        int fileAttr = array.hasValue(R.styleable.FontFamilyFont_font)
+                ? R.styleable.FontFamilyFont_font : R.styleable.FontFamilyFont_android_font;
         // resourceId is 0 when the attribute does not name a resource.
         int resourceId = array.getResourceId(fileAttr, 0);
         String filename = array.getString(fileAttr);

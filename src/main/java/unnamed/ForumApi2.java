@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
 import com.hihonor.community.bean.ArticleTopicListBean;
 import com.hihonor.community.bean.TopicDetail;
 import com.hihonor.community.bean.request_bean.ItemPageRequest;
@@ -9,60 +14,60 @@ import com.hihonor.community.bean.request_bean.TopicPostRequest;
 import com.hihonor.community.bean.request_bean.TopicQueryRequest;
 
 public interface ForumApi2 {
-    @PostPath("forum/subforums")
-    Call<UserInfoResponse> listSubforums(@BodyParam RequestParams requestParams);
+    @POST("forum/subforums")
+    Observable<UserInfoResponse> listSubforums(@Body RequestBody requestParams);
 
     /**
      * There is no body parameter, so the request carries only the path.
      */
-    @PostPath("forum/search/hotwords")
-    Call<PostDetailBean> listHotWords();
+    @POST("forum/search/hotwords")
+    Observable<PostDetailBean> listHotWords();
 
-    @PostPath("forum/search/topics")
-    Call<QuestionSearchResult> searchTopics(@BodyParam SearchRequest searchRequest);
+    @POST("forum/search/topics")
+    Observable<QuestionSearchResult> searchTopics(@Body SearchRequest searchRequest);
 
-    @PostPath("forum/search/users")
-    Call<PostDetailResult> searchUsers(@BodyParam SearchRequest searchRequest);
+    @POST("forum/search/users")
+    Observable<PostDetailResult> searchUsers(@Body SearchRequest searchRequest);
 
-    @PostPath("forum/category/forumsdetail")
-    Call<TopicDetailResponse> getCategoryForumDetail(@BodyParam RequestParams requestParams);
+    @POST("forum/category/forumsdetail")
+    Observable<TopicDetailResponse> getCategoryForumDetail(@Body RequestBody requestParams);
 
-    @PostPath("forum/category/forums")
-    Call<UserInfoResponse> listCategoryForums(@BodyParam RequestParams requestParams);
+    @POST("forum/category/forums")
+    Observable<UserInfoResponse> listCategoryForums(@Body RequestBody requestParams);
 
-    @PostPath("forum/ballot/ballotinfo")
-    Call<BallotInfoResponse> getBallotInfo(@BodyParam ItemPageRequest itemPageRequest);
+    @POST("forum/ballot/ballotinfo")
+    Observable<BallotInfoResponse> getBallotInfo(@Body ItemPageRequest itemPageRequest);
 
-    @PostPath("forum/topics")
-    Call<ArticleTopicListBean> listTopics(@BodyParam TopicQueryRequest topicQueryRequest);
+    @POST("forum/topics")
+    Observable<ArticleTopicListBean> listTopics(@Body TopicQueryRequest topicQueryRequest);
 
-    @PostPath("forum/topic/vote")
-    Call<LikeResult> voteTopic(@BodyParam RequestParams requestParams);
+    @POST("forum/topic/vote")
+    Observable<LikeResult> voteTopic(@Body RequestBody requestParams);
 
     /**
      * This is also body-less, like listHotWords.
      */
-    @PostPath("forum/topic/getrandompost")
-    Call<RandomPostResponse> getRandomPost();
+    @POST("forum/topic/getrandompost")
+    Observable<RandomPostResponse> getRandomPost();
 
-    @PostPath("forum/topicdetail")
-    Call<TopicDetail> getTopicDetail(@BodyParam RequestParams requestParams);
+    @POST("forum/topicdetail")
+    Observable<TopicDetail> getTopicDetail(@Body RequestBody requestParams);
 
-    @PostPath("forum/topic/deletetopic")
-    Call<BaseResponse> deleteTopic(@BodyParam RequestParams requestParams);
+    @POST("forum/topic/deletetopic")
+    Observable<BaseResponse> deleteTopic(@Body RequestBody requestParams);
 
-    @PostPath("forum/topic/toptopic")
-    Call<BaseResponse> setTopTopic(@BodyParam RequestParams requestParams);
+    @POST("forum/topic/toptopic")
+    Observable<BaseResponse> setTopTopic(@Body RequestBody requestParams);
 
-    @PostPath("forum/topic/createpost")
-    Call<CreatePostResponse> createPost(@BodyParam PostRequest postRequest);
+    @POST("forum/topic/createpost")
+    Observable<CreatePostResponse> createPost(@Body PostRequest postRequest);
 
     /**
      * createTopic and editTopic share TopicPostRequest. createPost takes a separate PostRequest.
      */
-    @PostPath("forum/topic/createtopic")
-    Call<CreateTopicResponse> createTopic(@BodyParam TopicPostRequest topicPostRequest);
+    @POST("forum/topic/createtopic")
+    Observable<CreateTopicResponse> createTopic(@Body TopicPostRequest topicPostRequest);
 
-    @PostPath("forum/topic/edittopic")
-    Call<BaseResponse> editTopic(@BodyParam TopicPostRequest topicPostRequest);
+    @POST("forum/topic/edittopic")
+    Observable<BaseResponse> editTopic(@Body TopicPostRequest topicPostRequest);
 }

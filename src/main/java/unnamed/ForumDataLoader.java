@@ -8,6 +8,9 @@ import com.hihonor.community.bean.request_bean.TopicQueryRequest;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Loads forum data through two APIs. Each result goes to topicView or userView, and errors pass
  * null or false instead.
@@ -97,7 +100,7 @@ public class ForumDataLoader {
     }
 
     public void loadForumDetail(String forumId) {
-        forumDetailApi.queryDetail("Forum", 1, forumId).subscribe(new Observer<ForumDetailResponse>() {
+        forumDetailApi.fetchPageByType("Forum", 1, forumId).subscribe(new Observer<ForumDetailResponse>() {
             @Override
             public void onComplete() {
 
@@ -168,13 +171,13 @@ public class ForumDataLoader {
 
             @Override
             public void onError(Throwable e) {
-                userView.showUserInfo(null);
+                userView.showCategories(null);
             }
 
             @Override
             public void onNext(UserInfoResponse userInfoResponse) {
                 // onNext expects a non-null response. Only loadForumDetail checks for null.
-                userView.showUserInfo(userInfoResponse.getUserInfo());
+                userView.showCategories(userInfoResponse.getUserInfo());
             }
 
             @Override

@@ -7,7 +7,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.dorbebex.honorcoresdk.account.Account;
 
 public class GoogleAccountMapper {
-    public static Intent intent;
+    /**
+     * Opens the vendor account's sign-in screen. The screen answers whoever opened the login
+     * chooser, which finishes once this is started.
+     */
+    public static Intent intent = new Intent("com.dorbebex.account.action.SIGN_IN")
+            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 
     /**
      * 将Google账号转为内部数据结构
@@ -22,22 +27,22 @@ public class GoogleAccountMapper {
         }
         Account honorAccount = new Account();
         honorAccount.setStatus(0);
-        honorAccount.setNickName(authAccount.v());
-        honorAccount.setFamilyName(authAccount.a0());
-        honorAccount.setGivenName(authAccount.b0());
-        honorAccount.setEmail(authAccount.S());
-        // The avatar stays unset when e0() is null, so toString is never called on null.
-        if (authAccount.e0() != null) {
-            honorAccount.setAvatarUriString(authAccount.e0().toString());
+        honorAccount.setNickName(authAccount.getDisplayName());
+        honorAccount.setFamilyName(authAccount.getFamilyName());
+        honorAccount.setGivenName(authAccount.getGivenName());
+        honorAccount.setEmail(authAccount.getEmail());
+        // The avatar stays unset when getPhotoUrl() is null, so toString is never called on null.
+        if (authAccount.getPhotoUrl() != null) {
+            honorAccount.setAvatarUriString(authAccount.getPhotoUrl().toString());
         }
         honorAccount.setGender(-1);
-        honorAccount.setIdToken(authAccount.d0());
-        honorAccount.setServerAuthCode(authAccount.g0());
+        honorAccount.setIdToken(authAccount.getIdToken());
+        honorAccount.setServerAuthCode(authAccount.getServerAuthCode());
         honorAccount.setThirdPartyAccountType(2);
-        // The same c0() value fills both the third-party account id and the source id.
-        honorAccount.setThirdPartyAccountId(authAccount.c0());
+        // The same getId() value fills both the third-party account id and the source id.
+        honorAccount.setThirdPartyAccountId(authAccount.getId());
         honorAccount.setSource("Google");
-        honorAccount.setSourceId(authAccount.c0());
+        honorAccount.setSourceId(authAccount.getId());
         return honorAccount;
     }
 }

@@ -14,7 +14,11 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.hihonor.community.modulebase.net.BitmapRequestOptions;
 import com.hihonor.community.modulebase.net.GlideHelper;
 import com.hihonor.community.modulebase.net.GlideRequestBuilder;
@@ -23,6 +27,8 @@ import com.hihonor.community.modulebase.net.NetworkConnectChangedReceiver;
 
 import java.io.File;
 import java.security.MessageDigest;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Static helpers that load images through the Glide request manager. Paths that do not start with
@@ -58,7 +64,7 @@ public class LoadImageTools {
     }
 
     public static String resolveUrl(String url) {
-        String replace = NetworkUtil2.getValue("REPLACE_IMAGE");
+        String replace = NetworkUtil2.getConfigValue("REPLACE_IMAGE");
         int serverMode = EnvUtils.getServerMode();
         // A null or empty url gives "", so callers never get null back from here.
         if (TextUtils.isEmpty(url)) {
@@ -73,20 +79,20 @@ public class LoadImageTools {
     }
 
     public static GlideRequestBuilder<Drawable> buildDrawableRequest(GlideRequestManager glideRequestManager, String str) {
-        return buildRequest(glideRequestManager, str, g.NORMAL, Boolean.TRUE);
+        return buildRequest(glideRequestManager, str, Priority.NORMAL, Boolean.TRUE);
     }
 
-    public static GlideRequestBuilder<Drawable> buildRequest(GlideRequestManager glideRequestManager, String str, g priority, Boolean allowNetwork) {
+    public static GlideRequestBuilder<Drawable> buildRequest(GlideRequestManager glideRequestManager, String str, Priority priority, Boolean allowNetwork) {
         String url = resolveUrl(str);
         // On network state 1 without load permission, the request is cache-only unless
         // allowNetwork is true. Otherwise the network is always allowed.
         if (!allowImageLoad && 1 == NetworkConnectChangedReceiver.lastNetworkState) {
-            return glideRequestManager.load(url).cacheOnly(!allowNetwork).priority(priority).withTimeout(20000);
+            return glideRequestManager.load(url).onlyRetrieveFromCache(!allowNetwork).priority(priority).withTimeout(20000);
         }
-        return glideRequestManager.load(url).cacheOnly(false).priority(priority).withTimeout(20000);
+        return glideRequestManager.load(url).onlyRetrieveFromCache(false).priority(priority).withTimeout(20000);
     }
 
-    public static class RoundedCornersTransformation extends BitmapTransformer {
+    public static class RoundedCornersTransformation extends BitmapTransformation {
         /**
          * Static, so each new instance sets the radius used by every instance.
          */
@@ -98,13 +104,13 @@ public class LoadImageTools {
             cornerRadius = i * Resources.getSystem().getDisplayMetrics().density;
         }
 
-        private static Bitmap roundBitmap(ReusableBitmapPool bitmapPool, Bitmap bitmap) {
+        private static Bitmap roundBitmap(BitmapPool bitmapPool, Bitmap bitmap) {
             if (bitmap == null) {
                 return null;
             }
             // A pooled bitmap of the same size is reused when one is available; otherwise a new
             // one is created.
-            Bitmap result = bitmapPool.obtain(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -118,11 +124,11 @@ public class LoadImageTools {
         }
 
         @Override
-        public void updateCacheKey(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
         }
 
         @Override
-        protected Bitmap transform(ReusableBitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+        protected Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
             // The target width and height are ignored, so the output keeps the input's size.
             return roundBitmap(bitmapPool, bitmap);
         }
@@ -150,7 +156,7 @@ public class LoadImageTools {
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
                 // Resource i is shown as the placeholder until the image loads.
-                requestManager.load(url).apply(new ImageOptions().placeholder(i)).into(imageView);
+                requestManager.load(url).apply(new RequestOptions().placeholder(i)).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
@@ -168,7 +174,7 @@ public class LoadImageTools {
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                requestManager.load(resolveUrl).apply(ImageOptions.fitOptions()).into(imageView);
+                requestManager.load(resolveUrl).apply(RequestOptions.fitCenterTransform()).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
@@ -186,7 +192,7 @@ public class LoadImageTools {
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                requestManager.asBitmap().load(url).apply(ImageOptions.fitOptions()).apply(new ImageOptions().placeholder(i)).into(imageView);
+                requestManager.asBitmap().load(url).apply(RequestOptions.fitCenterTransform()).apply(new RequestOptions().placeholder(i)).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
@@ -199,7 +205,7 @@ public class LoadImageTools {
             int dimensionPixelSize = context.getResources().getDimensionPixelSize(Dimens.thumbnailSize);
             if (requestManager != null) {
                 // Loaded as a square, with both sides set to Dimens.thumbnailSize.
-                requestManager.loadResource(i).resize(dimensionPixelSize, dimensionPixelSize).into(imageView);
+                requestManager.load(i).override(dimensionPixelSize, dimensionPixelSize).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
@@ -232,7 +238,7 @@ public class LoadImageTools {
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                requestManager.load(url).apply(new ImageOptions().placeholder(i)).into(imageView);
+                requestManager.load(url).apply(new RequestOptions().placeholder(i)).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
@@ -247,7 +253,7 @@ public class LoadImageTools {
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                requestManager.load(url).resize(i, i2).into(imageView);
+                requestManager.load(url).override(i, i2).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
@@ -260,7 +266,7 @@ public class LoadImageTools {
     public static void loadResourceImage(int i, ImageView imageView, Context context) {
         GlideRequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            requestManager.loadResource(i).into(imageView);
+            requestManager.load(i).into(imageView);
         }
     }
 
@@ -296,7 +302,7 @@ public class LoadImageTools {
     public static void loadFileRounded(String str, ImageView imageView, Context context) {
         try {
             GlideRequestManager requestManager = getRequestManager(context);
-            BaseImageOptions<ImageOptions> options = new ImageOptions();
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Corner radius of 9 dp.
             options.transform(new RoundedCornersTransformation(context, 9));
             if (requestManager != null) {

@@ -44,7 +44,7 @@ public class NetworkSettings {
         for(int i=0;i<type.length;i++){
             NetworkItem ni = new NetworkItem();
             ni.setName(name[i]);
-            ni.setType(Integer.parseInt(type[i]));
+            ni.setId(Integer.parseInt(type[i]));
             networkItems.add(ni);
         }
         return networkItems;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
- * toObservable returns a Call<T>, not an observable type.
+ * toObservable returns the request as an Observable<T>.
  */
 public interface ObservableProvider<T> {
-    Call<T> toObservable();
+    Observable<T> toObservable();
 }

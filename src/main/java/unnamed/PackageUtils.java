@@ -32,10 +32,10 @@ public class PackageUtils {
             }
             return false;
         } catch (Exception e) {
-            LogUtils.log(TAG, "exception");
+            LogUtil.log(TAG, "exception");
             return false;
         } catch (Throwable t) {
-            LogUtils.log(TAG, "throwable");
+            LogUtil.log(TAG, "throwable");
             return false;
         }
     }
@@ -54,13 +54,13 @@ public class PackageUtils {
             PackageInfo info = manager.getPackageInfo(packageName, 0);
             return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.log(TAG, "getVersion NameNotFoundException : " + e.getMessage());
+            LogUtil.log(TAG, "getVersion NameNotFoundException : " + e.getMessage());
             return "";
         } catch (Exception e2) {
-            LogUtils.log(TAG, "getVersion: " + e2.getMessage());
+            LogUtil.log(TAG, "getVersion: " + e2.getMessage());
             return "";
         } catch (Throwable t) {
-            LogUtils.log(TAG, "throwable");
+            LogUtil.log(TAG, "throwable");
             return "";
         }
     }

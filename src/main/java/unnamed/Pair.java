@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.ObjectsCompat;
+
 public class Pair<F, S> {
 
     public final F first;
@@ -20,7 +22,7 @@ public class Pair<F, S> {
         // Any Pair, subclasses included, may compare equal regardless of type parameters.
         if (!(o instanceof Pair)) return false;
         Pair<?, ?> pair = (Pair<?, ?>) o;
-        return ObjectsCompat.a(pair.first, first) && ObjectsCompat.a(pair.second, second);
+        return ObjectsCompat.equals(pair.first, first) && ObjectsCompat.equals(pair.second, second);
     }
 
     @Override

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import com.hihonor.community.bean.FollowersListBean;
 import com.hihonor.community.bean.FollowingsListBean;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Loads pages of followings or followers for category and passes them to the view. page holds the
  * number of the next page to request.
@@ -35,7 +38,7 @@ public class PostListPresenter {
      */
     public void loadFirst(String type){
         if(TextUtils.equals(type, "following")){
-            api.getFollowings(category, "1", pageSize).a(new Observer<FollowingsListBean>() {
+            api.getFollowings(category, "1", pageSize).subscribe(new Observer<FollowingsListBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -65,7 +68,7 @@ public class PostListPresenter {
                 }
             });
         }else{
-            api.getFollowers(category, "1", pageSize).a(new Observer<FollowersListBean>() {
+            api.getFollowers(category, "1", pageSize).subscribe(new Observer<FollowersListBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -105,7 +108,7 @@ public class PostListPresenter {
         }
         loading = true;
         if(type.equals("following")){
-            api.getFollowings(category,String.valueOf(page), pageSize).a(new Observer<FollowingsListBean>() {
+            api.getFollowings(category,String.valueOf(page), pageSize).subscribe(new Observer<FollowingsListBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -130,7 +133,7 @@ public class PostListPresenter {
                 }
             });
         }else{
-            api.getFollowers(category,String.valueOf(page), pageSize).a(new Observer<FollowersListBean>() {
+            api.getFollowers(category,String.valueOf(page), pageSize).subscribe(new Observer<FollowersListBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.hihonor.community.bean.PostBean;
 import com.hihonor.community.bean.PostShareBean;
 import com.hihonor.community.bean.TopicDetail;
+import com.hihonor.community.bean.TopicSummary;
 import com.hihonor.community.bean.request_bean.ItemNamesRequest;
 import com.hihonor.community.bean.request_bean.PostListRequest;
 import com.hihonor.community.bean.request_bean.PostRequest;
@@ -15,6 +16,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function3;
 
 /**
  * Loads a topic's posts in pages and passes moderation actions to the view. minPage and maxPage
@@ -27,11 +33,11 @@ public class PostListPresenter2 {
      */
     private int minPage = 1;
     private int maxPage = 1;
-    private PostListView view;
+    private TopicDetailView view;
     private String topicId;
     private ForumApi3 api;
 
-    public PostListPresenter2(Context context, PostListView view, String topicId) {
+    public PostListPresenter2(Context context, TopicDetailView view, String topicId) {
         this.view = view;
         this.topicId = topicId;
 
@@ -89,7 +95,7 @@ public class PostListPresenter2 {
         });
     }
 
-    public void togglePost(String postId, String loginUserId) {
+    public void adoptAnswer(String loginUserId, String postId) {
         api.togglePost(postId, loginUserId).subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -99,12 +105,12 @@ public class PostListPresenter2 {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 // A failed response and an error both reach the view as false.
-                view.onToggleResult(baseResponse.isSuccess());
+                view.onAnswerAdopted(baseResponse.isSuccess());
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onToggleResult(false);
+                view.onAnswerAdopted(false);
             }
 
             @Override
@@ -114,10 +120,10 @@ public class PostListPresenter2 {
         });
     }
 
-    public void setPostEssence(String postId, final boolean setEssence) {
+    public void setDigest(String loginUserId, final boolean setEssence) {
         // Flag codes on this call: "4" sets essence and "5" clears it. setPostTop sends "2"/"3"
         // and setPostRecommended sends "1"/"0".
-        api.setPostFlag(postId, topicId, setEssence ? "4" : "5")
+        api.setPostFlag(loginUserId, topicId, setEssence ? "4" : "5")
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -126,13 +132,13 @@ public class PostListPresenter2 {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        view.onEssenceResult(baseResponse.isSuccess(), setEssence);
+                        view.onDigestChanged(baseResponse.isSuccess(), setEssence);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // On error both arguments are false, whichever change was asked for.
-                        view.onEssenceResult(false, false);
+                        view.onDigestChanged(false, false);
                     }
 
                     @Override
@@ -142,21 +148,21 @@ public class PostListPresenter2 {
                 });
     }
 
-    public void createPost(PostRequest request) {
-        api.createPost(request).subscribe(new Observer<CreatePostResult>() {
+    public void sendComment(PostRequest request) {
+        api.createPost(request).subscribe(new Observer<SendCommentResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(CreatePostResult result) {
-                view.onCreatePostResult(result);
+            public void onNext(SendCommentResult result) {
+                view.onCommentSent(result);
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onCreatePostError();
+                view.onSendFailed();
             }
 
             @Override
@@ -166,21 +172,25 @@ public class PostListPresenter2 {
         });
     }
 
-    public void likeComment(String postId, String loginUserId) {
-        api.likeComment(postId, loginUserId).subscribe(new Observer<BaseResponse>() {
+    /**
+     * Likes ("1") or unlikes ("0") a comment. The view gets the server's new count, or null on
+     * failure.
+     */
+    public void praiseComment(String loginUserId, String postId, String operateToken) {
+        api.likeComment(postId, loginUserId, operateToken).subscribe(new Observer<LikeResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(BaseResponse baseResponse) {
-                view.onLikeCommentResult(baseResponse.isSuccess());
+            public void onNext(LikeResult likeResult) {
+                view.onCommentLiked(likeResult);
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onLikeCommentResult(false);
+                view.onCommentLiked(null);
             }
 
             @Override
@@ -190,30 +200,30 @@ public class PostListPresenter2 {
         });
     }
 
-    public void likePost(String postId, String loginUserId) {
-        boolean isMyPost = postId.equals(loginUserId);
-        String operateToken = isMyPost ? "0" : "1";
-
-        api.likePost(postId, topicId, operateToken).subscribe(new Observer<BaseResponse>() {
+    /**
+     * Likes ("1") or unlikes ("0") the topic.
+     */
+    public void praiseTopic(String loginUserId, String topicId, String operateToken) {
+        api.likePost(loginUserId, topicId, operateToken).subscribe(new Observer<LikeResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(BaseResponse response) {
+            public void onNext(LikeResult response) {
                 // The view is told first. The event is posted only when the response succeeded.
-                view.onLikePostResult(response.isSuccess());
+                view.onTopicLiked(response);
                 // 点赞成功后发送通知
                 if (response.isSuccess()) {
-                    EventBus.getDefault().k(
+                    EventBus.getDefault().post(
                             new PostShareBean(1, topicId));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onLikePostResult(false);
+                view.onTopicLiked(null);
             }
 
             @Override
@@ -223,8 +233,8 @@ public class PostListPresenter2 {
         });
     }
 
-    public void setPostTop(String postId, final boolean setTop) {
-        api.setPostFlag(postId, topicId, setTop ? "2" : "3")
+    public void setTop(String loginUserId, final boolean setTop) {
+        api.setPostFlag(loginUserId, topicId, setTop ? "2" : "3")
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -233,13 +243,13 @@ public class PostListPresenter2 {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        view.onTopResult(baseResponse.isSuccess(), setTop);
+                        view.onTopChanged(baseResponse.isSuccess(), setTop);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // On error both arguments are false, whichever change was asked for.
-                        view.onTopResult(false, false);
+                        view.onTopChanged(false, false);
                     }
 
                     @Override
@@ -256,11 +266,11 @@ public class PostListPresenter2 {
      */
     public void loadPagesAround(int pageNum, String loadPostId) {
         // take(1) limits each call to one result, so zip combines exactly one set.
-        Call<PostPage> prepreRequest = api.getPostPage(topicId, "", pageNum - 1).take(1);
-        Call<PostPage> preRequest = api.getPostPage(topicId, "", pageNum).take(1);
-        Call<PostPage> newRequest = api.getPostPage(topicId, "", pageNum + 1).take(1);
+        Observable<PostPage> prepreRequest = api.getPostPage(topicId, "", pageNum - 1).take(1);
+        Observable<PostPage> preRequest = api.getPostPage(topicId, "", pageNum).take(1);
+        Observable<PostPage> newRequest = api.getPostPage(topicId, "", pageNum + 1).take(1);
 
-        Call.zip(prepreRequest, preRequest, newRequest, new Function3<PostPage, PostPage, PostPage, PostPage>() {
+        Observable.zip(prepreRequest, preRequest, newRequest, new Function3<PostPage, PostPage, PostPage, PostPage>() {
             @Override
             public PostPage apply(PostPage prepreResult,
                                   PostPage preResult,
@@ -285,7 +295,7 @@ public class PostListPresenter2 {
                 // Nothing is shown when the first page is null, even if the others returned posts.
                 // totalPosts is taken from that first page and must be numeric.
                 if (prepreResult != null) {
-                    view.showPosts(totalList, Integer.parseInt(prepreResult.getTotalPosts()), loadPostId);
+                    view.onCommentsLocated(totalList, Integer.parseInt(prepreResult.getTotalPosts()), loadPostId);
                 }
                 // The returned page is not used, because onNext below ignores it.
                 return prepreResult;
@@ -294,7 +304,7 @@ public class PostListPresenter2 {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.onLoadError();
+                view.onLoadFailed();
             }
 
             @Override
@@ -309,13 +319,13 @@ public class PostListPresenter2 {
     public void refresh(final String loadPostId) {
         minPage = 1;
         maxPage = 1;
-        Call<TopicDetail> topicDetailRequest = api.getTopicDetail(topicId).take(1);
-        Call<TopicBallotResult> topicBallotRequest = api.getTopicBallot().take(1);
+        Observable<TopicDetail> topicDetailRequest = api.getTopicDetail(topicId).take(1);
+        Observable<TopicBallotResult> topicBallotRequest = api.getTopicBallot().take(1);
         // Requested with page 0 and loadPostId. The pageIndex and postId in the reply drive the
         // follow-up load.
-        Call<PostPage> postPageRequest = api.getPostPage(topicId, loadPostId, 0).take(1);
+        Observable<PostPage> postPageRequest = api.getPostPage(topicId, loadPostId, 0).take(1);
 
-        Call.zip(topicDetailRequest, topicBallotRequest, postPageRequest, new Function3<TopicDetail,
+        Observable.zip(topicDetailRequest, topicBallotRequest, postPageRequest, new Function3<TopicDetail,
                 TopicBallotResult,
                 PostPage, Long>() {
             @Override
@@ -323,16 +333,16 @@ public class PostListPresenter2 {
                               TopicBallotResult ballotResult,
                               PostPage postPage) throws Exception {
                 if (topicDetail != null && postPage != null) {
-                    view.showTopicDetail(topicDetail);
-                    view.showTopicInfo(topicDetail);
-                    view.showBallot(ballotResult.getBallotInfo());
+                    view.onTopicContent(topicDetail);
+                    view.onTopicInfo(topicDetail);
+                    view.onRecommendLoaded(ballotResult.getBallotInfo());
                     loadPagesAround(Integer.parseInt(postPage.getPageIndex()), postPage.getPostId());
                     // Both bounds are set to the returned page index, so pageIndex "7" makes both
                     // 7.
                     minPage = Integer.parseInt(postPage.getPageIndex());
                     maxPage = Integer.parseInt(postPage.getPageIndex());
                 } else {
-                    view.onLoadError();
+                    view.onLoadFailed();
                 }
                 // The Long only lets zip emit, and its value is ignored.
                 return 1L;
@@ -341,7 +351,7 @@ public class PostListPresenter2 {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.onLoadError();
+                view.onLoadFailed();
             }
 
             @Override
@@ -353,14 +363,14 @@ public class PostListPresenter2 {
     /**
      * Resets paging to page 1 and loads topic detail, ballot and page 1 together.
      */
-    public void loadInitial() {
+    public void loadTopic() {
         minPage = 1;
         maxPage = 1;
-        Call<TopicDetail> topicDetailRequest = api.getTopicDetail(topicId).take(1);
-        Call<TopicBallotResult> topicBallotRequest = api.getTopicBallot().take(1);
-        Call<PostPage> postPageRequest = api.getPostPage(topicId, "", 1).take(1);
+        Observable<TopicDetail> topicDetailRequest = api.getTopicDetail(topicId).take(1);
+        Observable<TopicBallotResult> topicBallotRequest = api.getTopicBallot().take(1);
+        Observable<PostPage> postPageRequest = api.getPostPage(topicId, "", 1).take(1);
 
-        Call.zip(topicDetailRequest, topicBallotRequest, postPageRequest, new Function3<TopicDetail,
+        Observable.zip(topicDetailRequest, topicBallotRequest, postPageRequest, new Function3<TopicDetail,
                 TopicBallotResult,
                 PostPage, Long>() {
             @Override
@@ -368,15 +378,15 @@ public class PostListPresenter2 {
                               TopicBallotResult topicBallotResult,
                               PostPage postPage) throws Exception {
                 if (topicDetail != null && postPage != null) {
-                    view.showTopicDetail(topicDetail);
-                    view.showTopicInfo(topicDetail);
+                    view.onTopicContent(topicDetail);
+                    view.onTopicInfo(topicDetail);
                     // A missing ballot result reaches the view as null.
-                    view.showBallot(topicBallotResult == null ? null : topicBallotResult.getBallotInfo());
+                    view.onRecommendLoaded(topicBallotResult == null ? null : topicBallotResult.getBallotInfo());
                     // totalPosts must be numeric text, or Integer.parseInt throws
                     // NumberFormatException.
-                    view.showInitialPosts(postPage.getPosts(), Integer.parseInt(postPage.getTotalPosts()));
+                    view.onCommentsLoaded(postPage.getPosts(), Integer.parseInt(postPage.getTotalPosts()));
                 } else {
-                    view.onLoadError();
+                    view.onLoadFailed();
                 }
                 return 1L;
             }
@@ -384,7 +394,7 @@ public class PostListPresenter2 {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.onLoadError();
+                view.onLoadFailed();
             }
 
             @Override
@@ -410,16 +420,16 @@ public class PostListPresenter2 {
                         if (postPage != null && postPage.getPosts() != null && !postPage.getPosts().isEmpty()) {
                             // true with posts means the page loaded. true with null means the
                             // request worked but the page held no posts.
-                            view.showPage(true, postPage.getPosts());
+                            view.onSentCommentLoaded(true, postPage.getPosts());
                         } else {
-                            view.showPage(true, null);
+                            view.onSentCommentLoaded(true, null);
                             maxPage--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showPage(false, null);
+                        view.onSentCommentLoaded(false, null);
                         maxPage--;
                     }
 
@@ -435,7 +445,7 @@ public class PostListPresenter2 {
      * moves it back, and the next call asks for the same page again. For example, maxPage 3
      * requests page 4. If page 4 is empty, maxPage returns to 3.
      */
-    public void loadNextPage() {
+    public void loadMore() {
         api.getPostPage(topicId, "", ++maxPage)
                 .subscribe(new Observer<PostPage>() {
                     @Override
@@ -446,16 +456,16 @@ public class PostListPresenter2 {
                     @Override
                     public void onNext(PostPage postPage) {
                         if (postPage != null && postPage.getPosts() != null && !postPage.getPosts().isEmpty()) {
-                            view.showNextPage(true, postPage.getPosts());
+                            view.onMoreCommentsLoaded(true, postPage.getPosts());
                         } else {
-                            view.showNextPage(true, null);
+                            view.onMoreCommentsLoaded(true, null);
                             maxPage--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showNextPage(false, null);
+                        view.onMoreCommentsLoaded(false, null);
                         maxPage--;
                     }
 
@@ -469,7 +479,7 @@ public class PostListPresenter2 {
     /**
      * Page 1 is the lowest. Once minPage reaches it, nothing is requested.
      */
-    public void loadPreviousPage() {
+    public void loadPrevious() {
         if (minPage == 1) {
             return;
         }
@@ -485,16 +495,16 @@ public class PostListPresenter2 {
                     @Override
                     public void onNext(PostPage postPage) {
                         if (postPage != null && postPage.getPosts() != null && !postPage.getPosts().isEmpty()) {
-                            view.showPreviousPage(true, postPage.getPosts());
+                            view.onUpFetched(true, postPage.getPosts());
                         } else {
-                            view.showPreviousPage(true, null);
+                            view.onUpFetched(true, null);
                             minPage++;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showPreviousPage(false, null);
+                        view.onUpFetched(false, null);
                         minPage++;
                     }
 
@@ -505,21 +515,21 @@ public class PostListPresenter2 {
                 });
     }
 
-    public void submitReply(PostListRequest request) {
-        api.submitReply(request).subscribe(new Observer<SubmitReplyResult>() {
+    public void loadSubComments(PostListRequest request) {
+        api.submitReply(request).subscribe(new Observer<SubCommentResult>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onNext(SubmitReplyResult result) {
-                view.onSubmitReplyResult(result);
+            public void onNext(SubCommentResult result) {
+                view.onSubCommentsLoaded(result);
             }
 
             @Override
             public void onError(Throwable e) {
                 // null tells the view the reply failed.
-                view.onSubmitReplyResult(null);
+                view.onSubCommentsLoaded(null);
             }
 
             @Override
@@ -528,7 +538,7 @@ public class PostListPresenter2 {
         });
     }
 
-    public void fetchTopicInfo() {
+    public void reload() {
         api.getTopicDetail(topicId).subscribe(new Observer<TopicDetail>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -538,15 +548,15 @@ public class PostListPresenter2 {
             public void onNext(TopicDetail topicDetail) {
                 // Topic info becomes null when the detail or its topic text is missing.
                 // showTopicDetail still receives the detail unchanged, even if it is null.
-                view.showTopicInfo(topicDetail == null || TextUtils.isEmpty(topicDetail.getTopicText())
+                view.onTopicInfo(topicDetail == null || TextUtils.isEmpty(topicDetail.getTopicText())
                         ? null : topicDetail);
-                view.showTopicDetail(topicDetail);
+                view.onTopicContent(topicDetail);
             }
 
             @Override
             public void onError(Throwable e) {
                 // On error only the topic info is cleared. showTopicDetail is not called.
-                view.showTopicInfo(null);
+                view.onTopicInfo(null);
             }
 
             @Override
@@ -563,12 +573,12 @@ public class PostListPresenter2 {
 
             @Override
             public void onNext(TopicDetail topicDetail) {
-                view.showTopicStatus(topicDetail);
+                view.onVoteResult(topicDetail);
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showTopicStatus(null);
+                view.onVoteResult(null);
             }
 
             @Override
@@ -577,7 +587,7 @@ public class PostListPresenter2 {
         });
     }
 
-    public void setPostStatus(String postId, String loginUserId, final String status) {
+    public void setCommentTop(String loginUserId, String postId, final String status) {
         api.setPostStatus(postId, loginUserId, status)
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
@@ -588,12 +598,12 @@ public class PostListPresenter2 {
                     public void onNext(BaseResponse baseResponse) {
                         // status is passed back on both outcomes, so the view knows which change
                         // was attempted.
-                        view.onStatusResult(baseResponse.isSuccess(), status);
+                        view.onCommentTopChanged(baseResponse.isSuccess(), status);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onStatusResult(false, status);
+                        view.onCommentTopChanged(false, status);
                     }
 
                     @Override
@@ -602,8 +612,8 @@ public class PostListPresenter2 {
                 });
     }
 
-    public void setPostRecommended(String postId, final boolean isRecommend) {
-        api.setPostFlag(postId, topicId, isRecommend ? "1" : "0")
+    public void setAllTop(String loginUserId, final boolean isRecommend) {
+        api.setPostFlag(loginUserId, topicId, isRecommend ? "1" : "0")
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -611,13 +621,13 @@ public class PostListPresenter2 {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        view.onRecommendResult(baseResponse.isSuccess(), isRecommend);
+                        view.onAllTopChanged(baseResponse.isSuccess(), isRecommend);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // On error both arguments are false, whichever change was asked for.
-                        view.onRecommendResult(false, false);
+                        view.onAllTopChanged(false, false);
                     }
 
                     @Override
@@ -626,8 +636,62 @@ public class PostListPresenter2 {
                 });
     }
 
+    /**
+     * Deletes a comment (with its replies) of this topic.
+     */
+    public void deleteComment(String loginUserId, String postId) {
+        api.deleteComment(loginUserId, topicId, postId).subscribe(new Observer<BaseResponse>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                view.onCommentDeleted(baseResponse.isSuccess());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.onCommentDeleted(false);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    /**
+     * Deletes this topic. authorId is the topic author's user id.
+     */
+    public void deletePost(String loginUserId, String authorId) {
+        api.deleteTopic(loginUserId, topicId, authorId).subscribe(new Observer<BaseResponse>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                view.onPostDeleted(baseResponse.isSuccess());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.onPostDeleted(false);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    /**
+     * Casts the user's vote in the topic's poll (the name is the one the voting header calls; the
+     * request goes to the ballot endpoint and never deletes anything).
+     */
     public void deletePost(ItemNamesRequest request) {
-        api.deletePost(request).subscribe(new Observer<BaseResponse>() {
+        api.castVote(request).subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -637,17 +701,17 @@ public class PostListPresenter2 {
                 // Only resultCode 1 counts as success. Any other code reports null to the view.
                 if (result.resultCode == 1) {
                     // The view gets the result before topic status is fetched again.
-                    view.onDeleteResult(result);
+                    view.onBallotResult(result);
                     // Request topicDetail status
                     fetchTopicStatus();
                 } else {
-                    view.onDeleteResult(null);
+                    view.onBallotResult(null);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onDeleteResult(null);
+                view.onBallotResult(null);
             }
 
             @Override

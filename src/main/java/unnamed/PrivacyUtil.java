@@ -9,10 +9,18 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.hihonor.community.R;
 import com.hihonor.community.modulebase.base.activity.PrivacyDialogActivity;
 
 import java.util.ArrayList;
 import java.util.Locale;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 /**
  * Singleton that decides whether the privacy dialog is needed and pushes the result through the
@@ -32,11 +40,11 @@ public class PrivacyUtil {
      * The emitter is captured on subscription; getObservable must be subscribed before
      * checkPrivacy, which calls emitter.onNext.
      */
-    private Call<PrivacyInfo> observable = Call.create(new ObservableOnSubscribe<PrivacyInfo>() {
+    private Observable<PrivacyInfo> observable = Observable.create(new ObservableOnSubscribe<PrivacyInfo>() {
         @Override
         public void subscribe(ObservableEmitter<PrivacyInfo> emitter) throws Exception {
             if (emitter == null) {
-                AppLog.d("PrivacyUtil", "emitter is null!");
+                LogUtil.d("PrivacyUtil", "emitter is null!");
             }
             PrivacyUtil.this.emitter = emitter;
         }
@@ -53,7 +61,7 @@ public class PrivacyUtil {
     private static volatile PrivacyUtil instance;
 
     public static void clearAgreed() {
-        Preferences.put(PRIVACY_AGREE_KEY, false);
+        SpUtil.put(PRIVACY_AGREE_KEY, false);
     }
 
     /**
@@ -67,7 +75,7 @@ public class PrivacyUtil {
     }
 
     public static String getAgreedVersion() {
-        return (String) Preferences.get("KEY_PRIVACE_AGREE_VERSION", "0");
+        return (String) SpUtil.get("KEY_PRIVACE_AGREE_VERSION", "0");
     }
 
     /**
@@ -90,7 +98,7 @@ public class PrivacyUtil {
      * when no config is found. The list holds the privacy URL at 0 and the service URL at 1.
      */
     public static ArrayList<String> getPrivacyTexts(Context context) {
-        EnvironmentConfig config = CountryLocaleHelper.findConfig(context, CountryLocaleHelper.getCurrentConfigKey(context));
+        EnvironmentConfig config = CountryLocaleHelper.findCountry(context, CountryLocaleHelper.getCountryCode(context));
 
         Locale locale;
         if (config == null) {
@@ -119,20 +127,20 @@ public class PrivacyUtil {
      * True for any stored version other than the default "0".
      */
     public static boolean isAgreedCurrentVersion() {
-        String lastVersion = (String) Preferences.get("KEY_PRIVACE_AGREE_VERSION", "0");
-        return !((String) Preferences.get("KEY_PRIVACE_AGREE_VERSION", "0")).equals("0");
+        String lastVersion = (String) SpUtil.get("KEY_PRIVACE_AGREE_VERSION", "0");
+        return !((String) SpUtil.get("KEY_PRIVACE_AGREE_VERSION", "0")).equals("0");
     }
 
     public static Boolean isAgreed() {
-        return (Boolean) Preferences.get(PRIVACY_AGREE_KEY, false);
+        return (Boolean) SpUtil.get(PRIVACY_AGREE_KEY, false);
     }
 
     public static void setAgreed() {
-        Preferences.put(PRIVACY_AGREE_KEY, true);
+        SpUtil.put(PRIVACY_AGREE_KEY, true);
     }
 
     public static void setAgreedVersion(String ver) {
-        Preferences.put("KEY_PRIVACE_AGREE_VERSION", ver);
+        SpUtil.put("KEY_PRIVACE_AGREE_VERSION", ver);
     }
 
     public void checkPrivacy() {
@@ -163,9 +171,9 @@ public class PrivacyUtil {
             // parseInt throws on a non-numeric stored version; the default "0" leaves this step
             // out.
             if (Integer.parseInt(getAgreedVersion()) > 1) {
-                NetworkSettings.setEnabled(context,true);
+                NetworkSettings.setNetworkPermission(context,true);
             }
-            storage.requestPrivacyInfo((String) Preferences.get("KEY_USER_TYPE", ""))
+            storage.requestPrivacyInfo((String) SpUtil.get("KEY_USER_TYPE", ""))
                     .filter(new Predicate<PrivacyInfo>() {
                         @Override
                         public boolean test(PrivacyInfo info) throws Exception {
@@ -196,16 +204,16 @@ public class PrivacyUtil {
 
                         @Override
                         public void onError(Throwable t) {
-                            AppLog.e("PrivacyUtil", "获取隐私协议失败: " + t.getLocalizedMessage());
+                            LogUtil.e("PrivacyUtil", "获取隐私协议失败: " + t.getLocalizedMessage());
 
                             // On failure an earlier agreement gives status 1, distinct from the
                             // offline status 0; otherwise the same bundled fallback as offline is
                             // used.
                             if (isAgreed()) {
-                                AppLog.e("PrivacyUtil", "已经同意某个版本，跳过: " + t.getLocalizedMessage());
+                                LogUtil.e("PrivacyUtil", "已经同意某个版本，跳过: " + t.getLocalizedMessage());
                                 emitter.onNext(new PrivacyInfo(false, 1));
                             } else {
-                                AppLog.e("PrivacyUtil", "请求协议错误");
+                                LogUtil.e("PrivacyUtil", "请求协议错误");
                                 ArrayList<String> strings = getPrivacyTexts(context);
                                 PrivacyInfo defaultInfo = new PrivacyInfo(
                                         strings.get(1),
@@ -224,7 +232,7 @@ public class PrivacyUtil {
 
                         @Override
                         public void onComplete() {
-                            AppLog.d("PrivacyUtil", "onComplete ");
+                            LogUtil.d("PrivacyUtil", "onComplete ");
                             if (!disposables[0].isDisposed()) {
                                 disposables[0].dispose();
                             }
@@ -233,7 +241,7 @@ public class PrivacyUtil {
         }
     }
 
-    public Call<PrivacyInfo> getObservable() {
+    public Observable<PrivacyInfo> getObservable() {
         return observable;
     }
 

@@ -11,6 +11,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.style.ReplacementSpan;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Inline span that draws an icon, then the text, then a dashed white rectangle around both, in
  * place of the covered characters.
@@ -32,21 +35,21 @@ public class ReplyButtonSpan extends ReplacementSpan {
     }
 
     private void init() {
-        strokeWidth = DensityUtil.dp2px(context, 1.0f);
-        spacing = DensityUtil.dp2px(context, 0.0f);
-        verticalPadding = DensityUtil.dp2px(context, 4.0f);
-        iconSize = DensityUtil.dp2px(context, 15.0f);
+        strokeWidth = DisplayUtils.dp2px(context, 1.0f);
+        spacing = DisplayUtils.dp2px(context, 0.0f);
+        verticalPadding = DisplayUtils.dp2px(context, 4.0f);
+        iconSize = DisplayUtils.dp2px(context, 15.0f);
 
         // Local fallback icon until the remote one has loaded
         iconBitmaps[0] = loadScaledBitmap(iconSize);
 
         // The remote icon replaces the fallback in iconBitmaps[0] when it arrives; nothing
         // invalidates the view, so it shows only on a later draw.
-        com.bumptech.glide.c.t(context).m()
-                .F0(iconUrlTag)
-                .x0(new SizedTarget<Bitmap>(iconSize, iconSize) {
+        com.bumptech.glide.Glide.with(context).asBitmap()
+                .load(iconUrlTag)
+                .into(new SimpleTarget<Bitmap>(iconSize, iconSize) {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, TargetTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         iconBitmaps[0] = bitmap;
                     }
                 });

@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.material.shadow.ShadowRenderer;
+
 /**
  * Records each step twice: as a path operation replayed onto a Path, and as a shadow operation
  * with an edge angle. Turns between shadow steps are filled with zero-radius arcs.
@@ -181,7 +183,7 @@ public class ShapePath {
             // to the start point, then mapped by transform.
             localTransform.preTranslate(startX, startY);
             localTransform.preRotate(getAngle());
-            renderer.b(canvas, localTransform, rectF, scale);
+            renderer.drawEdgeShadow(canvas, localTransform, rectF, scale);
         }
 
         float getAngle() {
@@ -202,7 +204,7 @@ public class ShapePath {
         public void drawWithMatrix(Matrix transform, ShadowRenderer renderer, int scale, Canvas canvas) {
             float startAngle = arcOperation.getStartAngle();
             float sweepAngle = arcOperation.getSweepAngle();
-            renderer.a(canvas, transform, new RectF(arcOperation.getLeft(), arcOperation.getTop(), arcOperation.getRight(), arcOperation.getBottom()), scale, startAngle, sweepAngle);
+            renderer.drawCornerShadow(canvas, transform, new RectF(arcOperation.getLeft(), arcOperation.getTop(), arcOperation.getRight(), arcOperation.getBottom()), scale, startAngle, sweepAngle);
         }
     }
 

@@ -1,24 +1,29 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
 /**
- * Each call takes the same ui0 parameter object and returns its response as an Observable.
+ * Each call takes the same JSON request body and returns its response as an Observable.
  */
 public interface SignApi {
 
-    @cr0("user/signinfo")
+    @POST("user/signinfo")
     Observable<SignInResponse> getSignInfo(
-            @oq0 ui0 params);
+            @Body RequestBody params);
 
-    @cr0("user/follow")
+    @POST("user/follow")
     Observable<FollowResponse> getFollowList(
-            @oq0 ui0 params
+            @Body RequestBody params
     );
 
-    @cr0("user/usersign")
+    @POST("user/usersign")
     Observable<BaseResponse> getUserSign(
-            @oq0 ui0 params);
+            @Body RequestBody params);
 
-    @cr0("user/signconfig")
+    @POST("user/signconfig")
     Observable<SignConfigResponse> getSignConfig(
-            @oq0 ui0 params);
+            @Body RequestBody params);
 }

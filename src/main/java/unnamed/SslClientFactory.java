@@ -8,6 +8,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Returns unbuilt OkHttpClient builders, so callers can add settings before building.
  */
@@ -34,9 +36,9 @@ public class SslClientFactory {
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new java.security.SecureRandom());
             final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             final OkHttpClient.Builder builderSSL = new OkHttpClient.Builder();
-            builderSSL.f(sslSocketFactory);
-            builderSSL.d(HttpsURLConnection.getDefaultHostnameVerifier());
-            builderSSL.b();
+            builderSSL.sslSocketFactory(sslSocketFactory);
+            builderSSL.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+            builderSSL.build();
             return builderSSL;
         } catch (Exception exp) {
             // Any setup failure surfaces as an unchecked RuntimeException that wraps the cause.
@@ -47,8 +49,8 @@ public class SslClientFactory {
     private static OkHttpClient.Builder createV3Client(Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         try {
-            builder.g(HttpConfig.createSslSocketFactory(context), new CookieHandler(context));
-            builder.d(HttpConfig.hostnameVerifier);
+            builder.sslSocketFactory(HttpConfig.createSslSocketFactory(context), new CookieHandler(context));
+            builder.hostnameVerifier(HttpConfig.hostnameVerifier);
         } catch (Exception e) {
 
         }

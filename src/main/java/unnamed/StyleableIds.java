@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hihonor.community.R;
+
 /**
  * INDEX_TWO to INDEX_EIGHT run 0 to 6, one for each entry of attributeIds. INDEX_ZERO and
  * INDEX_ONE cover the two entries of lookupIds.
@@ -29,4 +31,21 @@ public final class StyleableIds {
             2130969109,
             2130969110
     };
+
+    /** The attributes of NavigationBar. */
+    public static final int[] NavigationBar = R.styleable.NavigationBar;
+    public static final int NavigationBar_backVisible = R.styleable.NavigationBar_nav_backVisible;
+    public static final int NavigationBar_bgColor = R.styleable.NavigationBar_nav_bgColor;
+    public static final int NavigationBar_leftIcon = R.styleable.NavigationBar_nav_leftIcon;
+    public static final int NavigationBar_leftText = R.styleable.NavigationBar_nav_leftText;
+    public static final int NavigationBar_leftTextColor = R.styleable.NavigationBar_nav_leftTextColor;
+    public static final int NavigationBar_rightIcon = R.styleable.NavigationBar_nav_rightIcon;
+    public static final int NavigationBar_rightSecondIcon = R.styleable.NavigationBar_nav_rightSecondIcon;
+    public static final int NavigationBar_rightText = R.styleable.NavigationBar_nav_rightText;
+    public static final int NavigationBar_rightVisible = R.styleable.NavigationBar_nav_rightVisible;
+    public static final int NavigationBar_titleIcon = R.styleable.NavigationBar_nav_titleIcon;
+    public static final int NavigationBar_titleText = R.styleable.NavigationBar_nav_titleText;
+    public static final int NavigationBar_titleTextColor = R.styleable.NavigationBar_nav_titleTextColor;
+    public static final int NavigationBar_titleVisible = R.styleable.NavigationBar_nav_titleVisible;
+    public static final int NavigationBar_translucent = R.styleable.NavigationBar_nav_translucent;
 }

@@ -9,6 +9,9 @@ import com.hihonor.community.bean.request_bean.TopicQueryRequest;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Pages through topics of the "takePhoto" forum. pageIndex is the next page to request and starts
  * at 1.

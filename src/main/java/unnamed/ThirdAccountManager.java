@@ -5,12 +5,23 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hihonor.community.R;
+import com.dorbebex.honorcoresdk.LoginConfig;
 import com.dorbebex.honorcoresdk.account.Account;
 import com.hihonor.community.modulebase.net.ResultCallback;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide singleton. getOrCreate must run before getInstance, which throws until then.
@@ -59,7 +70,7 @@ public class ThirdAccountManager {
      * Drops the cached profile first, so it stays null if the request fails. Each response arrives
      * after a 1000 ms delay and is cached before subscribers see it.
      */
-    public Call<UserProfile> requestLogin(String token, String tokenType, String site, Context context) {
+    public Observable<UserProfile> requestLogin(String token, String tokenType, String site, Context context) {
         this.userInfo = null;
         return new AccountClient(context).login(token, tokenType, site, AppInfo.get()).delay(1000L, TimeUnit.MILLISECONDS).doOnSubscribe(new Consumer<Disposable>() {
             public void accept(Disposable disposable) {
@@ -98,11 +109,11 @@ public class ThirdAccountManager {
      * Runs on the IO scheduler and completes with state 2 when a stored open id decrypts to a
      * non-empty value, otherwise with state 0 after clearing account data.
      */
-    public Task<LoginState> silentLogin(Activity activity) {
+    public Single<LoginState> silentLogin(Activity activity) {
 
-        return Task.create(new TaskOnSubscribe<LoginState>() {
+        return Single.create(new SingleOnSubscribe<LoginState>() {
             @Override
-            public void subscribe(TaskEmitter<LoginState> emitter) throws Exception {
+            public void subscribe(SingleEmitter<LoginState> emitter) throws Exception {
 
                 String openId = (String) SpUtil.get("KEY_OPEN_ID", "");
                 String openIdDe = "";
@@ -130,7 +141,7 @@ public class ThirdAccountManager {
                     // the event bus.
                     emitter.onSuccess(loginState);
                     LogUtil.log("ThirdAccountManager", "静默登录成功");
-                    c.c().k(loginState);
+                    EventBus.getDefault().post(loginState);
                     postLoginStatus();
                 } else {
                     LogUtil.log("ThirdAccountManager", "checkLoginState: 未存储账号信息，未登录");
@@ -141,7 +152,7 @@ public class ThirdAccountManager {
                 }
 
             }
-        }).subscribeOn(IoScheduler.io());
+        }).subscribeOn(Schedulers.io());
 
     }
 
@@ -160,17 +171,19 @@ public class ThirdAccountManager {
         setAccount(null);
         clearCookies();
         this.loginState = new LoginState(0);
-        c.c().k(new LoginEvent(2));
+        EventBus.getDefault().post(new LoginEvent(2));
 
     }
 
     public void startLoginActivity(Activity activity) {
         EnvironmentConfig countryConfig = CountryLocaleHelper.findCountry(activity, CountryLocaleHelper.getCountryCode(activity));
-        com.dorbebex.honorcoresdk.a.b(countryConfig.getCountry());
+        LoginConfig.setCountryCode(countryConfig.getCountry());
+        LoginConfig.setGoogleClientId(activity.getString(R.string.google_client_id));
         // LoginEvent(1) is posted before navigation starts. The route is opened with request code
-        // 0.
-        c.c().k(new LoginEvent(1));
-        RouterHelper.getInstance().build("/app/login").withString("site", countryConfig.getSite()).navigation(activity, 0);
+        // 0 and offers both the vendor account and Google.
+        EventBus.getDefault().post(new LoginEvent(1));
+        ARouter.getInstance().build("/app/login").withString("site", countryConfig.getSite())
+                .withBoolean("honor_type", true).withBoolean("google_type", true).navigation(activity, 0);
     }
 
     public static class LoginEvent {
@@ -190,19 +203,15 @@ public class ThirdAccountManager {
     }
 
     /**
-     * Returns the profile's user name when a profile is cached, else the cloud account's d(), else
-     * "".
+     * Returns the profile's user id, or "" without a profile.
      */
     public String getUserId() {
         String str;
-        if (this.userInfo != null) {
-            str = this.userInfo.getUserInfo().getUserName();
+        UserProfile profile = this.userInfo;
+        if (profile == null) {
+            str = "";
         } else {
-            Account account = this.cloudAccount;
-            if (account == null) {
-                return "";
-            }
-            str = account.d();
+            str = profile.getUserInfo().getUserId();
         }
         return str;
     }
@@ -230,9 +239,27 @@ public class ThirdAccountManager {
     }
 
     /**
-     * Returns the profile's user type, or "" without a profile.
+     * Returns the profile's user name when a profile is cached, else the cloud account's nick
+     * name, else "".
      */
     public String getUserName() {
+        String str;
+        if (this.userInfo != null) {
+            str = this.userInfo.getUserInfo().getUserName();
+        } else {
+            Account account = this.cloudAccount;
+            if (account == null) {
+                return "";
+            }
+            str = account.getNickName();
+        }
+        return str;
+    }
+
+    /**
+     * Returns the profile's user type, or "" without a profile.
+     */
+    public String getUserType() {
         String str;
         UserProfile profile = this.userInfo;
         if (profile == null) {
@@ -247,7 +274,7 @@ public class ThirdAccountManager {
     /**
      * Returns the profile's getNeedWinShow value, or "0" without a profile.
      */
-    public String getUserType() {
+    public String getNeedWinShow() {
         String str;
         if (this.userInfo == null) {
             str = "0";
@@ -257,6 +284,9 @@ public class ThirdAccountManager {
         return str;
     }
 
+    /**
+     * Returns the profile's head image; its callers show it where the loaded profile has none.
+     */
     public String getUserAccountId() {
         String str;
         UserProfile profile = this.userInfo;
@@ -284,20 +314,20 @@ public class ThirdAccountManager {
     }
 
     /**
-     * Requires setAccount first. When h() is 2, c() is used with token type "1"; otherwise a() is
-     * used with type "2". The token is stored as returned.
+     * Requires setAccount first. A Google account (type 2) logs in with its ID token and token
+     * type "1"; otherwise the access token is used with type "2". The token is stored as returned.
      */
     public void cloudLogin(Context context) {
         String token;
         String tokenType;
         this.cloudAccount = getAccount();
-        LogUtil.log("ThirdAccountManager", "cloudLogin： success" + this.cloudAccount.h());
-        if (getAccount().h() == 2) {
-            token = getAccount().c();
+        LogUtil.log("ThirdAccountManager", "cloudLogin： success" + this.cloudAccount.getThirdPartyAccountType());
+        if (getAccount().getThirdPartyAccountType() == 2) {
+            token = getAccount().getIdToken();
             tokenType = "1";
 
         } else {
-            token = getAccount().a();
+            token = getAccount().getAccessToken();
             tokenType = "2";
         }
         SpUtil.put("KEY_ACCESS_TOKEN", token);
@@ -305,7 +335,7 @@ public class ThirdAccountManager {
     }
 
     public void postLoginStatus() {
-        c.c().k(new LoginEvent(3));
+        EventBus.getDefault().post(new LoginEvent(3));
     }
 
     /**
@@ -326,13 +356,13 @@ public class ThirdAccountManager {
                         SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(userProfile.getUserInfo().getUserId()));
                         SpUtil.put("KEY_JWT", CryptoUtils.encrypt(userProfile.getJwt()));
                         loginState = new LoginState(2);
-                        c.c().k(loginState);
+                        EventBus.getDefault().post(loginState);
                         LogUtil.log("ThirdAccountManager", "业务登录成功： " + userProfile.getUserInfo().getUserName());
                     }
                 } else {
                     LogUtil.log("ThirdAccountManager", "业务登录失败： " + userProfile.getResultCode() + " ");
                     loginState = new LoginState(1007);
-                    c.c().k(loginState);
+                    EventBus.getDefault().post(loginState);
                 }
                 postLoginStatus();
             }
@@ -355,7 +385,7 @@ public class ThirdAccountManager {
                 } else {
                     loginState = new LoginState(1007);
                 }
-                c.c().k(loginState);
+                EventBus.getDefault().post(loginState);
                 postLoginStatus();
             }
         });
@@ -383,7 +413,7 @@ public class ThirdAccountManager {
     /**
      * Reports the outcome only through LoginResultEvent and leaves loginState unchanged.
      */
-    public void loginForResult(String token, String tokenType, String site) {
+    public void login(String token, String tokenType, String site) {
         requestLogin(token, tokenType, site, this.context).subscribe(new ResultCallback<UserProfile>() {
             @Override
             public void onNext(UserProfile userProfile) {
@@ -395,10 +425,10 @@ public class ThirdAccountManager {
                     SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(userProfile.getUserInfo().getUserId()));
                     SpUtil.put("KEY_JWT", CryptoUtils.encrypt(userProfile.getJwt()));
                     LoginResultEvent event = new LoginResultEvent(true);
-                    c.c().k(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     LoginResultEvent event = new LoginResultEvent(false);
-                    c.c().k(event);
+                    EventBus.getDefault().post(event);
 
                 }
 
@@ -407,7 +437,7 @@ public class ThirdAccountManager {
             public void onError(Throwable error) {
                 LogUtil.log("ThirdAccountManager", "业务登录失败：" + error.getLocalizedMessage());
                 LoginResultEvent event = new LoginResultEvent(false);
-                c.c().k(event);
+                EventBus.getDefault().post(event);
 
             }
         });

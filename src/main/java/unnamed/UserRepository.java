@@ -6,8 +6,14 @@ import com.hihonor.community.modulebase.net.ExceptionHandlerFunc;
 import com.hihonor.community.modulebase.net.HttpManager;
 import com.hihonor.community.modulebase.net.ResultCodeCheckFunc;
 
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserRepository {
     private UserApi api;
@@ -26,7 +32,7 @@ public class UserRepository {
      * 获取banner
      * type = 5
      */
-    public Call<BaseResponse> getBanners() {
+    public Observable<BaseResponse> getBanners() {
         Map<String, Object> map = new HashMap();
         map.put("bannerType", 5);
         ExceptionHandlerFunc exceptionHandlerFunc = new ExceptionHandlerFunc();
@@ -35,9 +41,9 @@ public class UserRepository {
         // exceptionHandlerFunc. This call ends on PAUSE, while the other two end on DESTROY.
         return api.getBanners(HttpManager.toJsonRequestBody(map))
                 .map(new ResultCodeCheckFunc())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(exceptionHandlerFunc)
-                .compose(lifecycleProvider.bindUntilEvent(LifecycleEvent.PAUSE));
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.PAUSE));
     }
 
     /**
@@ -46,14 +52,14 @@ public class UserRepository {
      * @param loginUserId
      * @param deviceId
      */
-    public Call<BaseResponse> removeProtection(String loginUserId, String deviceId) {
+    public Observable<BaseResponse> removeProtection(String loginUserId, String deviceId) {
         Map<String, Object> map = new HashMap();
         map.put("loginUserId", loginUserId);
         map.put("protOwner", deviceId);
         // deviceId is sent under the key protOwner next to loginUserId, as a JSON body.
         return api.removeProtection(HttpManager.toJsonRequestBody(map))
-                .compose(ResponseTransformers.transformer())
-                .compose(lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+                .compose(RxTransformers.<BaseResponse>defaultTransformer())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 
     /**
@@ -62,13 +68,13 @@ public class UserRepository {
      * @param jwt
      * @param loginUserId
      */
-    public Call<BaseResponse> logout(String jwt, String loginUserId) {
+    public Observable<BaseResponse> logout(String jwt, String loginUserId) {
         Map<String, Object> map = new HashMap();
         map.put("jwt", jwt);
         map.put("loginUserId", loginUserId);
         // The jwt and user id are sent as a JSON body and bound to the DESTROY event.
         return api.logout(HttpManager.toJsonRequestBody(map))
-                .compose(ResponseTransformers.transformer())
-                .compose(lifecycleProvider.bindUntilEvent(LifecycleEvent.DESTROY));
+                .compose(RxTransformers.<BaseResponse>defaultTransformer())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 }

@@ -5,8 +5,21 @@ import unnamed.EmptyText;
 public class LoginConfig {
     private static String googleClientId;
 
+    private static String countryCode;
+
     public static void setLocaleTag(String localeTag) {
-        EmptyText.localeTag = localeTag;
+        EmptyText.DEFAULT_TEXT = localeTag;
+    }
+
+    /**
+     * The service country of the next sign-in; the app sets it before it opens the login.
+     */
+    public static void setCountryCode(String code) {
+        countryCode = code;
+    }
+
+    public static void setGoogleClientId(String clientId) {
+        googleClientId = clientId;
     }
 
     /**

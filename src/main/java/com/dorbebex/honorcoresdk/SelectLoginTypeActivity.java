@@ -23,19 +23,21 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Task;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorbebex.honorcoresdk.account.Account;
 
 import java.util.Locale;
 
-import unnamed.AuthTask;
 import unnamed.EmptyText;
 import unnamed.GoogleAccountMapper;
 import unnamed.ThrottledClickListener;
 
 /**
  * Shows the sign-in choices enabled by the "honor_type" and "google_type" extras and returns
- * result code 1024 with the account under "core_honor_account".
+ * result code 1024 with the account under "core_honor_account". It is the target of the login route.
  */
+@Route(path = "/app/login")
 public class SelectLoginTypeActivity extends AppCompatActivity {
     public static final int DEFAULT_TYPE = 0;
 
@@ -54,8 +56,8 @@ public class SelectLoginTypeActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         // use the configured locale tag, or fall back to the system locale and remember it
         String locale;
-        if (!TextUtils.isEmpty(EmptyText.localeTag)) {
-            locale = EmptyText.localeTag;
+        if (!TextUtils.isEmpty(EmptyText.DEFAULT_TEXT)) {
+            locale = EmptyText.DEFAULT_TEXT;
         } else {
             Configuration appConfiguration = context.getResources().getConfiguration();
             Locale systemLocale;
@@ -67,7 +69,7 @@ public class SelectLoginTypeActivity extends AppCompatActivity {
             // For example, "en" and "US" give "en-US". An empty country gives "en-", which split
             // below turns into language "en" and country "".
             locale = systemLocale.getLanguage() + "-" + systemLocale.getCountry();
-            EmptyText.localeTag = locale;
+            EmptyText.DEFAULT_TEXT = locale;
         }
         String language = locale;
         String country = "";
@@ -143,25 +145,25 @@ public class SelectLoginTypeActivity extends AppCompatActivity {
                     return;
                 }
                 GoogleSignInOptions.Builder optionsBuilder;
-                // Type 1 adds the drive.appdata scope and passes the ID to g. Type 2 passes it
-                // only to d. Any other type does all three.
+                // Type 1 adds the drive.appdata scope and asks for a server auth code. Type 2 asks
+                // only for an ID token. Any other type does all three.
                 if (1 == loginType) {
-                    optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.r);
-                    optionsBuilder.f(new Scope("https://www.googleapis.com/auth/drive.appdata"));
-                    optionsBuilder.g(googleClientId);
+                    optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    optionsBuilder.requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"));
+                    optionsBuilder.requestServerAuthCode(googleClientId);
                 } else if (2 == loginType) {
-                    optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.r);
-                    optionsBuilder.d(googleClientId);
+                    optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    optionsBuilder.requestIdToken(googleClientId);
                 } else {
-                    optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.r);
-                    optionsBuilder.f(new Scope("https://www.googleapis.com/auth/drive.appdata"));
-                    optionsBuilder.d(googleClientId);
-                    optionsBuilder.g(googleClientId);
+                    optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                    optionsBuilder.requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"));
+                    optionsBuilder.requestIdToken(googleClientId);
+                    optionsBuilder.requestServerAuthCode(googleClientId);
                 }
-                optionsBuilder.b();
+                optionsBuilder.requestEmail();
                 GoogleSignInOptions gso = optionsBuilder.build();
                 SelectLoginTypeActivity thisActivity = SelectLoginTypeActivity.this;
-                Intent signInIntent = GoogleSignIn.getClient(thisActivity, gso).q();
+                Intent signInIntent = GoogleSignIn.getClient(thisActivity, gso).getSignInIntent();
                 SelectLoginTypeActivity that = SelectLoginTypeActivity.this;
                 // Request code 9001 must match the check in onActivityResult.
                 that.startActivityForResult(signInIntent, 9001);
@@ -175,9 +177,9 @@ public class SelectLoginTypeActivity extends AppCompatActivity {
         honorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing happens while honorLoginIntent is unset. Otherwise this activity
-                // finishes without calling setResult.
-                Intent intent = GoogleAccountMapper.honorLoginIntent;
+                // Nothing happens while the intent is unset. Otherwise this activity finishes
+                // without calling setResult: the intent forwards the result to the caller.
+                Intent intent = GoogleAccountMapper.intent;
                 if (intent == null) {
                     return;
                 }
@@ -192,7 +194,7 @@ public class SelectLoginTypeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the sign-in request is handled; other codes reach super alone.
         if (requestCode == 9001) {
-            AuthTask task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // A failure reaches returnErrorResult with its status code either through the
                 // catch or through the else branch.

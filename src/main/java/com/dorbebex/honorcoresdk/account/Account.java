@@ -92,6 +92,14 @@ public class Account implements Parcelable {
         return idToken;
     }
 
+    /**
+     * The token the server login takes: a Google account's (type 2) ID token, else the access
+     * token.
+     */
+    public String getThirdPartyToken() {
+        return thirdPartyAccountType == 2 ? idToken : accessToken;
+    }
+
     public String getNickName() {
         return nickName;
     }

@@ -26,7 +26,7 @@ public class ArticlePageAdapter extends BaseTopicListAdapter {
 
     public ArticlePageAdapter(Fragment fragment, List data) {
         super(fragment, data);
-        this.context2 = fragment.g0();
+        this.context2 = fragment.getActivity();
         setTopVisible(true);
         addItemType(5, R.layout.item_page_article);
     }

@@ -36,6 +36,7 @@ import com.hihonor.community.widget.layoutManager.WrapGridLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.NetworkUtil;
 import unnamed.ClickGuard;
 import unnamed.LogUtil;
 import unnamed.LoadImageTools;
@@ -72,7 +73,7 @@ public class BaseTopicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
     public BaseTopicListAdapter(Fragment fragment, List data) {
         super(data);
         this.fragment = fragment;
-        this.context = fragment.p0();
+        this.context = fragment.getContext();
         addItemType(101, R.layout.item_forum_post);
 
         initClickListeners();
@@ -188,7 +189,7 @@ public class BaseTopicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 // Topic type "17" or "S" shows the snapshot label instead of a forum name. While
                 // offline the literal "Snapshot" is used. topicType must be non-null.
                 if (topicBaseBean.getTopicType().equals("17") || topicBaseBean.getTopicType().equals("S")) {
-                    if (NetworkUtil2.isNetworkAvailable(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         postNameText.setText(mContext.getResources().getString(R.string.snapshot));
                     } else {
                         postNameText.setText("Snapshot");
@@ -288,22 +289,22 @@ public class BaseTopicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 thumbnailRcv.setVisibility(View.VISIBLE);
                 thumbnailIv.setVisibility(View.GONE);
                 // On first bind the grid gets a new manager sized to the path count. Later binds
-                // reuse it and pass the new count to f3.
+                // reuse it and pass the new count to setSpanCount.
                 GridLayoutManager layoutManager = (GridLayoutManager) thumbnailRcv.getLayoutManager();
                 if (layoutManager == null) {
                     layoutManager = new WrapGridLayoutManager(context, imgPathList.size(), GridLayoutManager.VERTICAL, false) {
                         @Override
-                        public boolean l() {
+                        public boolean canScrollHorizontally() {
                             return false;
                         }
 
                         @Override
-                        public boolean m() {
+                        public boolean canScrollVertically() {
                             return false;
                         }
                     };
                 } else {
-                    layoutManager.f3(imgPathList.size());
+                    layoutManager.setSpanCount(imgPathList.size());
                 }
                 thumbnailRcv.setLayoutManager(layoutManager);
                 // The grid must hold no adapter other than a PostImgsAdapter. One is bound on

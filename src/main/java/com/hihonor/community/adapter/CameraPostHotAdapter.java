@@ -19,7 +19,7 @@ import com.hihonor.community.widget.headImageView;
 
 import java.util.List;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LoadImageTools;
 
 /**
@@ -32,9 +32,9 @@ public class CameraPostHotAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
 
     public CameraPostHotAdapter(Fragment fragment, List<MultiItemEntity> data) {
         super(data);
-        this.context = fragment.p0();
-        DensityUtil.getScreenWidth(context);
-        DensityUtil.dpToPx(context, 32.0F);
+        this.context = fragment.getContext();
+        DisplayUtils.getScreenWidth(context);
+        DisplayUtils.dpToPx(context, 32.0F);
         addItemType(101, R.layout.itemview_camerapost_hot);
     }
 
@@ -94,11 +94,11 @@ public class CameraPostHotAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         if (imageInfoList.size() > 0) {
             LoadImageTools.buildRequest(glideRequestManager, imageInfoList.get(0).getImagePath(),
                     Priority.HIGH, false)
-                    .a0(R.drawable.place_holder_default)
-                    .A0(imageView);
+                    .placeholder(R.drawable.place_holder_default)
+                    .into(imageView);
         } else {
-            glideRequestManager.p(imageView);
-            glideRequestManager.w(R.drawable.place_holder_default).A0(imageView);
+            glideRequestManager.clear(imageView);
+            glideRequestManager.load(R.drawable.place_holder_default).into(imageView);
         }
         helper.setText(R.id.views, topicBaseBean.getTotalViews());
         helper.setText(R.id.likes, topicBaseBean.getTotalVotes());

@@ -20,7 +20,7 @@ import com.hihonor.community.widget.headImageView;
 
 import java.util.List;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LogUtil;
 import unnamed.LoadImageTools;
 
@@ -39,7 +39,7 @@ public class CameraPostNewAdapter extends BaseQuickAdapter<TopicBase, BaseViewHo
     public CameraPostNewAdapter(Fragment fragment, List<TopicBase> data, float imageWidth) {
         super(R.layout.itemview_camerapost_new, data);
         this.fragment = fragment;
-        this.context = fragment.p0();
+        this.context = fragment.getContext();
         this.imageWidth = imageWidth;
     }
 
@@ -50,7 +50,7 @@ public class CameraPostNewAdapter extends BaseQuickAdapter<TopicBase, BaseViewHo
     public CameraPostNewAdapter(Context context, List<TopicBase> data) {
         super(R.layout.itemview_camerapost_new, data);
         this.context = context;
-        imageWidth = (DensityUtil.getScreenWidth(context) - 72) / 2.0F;
+        imageWidth = (DisplayUtils.getScreenWidth(context) - 72) / 2.0F;
     }
 
     @Override
@@ -112,18 +112,18 @@ public class CameraPostNewAdapter extends BaseQuickAdapter<TopicBase, BaseViewHo
             if (imageInfoList.size() > 0) {
                 LoadImageTools.buildRequest(BaseActivity, imageInfoList.get(0).getImagePath(),
                         Priority.HIGH, false)
-                        .a0(R.drawable.place_holder_default)
-                        .m(R.mipmap.app_logo)
-                        .A0(imageView);
+                        .placeholder(R.drawable.place_holder_default)
+                        .error(R.mipmap.app_logo)
+                        .into(imageView);
             } else {
-                BaseActivity.p(imageView);
+                BaseActivity.clear(imageView);
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 layoutParams.width = (int) imageWidth;
                 // With no images, a placeholder box 577/1080 of the width is used, e.g. 504 gives
                 // 269.
                 layoutParams.height = (int) (imageWidth / 1080 * 577);
-                BaseActivity.w(R.drawable.place_holder_default)
-                        .A0(imageView);
+                BaseActivity.load(R.drawable.place_holder_default)
+                        .into(imageView);
             }
         } catch (Exception e) {
             LogUtil.logError(TAG, e.getMessage());

@@ -84,8 +84,8 @@ public class CommentAdapter extends BaseQuickAdapter<PostBean, BaseViewHolder> {
             drawableModel.setBounds(20, 0, drawableModel.getIntrinsicWidth() + 20, drawableModel.getIntrinsicHeight());
             String gap1 = "1";
             // A single character is appended before setImage so the icon has text to go with.
-            spannableBuilder.append(gap1);
-            spannableBuilder.setImage(drawableModel);
+            spannableBuilder.setText(gap1);
+            spannableBuilder.setDrawable(drawableModel);
         }
         if (postItem.isReplyAccept() == true) {
             holder.getView(R.id.rl_chooser_answer).setVisibility(View.VISIBLE);

@@ -129,7 +129,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         new WrapLinearLayoutManager(context,
                                 RecyclerView.VERTICAL, false) {
                             @Override
-                            public boolean m() {
+                            public boolean canScrollVertically() {
                                 return false;
                             }
                         });
@@ -143,7 +143,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // parsed.
                 ArrayList<TopicContentItem> contentItemList =
                         HtmlContentParser.parseItemsForPreview(
-                                item.getContent().replace("class=\"HIDE\""
+                                item.getValue().replace("class=\"HIDE\""
                                         , ""));
 
                 // The content of each image-type item is collected as the URL list for the nested
@@ -151,7 +151,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ArrayList<String> imageList = new ArrayList<>();
                 for (TopicContentItem contentItem : contentItemList) {
                     if (contentItem.getItemType() == 2) {
-                        imageList.add(contentItem.getContent());
+                        imageList.add(contentItem.getValue());
                     }
                 }
                 adapter.setContent(contentItemList,

@@ -30,7 +30,7 @@ import com.hihonor.community.widget.VideoContentItemView;
 import java.util.List;
 
 import unnamed.LoadImageTools;
-import unnamed.fi;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Home feed adapter. It binds super-user cards (type 1), the horizontal super-user strip (type 4),
@@ -62,7 +62,7 @@ public class HomePageAdapter extends BaseTopicListAdapter {
     public HomePageAdapter(Fragment fragment, List data) {
         super(fragment, data);
         initRotateAnimation();
-        context3 = fragment.p0();
+        context3 = fragment.getContext();
         fragment2 = fragment;
         // The getItemType() value of each item picks one of these layouts. The switch in convert
         // handles the same four ids.
@@ -82,14 +82,14 @@ public class HomePageAdapter extends BaseTopicListAdapter {
         // view both touch.
         super.convert(helper, item);
         GlideRequestManager manager = GlideHelper.getRequestManager(context3);
-        manager.D();
+        manager.resumeRequestsRecursive();
         GlideRequestManager manager2 = LoadImageTools.getRequestManager(context3);
         switch (item.getItemType()) {
             case 1://获取超级用户
                 UserSummary superUser = (UserSummary) item;
                 UserSummary superUserItem = superUser;
 
-                LoadImageTools.buildDrawableRequest(manager2, superUserItem.getHeadImg()).a(fi.p0()).a0(R.drawable.header_default).A0((ImageView) helper.getView(R.id.imageView_superUser_personImg));
+                LoadImageTools.buildDrawableRequest(manager2, superUserItem.getHeadImg()).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.header_default).into((ImageView) helper.getView(R.id.imageView_superUser_personImg));
                 helper.setText(R.id.textView_superUser_personName, superUserItem.getNickName());
                 // The group name and flag show only when getSpecia() is exactly "Y". Null, empty
                 // or any other value hides both, so a recycled card never keeps another user's
@@ -99,7 +99,7 @@ public class HomePageAdapter extends BaseTopicListAdapter {
                     helper.setVisible(R.id.imageView_superUser_flag, true);
                     helper.setText(R.id.textView_superUser_groupName, superUserItem.getGroupName());
                     // The flag path is joined onto the image host before loading.
-                    LoadImageTools.buildDrawableRequest(manager2, LoadImageTools.getImageHost(context3) + superUserItem.getImgPath()).A0((ImageView) helper.getView(R.id.imageView_superUser_flag));
+                    LoadImageTools.buildDrawableRequest(manager2, LoadImageTools.getImageHost(context3) + superUserItem.getImgPath()).into((ImageView) helper.getView(R.id.imageView_superUser_flag));
                 } else {
                     helper.setVisible(R.id.textView_superUser_groupName, false);
                     helper.setVisible(R.id.imageView_superUser_flag, false);
@@ -166,11 +166,11 @@ public class HomePageAdapter extends BaseTopicListAdapter {
                     helper.setText(R.id.tv_video_details, photoItem.getDescription());
                     // Resets first so a recycled player drops the previous item's video. A null or
                     // empty URL hides the player.
-                    videoContentItemView.reset();
-                    if (photoItem.getVideoUrl() == null || photoItem.getVideoUrl().equals("")) {
+                    videoContentItemView.releasePlayer();
+                    if (photoItem.getVideoPath() == null || photoItem.getVideoPath().equals("")) {
                         videoContentItemView.setVisibility(View.GONE);
                     } else {
-                        videoContentItemView.loadVideo(mContext, photoItem.getVideoUrl());
+                        videoContentItemView.loadVideoUrl(mContext, photoItem.getVideoPath());
                     }
                 } catch (Exception e) {
                     // A failure while binding the video is only logged. The description click
@@ -181,7 +181,7 @@ public class HomePageAdapter extends BaseTopicListAdapter {
                 helper.getView(R.id.ll_video_description).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = PostDetailActivity.newIntent(context3, photoItem.getTopicId());
+                        Intent intent = PostDetailActivity.getIntentForPost(context3, photoItem.getTopicId());
                         context3.startActivity(intent);
                     }
                 });

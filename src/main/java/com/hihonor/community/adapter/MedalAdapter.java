@@ -30,6 +30,6 @@ public class MedalAdapter extends BaseQuickAdapter<MedalInfo2, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, MedalInfo2 item) {
         ImageView ivMedal = helper.getView(R.id.iv_medal_part_img);
-        LoadImageTools.loadImageNoPlaceholder(item.getMedalImg(), ivMedal, context);
+        LoadImageTools.loadImageNoPlaceholder(item.getMlAppImgpath(), ivMedal, context);
     }
 }

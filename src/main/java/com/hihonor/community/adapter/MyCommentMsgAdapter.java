@@ -25,7 +25,7 @@ import com.hihonor.community.widget.headImageView;
 
 import java.util.List;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LoadImageTools;
 import unnamed.ThirdAccountManager;
 import unnamed.UserInfoResult;
@@ -310,7 +310,7 @@ public class MyCommentMsgAdapter extends BaseQuickAdapter<PrivateMessageBean, Ba
     public String ellipsizeContent(Context context, String nickName, String postTimeStr, String dateStr, TextView tvDate) {
         float contentWidth = tvDate.getPaint().measureText(postTimeStr);
         float dateWidth = tvDate.getPaint().measureText(dateStr);
-        float postInfoMaxWidth = DensityUtil.getScreenWidth(context) - (selectMode ? DensityUtil.dpToPx(context, 172 + 40) : DensityUtil.dpToPx(context, 172));
+        float postInfoMaxWidth = DisplayUtils.getScreenWidth(context) - (selectMode ? DisplayUtils.dpToPx(context, 172 + 40) : DisplayUtils.dpToPx(context, 172));
         if (contentWidth > postInfoMaxWidth) {
             int firstLength = nickName.length();
             // Searches from the longest proper prefix of the nickname down to one char. It stops

@@ -114,8 +114,8 @@ public class PostImageAdapter extends RecyclerView.Adapter<PostImageAdapter.Post
                 LogUtil.log("onBindViewHolder: ",pathOrUrl);
                 if (urlPattern.matcher(pathOrUrl).matches()){
                     LoadImageTools.buildRequest(LoadImageTools.getRequestManager(context),pathOrUrl,Priority.HIGH,false)
-                            .a0(R.drawable.place_holder_default)
-                            .A0(viewHolder.imgShow);
+                            .placeholder(R.drawable.place_holder_default)
+                            .into(viewHolder.imgShow);
                 }else {
                     LoadImageTools.loadFileRounded(pathOrUrl,viewHolder.imgShow,context);
                 }

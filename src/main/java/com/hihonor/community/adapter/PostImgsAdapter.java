@@ -15,7 +15,7 @@ import com.hihonor.community.modulebase.net.GlideRequestManager;
 
 import java.util.List;
 
-import unnamed.AppLog;
+import unnamed.LogUtil;
 import unnamed.DisplayUtils;
 import unnamed.LoadImageTools;
 
@@ -82,8 +82,8 @@ public class PostImgsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                         .override(screenWidth, route)
                         .into(imageView);
             } catch (Exception e) {
-                AppLog.error(this.TAG, e.getMessage());
-                glideRequestManager.loadPlaceholder(R.drawable.place_holder_default).into(imageView);
+                LogUtil.error(this.TAG, e.getMessage());
+                glideRequestManager.load(R.drawable.place_holder_default).into(imageView);
             }
         } else {
             // Clearing cancels any earlier request still bound to a recycled view.

@@ -35,7 +35,7 @@ public class SignAdapter extends BaseQuickAdapter<SignInInfo, BaseViewHolder> {
 
         helper.setText(R.id.textView_sign_contiuousSign, item.getContinuousString());
 
-        helper.setText(R.id.textView_sign_points, "" + item.getPoints());
+        helper.setText(R.id.textView_sign_points, "" + item.getIntegralVal());
         // Style is chosen by list position through indexOf, which returns the first element equal
         // to item. Positions above 4 fall to default and set nothing, so a recycled view keeps
         // whatever styling it last had.
@@ -45,7 +45,7 @@ public class SignAdapter extends BaseQuickAdapter<SignInInfo, BaseViewHolder> {
                 // parseInt throws NumberFormatException on a null or non-numeric status.
                 helper.setBackgroundRes(
                         R.id.ll_sign_back,
-                        Integer.parseInt(item.getSignStatus()) == 0
+                        Integer.parseInt(item.getSignFlag()) == 0
                                 ? R.drawable.banner_ahsy_1 : R.drawable.banner_1);
                 helper.setTextColor(R.id.textView_sign_contiuousSign,
                         Color.parseColor("#7f000000"));
@@ -56,14 +56,14 @@ public class SignAdapter extends BaseQuickAdapter<SignInInfo, BaseViewHolder> {
                 // Only for the "ru-RU" tag and fewer than 3 points is the label text replaced.
                 // Every other case keeps the text the layout already shows.
                 if (CountryLocaleHelper
-                        .getLanguageTag(context).equals("ru-RU") && (item.getPoints() < 3)) {
+                        .getCountryCodeOrDefault(context).equals("ru-RU") && (item.getIntegralVal() < 3)) {
                     helper.setText(R.id.textView_sign_points_string, "Баллы");
                 }
                 break;
             case 4:
                 helper.setBackgroundRes(
                         R.id.ll_sign_back,
-                        Integer.parseInt(item.getSignStatus()) == 0
+                        Integer.parseInt(item.getSignFlag()) == 0
                                 ? R.drawable.banner_ashy_5 : R.drawable.banner_5);
                 helper.setTextColor(R.id.textView_sign_contiuousSign, Color.parseColor("#ffffff"));
                 helper.setTextColor(R.id.textView_sign_points, Color.parseColor("#ffffff"));
@@ -72,7 +72,7 @@ public class SignAdapter extends BaseQuickAdapter<SignInInfo, BaseViewHolder> {
             case 1:
                 helper.setBackgroundRes(
                         R.id.ll_sign_back,
-                        Integer.parseInt(item.getSignStatus()) == 0
+                        Integer.parseInt(item.getSignFlag()) == 0
                                 ? R.drawable.banner_shay_2 : R.drawable.banner_2);
                 helper.setTextColor(R.id.textView_sign_contiuousSign, Color.parseColor("#ffffff"));
                 helper.setTextColor(R.id.textView_sign_points, Color.parseColor("#ffffff"));
@@ -81,7 +81,7 @@ public class SignAdapter extends BaseQuickAdapter<SignInInfo, BaseViewHolder> {
             case 2:
                 helper.setBackgroundRes(
                         R.id.ll_sign_back,
-                        Integer.parseInt(item.getSignStatus()) == 0
+                        Integer.parseInt(item.getSignFlag()) == 0
                                 ? R.drawable.banner_ashy_3 : R.drawable.banner_3);
                 helper.setTextColor(R.id.textView_sign_contiuousSign, Color.parseColor("#ffffff"));
                 helper.setTextColor(R.id.textView_sign_points, Color.parseColor("#ffffff"));
@@ -90,7 +90,7 @@ public class SignAdapter extends BaseQuickAdapter<SignInInfo, BaseViewHolder> {
             case 3:
                 helper.setBackgroundRes(
                         R.id.ll_sign_back,
-                        Integer.parseInt(item.getSignStatus()) == 0
+                        Integer.parseInt(item.getSignFlag()) == 0
                                 ? R.drawable.banner_shay_4 : R.drawable.banner_4);
                 helper.setTextColor(R.id.textView_sign_contiuousSign, Color.parseColor("#ffffff"));
                 helper.setTextColor(R.id.textView_sign_points, Color.parseColor("#ffffff"));
@@ -101,7 +101,7 @@ public class SignAdapter extends BaseQuickAdapter<SignInInfo, BaseViewHolder> {
         }
         // The check mark shows for every status except 0.
         helper.<ImageView>getView(R.id.imageView_sign_select).setVisibility(
-                (Integer.parseInt(item.getSignStatus()) == 0) ? View.GONE : View.VISIBLE);
+                (Integer.parseInt(item.getSignFlag()) == 0) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -126,19 +126,19 @@ public class SignAdapter extends BaseQuickAdapter<SignInInfo, BaseViewHolder> {
             if (i == 0) {
                 item.setContinuousString(context.getResources()
                         .getQuantityString(R.plurals.check_in_d_days_in_a_row,
-                                (data.get(0).getEndDay() + 1),
-                                (data.get(0).getEndDay() + 1)));
+                                (data.get(0).getLoginDayEnd() + 1),
+                                (data.get(0).getLoginDayEnd() + 1)));
             } else if (i == data.size() - 1) {
                 // The last tile shows its endDay alone, so an endDay of 7 formats as 7. A one-item
                 // list only ever takes the first branch.
                 item.setContinuousString(context.getResources()
                         .getQuantityString(R.plurals.check_in_d_days_in_a_row,
-                                data.get(i).getEndDay(), data.get(i).getEndDay()));
+                                data.get(i).getLoginDayEnd(), data.get(i).getLoginDayEnd()));
             } else {
                 // Middle tiles show a range built from startDay and endDay.
                 item.setContinuousString(String.format(
                         context.getString(R.string.check_in_d_days_in_a_row_middle),
-                        data.get(i).getStartDay(), data.get(i).getEndDay()));
+                        data.get(i).getLoginDayBegin(), data.get(i).getLoginDayEnd()));
             }
         }
         super.setNewData(data);

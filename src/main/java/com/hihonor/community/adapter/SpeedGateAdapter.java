@@ -28,7 +28,7 @@ public class SpeedGateAdapter extends BaseQuickAdapter<Banner,
 
     @Override
     protected void convert(BaseViewHolder helper, Banner item) {
-        LoadImageTools.loadImage(item.getBannerImg(),
+        LoadImageTools.loadImageNoPlaceholder(item.getBannerImg(),
                 helper.<ImageView>getView(R.id.imageView_speedGate_img),
                 context);
         helper.setText(R.id.textView_speedGate_text, item.getBannerTitle());

@@ -35,7 +35,7 @@ public class SubCommentAdapter extends BaseQuickAdapter<PostBean, BaseViewHolder
     };
 
     public SubCommentAdapter(PostBean parent, Context context) {
-        super(R.layout.itemview_postdetail_subcomment, parent.getSubComments());
+        super(R.layout.itemview_postdetail_subcomment, parent.getPosts());
         this.context = context;
         this.parentComment = parent;
     }
@@ -45,8 +45,8 @@ public class SubCommentAdapter extends BaseQuickAdapter<PostBean, BaseViewHolder
      * piece counts as a different author.
      */
     private boolean isSameAuthor(PostBean subcomment, PostBean parentComment) {
-        UserInfo subcommentAuthor = subcomment.getAuthor();
-        UserInfo parentCommentAuthor = parentComment.getReplyUser();
+        UserInfo subcommentAuthor = subcomment.getCreateUser();
+        UserInfo parentCommentAuthor = parentComment.getReply2User();
         if (subcommentAuthor == null || parentCommentAuthor == null) {
             return false;
         }
@@ -62,9 +62,9 @@ public class SubCommentAdapter extends BaseQuickAdapter<PostBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, PostBean item) {
         // Author and content are dereferenced directly, so each item must carry both.
-        String authorName = item.getAuthor().getNickName();
+        String authorName = item.getCreateUser().getNickName();
         String replyName =
-                (item.getReplyUser() == null) ? ("") : (item.getReplyUser().getNickName());
+                (item.getReply2User() == null) ? ("") : (item.getReply2User().getNickName());
         // Empty paragraphs are dropped, newlines become <br> and double spaces become &nbsp;
         // pairs, because HTML parsing would otherwise collapse them.
         CharSequence detailComment =
@@ -90,34 +90,34 @@ public class SubCommentAdapter extends BaseQuickAdapter<PostBean, BaseViewHolder
         if (!TextUtils.isEmpty(replyName) && !isSameAuthor(parentComment, item)) {
             SpannableUtil.SpannableBuilder spannableBuilder =
                     SpannableUtil.from("");
-            spannableBuilder.append(authorName);
+            spannableBuilder.setText(authorName);
             spannableBuilder.setForegroundColor(context.getResources().getColor(R.color.mainTextColor));
 
-            spannableBuilder.append(context.getString(R.string.reply));
+            spannableBuilder.setText(context.getString(R.string.reply));
             spannableBuilder.setForegroundColor(context.getResources().getColor(R.color.sub_comment_Color));
 
-            spannableBuilder.append(replyName);
+            spannableBuilder.setText(replyName);
             spannableBuilder.setForegroundColor(context.getResources().getColor(R.color.mainTextColor));
 
-            spannableBuilder.append(": ");
-            spannableBuilder.append(contentColor);
-            helper.setText(R.id.subcomment, spannableBuilder.create().append("\u200b"));
+            spannableBuilder.setText(": ");
+            spannableBuilder.setText(contentColor);
+            helper.setText(R.id.subcomment, spannableBuilder.build().append("\u200b"));
         } else {
             SpannableUtil.SpannableBuilder spannableBuilder =
                     SpannableUtil.from("");
-            spannableBuilder.append(authorName);
+            spannableBuilder.setText(authorName);
             spannableBuilder.setForegroundColor(context.getResources().getColor(R.color.mainTextColor));
 
-            spannableBuilder.append(": ");
-            spannableBuilder.append(contentColor);
-            helper.setText(R.id.subcomment, spannableBuilder.create().append("\u200b"));
+            spannableBuilder.setText(": ");
+            spannableBuilder.setText(contentColor);
+            helper.setText(R.id.subcomment, spannableBuilder.build().append("\u200b"));
         }
         // Status "0" rows hide the delete icon and register no clicks or link handling. All other
         // rows get both click targets and clickable links.
         if (TextUtils.equals(item.getStatus(), "0")) {
             helper.setVisible(R.id.iv_sub_comment_delete, false);
         } else {
-            helper.setVisible(R.id.iv_sub_comment_delete, item.isDeletable());
+            helper.setVisible(R.id.iv_sub_comment_delete, item.isDelPurviewAllowed());
             helper.addOnClickListener(R.id.iv_sub_comment_delete);
             helper.addOnClickListener(R.id.subcomment);
             ((TextView) helper.getView(R.id.subcomment)).setMovementMethod(

@@ -25,13 +25,13 @@ public class SuperUserAdapter extends BaseQuickAdapter<UserRankItem, BaseViewHol
 
     public SuperUserAdapter(Fragment framents, List<UserRankItem> list) {
         super(R.layout.itemview_homepage_superuser2, list);
-        context = framents.p0();
+        context = framents.getContext();
     }
 
     @Override
     protected void convert(BaseViewHolder helper, UserRankItem item) {
         // Runs on every bind with the adapter's context.
-        LoadImageTools.init(context);
+        LoadImageTools.refreshImageHost(context);
         headImageView imageView_homePage_superuser2_headImg =
                 helper.<headImageView>getView(R.id.imageView_homePage_superuser2_headImg);
         imageView_homePage_superuser2_headImg.setHeadImagerView(item.getUser().getHeadImg());
@@ -54,11 +54,11 @@ public class SuperUserAdapter extends BaseQuickAdapter<UserRankItem, BaseViewHol
         ImageView follow = helper.<ImageView>getView(R.id.textView_homePage_superuser2_follow);
         // Follow status "0" shows follow, "1" following and "2" mutual. Any other value falls back
         // to follow, and a null status throws.
-        if (item.getFollowStatus().equals("0")) {
+        if (item.getIsFollow().equals("0")) {
             follow.setImageResource(R.drawable.follow);
-        } else if (item.getFollowStatus().equals("1")) {
+        } else if (item.getIsFollow().equals("1")) {
             follow.setImageResource(R.drawable.following);
-        } else if (item.getFollowStatus().equals("2")) {
+        } else if (item.getIsFollow().equals("2")) {
             follow.setImageResource(R.drawable.follow_each);
         } else {
             follow.setImageResource(R.drawable.follow);

@@ -53,17 +53,17 @@ public class VotingAdapter extends BaseQuickAdapter<BallotItemBean, BaseViewHold
         // This is the 1-based option number. It is also the key used in selectedItems.
         final int currentPosition = helper.getAdapterPosition() + 1;
         // The bottom spacer shows only on the last option.
-        if (currentPosition == ballot.getItems().size()) {
+        if (currentPosition == ballot.getBallotItems().size()) {
             helper.setVisible(R.id.v_bottom, true);
         } else {
             helper.setGone(R.id.v_bottom, false);
         }
         helper.setText(R.id.tv_ballot_item, String.format(context.getResources()
                         .getString(R.string.ballot_item),
-                currentPosition + "", (Html.fromHtml(item.getContent())).toString()));
+                currentPosition + "", (Html.fromHtml(item.getItemName())).toString()));
 
         // 显示投票UI
-        if (!ballot.getEndStatus().equals("1") && !ballot.getVotedStatus().equals("1") && !resultShown) {
+        if (!ballot.getIsExpired().equals("1") && !ballot.getIsBallot().equals("1") && !resultShown) {
             helper.setVisible(R.id.cb_ballot, true);
             helper.setGone(R.id.iv_ballot, false);
             helper.setOnCheckedChangeListener(R.id.cb_ballot, new CompoundButton
@@ -97,17 +97,17 @@ public class VotingAdapter extends BaseQuickAdapter<BallotItemBean, BaseViewHold
                                     if (selectedCount == 1) {
                                         selectedItems.remove(selectedItems.keySet()
                                                 .iterator().next());
-                                        selectedItems.put(currentPosition, item.getContent());
+                                        selectedItems.put(currentPosition, item.getItemName());
                                     } else {
                                         ToastUtil.showToast(context,
                                                 context.getResources()
                                                         .getQuantityString(R.plurals
                                                                         .ballot_options_num_can_choose,
-                                                                Integer.parseInt(ballot.getMaxChoices()),
-                                                                Integer.parseInt(ballot.getMaxChoices())));
+                                                                Integer.parseInt(ballot.getCheckCount()),
+                                                                Integer.parseInt(ballot.getCheckCount())));
                                     }
                                 } else if (selectedCount < maxChoices) {
-                                    selectedItems.put(currentPosition, item.getContent());
+                                    selectedItems.put(currentPosition, item.getItemName());
                                     selectedCount++;
                                 }
                             } else {
@@ -142,7 +142,7 @@ public class VotingAdapter extends BaseQuickAdapter<BallotItemBean, BaseViewHold
         } else {
             helper.setGone(R.id.cb_ballot, false);
             helper.setVisible(R.id.ll_ballot_result, true);
-            if (item.getChosen().equals("1")) {
+            if (item.getIsSelected().equals("1")) {
                 helper.setVisible(R.id.iv_ballot, true);
                 helper.setTextColor(R.id.tv_ballot_item,
                         context.getResources().getColor(R.color.backgrounp_btn_f));
@@ -151,17 +151,17 @@ public class VotingAdapter extends BaseQuickAdapter<BallotItemBean, BaseViewHold
             }
             // The percentage uses integer division of voteCount * 100 by totalVotes, so 7 of 30
             // shows 23%. A total of 0 shows 0%.
-            int percent = Integer.parseInt(item.getVoteCount());
-            int totalPercent = Integer.parseInt(ballot.getTotalVotes());
+            int percent = Integer.parseInt(item.getItemVoteCount());
+            int totalPercent = Integer.parseInt(ballot.getBallotCount());
             helper.setProgress(R.id.pb_ballot, percent, totalPercent);
             helper.setText(R.id.tv_ballot_item_count, String.format(context.getResources().
                             getString(R.string.user_ballot_item_percent),
-                    item.getVoteCount(), ((totalPercent != 0) ? (percent * 100 / totalPercent) : 0) + "%"));
+                    item.getItemVoteCount(), ((totalPercent != 0) ? (percent * 100 / totalPercent) : 0) + "%"));
             // The details link exists only in result mode. It is disabled and greyed for options
             // with zero votes.
             if (resultShown) {
                 helper.setVisible(R.id.tv_ballot_details, true);
-                if (TextUtils.equals(item.getVoteCount(), "0")) {
+                if (TextUtils.equals(item.getItemVoteCount(), "0")) {
                     helper.setEnabled(R.id.tv_ballot_details, false);
                     helper.setTextColor(R.id.tv_ballot_details,
                             context.getResources().getColor(R.color.textColorPrimaryLight));
@@ -187,7 +187,7 @@ public class VotingAdapter extends BaseQuickAdapter<BallotItemBean, BaseViewHold
      */
     public void setBallot(BallotBean ballot) {
         this.ballot = ballot;
-        maxChoices = Integer.parseInt(ballot.getMaxChoices());
+        maxChoices = Integer.parseInt(ballot.getCheckCount());
     }
 
     public void setResultShown(boolean resultShown) {

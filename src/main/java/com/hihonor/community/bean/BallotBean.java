@@ -29,6 +29,8 @@ public class BallotBean {
     private String ballotTime;
     //最低可投的积分值
     private String pointLowerLimit;
+    //投票状态：1：已开始
+    private String status;
     //投票项目
     private List<BallotItemBean> ballotItems;
     //发起投票的人
@@ -118,4 +120,10 @@ public class BallotBean {
         this.startTime = startTime;
     }
 
+    /**
+     * "1" once the poll has started (a started poll can no longer be edited).
+     */
+    public String getStatus() {
+        return status;
+    }
 }

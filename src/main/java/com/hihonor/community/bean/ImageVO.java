@@ -1,12 +1,12 @@
 package com.hihonor.community.bean;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class ImageVO {
 
     private String big_comprass_path;
     private int height;
-    @JsonName("id")
+    @SerializedName("id")
     private int imageId;
     private Object image_path;
     private String little_comprass_path;

@@ -20,6 +20,12 @@ public class MedalInfo2 extends BaseResponse {
     private String mlAppImgpath;
     private String wearStatus;
     private String createTime;
+    /** "3" for a picture shown in its original size (an animated medal). */
+    private String displayType;
+
+    public String getDisplayType() {
+        return displayType;
+    }
 
     public String getClaimedStatus() {
         return claimedStatus;

@@ -52,6 +52,13 @@ public class SignInInfo {
         }
     }
 
+    /**
+     * "0" when the user's run has not reached this tile yet, "1" when it has.
+     */
+    public String getSignFlag() {
+        return this.signFlag;
+    }
+
     public void setContinuousString(String str) {
         this.continuousString = str;
     }

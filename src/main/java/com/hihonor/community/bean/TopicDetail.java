@@ -21,6 +21,7 @@ public class TopicDetail {
     private String forumName;
     private String hasHideText;
     private List<ImageInfo> imageList;
+    private String isAdmin;
     private String isAllTop;
     private String isCollected;
     private String isDigest;
@@ -42,6 +43,7 @@ public class TopicDetail {
     private String topicText;
     private String topicType;
     private String topicUrl;
+    private String topType;
     private String totalReplies;
     private String totalViews;
     private String totalVotes;
@@ -250,5 +252,34 @@ public class TopicDetail {
 
     public void setTotalVotes(String str) {
         this.totalVotes = str;
+    }
+
+    /**
+     * True when the viewer administers the whole forum (same parse-to-1 rule as isAllTop).
+     */
+    public boolean isAdmin() {
+        try {
+            return Integer.parseInt(this.isAdmin) == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Pinned to the top of its section: topType "2" (not pinned is "1").
+     */
+    public boolean isTop() {
+        return "2".equals(this.topType);
+    }
+
+    public void setTopType(String str) {
+        this.topType = str;
+    }
+
+    /**
+     * The answer of the topic-detail call is the topic itself.
+     */
+    public TopicDetail getData() {
+        return this;
     }
 }

@@ -5,28 +5,30 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.hihonor.community.modulebase.base.BaseApplication;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import unnamed.AppLifecycleEvent;
 import unnamed.EnvironmentConfig;
-import unnamed.EventSubject;
-import unnamed.LifecycleBindable;
-import unnamed.LifecycleBinder;
 import unnamed.LogUtil;
 import unnamed.NetworkSettings;
-import unnamed.RouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.SpUtil;
 import unnamed.ThirdAccountManager;
-import unnamed.UntilEventTransformer;
 
 /**
  * Root application object. It publishes its own lifecycle events through lifecycleSubject, so that
  * streams composed with bindUntilEvent end when the matching event is emitted.
  */
-public class Application extends BaseApplication implements LifecycleBindable<AppLifecycleEvent> {
+public class Application extends BaseApplication implements LifecycleProvider<AppLifecycleEvent> {
     private static final String TAG = "APP";
     private static String externalFilesPath;
 
-    private final EventSubject<AppLifecycleEvent> lifecycleSubject = EventSubject.create();
+    private final BehaviorSubject<AppLifecycleEvent> lifecycleSubject = BehaviorSubject.create();
     /**
      * This counts activities that are between onStart and onStop. When it returns to zero, no
      * activity of the app is started.
@@ -80,8 +82,21 @@ public class Application extends BaseApplication implements LifecycleBindable<Ap
     }
 
     @Override
-    public final <T> UntilEventTransformer<T> bindUntilEvent(AppLifecycleEvent event) {
-        return LifecycleBinder.bindUntilEvent(lifecycleSubject, event);
+    public final Observable<AppLifecycleEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    public final <T> LifecycleTransformer<T> bindUntilEvent(AppLifecycleEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    /**
+     * Streams bound this way end at the next lifecycle event of the application.
+     */
+    @Override
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycle.bind(lifecycleSubject);
     }
 
     @Override
@@ -101,7 +116,7 @@ public class Application extends BaseApplication implements LifecycleBindable<Ap
         registerActivityCallbacks();
 
         LogUtil.init();
-        RouterHelper.init(this);
+        ARouter.init(this);
 
         // CREATE is emitted only after every setup step above has run, so subscribers never see a
         // half-initialised application.

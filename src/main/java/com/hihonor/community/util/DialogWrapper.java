@@ -12,7 +12,7 @@ import com.hihonor.community.R;
 
 import java.util.ArrayList;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 
 /**
  * 自定义dialog中
@@ -86,7 +86,7 @@ public class DialogWrapper<T> {
                 WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
                 wl.x = 0;
                 // With centre gravity, this moves the dialog 16dp off its vertical centre.
-                wl.y = DensityUtil.dip2px(context.getApplicationContext(), 16);
+                wl.y = DisplayUtils.dip2px(context.getApplicationContext(), 16);
 
                 wl.dimAmount = dimAmount;
 

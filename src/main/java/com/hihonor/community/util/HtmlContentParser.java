@@ -12,11 +12,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import unnamed.HtmlDocument;
-import unnamed.HtmlElement;
-import unnamed.HtmlNode;
-import unnamed.HtmlParser;
-import unnamed.HtmlTextNode;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.TextNode;
 
 /**
  * Turns post HTML into a flat list of TopicContentItem blocks. Type 1 is text, 2 an image, 3 an
@@ -53,27 +53,27 @@ public class HtmlContentParser {
             // Newlines become br before parsing. If parsing or editing throws, this replaced
             // string is returned unchanged.
             str = str.replace("\n", "<br>");
-            HtmlDocument document = HtmlParser.parse(str);
-            List<HtmlElement> iframes = document.getElementsByTag("iframe");
-            Iterator<HtmlElement> it = iframes.iterator();
+            Document document = Jsoup.parse(str);
+            List<Element> iframes = document.getElementsByTag("iframe");
+            Iterator<Element> it = iframes.iterator();
             while (it.hasNext()) {
-                HtmlElement iframe = it.next();
+                Element iframe = it.next();
                 // Iframes stay hidden until loaded, then are limited to the container width and
                 // shown.
-                iframe.setAttr("style", "visibility: hidden;frameborder:0;border:0;margin:0;scrolling:0");
-                iframe.setAttr("onload", "this.style.maxWidth = '100%'; this.style.visibility ='visible';this.style.align='center'");
+                iframe.attr("style", "visibility: hidden;frameborder:0;border:0;margin:0;scrolling:0");
+                iframe.attr("onload", "this.style.maxWidth = '100%'; this.style.visibility ='visible';this.style.align='center'");
             }
-            List<HtmlElement> hiddenElements = document.getElementsByClass("HIDE");
-            Iterator<HtmlElement> it2 = hiddenElements.iterator();
+            List<Element> hiddenElements = document.getElementsByClass("HIDE");
+            Iterator<Element> it2 = hiddenElements.iterator();
             while (it2.hasNext()) {
-                HtmlElement hidden = it2.next();
+                Element hidden = it2.next();
                 if (hidden.tagName().equalsIgnoreCase("p")) {
                     // The author keeps the hidden text with a tip in front, while other readers
                     // see only the tip.
                     if (isAuthor) {
                         hidden.prependText(context.getString(R.string.post_content_hide_tips_author));
                     } else {
-                        hidden.setText(context.getString(R.string.post_content_hide_tips));
+                        hidden.text(context.getString(R.string.post_content_hide_tips));
                     }
                 }
             }
@@ -83,7 +83,7 @@ public class HtmlContentParser {
         }
     }
 
-    private static boolean isBold(HtmlElement element) {
+    private static boolean isBold(Element element) {
         if (element.tagName().equalsIgnoreCase("b")) {
             return true;
         }
@@ -126,9 +126,9 @@ public class HtmlContentParser {
         return false;
     }
 
-    private static boolean hasSizeStyle(HtmlNode element) {
-        if (element instanceof HtmlElement) {
-            String style = ((HtmlElement) element).attr("style");
+    private static boolean hasSizeStyle(Node element) {
+        if (element instanceof Element) {
+            String style = ((Element) element).attr("style");
             // This is a substring test, so "max-width" counts as width. Both words must appear.
             return !TextUtils.isEmpty(style) && style.contains("width") && style.contains("height");
         } else {
@@ -209,10 +209,10 @@ public class HtmlContentParser {
         }
     }
 
-    private static float[] getImageSize(HtmlNode node) {
+    private static float[] getImageSize(Node node) {
         float[] size = new float[2];
-        if (node instanceof HtmlElement) {
-            String style = ((HtmlElement) node).attr("style");
+        if (node instanceof Element) {
+            String style = ((Element) node).attr("style");
             float width = 0f;
             float height = 0f;
             if (!TextUtils.isEmpty(style) && style.contains("width") && style.contains("height")) {
@@ -250,13 +250,13 @@ public class HtmlContentParser {
         return size;
     }
 
-    private static boolean isInBold(HtmlNode node) {
-        if ((node instanceof HtmlElement) && isBold((HtmlElement) node)) {
+    private static boolean isInBold(Node node) {
+        if ((node instanceof Element) && isBold((Element) node)) {
             return true;
         }
         // A text node is judged by its parent alone. An element counts as bold if it or its parent
         // is.
-        return isBold((HtmlElement) node.parent());
+        return isBold((Element) node.parent());
     }
 
     private static boolean isEmojiSrc(String src) {
@@ -265,45 +265,45 @@ public class HtmlContentParser {
         return Pattern.compile("(emoji_|i_f|i_emj_)\\d+(\\.gif|\\.png)").matcher(src).find();
     }
 
-    private static boolean isBr(HtmlNode node) {
-        return (node instanceof HtmlElement) && ((HtmlElement) node).tagName().equalsIgnoreCase("br");
+    private static boolean isBr(Node node) {
+        return (node instanceof Element) && ((Element) node).tagName().equalsIgnoreCase("br");
     }
 
-    private static boolean isDiv(HtmlNode node) {
-        return (node instanceof HtmlElement) && ((HtmlElement) node).tagName().equalsIgnoreCase("div");
+    private static boolean isDiv(Node node) {
+        return (node instanceof Element) && ((Element) node).tagName().equalsIgnoreCase("div");
     }
 
-    private static boolean isFont(HtmlNode node) {
-        return (node instanceof HtmlElement) && ((HtmlElement) node).tagName().equalsIgnoreCase("font");
+    private static boolean isFont(Node node) {
+        return (node instanceof Element) && ((Element) node).tagName().equalsIgnoreCase("font");
     }
 
-    private static boolean isImg(HtmlNode node) {
-        return (node instanceof HtmlElement) && ((HtmlElement) node).tagName().equalsIgnoreCase("img");
+    private static boolean isImg(Node node) {
+        return (node instanceof Element) && ((Element) node).tagName().equalsIgnoreCase("img");
     }
 
-    private static boolean isLink(HtmlNode node) {
-        return (node instanceof HtmlElement) && ((HtmlElement) node).tagName().equalsIgnoreCase("a");
+    private static boolean isLink(Node node) {
+        return (node instanceof Element) && ((Element) node).tagName().equalsIgnoreCase("a");
     }
 
-    private static boolean isParagraph(HtmlNode node) {
-        return (node instanceof HtmlElement) && ((HtmlElement) node).tagName().equalsIgnoreCase("p");
+    private static boolean isParagraph(Node node) {
+        return (node instanceof Element) && ((Element) node).tagName().equalsIgnoreCase("p");
     }
 
-    private static boolean isSpan(HtmlNode node) {
-        return (node instanceof HtmlElement) && ((HtmlElement) node).tagName().equalsIgnoreCase("span");
+    private static boolean isSpan(Node node) {
+        return (node instanceof Element) && ((Element) node).tagName().equalsIgnoreCase("span");
     }
 
-    private static boolean isTextNode(HtmlNode node) {
-        return node instanceof HtmlTextNode;
+    private static boolean isTextNode(Node node) {
+        return node instanceof TextNode;
     }
 
-    private static boolean isIframe(HtmlNode node) {
-        return (node instanceof HtmlElement) && ((HtmlElement) node).tagName().equalsIgnoreCase("iframe");
+    private static boolean isIframe(Node node) {
+        return (node instanceof Element) && ((Element) node).tagName().equalsIgnoreCase("iframe");
     }
 
-    private static boolean isInlineFormat(HtmlNode node) {
-        if (node instanceof HtmlElement) {
-            HtmlElement element = (HtmlElement) node;
+    private static boolean isInlineFormat(Node node) {
+        if (node instanceof Element) {
+            Element element = (Element) node;
             return element.tagName().equalsIgnoreCase("i") ||
                     element.tagName().equalsIgnoreCase("em") ||
                     element.tagName().equalsIgnoreCase("b") ||
@@ -318,12 +318,12 @@ public class HtmlContentParser {
         return false;
     }
 
-    private static boolean hasRealMedia(HtmlNode node) {
-        if (node instanceof HtmlElement) {
-            HtmlElement element = (HtmlElement) node;
-            List<HtmlElement> imgs = element.getElementsByTag("img");
+    private static boolean hasRealMedia(Node node) {
+        if (node instanceof Element) {
+            Element element = (Element) node;
+            List<Element> imgs = element.getElementsByTag("img");
             if ((imgs == null ? 0 : imgs.size()) > 0) {
-                Iterator<HtmlElement> it = imgs.iterator();
+                Iterator<Element> it = imgs.iterator();
                 while (it.hasNext()) {
                     String src = it.next().attr("src");
                     if (!isEmojiSrc(src)) {
@@ -342,18 +342,18 @@ public class HtmlContentParser {
         if (formatHtml == null) {
             formatHtml = "";
         }
-        HtmlElement body = HtmlParser.parseFragment(formatHtml).body();
+        Element body = Jsoup.parseBodyFragment(formatHtml).body();
         ArrayList<TopicContentItem> arrayList = new ArrayList<>();
         collectNode(body, arrayList);
         mergeItems(arrayList);
         return arrayList;
     }
 
-    private static void collectNode(HtmlNode node, List<TopicContentItem> list) {
+    private static void collectNode(Node node, List<TopicContentItem> list) {
         collectNodeInternal(node, list, false);
     }
 
-    private static void collectNodeInternal(HtmlNode node, List<TopicContentItem> list, boolean fromHide) {
+    private static void collectNodeInternal(Node node, List<TopicContentItem> list, boolean fromHide) {
         if (isIframe(node)) {
             list.add(new TopicContentItem(3, node.attr("src")));
         } else if (!isSpan(node) && !isInlineFormat(node)) {
@@ -401,7 +401,7 @@ public class HtmlContentParser {
                 String href = node.attr("href");
                 // Only the first child is checked. A link whose first child is an image becomes an
                 // image-link item, and its other children are dropped.
-                if (node.childNodes().size() <= 0 || !isImg((HtmlNode) node.childNodes().get(0))) {
+                if (node.childNodes().size() <= 0 || !isImg((Node) node.childNodes().get(0))) {
                     if (isInBold(node)) {
                         linkHtml = "<b>" + linkHtml + "</b>";
                     }
@@ -410,7 +410,7 @@ public class HtmlContentParser {
                     if (endsWithBreak(list)) {
                         list.remove(list.size() - 1);
                     }
-                    HtmlNode imageNode = (HtmlNode) node.childNodes().get(0);
+                    Node imageNode = (Node) node.childNodes().get(0);
                     String imageSrc = imageNode.attr("src");
                     // Width and height are stored only when the style names both.
                     if (hasSizeStyle(imageNode)) {
@@ -429,25 +429,25 @@ public class HtmlContentParser {
             } else if (node.childNodes().size() > 0) {
                 if (isParagraph(node)) {
                     // A paragraph holding only whitespace text adds nothing.
-                    if (node.childNodes().size() == 1 && (node.childNodes().get(0) instanceof HtmlTextNode)
-                            && ((HtmlNode) node.childNodes().get(0)).outerHtml().trim().isEmpty()) {
+                    if (node.childNodes().size() == 1 && (node.childNodes().get(0) instanceof TextNode)
+                            && ((Node) node.childNodes().get(0)).outerHtml().trim().isEmpty()) {
                         return;
                     }
                     // Reparsing the outer HTML finds HIDE on the paragraph itself or on any
                     // descendant. Unless fromHide is set, the whole paragraph becomes one type-5
                     // item and its children are not visited.
-                    if (HtmlParser.parse(node.outerHtml()).getElementsByClass("HIDE").size() <= 0 || fromHide) {
+                    if (Jsoup.parse(node.outerHtml()).getElementsByClass("HIDE").size() <= 0 || fromHide) {
                         // A new paragraph that follows text starts on its own line.
                         if (list.size() > 0 && list.get(list.size() - 1).getType() == 1) {
                             list.add(TopicContentItem.createLineBreak());
                         }
                         // A paragraph holding only a br, or only "<span><br></span>", yields just
                         // the break.
-                        if (node.childNodes().size() == 1 && isBr((HtmlNode) node.childNodes().get(0))) {
+                        if (node.childNodes().size() == 1 && isBr((Node) node.childNodes().get(0))) {
                             list.add(TopicContentItem.createLineBreak());
                             return;
                         } else if (node.childNodes().size() == 1
-                                && ((HtmlNode) node.childNodes().get(0)).outerHtml().equals("<span><br></span>")) {
+                                && ((Node) node.childNodes().get(0)).outerHtml().equals("<span><br></span>")) {
                             list.add(TopicContentItem.createLineBreak());
                             return;
                         }
@@ -460,7 +460,7 @@ public class HtmlContentParser {
                     for (int i = 0; i < node.childNodes().size(); i++) {
                         // One child containing a HIDE element turns the whole div, every sibling
                         // included, into a single type-5 item.
-                        if (HtmlParser.parse(((HtmlNode) node.childNodes().get(i)).outerHtml()).getElementsByClass("HIDE").size() > 0 && !fromHide) {
+                        if (Jsoup.parse(((Node) node.childNodes().get(i)).outerHtml()).getElementsByClass("HIDE").size() > 0 && !fromHide) {
                             list.add(new TopicContentItem(5, node.outerHtml()));
                             return;
                         }
@@ -469,7 +469,7 @@ public class HtmlContentParser {
                 // Children go through collectNode, which passes fromHide as false, so the flag
                 // only affects the node this call was given.
                 for (int i = 0; i < node.childNodes().size(); i++) {
-                    collectNode((HtmlNode) node.childNodes().get(i), list);
+                    collectNode((Node) node.childNodes().get(i), list);
                 }
             }
         } else {
@@ -479,7 +479,7 @@ public class HtmlContentParser {
             boolean hasRealMedia = hasRealMedia(node);
             if (hasRealMedia) {
                 for (int i = 0; i < node.childNodes().size(); i++) {
-                    collectNode((HtmlNode) node.childNodes().get(i), list);
+                    collectNode((Node) node.childNodes().get(i), list);
                 }
                 return;
             }
@@ -492,7 +492,7 @@ public class HtmlContentParser {
         if (formatHtml == null) {
             formatHtml = "";
         }
-        HtmlElement body = HtmlParser.parseFragment(formatHtml).body();
+        Element body = Jsoup.parseBodyFragment(formatHtml).body();
         ArrayList<TopicContentItem> itemsList = new ArrayList<>();
         // Starts with fromHide set and merges with mergeItemsSkipFirst, which leaves trailing
         // breaks in place.

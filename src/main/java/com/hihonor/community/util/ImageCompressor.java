@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.DoubleClickChecker;
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 /**
  * Compresses images to at most 612 by 816 pixels, as JPEG at quality 80 by default, into the

@@ -10,25 +10,25 @@ import java.io.File;
 import java.net.FileNameMap;
 import java.net.URLConnection;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 import unnamed.CountryLocaleHelper;
 import unnamed.EnvironmentConfig;
 import unnamed.NetworkSettings;
 import unnamed.ThirdAccountManager;
-import unnamed.cr0;
-import unnamed.h80;
-import unnamed.hd0;
-import unnamed.kq0;
-import unnamed.lq0;
-import unnamed.m80;
-import unnamed.m90;
-import unnamed.oi0;
-import unnamed.oq0;
-import unnamed.pi0;
-import unnamed.u80;
-import unnamed.ui0;
-import unnamed.wq0;
-import unnamed.x80;
-import unnamed.yp0;
 
 /**
  * 图片上传类
@@ -55,6 +55,7 @@ public class ImageUploader {
                                    final UploadCallback callback) {
         if (!NetworkSettings.isNetworkPermissionGranted(context)) {
             callback.onResult("", "", false);
+            return;
         }
         String countryCode = CountryLocaleHelper.getCountryCode(context);
         // Without a country code the method returns and the callback is never invoked.
@@ -62,44 +63,44 @@ public class ImageUploader {
             return;
         }
         EnvironmentConfig config = CountryLocaleHelper.findCountry(context, countryCode);
-        yp0.b builder = new yp0.b();
-        builder.c(config.getPicPostUrl());
-        builder.g(HttpManager.createDefaultClient());
-        builder.a(kq0.d());
-        builder.b(lq0.f());
-        final yp0 client = builder.e();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(config.getPicPostUrl());
+        builder.client(HttpManager.createDefaultClient());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        final Retrofit client = builder.build();
         // The path also supplies the MIME lookup and the part's file name.
         File file = new File(path);
         String mimeType = getMimeType(path);
-        ui0 requestFile = ui0.c(mimeType
-                == null ? null : oi0.d(mimeType), file);
-        pi0.a body = new pi0.a();
-        body.f(pi0.f);
-        body.a("site", config.getSite());
-        body.b("pic", file.getName(), requestFile);
-        body.a("loginUserId", ThirdAccountManager.getInstance().getOpenId());
+        RequestBody requestFile = RequestBody.create(mimeType
+                == null ? null : MediaType.parse(mimeType), file);
+        MultipartBody.Builder body = new MultipartBody.Builder();
+        body.setType(MultipartBody.FORM);
+        body.addFormDataPart("site", config.getSite());
+        body.addFormDataPart("pic", file.getName(), requestFile);
+        body.addFormDataPart("loginUserId", ThirdAccountManager.getInstance().getOpenId());
         // Only "L" and "B" send an imageType field; other values omit it. The type must not be
         // null since equals is called on it.
         if (type.equals("L")) {
-            body.a("imageType", "L");
+            body.addFormDataPart("imageType", "L");
         } else if (type.equals("B")) {
-            body.a("imageType", "B");
+            body.addFormDataPart("imageType", "B");
         }
-        h80.v(new ui0[]{body.e()})
-                .J(hd0.b())
-                .r(new m90<ui0, h80<UploadImageBean>>() {
+        Observable.fromArray(new RequestBody[]{body.build()})
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<RequestBody, Observable<UploadImageBean>>() {
 
                     @Override
-                    public h80<UploadImageBean> apply(ui0 body) throws Exception {
+                    public Observable<UploadImageBean> apply(RequestBody body) throws Exception {
                         // The JWT is read when this function runs, not when uploadImage is called.
-                        return client.b(UploadApi.class)
+                        return client.create(UploadApi.class)
                                 .uploadPicture(ThirdAccountManager.getInstance().getJwt(), "2", body);
                     }
                 })
-                .B(u80.a())
-                .a(new m80<UploadImageBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<UploadImageBean>() {
                     @Override
-                    public void onSubscribe(x80 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -111,9 +112,9 @@ public class ImageUploader {
                         if (TextUtils.isEmpty(url)) {
                             callback.onResult("", "", false);
                         } else {
-                            // For type "L" the id comes from getLTypeImageId instead of
+                            // For type "L" the id comes from getCompressImgId instead of
                             // getImageId.
-                            callback.onResult(url, type.equals("L") ? bean.getLTypeImageId() : imageId, true);
+                            callback.onResult(url, type.equals("L") ? bean.getCompressImgId() : imageId, true);
                         }
                     }
 
@@ -140,10 +141,10 @@ public class ImageUploader {
          * @param body 图片参数
          * @return 图片上传
          */
-        @cr0("forum/picture/upload")
-        h80<UploadImageBean> uploadPicture(@wq0("JWT") String jwt,
-                                           @wq0("isHonorApp") String platform,
-                                           @oq0 ui0 body);
+        @POST("forum/picture/upload")
+        Observable<UploadImageBean> uploadPicture(@Header("JWT") String jwt,
+                                           @Header("isHonorApp") String platform,
+                                           @Body RequestBody body);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 
 /**
  * 类似builder弹框
@@ -55,7 +55,7 @@ public class PopupBuilder {
      */
     private int calculateXOffset(View view) {
         if (this.gravity == Gravity.RIGHT) {
-            return (int) (DensityUtil.getScreenWidth(this.context) - (float) view.getWidth());
+            return (int) (DisplayUtils.getScreenWidth(this.context) - (float) view.getWidth());
         }
         return offsetX;
     }

@@ -26,10 +26,10 @@ public class StaggeredSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        parent.g0(view);
+        parent.getChildAdapterPosition(view);
         // Requires a StaggeredGridLayoutManager, or the cast fails.
         StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-        int sportPos = lp.e();
+        int sportPos = lp.getSpanIndex();
 
         // An even value gets full spacing on the left and half on the right; an odd value the
         // reverse. With two columns and spacing 20 this gives 20 at the edges and 10 + 10 between.

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import unnamed.DisplayUtils;
+
 public class TextIconUtil {
     /**
      * Adds one text placeholder per drawable after the text, then swaps each placeholder for an
@@ -78,9 +80,9 @@ public class TextIconUtil {
                     if (matcher.find()) {
                         if (drawable.getConstantState().equals(context.getResources().getDrawable(R.drawable.new_post).getConstantState())) {
                             // new_post is drawn at 30×12dp and every other mark at 15×15dp.
-                            drawable.setBounds(0, 0, DisplayUtil.dip2px(context, 30), DisplayUtil.dip2px(context, 12));
+                            drawable.setBounds(0, 0, DisplayUtils.dip2px(context, 30), DisplayUtils.dip2px(context, 12));
                         } else {
-                            drawable.setBounds(0, 0, DisplayUtil.dip2px(context, 15), DisplayUtil.dip2px(context, 15));
+                            drawable.setBounds(0, 0, DisplayUtils.dip2px(context, 15), DisplayUtils.dip2px(context, 15));
                         }
                         CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
                         spannableString.setSpan(imageSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);

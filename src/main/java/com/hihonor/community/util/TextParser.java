@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.om0;
+import org.jsoup.Jsoup;
 
 /**
  * 文本转换类
@@ -35,9 +35,9 @@ public class TextParser {
             String newContent = "<p>" + content.replace("\n", "<br>") + "</p>";
             return Collections.singletonList(new Segment("p", newContent));
         }
-        content = om0.b(content)
-            .j1()
-            .I0();
+        content = Jsoup.parse(content)
+            .body()
+            .html();
         // Group 1 is the whole img tag and group 2 its src value.
         Matcher m = Pattern.compile("(<img.+?src=\"(.+?)\".*?>)")
             .matcher(content);
@@ -50,18 +50,18 @@ public class TextParser {
             // Text between the previous image and this one becomes a p segment. An empty gap adds
             // nothing.
             if (end != m.start()) {
-                String p = om0.b(content.substring(end, m.start()))
-                    .j1()
-                    .I0();
+                String p = Jsoup.parse(content.substring(end, m.start()))
+                    .body()
+                    .html();
                 result.add(new Segment("p", p));
             }
             result.add(new Segment("img", m.group(2)));
             end = m.end(1);
         }
         if (end < content.length()) {
-            String p1 = om0.b(content.substring(end, content.length()))
-                .j1()
-                .I0();
+            String p1 = Jsoup.parse(content.substring(end, content.length()))
+                .body()
+                .html();
             result.add(new Segment("p", p1));
         }
         return result;

@@ -23,12 +23,12 @@ import com.hihonor.community.modulebase.widget.LoadingDialog;
 import unnamed.ActivityItem;
 import unnamed.Banner;
 import unnamed.CountryLocaleHelper;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EnvironmentConfig;
 import unnamed.ForumApi3;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil2;
-import unnamed.Observer;
+import io.reactivex.Observer;
 import unnamed.TitleItem;
 import unnamed.UrlParser;
 

@@ -39,7 +39,7 @@ import com.luck.picture.lib.g0;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.HtmlImageGetter;
 import unnamed.LinkSpanHelper;
 import unnamed.LoadImageTools;
@@ -84,8 +84,8 @@ public class CommentContentView extends LinearLayout implements LinkSpanHelper.L
         this.context = context;
         // Images are sized against this width: the screen width minus 72dp. For example, on a
         // 1080px screen where 72dp is 216px, this gives 864px.
-        contentWidth  = DensityUtil.getScreenWidth(context)
-                - DensityUtil.dip2px(this.context, 72);
+        contentWidth  = DisplayUtils.getScreenWidth(context)
+                - DisplayUtils.dip2px(this.context, 72);
 
         LayoutInflater.from(context).inflate(R.layout.itemview_postdetial_comment_content, this);
         recyclerView = findViewById(R.id.recyclerview);
@@ -93,7 +93,7 @@ public class CommentContentView extends LinearLayout implements LinkSpanHelper.L
                 RecyclerView.VERTICAL, false) {
 
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -287,7 +287,7 @@ public class CommentContentView extends LinearLayout implements LinkSpanHelper.L
                     // The view stays invisible until a bitmap is ready. A failed load leaves it
                     // invisible.
                     imageView.setVisibility(INVISIBLE);
-                    Glide.with(context).m().load(item.htmlElement.getContent())
+                    Glide.with(context).asBitmap().load(item.htmlElement.getContent())
                             .into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 
 public class EmojiPageIndicator extends View {
 
@@ -67,9 +67,9 @@ public class EmojiPageIndicator extends View {
 
     public void init(Context context) {
         // 单位是像素
-        dotRadius = DensityUtil.dip2px(context, 4);
-        dotSpacing = DensityUtil.dip2px(context, 18);
-        dotCenterY = DensityUtil.dip2px(context, 5);
+        dotRadius = DisplayUtils.dip2px(context, 4);
+        dotSpacing = DisplayUtils.dip2px(context, 18);
+        dotCenterY = DisplayUtils.dip2px(context, 5);
         // With count 1, a single dot is drawn before any data is set.
         count = 1;
         selectedIndex = 0;

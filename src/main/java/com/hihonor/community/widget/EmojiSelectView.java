@@ -148,26 +148,26 @@ public class EmojiSelectView extends FrameLayout {
             }
 
             @Override
-            public void b(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 // Removes the page view so the same pre-inflated view can be added again later.
                 container.removeView((View) object);
             }
         };
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.d(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the dots in step with the page number passed in here.
                 indicator.setCountAndSelect(position, pagerAdapter.getCount());
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Priority;
 import com.hihonor.community.R;
 import com.hihonor.community.bean.ImageInfo;
 import com.hihonor.community.bean.TopicContentItem;
@@ -20,7 +20,7 @@ import com.luck.picture.lib.g0;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LoadImageTools;
 import unnamed.PickerLanguageFactory;
 
@@ -81,7 +81,7 @@ public class ImageContentItemView extends LinearLayout implements View.OnClickLi
         String url = item.getValue();
         ImageInfo imageBean = item.getImageBean();
         if (imageBean != null) {
-            int width = DensityUtil.getScreenWidth(context);
+            int width = DisplayUtils.getScreenWidth(context);
             int picWidth = 0;
             int picHeight = 0;
             try {
@@ -171,7 +171,7 @@ public class ImageContentItemView extends LinearLayout implements View.OnClickLi
     }
 
     private void loadImage(String url, ImageView imageView, int width, int height) {
-        LoadImageTools.buildRequest(LoadImageTools.getRequestManager(context), url, g.HIGH, Boolean.FALSE)
-                .Z(width, height).m(R.mipmap.app_logo).A0(imageView);
+        LoadImageTools.buildRequest(LoadImageTools.getRequestManager(context), url, Priority.HIGH, Boolean.FALSE)
+                .override(width, height).error(R.mipmap.app_logo).into(imageView);
     }
 }

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import unnamed.AppLog;
+import unnamed.LogUtil;
 
 /**
  * Image view that plays the refresh GIF in a loop, paused while the view is hidden.
@@ -60,7 +60,7 @@ public class LoadMoreFlowerView extends AppCompatImageView {
             setScaleType(ScaleType.CENTER_INSIDE);
             loadingDrawable.start();
         } catch (IOException e) {
-            AppLog.error("LoadMoreFlowerView", e.getMessage());
+            LogUtil.error("LoadMoreFlowerView", e.getMessage());
         }
     }
 }

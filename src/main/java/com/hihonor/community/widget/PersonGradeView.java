@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 
 /**
  * 等级进度条
@@ -139,10 +139,10 @@ public class PersonGradeView extends View {
                 textX = 0;
             } else if (i == levelTexts.length - 1 && textBounds.width() + textX > getWidth()) {
                 // 最后一个文字是否超出边界，超出则调整文字坐标
-                textX = getWidth() - textBounds.width() - DensityUtil.dp2px(context, 5f);
+                textX = getWidth() - textBounds.width() - DisplayUtils.dp2px(context, 5f);
             }
             // Label baselines sit 6dp above the top of the circles.
-            canvas.drawText(levelTexts[i], textX, -radius * 2 - DensityUtil.dp2px(context, 6f), textPaint);
+            canvas.drawText(levelTexts[i], textX, -radius * 2 - DisplayUtils.dp2px(context, 6f), textPaint);
         }
     }
 
@@ -152,13 +152,13 @@ public class PersonGradeView extends View {
     private void initPaints(Context context) {
         this.context = context;
         //设置dp 8对应的像素值
-        radius = DensityUtil.dp2px(context, 8f);
+        radius = DisplayUtils.dp2px(context, 8f);
         //设置文字sp 15对应的像素值
-        textSize = DensityUtil.sp2px(context, 15f);
+        textSize = DisplayUtils.sp2px(context, 15f);
 
         textPaint.setTextSize(textSize);
         //设置dp 3对应的像素值
-        strokeWidth = DensityUtil.dp2px(context, 3f);
+        strokeWidth = DisplayUtils.dp2px(context, 3f);
         achievedPaint.setColor(achievedColor);
         achievedPaint.setStrokeWidth(strokeWidth);
         achievedPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -167,7 +167,7 @@ public class PersonGradeView extends View {
         unachievedPaint.setStrokeWidth(strokeWidth);
         unachievedPaint.setStrokeCap(Paint.Cap.ROUND);
         //dp 18对应的像素值
-        horizontalPadding = DensityUtil.dp2px(context, 18f);
+        horizontalPadding = DisplayUtils.dp2px(context, 18f);
     }
 
     public int getAchievedIndex() {

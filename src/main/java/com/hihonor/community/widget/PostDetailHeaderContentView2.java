@@ -64,10 +64,10 @@ public class PostDetailHeaderContentView2 extends RecyclerView {
     }
 
     public void init(Context context) {
-        setPadding(com.hihonor.community.util.DensityUtil.dp2px(context, 16f), 0, com.hihonor.community.util.DensityUtil.dp2px(context, 16f), 0);
+        setPadding(unnamed.DisplayUtils.dp2px(context, 16f), 0, unnamed.DisplayUtils.dp2px(context, 16f), 0);
         setLayoutManager(new WrapLinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

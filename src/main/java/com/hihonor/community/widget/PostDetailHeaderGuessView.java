@@ -59,7 +59,7 @@ public class PostDetailHeaderGuessView extends LinearLayout {
         sizeView = (TextView) view.findViewById(R.id.tv_itemSize);
         guessRecyclerView.setLayoutManager(new WrapLinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

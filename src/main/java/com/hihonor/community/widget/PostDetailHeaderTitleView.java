@@ -29,7 +29,7 @@ import unnamed.FollowResponse;
 import unnamed.ClickGuard;
 import unnamed.ThirdAccountManager;
 import unnamed.UserInfo;
-import unnamed.CreateUserInfo;
+import unnamed.TopicAuthor;
 
 /**
  * Post detail header: title with icons, view/comment/like counts, post time, author row and a
@@ -52,7 +52,7 @@ public class PostDetailHeaderTitleView extends LinearLayout implements View.OnCl
     private ImageView phoneIcon;
     private TextView phoneText;
     private ImageView followButton;
-    private CreateUserInfo followInfo;
+    private TopicAuthor followInfo;
     private FollowActionPresenter presenter;
     private String userId;
     protected LoadingDialog loadingDialog;
@@ -316,7 +316,7 @@ public class PostDetailHeaderTitleView extends LinearLayout implements View.OnCl
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext());
         }
-        loadingDialog.showDialog();
+        loadingDialog.showAtBottom();
     }
 
     /**
@@ -328,7 +328,7 @@ public class PostDetailHeaderTitleView extends LinearLayout implements View.OnCl
         }
         if (loadingDialog != null) {
             try {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
             } catch (Exception e) {
             }
         }
@@ -337,7 +337,7 @@ public class PostDetailHeaderTitleView extends LinearLayout implements View.OnCl
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_follow) {
-            if (!ClickGuard.isValidClick()) {
+            if (!ClickGuard.isClickAllowed()) {
                 return;
             }
             boolean isLogin = false;
@@ -371,7 +371,7 @@ public class PostDetailHeaderTitleView extends LinearLayout implements View.OnCl
             }
 
         } else if (view.getId() == R.id.iv_header) {
-            if (!ClickGuard.isValidClick()) {
+            if (!ClickGuard.isClickAllowed()) {
                 return;
             }
             // Does nothing until setData has supplied an author id.

@@ -84,7 +84,7 @@ public class PostDetailHeaderVotingView extends LinearLayout {
 
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

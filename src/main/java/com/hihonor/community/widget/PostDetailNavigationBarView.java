@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.hihonor.community.R;
-import com.hihonor.community.bean.PostContentBean;
-import com.hihonor.community.bean.TopicDetailBean;
+import com.hihonor.community.bean.TopicContentItem;
+import com.hihonor.community.bean.TopicDetail;
 import com.hihonor.community.bean.request_bean.RequestReportBean;
 import com.hihonor.community.forum.activity.ReportActivity;
 import com.hihonor.community.forum.activity.SendNormalPostActivity;
@@ -27,13 +27,13 @@ import com.hihonor.community.forum.activity.SendQuestionPostActivity;
 import com.hihonor.community.forum.activity.SendVotingPostActivity;
 import com.hihonor.community.forum.activity.UserInfoNewActivity;
 import com.hihonor.community.modulebase.base.activity.BaseActivity;
-import com.hihonor.community.modulebase.widget.CustomDialog;
+import com.hihonor.community.modulebase.widget.GlobalDialog;
 import com.hihonor.community.modulebase.widget.LoadingDialog;
 import com.hihonor.community.util.PopupBuilder;
 
 import java.util.ArrayList;
 
-import unnamed.AuthorInfo;
+import unnamed.TopicAuthor;
 import unnamed.ClickGuard;
 import unnamed.FollowActionPresenter;
 import unnamed.FollowResponse;
@@ -50,8 +50,8 @@ import unnamed.UserInfo;
 public class PostDetailNavigationBarView extends RelativeLayout implements View.OnClickListener {
     private Context context;
     private Unbinder unbinder;
-    private TopicDetailBean topicDetail;
-    private AuthorInfo authorInfo = new AuthorInfo();
+    private TopicDetail topicDetail;
+    private TopicAuthor authorInfo = new TopicAuthor();
     private UserInfo userInfo;
     @BindView(R.id.navigationBar_back)
     ImageView iv_back;
@@ -70,7 +70,7 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
      */
     private int followState = -1;
     private PopupBuilder optionPopup;
-    private CustomDialog deleteDialog;
+    private GlobalDialog deleteDialog;
     @BindView(R.id.rl_Slide)
     RelativeLayout rl_Slide;
     @BindView(R.id.tv_Name)
@@ -106,20 +106,20 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
             TextView deleteButton = (TextView) dialogView.findViewById(R.id.button_dialog_modifyCountry_continue);
             deleteButton.setBackground(this.context.getResources().getDrawable(R.drawable.picture_download_delete));
             messageView.setTextSize(16.0f);
-            CustomDialog builder = new CustomDialog(this.context, dialogView);
-            builder.setOnClickListener(this);
-            builder.addClickView(R.id.button_dialog_modifyCountry_cancel);
-            builder.addClickView(R.id.button_dialog_modifyCountry_continue);
-            builder.setText(R.id.button_dialog_modifyCountry_cancel, this.context.getString(R.string.no));
-            builder.setText(R.id.button_dialog_modifyCountry_continue, this.context.getString(R.string.Delete));
-            builder.setText(R.id.textView_dialog_modifyCountry, this.context.getString(R.string.dialog_delete_post_content));
-            builder.build();
+            GlobalDialog builder = new GlobalDialog(this.context, dialogView);
+            builder.setClickListener(this);
+            builder.addClickId(R.id.button_dialog_modifyCountry_cancel);
+            builder.addClickId(R.id.button_dialog_modifyCountry_continue);
+            builder.setText2(R.id.button_dialog_modifyCountry_cancel, this.context.getString(R.string.no));
+            builder.setText2(R.id.button_dialog_modifyCountry_continue, this.context.getString(R.string.Delete));
+            builder.setText2(R.id.textView_dialog_modifyCountry, this.context.getString(R.string.dialog_delete_post_content));
+            builder.bindClickListeners();
             this.deleteDialog = builder;
         }
         if (this.deleteDialog.isShowing()) {
-            this.deleteDialog.dismiss();
+            this.deleteDialog.cancel();
         } else {
-            this.deleteDialog.show();
+            this.deleteDialog.showAtCenter();
         }
     }
 
@@ -160,31 +160,31 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
             intent.putExtra("title", getResources().getText(R.string.post));
             intent.putExtra("forumId", this.topicDetail.getForumId());
             intent.putExtra("categoryId", this.topicDetail.getCategoryId());
-            intent.putExtra("tagsId", this.topicDetail.getTagsId());
+            intent.putExtra("tagsId", this.topicDetail.getSubForumId());
         } else if (typeIndex == 1) {
             intent = new Intent(this.context, SendVotingPostActivity.class);
             intent.putExtra("title", getResources().getText(R.string.post));
             intent.putExtra("forumId", this.topicDetail.getForumId());
             intent.putExtra("categoryId", this.topicDetail.getCategoryId());
-            intent.putExtra("tagsId", this.topicDetail.getTagsId());
+            intent.putExtra("tagsId", this.topicDetail.getSubForumId());
         } else if (typeIndex == 2) {
             intent = new Intent(this.context, SendQuestionPostActivity.class);
             intent.putExtra("title", getResources().getText(R.string.qa));
             intent.putExtra("forumId", this.topicDetail.getForumId());
             intent.putExtra("categoryId", this.topicDetail.getCategoryId());
-            intent.putExtra("tagsId", this.topicDetail.getTagsId());
+            intent.putExtra("tagsId", this.topicDetail.getSubForumId());
         } else if (typeIndex != 3) {
             intent = null;
         } else {
             // The photo editor gets only tagsId, without title, forumId or categoryId.
             intent = new Intent(this.context, SendPhotoPostActivity.class);
-            intent.putExtra("tagsId", this.topicDetail.getTagsId());
+            intent.putExtra("tagsId", this.topicDetail.getSubForumId());
         }
         // These extras go to every editor, and "topicType" carries the raw type string. The result
         // returns to the hosting activity under request code 242.
         if (intent != null) {
             intent.putExtra("type", true);
-            intent.putExtra("EnterContent", this.topicDetail.getEnterContent());
+            intent.putExtra("EnterContent", this.topicDetail.getTopicText());
             intent.putExtra("topicId", this.topicDetail.getTopicId());
             intent.putExtra("topicType", str);
             ((BaseActivity) this.context).startActivityForResult(intent, 242);
@@ -217,30 +217,30 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
     private void showOptionPopup() {
         if (this.optionPopup == null) {
             PopupBuilder popupBuilder = new PopupBuilder(this.context);
-            popupBuilder.setLayout(R.layout.popupwindow_post_detaile);
-            popupBuilder.setOnClickListener(this);
+            popupBuilder.setLayoutRes(R.layout.popupwindow_post_detaile);
+            popupBuilder.setOnClickListener2(this);
             popupBuilder.setSize(-2.0f, -2.0f);
-            popupBuilder.setAnimationStyle(0);
+            popupBuilder.setAlpha(0);
             popupBuilder.setAnchorView(this);
             popupBuilder.setGravity(8388613);
             this.optionPopup = popupBuilder;
             if (this.topicDetail.isAdmin() && !TextUtils.equals(this.topicDetail.getTopicType(), "17")) {
-                this.optionPopup.showItem(R.id.ll_all_top);
+                this.optionPopup.addViewId(R.id.ll_all_top);
             }
             if (this.topicDetail.isAdmin() || this.topicDetail.isModerator()) {
-                this.optionPopup.showItem(R.id.ll_top);
-                this.optionPopup.showItem(R.id.ll_digest);
+                this.optionPopup.addViewId(R.id.ll_top);
+                this.optionPopup.addViewId(R.id.ll_digest);
             }
-            if (this.topicDetail.isAdmin() || this.topicDetail.isModerator() || this.topicDetail.isAuthor()) {
-                this.optionPopup.showItem(R.id.ll_delete);
+            if (this.topicDetail.isAdmin() || this.topicDetail.isModerator() || this.topicDetail.isTopicCreater()) {
+                this.optionPopup.addViewId(R.id.ll_delete);
                 if (!TextUtils.equals(this.topicDetail.getTopicType(), "20")) {
-                    this.optionPopup.showItem(R.id.ll_edit);
+                    this.optionPopup.addViewId(R.id.ll_edit);
                 }
             }
-            if (!this.topicDetail.isAuthor()) {
-                this.optionPopup.showItem(R.id.ll_report);
+            if (!this.topicDetail.isTopicCreater()) {
+                this.optionPopup.addViewId(R.id.ll_report);
             }
-            this.optionPopup.build();
+            this.optionPopup.create();
         }
         if (this.topicDetail.isAdmin() && !TextUtils.equals(this.topicDetail.getTopicType(), "17")) {
             ((TextView) this.optionPopup.getContentView().findViewById(R.id.tv_all_top)).setText(this.topicDetail.isAllTop() ? getResources().getString(R.string.un_topic_all_top) : getResources().getString(R.string.topic_all_top));
@@ -288,8 +288,8 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
         this.iv_follow.setEnabled(true);
         this.iv_follow.setClickable(true);
         if (followResponse.isSuccess()) {
-            updateFollowState(followResponse.getFollowStatus());
-            this.authorInfo.setFollowStatus(followResponse.getFollowStatus());
+            updateFollowState(followResponse.getFollowState());
+            this.authorInfo.setFollowState(followResponse.getFollowState());
         }
     }
 
@@ -325,7 +325,7 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
             if (this.loadingDialog == null) {
                 this.loadingDialog = new LoadingDialog(getContext());
             }
-            this.loadingDialog.show();
+            this.loadingDialog.showAtBottom();
         }
     }
 
@@ -346,10 +346,10 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
             setFollowState(241);
             return;
         }
-        TopicDetailBean detail = this.topicDetail;
+        TopicDetail detail = this.topicDetail;
         if (detail == null) {
             setFollowState(240);
-        } else if (detail.isAuthor()) {
+        } else if (detail.isTopicCreater()) {
             setFollowState(242);
         } else {
             int parseInt = Integer.parseInt(str);
@@ -367,12 +367,12 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_dialog_modifyCountry_cancel:
-                this.deleteDialog.dismiss();
+                this.deleteDialog.cancel();
                 return;
             case R.id.button_dialog_modifyCountry_continue:
                 // The delete request carries the logged-in user's id and the author's user id.
                 this.topicPresenter.deletePost(ThirdAccountManager.getInstance().getUserId(), this.userInfo.getUserId());
-                this.deleteDialog.dismiss();
+                this.deleteDialog.cancel();
                 return;
             // Top, all-top and digest each show loading, close the popup and send the negation of
             // the current flag in topicDetail.
@@ -392,12 +392,12 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
                 return;
             case R.id.ll_edit:
                 this.optionPopup.dismiss();
-                ArrayList<PostContentBean> arrayList = PostDetailHeaderContentView2.contentList;
+                ArrayList<TopicContentItem> arrayList = PostDetailHeaderContentView2.staticContents;
                 // Editing needs loaded header content and a non-empty topic type.
                 if (arrayList != null && arrayList.size() > 0 && (!TextUtils.isEmpty(this.topicDetail.getTopicType()) || !TextUtils.isEmpty(this.topicDetail.getTopicType()))) {
                     String topicType = this.topicDetail.getTopicType();
                     // A voting post whose vote status is "1" is not opened for editing.
-                    if (!TextUtils.equals("3", topicType) || this.topicDetail.getVoteInfo() == null || !TextUtils.equals("1", this.topicDetail.getVoteInfo().getStatus())) {
+                    if (!TextUtils.equals("3", topicType) || this.topicDetail.getBallotInfo() == null || !TextUtils.equals("1", this.topicDetail.getBallotInfo().getStatus())) {
                         editPost(topicType);
                         return;
                     }
@@ -409,8 +409,8 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
                 RequestReportBean requestReportBean = new RequestReportBean();
                 requestReportBean.setTopicId(this.topicDetail.getTopicId());
                 // The author is the reported user and the logged-in user is the reporter.
-                requestReportBean.setReportedUserId(this.userInfo.getUserId());
-                requestReportBean.setUserId(ThirdAccountManager.getInstance().getUserId());
+                requestReportBean.setReportUserId(this.userInfo.getUserId());
+                requestReportBean.setLoginUserId(ThirdAccountManager.getInstance().getUserId());
                 requestReportBean.setForumId(this.topicDetail.getForumId());
                 Context context = this.context;
                 context.startActivity(ReportActivity.createIntent(context, requestReportBean));
@@ -470,16 +470,16 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
      * A null detail hides the options button and keeps the previous author and user info.
      * Otherwise the follow state, avatar, sign badge and names are refreshed from the bean.
      */
-    public void setData(TopicDetailBean detail) {
+    public void setData(TopicDetail detail) {
         this.topicDetail = detail;
         if (detail == null) {
             this.iv_option_navigationBar.setVisibility(8);
             return;
         }
-        this.authorInfo = detail.getAuthorInfo();
+        this.authorInfo = detail.getCreateUser();
         UserInfo user = this.authorInfo.getUserInfo();
         this.userInfo = user;
-        updateFollowState(this.authorInfo.getFollowStatus());
+        updateFollowState(this.authorInfo.getFollowState());
         this.iv_avatar.setHeadImagerView(this.userInfo.getHeadImage());
         // The sign badge shows only when signFlag is exactly "Y".
         if (TextUtils.isEmpty(this.userInfo.getSignFlag()) || !this.userInfo.getSignFlag().equals("Y")) {
@@ -518,12 +518,12 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
             this.tv_Name.setVisibility(8);
             this.iv_option_navigationBar.setVisibility(8);
             this.rl_Slide.setVisibility(0);
-            updateFollowState(this.authorInfo.getFollowStatus());
+            updateFollowState(this.authorInfo.getFollowState());
         } else if (state == 1) {
             this.tv_Name.setVisibility(0);
             updateOptionVisibility();
             this.rl_Slide.setVisibility(8);
-            updateFollowState(this.authorInfo.getFollowStatus());
+            updateFollowState(this.authorInfo.getFollowState());
         }
     }
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.hihonor.community.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the navigation bar's views and routes clicks on avatar, follow, options and back to
@@ -32,40 +32,40 @@ public class PostDetailNavigationBarView_ViewBinding implements Unbinder {
      */
     public PostDetailNavigationBarView_ViewBinding(final PostDetailNavigationBarView target, View view) {
         this.target = target;
-        target.tv_Name = ViewFinder.findRequiredViewAsType(view, R.id.tv_Name, "field 'tv_Name'", TextView.class);
-        View avatar = ViewFinder.findRequiredView(view, R.id.iv_avatar, "field 'iv_avatar' and method 'onclick'");
-        target.iv_avatar = ViewFinder.castView(avatar, R.id.iv_avatar, "field 'iv_avatar'", headImageView.class);
+        target.tv_Name = Utils.findRequiredViewAsType(view, R.id.tv_Name, "field 'tv_Name'", TextView.class);
+        View avatar = Utils.findRequiredView(view, R.id.iv_avatar, "field 'iv_avatar' and method 'onclick'");
+        target.iv_avatar = Utils.castView(avatar, R.id.iv_avatar, "field 'iv_avatar'", headImageView.class);
         this.avatarView = avatar;
-        avatar.setOnClickListener(new ClickListener() {
+        avatar.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onclick(view);
             }
         });
-        target.tv_SlideName = ViewFinder.findRequiredViewAsType(view, R.id.tv_SlideName, "field 'tv_SlideName'", TextView.class);
-        View follow = ViewFinder.findRequiredView(view, R.id.iv_follow, "field 'iv_follow' and method 'onclick'");
-        target.iv_follow = ViewFinder.castView(follow, R.id.iv_follow, "field 'iv_follow'", ImageView.class);
+        target.tv_SlideName = Utils.findRequiredViewAsType(view, R.id.tv_SlideName, "field 'tv_SlideName'", TextView.class);
+        View follow = Utils.findRequiredView(view, R.id.iv_follow, "field 'iv_follow' and method 'onclick'");
+        target.iv_follow = Utils.castView(follow, R.id.iv_follow, "field 'iv_follow'", ImageView.class);
         this.followView = follow;
-        follow.setOnClickListener(new ClickListener() {
+        follow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onclick(view);
             }
         });
-        View option = ViewFinder.findRequiredView(view, R.id.iv_option_navigationBar, "field 'iv_option_navigationBar' and method 'onclick'");
-        target.iv_option_navigationBar = ViewFinder.castView(option, R.id.iv_option_navigationBar, "field 'iv_option_navigationBar'", ImageView.class);
+        View option = Utils.findRequiredView(view, R.id.iv_option_navigationBar, "field 'iv_option_navigationBar' and method 'onclick'");
+        target.iv_option_navigationBar = Utils.castView(option, R.id.iv_option_navigationBar, "field 'iv_option_navigationBar'", ImageView.class);
         this.optionView = option;
-        option.setOnClickListener(new ClickListener() {
+        option.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onclick(view);
             }
         });
-        target.rl_Slide = ViewFinder.findRequiredViewAsType(view, R.id.rl_Slide, "field 'rl_Slide'", RelativeLayout.class);
-        View back = ViewFinder.findRequiredView(view, R.id.navigationBar_back, "field 'iv_back' and method 'onclick'");
-        target.iv_back = ViewFinder.castView(back, R.id.navigationBar_back, "field 'iv_back'", ImageView.class);
+        target.rl_Slide = Utils.findRequiredViewAsType(view, R.id.rl_Slide, "field 'rl_Slide'", RelativeLayout.class);
+        View back = Utils.findRequiredView(view, R.id.navigationBar_back, "field 'iv_back' and method 'onclick'");
+        target.iv_back = Utils.castView(back, R.id.navigationBar_back, "field 'iv_back'", ImageView.class);
         this.backView = back;
-        back.setOnClickListener(new ClickListener() {
+        back.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onclick(view);

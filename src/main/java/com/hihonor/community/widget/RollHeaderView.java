@@ -74,7 +74,7 @@ public class RollHeaderView extends FrameLayout implements ViewPager.OnPageChang
     }
 
     private void initListeners() {
-        viewPager.d(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void initViews() {
@@ -221,13 +221,13 @@ public class RollHeaderView extends FrameLayout implements ViewPager.OnPageChang
                     return true;
                 }
             });
-            Glide.t(context).C();
+            Glide.with(context).resumeRequests();
             if (fitXY) {
-                LoadImageTools.loadImageFitXY(
+                LoadImageTools.loadImageWithPlaceholder(
                         urlList.get(position % urlList.size()).getUrl(),
                         view, context, R.drawable.place_holder_default);
             } else {
-                LoadImageTools.loadImage(
+                LoadImageTools.loadImageWithSize(
                         urlList.get(position % urlList.size()).getUrl(),
                         view, context, R.drawable.place_holder_default);
             }

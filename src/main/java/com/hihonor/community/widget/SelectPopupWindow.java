@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.hihonor.community.R;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 
 /**
  * A dropdown list popup whose size is measured from its adapter items.
@@ -128,7 +128,7 @@ public class SelectPopupWindow extends PopupWindow {
                 totalHeight = totalHeight + (listView.getPaddingTop() + listView.getPaddingBottom());
             }
             if (checkItem) {
-                int menuMaxHeight = DensityUtil.dp2px(context, 10.0F);
+                int menuMaxHeight = DisplayUtils.dp2px(context, 10.0F);
                 setHeight(totalHeight + menuMaxHeight);
             }
         }

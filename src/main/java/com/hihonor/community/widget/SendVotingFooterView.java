@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.CalendarDate;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.ValueHolder;
 
 /**
@@ -363,18 +363,18 @@ public class SendVotingFooterView extends LinearLayout implements
                 int dropdownPadding = spinnerVotingCheck.getHeight();
                 final SelectPopupWindow popup = new SelectPopupWindow(context);
                 popup.setAdapter(votingCheckAdapter);
-                popup.setWidth(DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 30f));
+                popup.setWidth(DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 30f));
                 int maxHeight = popup.getContentHeight();
                 // The popup opens above the anchor when its height plus the anchor's top, the
                 // anchor's height and 5dp would go past the screen bottom. Otherwise it opens 2dp
                 // below the anchor.
-                if(maxHeight + areaHeightTop + dropdownPadding + DensityUtil.dip2px(context, 5f) > 
-                    DensityUtil.getScreenHeight(context)){
+                if(maxHeight + areaHeightTop + dropdownPadding + DisplayUtils.dip2px(context, 5f) > 
+                    DisplayUtils.getScreenHeight(context)){
                     popup.showAtLocation(v, Gravity.NO_GRAVITY, x, y - maxHeight - 
-                            DensityUtil.dip2px(context, 8f));
+                            DisplayUtils.dip2px(context, 8f));
                 }else{
                     popup.showAtLocation(v, Gravity.NO_GRAVITY, x, y + dropdownPadding + 
-                            DensityUtil.dip2px(context, 2f));
+                            DisplayUtils.dip2px(context, 2f));
                 }
                 popup.setItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -422,15 +422,15 @@ public class SendVotingFooterView extends LinearLayout implements
                 }
                 final SelectPopupWindow popup = new SelectPopupWindow(context);
                 popup.setAdapter(votingCheckNumberAdapter);
-                popup.setWidth(DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 30f));
+                popup.setWidth(DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 30f));
                 int maxHeight = popup.getContentHeight();
-                if(maxHeight + areaHeightTop + dropdownPadding + DensityUtil.dip2px(context, 5f) > 
-                    DensityUtil.getScreenHeight(context)){
+                if(maxHeight + areaHeightTop + dropdownPadding + DisplayUtils.dip2px(context, 5f) > 
+                    DisplayUtils.getScreenHeight(context)){
                     popup.showAtLocation(v, Gravity.NO_GRAVITY, x, y - maxHeight - 
-                            DensityUtil.dip2px(context, 8f));
+                            DisplayUtils.dip2px(context, 8f));
                 }else{
                     popup.showAtLocation(v, Gravity.NO_GRAVITY, x, y + dropdownPadding + 
-                            DensityUtil.dip2px(context, 2f));
+                            DisplayUtils.dip2px(context, 2f));
                 }
                 popup.setItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -585,14 +585,14 @@ public class SendVotingFooterView extends LinearLayout implements
                 final TextView categoryText = new TextView(context);
                 final ForumItem item = list.get(i);
                 categoryText.setText(item.getName());
-                categoryText.setPadding(DensityUtil.dip2px(context, 22f), DensityUtil.dip2px(context, 7f),
-                        DensityUtil.dip2px(context, 22f), DensityUtil.dip2px(context, 7f));
+                categoryText.setPadding(DisplayUtils.dip2px(context, 22f), DisplayUtils.dip2px(context, 7f),
+                        DisplayUtils.dip2px(context, 22f), DisplayUtils.dip2px(context, 7f));
                 categoryText.setTextSize(13.0f);
                 categoryText.setTextColor(getResources().getColor(R.color.lightTextColor));
                 categoryText.setBackgroundResource(R.drawable.edittext_title_back);
                 MarginLayoutParams params = new MarginLayoutParams(android.view.ViewGroup.
                         LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 0, DensityUtil.dip2px(context, 6f), 0);
+                params.setMargins(0, 0, DisplayUtils.dip2px(context, 6f), 0);
                 categoryText.setOnClickListener(new OnClickListener() {
                     
                     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.hihonor.community.util.DensityUtil;
+import unnamed.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class TabTitleCenterLayout extends LinearLayout implements View.OnClickLi
             // The last tab gets no margin, so the 22dp gap, converted to pixels, sits only between
             // tabs.
             if (i != tabs.size() - 1) {
-                params.setMargins(0, 0, DensityUtil.dp2px(context, 22f), 0);
+                params.setMargins(0, 0, DisplayUtils.dp2px(context, 22f), 0);
             }
             params.weight = 1;
             tabTitleView.setLayoutParams(params);

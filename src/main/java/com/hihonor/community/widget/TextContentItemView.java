@@ -111,7 +111,7 @@ public class TextContentItemView extends LinearLayout implements LinkSpanHelper.
      * Called back by LinkSpanHelper when a built link is tapped.
      */
     @Override
-    public void onUrlClick(String url) {
+    public void onLinkClick(String url) {
         UrlRouter.handleUrlClick(context, url);
     }
 

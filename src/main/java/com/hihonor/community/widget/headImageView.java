@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.hihonor.community.R;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LoadImageTools;
 import unnamed.StyleableAttrs;
 
@@ -53,11 +53,11 @@ public class headImageView extends FrameLayout {
         // sign size, because the sign margins are derived from it.
         initView(context);
         setHeadSize(
-                typedArray.getDimension(3, DensityUtil.dp2px(context, 30.0f)),
-                typedArray.getDimension(2, DensityUtil.dp2px(context, 30.0f)));
+                typedArray.getDimension(3, DisplayUtils.dp2px(context, 30.0f)),
+                typedArray.getDimension(2, DisplayUtils.dp2px(context, 30.0f)));
         setSignSize(
-                typedArray.getDimension(1, DensityUtil.dp2px(context, 9.50f)),
-                typedArray.getDimension(0, DensityUtil.dp2px(context, 9.50f)));
+                typedArray.getDimension(1, DisplayUtils.dp2px(context, 9.50f)),
+                typedArray.getDimension(0, DisplayUtils.dp2px(context, 9.50f)));
         typedArray.recycle();
     }
 

@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity implements PrivacyCallback {
             localeList.add(supportedLocales[i]);
         }
 
-        String currentCountry = CountryLocaleHelper.getCountryLocale(this);
+        String currentCountry = CountryLocaleHelper.getCountryCode(this);
         // Only an exact string match selects local URLs, e.g. "fr-FR" matches but "fr" does not.
         if (localeList.contains(currentCountry)) {
             setupProtocolText();
@@ -108,7 +108,7 @@ public class AboutActivity extends BaseActivity implements PrivacyCallback {
             }
         };
         String protocolTextString = getString(R.string.about_protocol_new);
-        ArrayList agreeUrls = PrivacyUtil.getAgreementUrls(this);
+        ArrayList agreeUrls = PrivacyUtil.getPrivacyTexts(this);
         // The same template is filled with the first two agreement URLs, so getAgreementUrls must
         // return at least two entries. The clicked URL is passed to startWebPage both as address
         // and as title.

@@ -10,8 +10,9 @@ import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.NavigationBar;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * View binding for BallotUserListActivity. The constructor assigns the annotated fields, and
  * unbind clears them.
@@ -23,9 +24,9 @@ public class BallotUserListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The string argument names the target field.
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.nb_ballot_user, "field 'toolbar'", NavigationBar.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView_ballot_user, "field 'recyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.nb_ballot_user, "field 'toolbar'", NavigationBar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView_ballot_user, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
     }
 
     @Override

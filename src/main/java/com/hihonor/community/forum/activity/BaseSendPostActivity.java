@@ -59,13 +59,12 @@ import java.util.List;
 
 import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.ForumPagePresenter;
 import unnamed.ForumPageView;
 import unnamed.ForumViewCallback;
 import unnamed.LoginRequired;
 import unnamed.PostResultBean;
-import unnamed.ScreenUtil;
 import unnamed.ThirdAccountManager;
 import unnamed.TopicPostPresenter;
 import unnamed.TopicPostView;
@@ -297,9 +296,9 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
                 selectPopupWindow.setAdapter(categoryAdapter);
                 // The popup is half the screen width minus 100 px. For example, a 1080 px screen
                 // gives (1080-100)/2 = 490 px.
-                selectPopupWindow.setWidth((ScreenUtil.getScreenWidth(BaseSendPostActivity.this) - 100) / 2);
+                selectPopupWindow.setWidth((DisplayUtils.getScreenWidth(BaseSendPostActivity.this) - 100) / 2);
                 selectPopupWindow.adjustHeight();
-                float marginSize = DensityUtil.dp2px(BaseSendPostActivity.this, 2f);
+                float marginSize = DisplayUtils.dp2px(BaseSendPostActivity.this, 2f);
 
                 // Places the popup just below the view, with a 2 dp gap.
                 float offset = yOffset + height + marginSize;
@@ -336,9 +335,9 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
                 int height = sectionTextView.getHeight();
                 SelectPopupWindow selectPopupWindow = new SelectPopupWindow(BaseSendPostActivity.this);
                 selectPopupWindow.setAdapter(sectionAdapter);
-                selectPopupWindow.setWidth((ScreenUtil.getScreenWidth(BaseSendPostActivity.this) - 100) / 2);
+                selectPopupWindow.setWidth((DisplayUtils.getScreenWidth(BaseSendPostActivity.this) - 100) / 2);
                 selectPopupWindow.adjustHeight();
-                float marginSize = DensityUtil.dp2px(BaseSendPostActivity.this, 2f);
+                float marginSize = DisplayUtils.dp2px(BaseSendPostActivity.this, 2f);
                 selectPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, xOffset, (int) (yOffset
                     + height + marginSize));
                 selectPopupWindow.setItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -727,9 +726,9 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
             final TextView textView = new TextView(this);
             final ForumItem forumItem = itemList.get(i);
             textView.setText(forumItem.getName());
-            textView.setPadding(DensityUtil.dp2px(
-                this, 22), DensityUtil.dp2px(this, 7), DensityUtil.dp2px(this,
-                22), DensityUtil.dp2px(this, 7));
+            textView.setPadding(DisplayUtils.dp2px(
+                this, 22), DisplayUtils.dp2px(this, 7), DisplayUtils.dp2px(this,
+                22), DisplayUtils.dp2px(this, 7));
             textView.setTextSize(13f);
             textView.setTextColor(getResources().getColor(R.color.lightTextColor));
             // When opened for a result, the first sub-section is preselected.
@@ -745,7 +744,7 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            lp.setMargins(0, 0, DensityUtil.dp2px(this, 6), 0);
+            lp.setMargins(0, 0, DisplayUtils.dp2px(this, 6), 0);
 
             textView.setOnClickListener(new OnClickListener() {
                 @Override

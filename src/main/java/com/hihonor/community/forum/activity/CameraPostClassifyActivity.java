@@ -254,7 +254,7 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
             new WrapStaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // A two-column vertical staggered grid with spacing 24 between items.
-        recyclerView.h(new StaggeredSpacingDecoration(24, false));
+        recyclerView.addItemDecoration(new StaggeredSpacingDecoration(24, false));
         adapter = new CameraPostNewAdapter(this, null);
         likePresenter = new LikePresenter(this, this);
         adapter.bindToRecyclerView(recyclerView);

@@ -11,8 +11,8 @@ import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.NavigationBar;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields and the camera click handler. Unbind clears them.
@@ -24,18 +24,18 @@ public class CameraPostClassifyActivity_ViewBinding implements Unbinder {
     public CameraPostClassifyActivity_ViewBinding(final CameraPostClassifyActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.navigationBar, "field 'toolbar'",
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.navigationBar, "field 'toolbar'",
                 NavigationBar.class);
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout,
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout,
                 "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'",
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'",
                 RecyclerView.class);
         // The camera view is kept so unbind can detach its listener; clicks go to the activity's
         // onClick.
-        View view = ViewFinder.findRequiredView(source, R.id.camera, "field 'cameraLL' and method 'onClick'");
-        target.cameraLL = ViewFinder.castView(view, R.id.camera, "field 'cameraLL'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.camera, "field 'cameraLL' and method 'onClick'");
+        target.cameraLL = Utils.castView(view, R.id.camera, "field 'cameraLL'", ImageView.class);
         cameraView = view;
-        cameraView.setOnClickListener(new ClickListener() {
+        cameraView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

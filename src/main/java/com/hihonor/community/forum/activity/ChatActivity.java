@@ -209,12 +209,12 @@ public class ChatActivity extends PicObtainActivity1 implements ChatView, ViewTr
     }
 
     private void setupListeners() {
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 boolean canScrollUp = recyclerView.canScrollVertically(-1);
-                if (layoutManager.a2() == 0 && !canScrollUp && adapter.isUpFetchEnable()) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0 && !canScrollUp && adapter.isUpFetchEnable()) {
                     upFetchListener.onUpFetch();
                 }
                 LogUtil.info("ChatActivity", "-------> ???" + canScrollUp);
@@ -273,7 +273,7 @@ public class ChatActivity extends PicObtainActivity1 implements ChatView, ViewTr
     }
 
     public void scrollToBottom() {
-        recyclerView.t1(adapter.getData().size());
+        recyclerView.smoothScrollToPosition(adapter.getData().size());
     }
 
     @Override
@@ -435,7 +435,7 @@ public class ChatActivity extends PicObtainActivity1 implements ChatView, ViewTr
         // open.
         int heightDiff = parent.getRootView().getHeight() - parent.getHeight();
         if (heightDiff > 400) {
-            recyclerView.l1(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 }

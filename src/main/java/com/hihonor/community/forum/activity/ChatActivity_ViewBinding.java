@@ -11,8 +11,9 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.widget.isEmojiEditText;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Fills ChatActivity's view fields. No listeners are set here, so unbind only clears the fields.
  */
@@ -22,16 +23,16 @@ public class ChatActivity_ViewBinding implements Unbinder {
     public ChatActivity_ViewBinding(ChatActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'",
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'",
                 RecyclerView.class);
-        target.inputLL = ViewFinder.findRequiredViewAsType(source, R.id.input_ll, "field 'inputLL'", LinearLayout.class);
-        target.inputTextView = ViewFinder.findRequiredViewAsType(source, R.id.text_input, "field 'inputTextView'",
+        target.inputLL = Utils.findRequiredViewAsType(source, R.id.input_ll, "field 'inputLL'", LinearLayout.class);
+        target.inputTextView = Utils.findRequiredViewAsType(source, R.id.text_input, "field 'inputTextView'",
                 isEmojiEditText.class);
-        target.sendImageView = ViewFinder.findRequiredViewAsType(source, R.id.send, "field 'sendImageView'",
+        target.sendImageView = Utils.findRequiredViewAsType(source, R.id.send, "field 'sendImageView'",
                 ImageView.class);
         // Bound as a plain View, with no type cast.
-        target.parent = ViewFinder.findRequiredView(source, R.id.parent, "field 'parent'");
-        target.mSendPicIv = ViewFinder.findRequiredViewAsType(source, R.id.iv_send_pic, "field 'mSendPicIv'",
+        target.parent = Utils.findRequiredView(source, R.id.parent, "field 'parent'");
+        target.mSendPicIv = Utils.findRequiredViewAsType(source, R.id.iv_send_pic, "field 'mSendPicIv'",
                 ImageView.class);
     }
 

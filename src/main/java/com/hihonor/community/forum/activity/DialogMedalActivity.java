@@ -27,7 +27,7 @@ import unnamed.BaseResponse;
 import unnamed.LoadImageTools;
 import unnamed.MedalPresenter;
 import unnamed.MedalView;
-import unnamed.UserSession;
+import unnamed.ThirdAccountManager;
 
 /**
  * Medal detail dialog. It shows one medal's level, its progress and a claim button, and it claims
@@ -60,9 +60,9 @@ public class DialogMedalActivity extends BaseActivity implements MedalView, View
         receiveView.setOnClickListener(this);
         this.presenter = new MedalPresenter(this,this);
         // The same open id is passed for both of the first two arguments.
-        presenter.loadMedalDetail(UserSession
+        presenter.loadMedalDetail(ThirdAccountManager
             .getInstance()
-            .getOpenId(), UserSession
+            .getOpenId(), ThirdAccountManager
             .getInstance()
             .getOpenId(), String.valueOf(medalStatus), medalId);
     }
@@ -89,7 +89,7 @@ public class DialogMedalActivity extends BaseActivity implements MedalView, View
             receiveView.setBackground(getResources().getDrawable(R.drawable.textview_medal_unselect));
             receiveView.setClickable(false);
             showToast(getResources().getString(R.string.dialog_receive_success));
-            EventBus.getDefault().k(new PostShareBean(0,
+            EventBus.getDefault().post(new PostShareBean(0,
                 "1","Claim"));
         } else {
             showToast(getResources().getString(R.string.dialog_receive_failed));
@@ -194,7 +194,7 @@ public class DialogMedalActivity extends BaseActivity implements MedalView, View
                 // Only status "1" sends a claim. Every other clickable state opens jumpUrl
                 // instead.
                 if (status.equals("1")) {
-                    presenter.receiveMedal(UserSession
+                    presenter.receiveMedal(ThirdAccountManager
                         .getInstance()
                         .getOpenId(), medalId);
                 } else {

@@ -85,7 +85,7 @@ public class HotPostsActivity extends BaseActivity implements View.OnClickListen
         topicAdapter = new BaseTopicListAdapter(this, null);
 
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -93,12 +93,12 @@ public class HotPostsActivity extends BaseActivity implements View.OnClickListen
                 // 显示和隐藏fab
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                int position = linearLayoutManager.a2();
+                int position = linearLayoutManager.findFirstVisibleItemPosition();
                 // The header sits at adapter position 0, so the threshold of 1 accounts for it.
                 if (position > 1) {
-                    fab.s();
+                    fab.show();
                 } else {
-                    fab.k();
+                    fab.hide();
                 }
             }
         });
@@ -127,7 +127,7 @@ public class HotPostsActivity extends BaseActivity implements View.OnClickListen
         refreshLayout
                 .setOnPullRefreshListener(new SimpleSwipeRefreshListener() {
                     @Override
-                    public void onPullRefresh() {
+                    public void onRefresh() {
                         setRefreshState(refreshLayout, true);
                         // Pull to refresh reloads page 1 of the current tab with that tab's sort
                         // value.
@@ -171,7 +171,7 @@ public class HotPostsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showForumItems(List<ForumItem> list) {
+    public void showCategories(List<ForumItem> list) {
 
     }
 
@@ -313,10 +313,10 @@ public class HotPostsActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab:
-                fab.k();
+                fab.hide();
                 // The fab is hidden right away. The scroll listener shows it again once the list
                 // moves past position 1.
-                recyclerView.l1(0);
+                recyclerView.scrollToPosition(0);
                 break;
             case R.id.textView_headerForum_hot:
                 // Tapping the active tab does nothing. Switching tabs clears the list, hides the

@@ -18,16 +18,16 @@ import com.google.gson.Gson;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.base.activity.BaseActivity;
 
-import unnamed.AppLog;
+import unnamed.LogUtil;
 import unnamed.BaseResponse;
 import unnamed.ConfigStore;
 import unnamed.IssueView;
 import unnamed.LoginRequired;
 import unnamed.MessagePresenter;
-import unnamed.Preferences;
+import unnamed.SpUtil;
 import unnamed.UnreadCount;
 import unnamed.UserInfo;
-import unnamed.UserSession;
+import unnamed.ThirdAccountManager;
 
 /**
  * Chooser for the post type to publish. The voting entry is shown only when the user's vote flag
@@ -47,7 +47,7 @@ public class IssueActivity extends BaseActivity
     private ViewGroup rootLayout;
 
     private void loadLoginStatus() {
-        String openid = UserSession
+        String openid = ThirdAccountManager
             .getInstance()
             .getOpenId();
         // Without an open id no request is made.
@@ -56,7 +56,7 @@ public class IssueActivity extends BaseActivity
                 // Errors raised while starting the request are logged and otherwise ignored.
                 presenter.loadUserInfo(openid);
             } catch (final Exception e) {
-                AppLog.error("login status",e.getMessage());
+                LogUtil.error("login status",e.getMessage());
             }
         }
     }
@@ -99,7 +99,7 @@ public class IssueActivity extends BaseActivity
         // Cached user JSON. A vote flag of "1" shows the voting entry without a request. An empty
         // string, unparsable JSON, a null result or any other flag falls back to loading the user
         // info, and the answer arrives in onCountUpdated.
-        String userInfoStr = (String) Preferences.get("userInfo", "");
+        String userInfoStr = (String) SpUtil.get("userInfo", "");
         if(!TextUtils.isEmpty(userInfoStr)) {
             try {
                 UserInfo userInfo = new Gson().fromJson(userInfoStr, UserInfo.class);

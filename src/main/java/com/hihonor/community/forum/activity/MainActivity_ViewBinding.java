@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.hihonor.community.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity's tab icons, tab labels and badge image, and sends clicks on the five tab
@@ -36,19 +36,19 @@ public class MainActivity_ViewBinding implements Unbinder
   public MainActivity_ViewBinding(final MainActivity activity, View source)
   {
     this.target = activity;
-    activity.imageViewRecommend = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_recommend, "field 'imageViewRecommend'", ImageView.class);
-    activity.imageViewForum = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_forum, "field 'imageViewForum'", ImageView.class);
-    activity.imageViewAdd = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_add, "field 'imageViewAdd'", ImageView.class);
-    activity.imageViewPhoto = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_photo, "field 'imageViewPhoto'", ImageView.class);
-    activity.imageViewMe = ViewFinder.findRequiredViewAsType(source, R.id.imageView_homePage_me, "field 'imageViewMe'", ImageView.class);
-    activity.textViewRecommend = ViewFinder.findRequiredViewAsType(source, R.id.textView_homePage_recommend, "field 'textViewRecommend'", TextView.class);
-    activity.textViewForum = ViewFinder.findRequiredViewAsType(source, R.id.textView_homePage_forum, "field 'textViewForum'", TextView.class);
-    activity.textViewSnapShot = ViewFinder.findRequiredViewAsType(source, R.id.textView_homePage_photo, "field 'textViewSnapShot'", TextView.class);
-    activity.textViewMe = ViewFinder.findRequiredViewAsType(source, R.id.textView_homePage_me, "field 'textViewMe'", TextView.class);
-    activity.badgeView = ViewFinder.findRequiredViewAsType(source, R.id.unread_red, "field 'badgeView'", ImageView.class);
+    activity.imageViewRecommend = Utils.findRequiredViewAsType(source, R.id.imageView_homePage_recommend, "field 'imageViewRecommend'", ImageView.class);
+    activity.imageViewForum = Utils.findRequiredViewAsType(source, R.id.imageView_homePage_forum, "field 'imageViewForum'", ImageView.class);
+    activity.imageViewAdd = Utils.findRequiredViewAsType(source, R.id.imageView_homePage_add, "field 'imageViewAdd'", ImageView.class);
+    activity.imageViewPhoto = Utils.findRequiredViewAsType(source, R.id.imageView_homePage_photo, "field 'imageViewPhoto'", ImageView.class);
+    activity.imageViewMe = Utils.findRequiredViewAsType(source, R.id.imageView_homePage_me, "field 'imageViewMe'", ImageView.class);
+    activity.textViewRecommend = Utils.findRequiredViewAsType(source, R.id.textView_homePage_recommend, "field 'textViewRecommend'", TextView.class);
+    activity.textViewForum = Utils.findRequiredViewAsType(source, R.id.textView_homePage_forum, "field 'textViewForum'", TextView.class);
+    activity.textViewSnapShot = Utils.findRequiredViewAsType(source, R.id.textView_homePage_photo, "field 'textViewSnapShot'", TextView.class);
+    activity.textViewMe = Utils.findRequiredViewAsType(source, R.id.textView_homePage_me, "field 'textViewMe'", TextView.class);
+    activity.badgeView = Utils.findRequiredViewAsType(source, R.id.unread_red, "field 'badgeView'", ImageView.class);
     // All five containers call the same activity.onClick and pass it the clicked view.
-    this.viewMe = ViewFinder.findRequiredView(source, R.id.ll_activityMain_me, "method 'onClick'");
-    this.viewMe.setOnClickListener(new ClickListener()
+    this.viewMe = Utils.findRequiredView(source, R.id.ll_activityMain_me, "method 'onClick'");
+    this.viewMe.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
@@ -56,8 +56,8 @@ public class MainActivity_ViewBinding implements Unbinder
         activity.onClick(clickedView);
       }
     });
-    this.viewPhoto = ViewFinder.findRequiredView(source, R.id.ll_activityMain_photo, "method 'onClick'");
-    this.viewPhoto.setOnClickListener(new ClickListener()
+    this.viewPhoto = Utils.findRequiredView(source, R.id.ll_activityMain_photo, "method 'onClick'");
+    this.viewPhoto.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
@@ -65,8 +65,8 @@ public class MainActivity_ViewBinding implements Unbinder
         activity.onClick(clickedView);
       }
     });
-    this.viewAdd = ViewFinder.findRequiredView(source, R.id.ll_activityMain_add, "method 'onClick'");
-    this.viewAdd.setOnClickListener(new ClickListener()
+    this.viewAdd = Utils.findRequiredView(source, R.id.ll_activityMain_add, "method 'onClick'");
+    this.viewAdd.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
@@ -74,8 +74,8 @@ public class MainActivity_ViewBinding implements Unbinder
         activity.onClick(clickedView);
       }
     });
-    this.viewForum = ViewFinder.findRequiredView(source, R.id.ll_activityMain_forum, "method 'onClick'");
-    this.viewForum.setOnClickListener(new ClickListener()
+    this.viewForum = Utils.findRequiredView(source, R.id.ll_activityMain_forum, "method 'onClick'");
+    this.viewForum.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)
@@ -83,8 +83,8 @@ public class MainActivity_ViewBinding implements Unbinder
         activity.onClick(clickedView);
       }
     });
-    this.viewRecommend = ViewFinder.findRequiredView(source, R.id.ll_activityMain_recommend, "method 'onClick'");
-    this.viewRecommend.setOnClickListener(new ClickListener()
+    this.viewRecommend = Utils.findRequiredView(source, R.id.ll_activityMain_recommend, "method 'onClick'");
+    this.viewRecommend.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View clickedView)

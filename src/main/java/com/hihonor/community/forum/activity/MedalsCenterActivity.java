@@ -30,7 +30,7 @@ import unnamed.BaseResponse;
 import unnamed.LoadImageTools;
 import unnamed.LoginRequired;
 import unnamed.MedalCenterPresenter;
-import unnamed.MedalCenterView;
+import unnamed.MedalView;
 import unnamed.ThirdAccountManager;
 
 /**
@@ -38,7 +38,7 @@ import unnamed.ThirdAccountManager;
  * the list, and so does a PostShareBean event titled "Claim".
  */
 @LoginRequired(needLogin = false)
-public class MedalsCenterActivity extends BaseActivity implements MedalCenterView
+public class MedalsCenterActivity extends BaseActivity implements MedalView
 {
   private MedalListAdapter medalAdapter;
   
@@ -79,9 +79,9 @@ public class MedalsCenterActivity extends BaseActivity implements MedalCenterVie
       }
     });
     if (medalInfo2.getDisplayType().equals("3")) {
-      LoadImageTools.loadOriginalImage(medalInfo2.getImageUrl(), this.latestMedalImage, this, R.color.app_image_default);
+      LoadImageTools.loadImageWithSize(medalInfo2.getMlAppImgpath(), this.latestMedalImage, this, R.color.app_image_default);
     } else {
-      LoadImageTools.loadImage(medalInfo2.getImageUrl(), this.latestMedalImage, this, R.color.app_image_default);
+      LoadImageTools.loadImageWithPlaceholder(medalInfo2.getMlAppImgpath(), this.latestMedalImage, this, R.color.app_image_default);
     }
     return this.latestMedalView;
   }

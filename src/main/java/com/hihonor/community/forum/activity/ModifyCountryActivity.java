@@ -33,7 +33,7 @@ import unnamed.EnvironmentConfig;
 import unnamed.LoadImageTools;
 import unnamed.LogUtil;
 import unnamed.LoginResultEvent;
-import unnamed.RouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.ThirdAccountManager;
 
 /**
@@ -94,7 +94,7 @@ public class ModifyCountryActivity extends BaseActivity
       token = account.getAccessToken();
       accountType = "0";
     }
-    EnvironmentConfig config = CountryLocaleHelper.getCountryConfig(getBaseContext(), CountryLocaleHelper.getCountryCode(this));
+    EnvironmentConfig config = CountryLocaleHelper.findCountry(getBaseContext(), CountryLocaleHelper.getCountryCode(this));
     LoginConfig.setCountryCode(config.getCountry());
     ThirdAccountManager.getInstance().login(token, accountType, config.getSiteCode());
   }
@@ -165,7 +165,7 @@ public class ModifyCountryActivity extends BaseActivity
       public void onError(Throwable throwable)
       {
         LogUtil.info("ModifyCountryActivity", "业务退出登录失败：" + throwable.getLocalizedMessage());
-        ThirdAccountManager.getInstance().clearAccount();
+        ThirdAccountManager.getInstance().clearAccountData();
         ModifyCountryActivity.this.clearLoginState();
         ModifyCountryActivity.this.navigateToMain2();
       }
@@ -176,7 +176,7 @@ public class ModifyCountryActivity extends BaseActivity
         if (response.isSuccess())
         {
           LogUtil.info("ModifyCountryActivity", "业务退出登录成功 ");
-          ThirdAccountManager.getInstance().clearAccount();
+          ThirdAccountManager.getInstance().clearAccountData();
           ModifyCountryActivity.this.clearLoginState();
           ModifyCountryActivity.this.navigateToMain2();
         }
@@ -188,7 +188,7 @@ public class ModifyCountryActivity extends BaseActivity
   {
     dismissLoadingDialog();
     // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, which starts the main screen on a fresh task.
-    RouterHelper.getInstance().build("/app/MainActivity").addFlags(32768).withBoolean("ModifyCountry", true).navigation(this);
+    ARouter.getInstance().build("/app/MainActivity").addFlags(32768).withBoolean("ModifyCountry", true).navigation(this);
   }
   
   @Override
@@ -240,10 +240,10 @@ public class ModifyCountryActivity extends BaseActivity
       {
         // Login type 2 logs out asynchronously and navigates from its callback. Other types clear
         // the account and navigate at once. In both cases the dialog is closed.
-        if (ThirdAccountManager.getInstance().getLoginInfo().getLoginType() == 2) {
+        if (ThirdAccountManager.getInstance().getLoginState().getState() == 2) {
           logout(this);
         } else {
-          ThirdAccountManager.getInstance().clearAccount();
+          ThirdAccountManager.getInstance().clearAccountData();
           clearLoginState();
           navigateToMain2();
         }

@@ -44,19 +44,19 @@ public class MyActivitiesActivity extends BaseActivity
   private void addPageChangeListener()
   {
     // keeps the tab strip in step with the pager
-    this.viewPager.d(new ViewPager.j()
+    this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {
       @Override
-      public void c(int position)
+      public void onPageSelected(int position)
       {
         MyActivitiesActivity.this.tabLayout.selectTab(position);
       }
       
       @Override
-      public void a(int position, float offset, int offsetPixels) {}
+      public void onPageScrolled(int position, float offset, int offsetPixels) {}
       
       @Override
-      public void b(int state) {}
+      public void onPageScrollStateChanged(int state) {}
     });
   }
   
@@ -86,19 +86,19 @@ public class MyActivitiesActivity extends BaseActivity
     arguments.putString("topicType", "1,3,4,5,6,18");
     // every page gets the same arguments
     Fragment postFragment = new MyPostFragment();
-    postFragment.H2(arguments);
+    postFragment.setArguments(arguments);
     this.fragments.add(postFragment);
     this.tabTitles.add(getResources().getString(R.string.posts));
     Fragment commentFragment = new MyCommentFragment();
-    commentFragment.H2(arguments);
+    commentFragment.setArguments(arguments);
     this.fragments.add(commentFragment);
     this.tabTitles.add(getResources().getString(R.string.Comments));
     Fragment likesFragment = new MyLikesFragment();
-    likesFragment.H2(arguments);
+    likesFragment.setArguments(arguments);
     this.fragments.add(likesFragment);
     this.tabTitles.add(getResources().getString(R.string.my_activity_likes));
     Fragment sectionsFragment = new MySectionsFragment();
-    sectionsFragment.H2(arguments);
+    sectionsFragment.setArguments(arguments);
     this.fragments.add(sectionsFragment);
     this.tabTitles.add(getResources().getString(R.string.my_activity_sections));
   }

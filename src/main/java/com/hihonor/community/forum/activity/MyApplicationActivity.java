@@ -23,7 +23,7 @@ import unnamed.ActivityDetailListener;
 import unnamed.ActivityDetailResponse;
 import unnamed.ActivityPresenter;
 import unnamed.BaseResponse;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LoadImageTools;
 import unnamed.LogUtil;
 import unnamed.LoginRequired;
@@ -239,7 +239,7 @@ public class MyApplicationActivity extends BaseActivity implements ActivityDetai
             optionsPopup = popupBuilder;
             optionsPopup.addViewId(R.id.ll_activity_share);
             optionsPopup.addViewId(R.id.ll_activities_center);
-            optionsPopup.setOffsetY(DensityUtil.dp2px(this, -3.0F));
+            optionsPopup.setOffsetY(DisplayUtils.dp2px(this, -3.0F));
             optionsPopup.create();
         }
         if (optionsPopup.getPopupWindow().isShowing()) {

@@ -13,7 +13,7 @@ import com.hihonor.community.adapter.ApplicationListAdapter;
 import com.hihonor.community.bean.ActivityBean;
 import com.hihonor.community.modulebase.base.activity.BaseActivity;
 import com.hihonor.community.modulebase.widget.NavigationBar;
-import com.hihonor.community.modulebase.widget.PullRefreshListener;
+import com.hihonor.community.modulebase.widget.SimpleSwipeRefreshListener;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 import com.hihonor.community.widget.CustomLoadMoreView;
 
@@ -66,7 +66,7 @@ public class MyApplicationListActivity extends BaseActivity implements Applicati
     }
 
     private void bindListeners() {
-        refreshLayout.setOnPullRefreshListener(new PullRefreshListener() {
+        refreshLayout.setOnPullRefreshListener(new SimpleSwipeRefreshListener() {
             @Override
             public void onRefresh() {
                 setRefreshState(refreshLayout, true);

@@ -16,7 +16,7 @@ import com.hihonor.community.bean.FollowBean;
 import com.hihonor.community.bean.UserInfoBean;
 import com.hihonor.community.modulebase.base.activity.BaseActivity;
 import com.hihonor.community.modulebase.widget.NavigationBar;
-import com.hihonor.community.modulebase.widget.PullRefreshListener;
+import com.hihonor.community.modulebase.widget.SimpleSwipeRefreshListener;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 import com.hihonor.community.widget.CustomLoadMoreView;
 import com.hihonor.community.widget.layoutManager.WrapLinearLayoutManager;
@@ -216,7 +216,7 @@ public class MyFollowActivity extends BaseActivity implements View
         followListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!ClickGuard.isValidClick()) {
+                if (!ClickGuard.isClickAllowed()) {
                     return;
                 }
                 UserInfoBean bean = (UserInfoBean) adapter.getItem(position);
@@ -243,7 +243,7 @@ public class MyFollowActivity extends BaseActivity implements View
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_follow) {
-                    if (!ClickGuard.isValidClick()) {
+                    if (!ClickGuard.isClickAllowed()) {
                         return;
                     }
                     // This dialog is dismissed in onResult.
@@ -278,7 +278,7 @@ public class MyFollowActivity extends BaseActivity implements View
         // The first page is requested before the pull-refresh listener is attached.
         followListPresenter.loadFirstPage(userType);
         refreshLayout.setHeaderView(createLoadingView());
-        refreshLayout.setOnPullRefreshListener(new PullRefreshListener() {
+        refreshLayout.setOnPullRefreshListener(new SimpleSwipeRefreshListener() {
             @Override
             public void onRefresh() {
                 setRefreshState(refreshLayout, true);

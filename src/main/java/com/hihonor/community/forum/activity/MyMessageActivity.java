@@ -26,7 +26,7 @@ import com.hihonor.community.modulebase.base.activity.BaseActivity;
 import com.hihonor.community.modulebase.widget.GlobalDialog;
 import com.hihonor.community.modulebase.widget.NavigationBar;
 import com.hihonor.community.util.BadgeUtils;
-import com.hihonor.community.util.DensityUtil;
+import unnamed.DisplayUtils;
 import com.hihonor.community.widget.CustomViewPager;
 import com.hihonor.community.widget.TabTitleCenterLayout;
 
@@ -437,11 +437,11 @@ public class MyMessageActivity extends BaseActivity implements MessageView, Mess
             touchX = event.getX();
             touchY = event.getY();
             // 判断滑动距离阈值
-            if (Math.abs(touchX - touchDownX) > DensityUtil.dp2px(this, 5.0F)) {
+            if (Math.abs(touchX - touchDownX) > DisplayUtils.dp2px(this, 5.0F)) {
                 /* 事件不是点击事件 */
                 moved = true;
             }
-            if (Math.abs(touchY - touchDownY) > DensityUtil.dp2px(this, 5.0F)) {
+            if (Math.abs(touchY - touchDownY) > DisplayUtils.dp2px(this, 5.0F)) {
                 /* 事件不是点击事件 */
                 moved = true;
             }

@@ -42,7 +42,7 @@ public class MyOrderActivity extends BaseActivity {
      * returns null, and onCreate then loads nothing.
      */
     private String getOrderUrl(Context context) {
-        EnvironmentConfig config = CountryLocaleHelper.getConfig(context
+        EnvironmentConfig config = CountryLocaleHelper.findCountry(context
                 , CountryLocaleHelper.getCountryCode(context));
         String url;
         String key;
@@ -69,7 +69,7 @@ public class MyOrderActivity extends BaseActivity {
             default:
                 return null;
         }
-        url = NetworkUtil2.getValue(key);
+        url = NetworkUtil2.getConfigValue(key);
         return url;
     }
 

@@ -8,8 +8,9 @@ import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.CommonConfigWebView;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 public class MyOrderActivity_ViewBinding implements Unbinder {
     private MyOrderActivity target;
 
@@ -18,9 +19,9 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
      */
     public MyOrderActivity_ViewBinding(MyOrderActivity target, View source) {
         this.target = target;
-        target.webView = ViewFinder.findRequiredViewAsType(source,
+        target.webView = Utils.findRequiredViewAsType(source,
                 R.id.my_order_web_view, "field 'webView'", CommonConfigWebView.class);
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source,
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source,
                 R.id.swipeRefreshLayout_my_order, "field 'swipeRefreshLayout'",
                 SuperSwipeRefreshLayout.class);
     }

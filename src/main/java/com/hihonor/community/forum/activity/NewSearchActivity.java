@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LoginRequired;
 import unnamed.PostDetailBean;
 import unnamed.PostDetailResult;
@@ -288,9 +288,9 @@ public class NewSearchActivity extends BaseActivity
         if (postsFragment == null) {
             return;
         }
-        FragmentTransaction transaction = j1().l();
-        transaction.b(R.id.search_content_fl, postsFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.search_content_fl, postsFragment);
+        transaction.commit();
     }
 
     private void doSearch() {
@@ -316,28 +316,28 @@ public class NewSearchActivity extends BaseActivity
     }
 
     private void setupViewPager() {
-        FragmentManager supportFragmentManager = j1();
-        FragmentTransaction beginTransaction = supportFragmentManager.l();
-        List<Fragment> fragmentLists = supportFragmentManager.s0();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        List<Fragment> fragmentLists = supportFragmentManager.getFragments();
         for (Fragment item : fragmentLists) {
             if (((item instanceof SearchPostsFragment) || (item
                 instanceof SearchUserFragment))) {
-                beginTransaction.p(item);
+                beginTransaction.remove(item);
             }
         }
-        beginTransaction.h();
+        beginTransaction.commitAllowingStateLoss();
         FragmentListAdapter adapter = new FragmentListAdapter(supportFragmentManager, 1, fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         // With two pages, a limit of 2 keeps the page that is off screen, and its results, alive.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.d(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentTab in step with the visible page so doSearch goes to the fragment
                 // on screen. Switching tabs does not itself start a search.
                 currentTab = position;
@@ -345,7 +345,7 @@ public class NewSearchActivity extends BaseActivity
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -392,15 +392,15 @@ public class NewSearchActivity extends BaseActivity
                 hotWordView.setText(hotWord.getHotWord());
                 // Each word gets 7 dp above and below, 22 dp on each side and a 6 dp right margin,
                 // scaled to pixels for the screen density.
-                int verticalPadding = DensityUtil.dp2px(this, 7.0F);
-                int levelPadding = DensityUtil.dp2px(this, 22.0F);
+                int verticalPadding = DisplayUtils.dp2px(this, 7.0F);
+                int levelPadding = DisplayUtils.dp2px(this, 22.0F);
                 hotWordView.setPadding(levelPadding, verticalPadding, levelPadding, verticalPadding);
                 hotWordView.setTextSize(13.0f);
                 hotWordView.setTextColor(Color.BLACK);
                 hotWordView.setBackgroundResource(R.drawable.edittext_title_back);
                 ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 0, DensityUtil.dp2px(this, 6.0F), 0);
+                params.setMargins(0, 0, DisplayUtils.dp2px(this, 6.0F), 0);
                 //Set search keywords
                 hotWordView.setOnClickListener(new View.OnClickListener() {
                     @Override

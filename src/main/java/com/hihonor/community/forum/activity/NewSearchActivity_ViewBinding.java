@@ -15,8 +15,9 @@ import cn.lankton.flowlayout.FlowLayout;
 import com.hihonor.community.R;
 import com.hihonor.community.widget.TabTitleCenterLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Assigns each bound field of the activity from the view tree and nulls them all again on unbind.
  */
@@ -28,16 +29,16 @@ public class NewSearchActivity_ViewBinding implements Unbinder {
 
         // Each field is looked up by its layout id in source; the quoted text names the field
         // being bound.
-        target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewPager_search, "field 'viewPager'", ViewPager.class);
-        target.tabTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_search, "field 'tabTitleLayout'", TabTitleCenterLayout.class);
-        target.imageViewBack = ViewFinder.findRequiredViewAsType(source, R.id.imageView_searchActivity_back, "field 'imageViewBack'", ImageView.class);
-        target.ivDelete = ViewFinder.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
-        target.editTextSearch = ViewFinder.findRequiredViewAsType(source, R.id.editText_search_question, "field 'editTextSearch'", EditText.class);
-        target.searchContent = ViewFinder.findRequiredViewAsType(source, R.id.imageView_searchActivity_search, "field 'searchContent'", ImageView.class);
-        target.flHotWords = ViewFinder.findRequiredViewAsType(source, R.id.fl_hotWords, "field 'flHotWords'", FlowLayout.class);
-        target.llHotWords = ViewFinder.findRequiredViewAsType(source, R.id.ll_hotWords, "field 'llHotWords'", LinearLayout.class);
-        target.searchContentLl = ViewFinder.findRequiredViewAsType(source, R.id.search_content_ll, "field 'searchContentLl'", LinearLayout.class);
-        target.searchContentFl = ViewFinder.findRequiredViewAsType(source, R.id.search_content_fl, "field 'searchContentFl'", FrameLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager_search, "field 'viewPager'", ViewPager.class);
+        target.tabTitleLayout = Utils.findRequiredViewAsType(source, R.id.tab_search, "field 'tabTitleLayout'", TabTitleCenterLayout.class);
+        target.imageViewBack = Utils.findRequiredViewAsType(source, R.id.imageView_searchActivity_back, "field 'imageViewBack'", ImageView.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+        target.editTextSearch = Utils.findRequiredViewAsType(source, R.id.editText_search_question, "field 'editTextSearch'", EditText.class);
+        target.searchContent = Utils.findRequiredViewAsType(source, R.id.imageView_searchActivity_search, "field 'searchContent'", ImageView.class);
+        target.flHotWords = Utils.findRequiredViewAsType(source, R.id.fl_hotWords, "field 'flHotWords'", FlowLayout.class);
+        target.llHotWords = Utils.findRequiredViewAsType(source, R.id.ll_hotWords, "field 'llHotWords'", LinearLayout.class);
+        target.searchContentLl = Utils.findRequiredViewAsType(source, R.id.search_content_ll, "field 'searchContentLl'", LinearLayout.class);
+        target.searchContentFl = Utils.findRequiredViewAsType(source, R.id.search_content_fl, "field 'searchContentFl'", FrameLayout.class);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int firstVisiblePosition = manager.a2();
+                        int firstVisiblePosition = manager.findFirstVisibleItemPosition();
                         // Position 0 is the header, so the button appears only once the list has
                         // scrolled past the first topic.
                         if (firstVisiblePosition > 1) {
@@ -508,11 +508,11 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.fab:
                 fab.hide();
-                contentRecyclerView.l1(0);
+                contentRecyclerView.scrollToPosition(0);
                 break;
             case R.id.iv_follow:
                 // ClickGuard drops rapid repeat taps so one tap sends only one follow request.
-                if (!ClickGuard.isAllowed()) {
+                if (!ClickGuard.isClickAllowed()) {
                     return;
                 }
                 if (!checkLogin()) {
@@ -533,7 +533,7 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
 
             case R.id.rl_image_activity:
                 // Same tap throttling. Nothing happens until a banner has been received.
-                if (!ClickGuard.isAllowed()) {
+                if (!ClickGuard.isClickAllowed()) {
                     return;
                 }
                 if (activityInfo == null) {

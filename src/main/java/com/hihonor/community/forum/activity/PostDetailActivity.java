@@ -61,6 +61,7 @@ import com.hihonor.community.widget.PostDetailNavigationBarView;
 import com.hihonor.community.widget.layoutManager.WrapLinearLayoutManager;
 import com.luck.picture.lib.f0;
 import com.luck.picture.lib.g0;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.FollowActionPresenter;
 import unnamed.FollowResponse;
 import unnamed.LikeResult;
@@ -235,28 +236,28 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             deleteDialog.setClickListener(this);
             deleteDialog.addClickId(R.id.button_dialog_modifyCountry_cancel);
             deleteDialog.addClickId(R.id.button_dialog_modifyCountry_continue);
-            deleteDialog.setViewVisibility(R.id.button_dialog_modifyCountry_cancel, 0);
-            deleteDialog.setViewVisibility(R.id.button_dialog_modifyCountry_continue, 0);
-            deleteDialog.setViewText(R.id.button_dialog_modifyCountry_cancel, getString(R.string.no));
-            deleteDialog.setViewText(R.id.button_dialog_modifyCountry_continue, getString(R.string.yes));
-            deleteDialog.setViewText(R.id.textView_dialog_modifyCountry, getString(R.string.confirm_adopt_answer));
-            deleteDialog.build();
+            deleteDialog.setItemVisibility(R.id.button_dialog_modifyCountry_cancel, 0);
+            deleteDialog.setItemVisibility(R.id.button_dialog_modifyCountry_continue, 0);
+            deleteDialog.setText2(R.id.button_dialog_modifyCountry_cancel, getString(R.string.no));
+            deleteDialog.setText2(R.id.button_dialog_modifyCountry_continue, getString(R.string.yes));
+            deleteDialog.setText2(R.id.textView_dialog_modifyCountry, getString(R.string.confirm_adopt_answer));
+            deleteDialog.bindClickListeners();
         }
         if (deleteDialog.isShowing()) {
-            deleteDialog.dismiss();
+            deleteDialog.cancel();
         } else {
             Intent intent;
             // The Intent held as the dialog's tag carries position and postId to the continue
             // button handler in onClick. Its extras are overwritten on each show.
-            if (deleteDialog.getTag() == null || !(deleteDialog.getTag() instanceof Intent)) {
+            if (deleteDialog.getData() == null || !(deleteDialog.getData() instanceof Intent)) {
                 intent = new Intent();
-                deleteDialog.setTag(intent);
+                deleteDialog.setData(intent);
             } else {
-                intent = (Intent) deleteDialog.getTag();
+                intent = (Intent) deleteDialog.getData();
             }
             intent.putExtra("position", position);
             intent.putExtra("postId", id);
-            deleteDialog.show();
+            deleteDialog.showAtCenter();
         }
     }
 
@@ -281,13 +282,13 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             vtipIgnore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    deleteDialog.dismiss();
+                    deleteDialog.cancel();
                 }
             });
             vtipDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    deleteDialog.dismiss();
+                    deleteDialog.cancel();
                     // This reads pendingDeleteId, not the method parameter, because the listener
                     // belongs to a dialog built on an earlier call.
                     topicPresenter.deleteComment(ThirdAccountManager.getInstance().getOpenId(),
@@ -296,9 +297,9 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             });
         }
         if (deleteDialog.isShowing()) {
-            deleteDialog.dismiss();
+            deleteDialog.cancel();
         } else {
-            deleteDialog.show();
+            deleteDialog.showAtCenter();
         }
     }
 
@@ -362,7 +363,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
 
     private void initPostDetail() {
         if (!hasPostId()) {
-            navigationBar_postdetail.setDisplayMode(24 << 3);
+            navigationBar_postdetail.setFollowState(24 << 3);
             showToast(getString(R.string.no_postId));
             onLoadFailed();
             return;
@@ -412,8 +413,8 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         votingView.setVisibility(View.GONE);
         votingView.setCheckLoginListener(new PostDetailHeaderVotingView.CheckLoginListener() {
             @Override
-            public boolean isLoggedIn() {
-                return checkLogin();
+            public boolean checkLogin() {
+                return PostDetailActivity.this.checkLogin();
             }
         });
         commentAdapter.addHeaderView(votingView);
@@ -451,7 +452,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             return false;
         }
         return ThirdAccountManager.getInstance().getOpenId()
-            .equals(comment.getAuthor().getUserId()) ? true : false;
+            .equals(comment.getCreateUser().getUserId()) ? true : false;
     }
 
     private void showCommentPopup(View view, int position, PostBean comment) {
@@ -460,37 +461,37 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         // Later calls only remove the adopt item once the answer has been adopted.
         if (view.getTag() == null || !(view.getTag() instanceof PopupBuilder)) {
             popupMenu = new PopupBuilder(this);
-            popupMenu.setLayout(R.layout.popupwindow_post_detaile_selection);
+            popupMenu.setLayoutRes(R.layout.popupwindow_post_detaile_selection);
             popupMenu.setAnchorView(view);
             popupMenu.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupMenu.setAnimStyle(0);
-            popupMenu.setClickListener(this);
+            popupMenu.setAlpha(0);
+            popupMenu.setOnClickListener2(this);
             popupMenu.setGravity(Gravity.END);
-            if (comment.canDelete()) {
-                popupMenu.addItem(R.id.tv_detele);
+            if (comment.isDelPurviewAllowed()) {
+                popupMenu.addViewId(R.id.tv_detele);
             }
-            if (comment.canAdopt() && !comment.isAdopted()) {
-                popupMenu.addItem(R.id.tv_chooseAnswer);
+            if (comment.isPossibleAdop() && !comment.isReplyAccept()) {
+                popupMenu.addViewId(R.id.tv_chooseAnswer);
             }
             if (postDetail.isAdmin() || postDetail.isModerator()) {
-                popupMenu.addItem(R.id.tv_operationTop);
-                popupMenu.addItem(R.id.tv_detele);
+                popupMenu.addViewId(R.id.tv_operationTop);
+                popupMenu.addViewId(R.id.tv_detele);
                 if (!isOwnComment(comment)) {
-                    popupMenu.addItem(R.id.tv_report);
+                    popupMenu.addViewId(R.id.tv_report);
                 }
             } else {
                 if (isOwnComment(comment)) {
-                    popupMenu.addItem(R.id.tv_detele);
+                    popupMenu.addViewId(R.id.tv_detele);
                 } else {
-                    popupMenu.addItem(R.id.tv_report);
+                    popupMenu.addViewId(R.id.tv_report);
                 }
             }
-            popupMenu.build();
+            popupMenu.create();
             view.setTag(popupMenu);
         } else {
             popupMenu = (PopupBuilder) view.getTag();
-            if (comment.canAdopt() && comment.isAdopted()) {
-                popupMenu.removeItem(R.id.tv_chooseAnswer);
+            if (comment.isPossibleAdop() && comment.isReplyAccept()) {
+                popupMenu.hideView(R.id.tv_chooseAnswer);
             }
         }
         if (postDetail.isAdmin() || postDetail.isModerator()) {
@@ -503,16 +504,16 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         Intent intent = new Intent();
         intent.putExtra("position", position);
         intent.putExtra("postId", comment.getPostId());
-        intent.putExtra("IsReplyAccept", Integer.parseInt(comment.getReplyAccept()));
-        intent.putExtra("targetUserId", comment.getAuthor().getUserId());
+        intent.putExtra("IsReplyAccept", Integer.parseInt(comment.getIsReplyAccept()));
+        intent.putExtra("targetUserId", comment.getCreateUser().getUserId());
         intent.putExtra("isTop", comment.isTop());
-        popupMenu.setTag(intent);
+        popupMenu.setTag2(intent);
         if (popupMenu.getPopupWindow().isShowing()) {
             popupMenu.dismiss();
-        } else if (popupMenu.isOverflow(flPanel.getMeasuredHeight())) {
-            popupMenu.showAtBottom();
+        } else if (!popupMenu.hasSpaceBelow(flPanel.getMeasuredHeight())) {
+            popupMenu.showCenteredAbove(view);
         } else {
-            popupMenu.showAsDropDown(view);
+            popupMenu.show();
         }
     }
 
@@ -554,7 +555,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         picAdapter.setItemClickListener(new PicFileAdapter.OnPicItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                List<String> paths = new ArrayList<>();
+                List<LocalMedia> paths = new ArrayList<>();
                 for (int i = 0; i < picAdapter.getPicFiles().size(); i++) {
                     paths.add(picAdapter.getPicFiles().get(i).getSourceFile());
                 }
@@ -594,7 +595,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     commentIndex = position;
 
                     editText.setHint(String.format(getString(R.string.subcomment_hint),
-                        postBean.getAuthor().getUserName()));
+                        postBean.getCreateUser().getUserName()));
                     editText.setText("");
                     editText.requestFocus();
 
@@ -605,15 +606,15 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     }
                 } else if (view.getId() == R.id.imageView_post_personImg) {
                     // 跳转用户信息页面
-                    if (!ClickGuard.isValidClick()) {
+                    if (!ClickGuard.isClickAllowed()) {
                         return;
                     }
-                    if (postBean == null || TextUtils.isEmpty(postBean.getAuthor().getUserId())) {
+                    if (postBean == null || TextUtils.isEmpty(postBean.getCreateUser().getUserId())) {
                         LogUtil.warn(TAG, "用户为空，无法跳转， 网络获取的数据有问题！");
                         return;
                     }
                     Intent intent = new Intent(PostDetailActivity.this, UserInfoNewActivity.class);
-                    intent.putExtra("userId", postBean.getAuthor().getUserId());
+                    intent.putExtra("userId", postBean.getCreateUser().getUserId());
                     startActivity(intent);
                 } else if (view.getId() == R.id.ll_praise) {
                     // 赞
@@ -626,13 +627,13 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     // The praised flag is flipped before the request is sent. praiseInProgress
                     // drops further taps until onCommentLiked clears it. "0" is sent to unlike and
                     // "1" to like.
-                    boolean isPraise = postBean.isPraised();
+                    boolean isPraise = postBean.isVote();
                     if (!praiseInProgress) {
                         praiseInProgress = true;
                         if (isPraise) {
-                            postBean.setPraised("0");
+                            postBean.setIsVote("0");
                         } else {
-                            postBean.setPraised("1");
+                            postBean.setIsVote("1");
                         }
 
                         topicPresenter.praiseComment(ThirdAccountManager.getInstance().getOpenId(),
@@ -670,7 +671,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     selectedComment = (PostBean) commentAdapter.getItem(commentIndex);
                     selectedSubComment = comment;
                     editText.setHint(String.format(getString(R.string.subcomment_hint),
-                        comment.getAuthor().getUserName()));
+                        comment.getCreateUser().getUserName()));
                     editText.setText("");
                     editText.requestFocus();
 
@@ -740,7 +741,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     .buildAtLink(name, userId,
                         CountryLocaleHelper.findCountry(PostDetailActivity.this,
                             CountryLocaleHelper.getCountryCode(PostDetailActivity.this))
-                            .getSiteUrl()));
+                            .getUrlCountryName()));
             }
 
             @Override
@@ -774,7 +775,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     int totalHeitgt = commentAdapter.getHeaderLayout().getHeight();
                     int head = commentAdapter.getHeaderLayout().getChildAt(0)
                         .getHeight();
-                    int shadow = DensityUtil.dp2px(activityContext, 24);
+                    int shadow = DisplayUtils.dp2px(activityContext, 24);
                     if (scrollState == 1
                         && commentLayoutManager.findFirstVisibleItemPosition() == 0) {
                         headerHeight = totalHeitgt;
@@ -1117,8 +1118,8 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
 
     @Override
     public void onAllTopChanged(boolean success, boolean isTop) {
-        navigationBar_postdetail.dismissMenu();
-        postDetail.setAllTop(isTop ? "1" : "0");
+        navigationBar_postdetail.hideLoading();
+        postDetail.setIsAllTop(isTop ? "1" : "0");
         onTopicInfo(postDetail);
         EventBus.getDefault().post(new OptTypeBean("ALLTOP"));
         Toast.makeText(activityContext, activityContext.getString(success
@@ -1129,7 +1130,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
     public void onCommentSent(SendCommentResult result) {
         dismissLoadingDialog();
         clearInput();
-        titleView.onCommentSent();
+        titleView.incrementCommentCount();
         setCommentCount(++commentCount);
         setInputPanelState(0, null);
         picAdapter.getPicFiles().clear();
@@ -1197,23 +1198,23 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
     public void onAnswerAdopted(boolean success) {
         if (success) {
             // commentPosition must still index the comment chosen from the popup.
-            commentAdapter.getData().get(commentPosition).setReplyAccept("1");
+            commentAdapter.getData().get(commentPosition).setIsReplyAccept("1");
             commentAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onFollowResult(FollowResponse response) {
+    public void onResult(FollowResponse response) {
         if (response != null) {
-            navigationBar_postdetail.updateFollowState(response);
-            if (response.isSuccess() && postDetail.getAuthor() != null) {
-                if (TextUtils.equals(postDetail.getAuthor().getFollowState(), "1")) {
-                    postDetail.getAuthor().setFollowState("0");
+            navigationBar_postdetail.onFollowResult(response);
+            if (response.isSuccess() && postDetail.getCreateUser() != null) {
+                if (TextUtils.equals(postDetail.getCreateUser().getFollowState(), "1")) {
+                    postDetail.getCreateUser().setFollowState("0");
                 } else {
-                    postDetail.getAuthor().setFollowState("1");
+                    postDetail.getCreateUser().setFollowState("1");
                 }
             }
-            titleView.updateFollowState(response);
+            titleView.onFollowResult(response);
         }
     }
 
@@ -1281,9 +1282,9 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         titleView.setData(postDetail);
         navigationBar_postdetail.setData(postDetail);
         if (postDetail != null) {
-            replyCount = postDetail.getReplyCount();
-            iv_like.setSelected(postDetail.isPraised());
-            setLikeCount(String.valueOf(postDetail.getPraiseCount()));
+            replyCount = postDetail.getTotalReplies();
+            iv_like.setSelected(postDetail.isVote());
+            setLikeCount(String.valueOf(postDetail.getTotalVotes()));
         }
         this.postDetail = postDetail;
         updateVotingView(postDetail);
@@ -1297,14 +1298,14 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             // The result is set on the same Intent that started this activity, so its original
             // extras go back too. The view count adds one to the loaded value.
             if (requestCode == 3) {
-                intent.putExtra("VIEW_NUM", postDetail.getViewCount() + 1);
-                intent.putExtra("COMMENT_NUM", postDetail.getReplyCount());
+                intent.putExtra("VIEW_NUM", postDetail.getTotalViews() + 1);
+                intent.putExtra("COMMENT_NUM", postDetail.getTotalReplies());
                 setResult(RESULT_OK, intent);
             } else {
                 int itemPosition = intent.getIntExtra("itemPosition", -1);
                 if (itemPosition >= 0) {
-                    intent.putExtra("isVote", postDetail.getVoteFlag());
-                    intent.putExtra("PRAISE_NUM", postDetail.getPraiseCount());
+                    intent.putExtra("isVote", postDetail.getIsVote());
+                    intent.putExtra("PRAISE_NUM", postDetail.getTotalVotes());
                     setResult(RESULT_OK, intent);
                 }
             }
@@ -1314,7 +1315,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
 
     @Override
     public void onTopChanged(boolean success, boolean isTop) {
-        navigationBar_postdetail.dismissMenu();
+        navigationBar_postdetail.hideLoading();
         postDetail.setTopType(isTop ? "2" : "1");
         onTopicInfo(postDetail);
         EventBus.getDefault().post(new OptTypeBean("TOP"));
@@ -1331,8 +1332,8 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         if (response.isSuccess()) {
             // The like state is toggled locally. The count comes from the response, which must be
             // numeric for setLikeCount.
-            postDetail.setPraised(postDetail.isPraised() ? "0" : "1");
-            postDetail.setPraiseCount(response.getPraiseNum());
+            postDetail.setIsVote(postDetail.isVote() ? "0" : "1");
+            postDetail.setTotalVotes(response.getPraiseNum());
             onTopicInfo(postDetail);
             setLikeCount(response.getPraiseNum());
         }
@@ -1349,7 +1350,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                 commentList.clear();
             }
         }
-        navigationBar_postdetail.setDisplayMode(24 << 3);
+        navigationBar_postdetail.setFollowState(24 << 3);
         setInputPanelState(-1, false);
     }
 
@@ -1377,7 +1378,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             // are marked status "0" in place rather than removed, so the indexes of other rows
             // stay valid.
             PostBean comment = commentAdapter.getData().get(commentPosition);
-            List<PostBean> subList = comment.getSubComments();
+            List<PostBean> subList = comment.getPosts();
             if (commentPosition > -1) {
                 if (subCommentPosition > -1) {
                     subList.get(subCommentPosition).setStatus("0");
@@ -1398,7 +1399,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     // 17.
                     commentCount = (commentCount - 1 - subAdvice);
                 }
-                postDetail.setReplyCount("" + commentCount);
+                postDetail.setTotalReplies("" + commentCount);
                 commentPosition = -1;
                 commentAdapter.notifyDataSetChanged();
                 setCommentCount(commentCount);
@@ -1427,8 +1428,8 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
 
     @Override
     public void onDigestChanged(boolean success, boolean isDigest) {
-        navigationBar_postdetail.dismissMenu();
-        postDetail.setDigest(isDigest ? "1" : "0");
+        navigationBar_postdetail.hideLoading();
+        postDetail.setIsDigest(isDigest ? "1" : "0");
         onTopicInfo(postDetail);
         EventBus.getDefault().post(new OptTypeBean("DIGEST"));
         Toast.makeText(activityContext, activityContext.getString(success
@@ -1452,7 +1453,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
     public void onCommentTopChanged(boolean success, String isTop) {
         // Only "1" means pinned. Null, empty or any other value unpins.
         boolean top = !TextUtils.isEmpty(isTop) && TextUtils.equals(isTop, "1");
-        commentAdapter.getData().get(commentPosition).setTop(top ? "1" : "0");
+        commentAdapter.getData().get(commentPosition).setIsTop(top ? "1" : "0");
         commentAdapter.notifyDataSetChanged();
         Toast.makeText(activityContext, activityContext.getString(success
             ? R.string.pin_success : R.string.pin_fail), Toast.LENGTH_SHORT).show();
@@ -1548,8 +1549,8 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     Intent reportIntent = (Intent) view.getTag();
                     RequestReportBean reportBean = new RequestReportBean();
                     reportBean.setPostId(reportIntent.getStringExtra("postId"));
-                    reportBean.setTargetUserId(reportIntent.getStringExtra("targetUserId"));
-                    reportBean.setUserId(ThirdAccountManager.getInstance()
+                    reportBean.setReportUserId(reportIntent.getStringExtra("targetUserId"));
+                    reportBean.setLoginUserId(ThirdAccountManager.getInstance()
                         .getOpenId());
                     reportBean.setForumId(postDetail.getForumId());
                     reportBean.setTopicId(postDetail.getTopicId());
@@ -1568,15 +1569,15 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     // first, using the reply count as the page size. onSubCommentsLoaded then
                     // fixes replyNum and sends the delete. replyNum must be a numeric string or
                     // parseInt throws.
-                    if (comment == null || Integer.parseInt(comment.getReplyNum()) <= MAX_COMMENT) {
+                    if (comment == null || Integer.parseInt(comment.getTotalReplies()) <= MAX_COMMENT) {
                         showDeleteCommentDialog(activityContext, intent.getStringExtra("postId"));
                     } else {
                         awaitingReplyDelete = true;
                         PostListRequest request = new PostListRequest();
                         request.setPostId(comment.getPostId());
-                        request.setPageNo("1");
-                        request.setPageSize(comment.getReplyNum());
-                        request.setSortType("0");
+                        request.setPageIndex("1");
+                        request.setPageSize(comment.getTotalReplies());
+                        request.setSortMethod("0");
                         onResult(request, comment);
                     }
                 }
@@ -1596,16 +1597,16 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                 }
                 break;
             case R.id.button_dialog_modifyCountry_continue:
-                deleteDialog.dismiss();
-                if (deleteDialog.getTag() instanceof Intent) {
-                    Intent intent = (Intent) deleteDialog.getTag();
+                deleteDialog.cancel();
+                if (deleteDialog.getData() instanceof Intent) {
+                    Intent intent = (Intent) deleteDialog.getData();
                     topicPresenter.adoptAnswer(
                         ThirdAccountManager.getInstance()
                             .getOpenId(), intent.getStringExtra("postId"));
                 }
                 break;
             case R.id.button_dialog_modifyCountry_cancel:
-                deleteDialog.dismiss();
+                deleteDialog.cancel();
                 break;
             default:
                 break;
@@ -1623,7 +1624,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
 
                 if (!TextUtils.isEmpty(postId)) {
                     topicPresenter.praiseTopic(ThirdAccountManager.getInstance().getOpenId(),
-                        postDetail.getTopicId(), postDetail.isPraised() ? "0" : "1");
+                        postDetail.getTopicId(), postDetail.isVote() ? "0" : "1");
                 }
                 break;
 
@@ -1651,9 +1652,9 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                 break;
             case R.id.rl_share:
                 if (!TextUtils.isEmpty(postId) && postDetail != null) {
-                    if (!TextUtils.isEmpty(postDetail.getShareUrl())) {
+                    if (!TextUtils.isEmpty(postDetail.getTopicUrl())) {
                         ShareUtil.shareText(this,
-                            String.format("%s\n%s", postDetail.getTitle(), postDetail.getShareUrl()));
+                            String.format("%s\n%s", postDetail.getTopicSubject(), postDetail.getTopicUrl()));
                     }
                 }
                 break;
@@ -1676,7 +1677,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                 break;
             case R.id.btn_send:
                 Log.d(TAG, "mMentionUserIds size : " + mentionUserIds.size());
-                if (!ClickGuard.isValidClick()) {
+                if (!ClickGuard.isClickAllowed()) {
                     return;
                 }
                 String editContent = getEditTextContent();
@@ -1703,7 +1704,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                             ThirdAccountManager.getInstance().getOpenId(),
                             postDetail.getTopicId(), selectedComment.getPostId(),
                             editContent,
-                            selectedSubComment.getAuthor().getUserId(), selectedSubComment.getPostId(), mentionUserIds);
+                            selectedSubComment.getCreateUser().getUserId(), selectedSubComment.getPostId(), mentionUserIds);
                         topicPresenter.sendComment(subCommentRequest);
                         break;
                     case 3:
@@ -1735,7 +1736,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         PostDetailHeaderContentView2.staticContents = null;
 
         if (deleteDialog != null) {
-            deleteDialog.destroy();
+            deleteDialog.release();
         }
     }
 
@@ -1770,12 +1771,12 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             // The flag was already flipped when the tap was handled, so this only keeps it and
             // stores the count from the server. commentPosition must still point at the tapped
             // comment.
-            if (commentAdapter.getData().get(commentPosition).isPraised()) {
-                commentAdapter.getData().get(commentPosition).setPraiseNum(praiseNum);
-                commentAdapter.getData().get(commentPosition).setPraised("1");
+            if (commentAdapter.getData().get(commentPosition).isVote()) {
+                commentAdapter.getData().get(commentPosition).setTotalVotes(praiseNum);
+                commentAdapter.getData().get(commentPosition).setIsVote("1");
             } else {
-                commentAdapter.getData().get(commentPosition).setPraiseNum(praiseNum);
-                commentAdapter.getData().get(commentPosition).setPraised("0");
+                commentAdapter.getData().get(commentPosition).setTotalVotes(praiseNum);
+                commentAdapter.getData().get(commentPosition).setIsVote("0");
             }
             commentAdapter.refreshNotifyItemChanged(commentPosition, "1");
         }
@@ -1783,19 +1784,19 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
 
     public void updateVotingView(TopicDetail postDetail) {
         if (postDetail == null) {
-            votingView.setVoteData(null, false);
+            votingView.setData(null, false);
             votingView.setVisibility(View.GONE);
             return;
         }
         postType = postDetail.getTopicType();
         // Topic type "3" shows the voting header, and only when vote info is present.
         if (postType != null && postType.equals("3")) {
-            if (postDetail.getVoteInfo() != null) {
+            if (postDetail.getBallotInfo() != null) {
                 votingView.setVisibility(View.VISIBLE);
-                votingView.bindVote(
-                    postDetail.getVoteInfo(),
-                    !TextUtils.isEmpty(postDetail.getVoteState()) && postDetail.getVoteState().equals("1"),
-                    postDetail.getVoteMode());
+                votingView.setDataWithLastEdit(
+                    postDetail.getBallotInfo(),
+                    TextUtils.equals(postDetail.getBallotInfo().getIsBallot(), "1"),
+                    postDetail.getEditTime());
             }
         } else {
             votingView.setVisibility(View.GONE);
@@ -1852,7 +1853,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         } else {
             commentAdapter.addData(newPost);
             if (!noMoreComments
-                && (Integer.parseInt(oldPost.getFloor()) + 1) == Integer.parseInt(newPost.getFloor())) {
+                && (Integer.parseInt(oldPost.getStorey()) + 1) == Integer.parseInt(newPost.getStorey())) {
                 noMoreComments = true;
                 commentAdapter.loadMoreEnd();
                 commentAdapter.setEnableLoadMore(false);
@@ -1861,7 +1862,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             // replaces it instead of appending a duplicate.
             pendingPosition = commentAdapter.getData().size() - 1;
         }
-        postDetail.setReplyCount("" + (postDetail.getReplyCount() + 1));
+        postDetail.setTotalReplies("" + (postDetail.getTotalReplies() + 1));
         commentAdapter.notifyDataSetChanged();
         if (getSendType() == 3) {
             commentLayoutManager.setStackFromEnd(true);
@@ -1880,15 +1881,15 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
     @Override
     public void onVoteResult(TopicDetail postDetail) {
         if (postDetail == null) {
-            votingView.onVoteFailed();
+            votingView.submitVote();
             return;
         }
 
-        if (postDetail.getVoteInfo() != null) {
-            votingView.bindVote(
-                postDetail.getVoteInfo(),
-                !TextUtils.isEmpty(postDetail.getVoteState()) && postDetail.getVoteState().equals("1"),
-                postDetail.getVoteMode());
+        if (postDetail.getBallotInfo() != null) {
+            votingView.setDataWithLastEdit(
+                postDetail.getBallotInfo(),
+                TextUtils.equals(postDetail.getBallotInfo().getIsBallot(), "1"),
+                postDetail.getEditTime());
         }
     }
 
@@ -1899,7 +1900,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         }
 
         if (pendingReplyComment != null) {
-            pendingReplyComment.setSubComments(subCommentList.getSubComments());
+            pendingReplyComment.setPosts(subCommentList.getSubComments());
         }
 
         // This is the second half of a delete begun in onClick. Only replies with status "1" are
@@ -1912,7 +1913,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     advice++;
                 }
             }
-            pendingReplyComment.setReplyNum("" + advice);
+            pendingReplyComment.setTotalReplies("" + advice);
             awaitingReplyDelete = false;
             topicPresenter.deleteComment(ThirdAccountManager.getInstance().getOpenId(),
                 pendingReplyComment.getPostId());

@@ -10,8 +10,9 @@ import butterknife.Unbinder;
 
 import com.hihonor.community.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Fills and clears the bound view fields of QueryUserListActivity by resource id.
  */
@@ -25,29 +26,29 @@ public class QueryUserListActivity_ViewBinding implements Unbinder {
   public QueryUserListActivity_ViewBinding(QueryUserListActivity target, View source) {
     this.target = target;
 
-    target.rv_recent_contacts = ViewFinder
+    target.rv_recent_contacts = Utils
         .findRequiredViewAsType(source, R.id.rv_recent_contacts, "field 'rv_recent_contacts'", RecyclerView.class);
-    target.rv_followings = ViewFinder
+    target.rv_followings = Utils
         .findRequiredViewAsType(source, R.id.rv_followings, "field 'rv_followings'", RecyclerView.class);
-    target.rv_at_searches = ViewFinder
+    target.rv_at_searches = Utils
         .findRequiredViewAsType(source, R.id.rv_at_searches, "field 'rv_at_searches'", RecyclerView.class);
-    target.tv_at = ViewFinder
+    target.tv_at = Utils
         .findRequiredViewAsType(source, R.id.textView_at_searches, "field 'tv_at'", TextView.class);
-    target.tv_followings = ViewFinder
+    target.tv_followings = Utils
         .findRequiredViewAsType(source, R.id.textView_followings, "field 'tv_followings'", TextView.class);
-    target.tv_recentContacts = ViewFinder
+    target.tv_recentContacts = Utils
         .findRequiredViewAsType(source, R.id.textView_recent_contacts, "field 'tv_recentContacts'", TextView.class);
-    target.view_at_diver = ViewFinder
+    target.view_at_diver = Utils
         .findRequiredView(source, R.id.view_at_searches_diver, "field 'view_at_diver'");
-    target.view_followings_diver = ViewFinder
+    target.view_followings_diver = Utils
         .findRequiredView(source, R.id.view_followings_diver, "field 'view_followings_diver'");
-    target.view_contacts_diver = ViewFinder
+    target.view_contacts_diver = Utils
         .findRequiredView(source, R.id.view_recent_contacts_diver, "field 'view_contacts_diver'");
-    target.et_search = ViewFinder
+    target.et_search = Utils
         .findRequiredViewAsType(source, R.id.et_search_title, "field 'et_search'", EditText.class);
-    target.ll_search = ViewFinder
+    target.ll_search = Utils
         .findRequiredView(source, R.id.ll_search, "field 'll_search'");
-    target.v_mask = ViewFinder
+    target.v_mask = Utils
         .findRequiredView(source, R.id.view_mask, "field 'v_mask'");
   }
 

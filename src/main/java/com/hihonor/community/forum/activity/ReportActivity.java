@@ -54,9 +54,9 @@ public class ReportActivity extends BaseActivity {
   private void commitFragment() {
     // Nothing is committed when no fragment was created, leaving the container empty.
     if (fragment != null) {
-      FragmentTransaction fragmentTransaction = j1().l();
-      fragmentTransaction.b(R.id.fl_report_content, fragment);
-      fragmentTransaction.i();
+      FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+      fragmentTransaction.add(R.id.fl_report_content, fragment);
+      fragmentTransaction.commit();
     }
   }
 
@@ -71,7 +71,7 @@ public class ReportActivity extends BaseActivity {
       }
     }
     if (fragment != null) {
-      fragment.H2(fragmentArguments);
+      fragment.setArguments(fragmentArguments);
     }
   }
 

@@ -22,7 +22,7 @@ import unnamed.LoadImageTools;
 import unnamed.LoginRequired;
 import unnamed.NetworkItem;
 import unnamed.NetworkSettings;
-import unnamed.Preferences;
+import unnamed.SpUtil;
 
 /**
  * Settings screen, reachable without login.
@@ -71,15 +71,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // Defaults to enabled when nothing is stored. The cast assumes any stored value is a
         // Boolean.
-        netSwitch.setChecked((boolean) Preferences.get("OPEN_NET_KEY", true));
+        netSwitch.setChecked((boolean) SpUtil.get("OPEN_NET_KEY", true));
         netSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    Preferences.put("OPEN_NET_KEY",true);
+                    SpUtil.put("OPEN_NET_KEY",true);
 
                 } else {
-                    Preferences.put("OPEN_NET_KEY",false);
+                    SpUtil.put("OPEN_NET_KEY",false);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             switchButton.setBackground(getDrawable(R.drawable.switch_selector_green));
         }
         // Image loading defaults to off when nothing is stored.
-        switchButton.setChecked((boolean) Preferences.get("allowLoadImage", false));
+        switchButton.setChecked((boolean) SpUtil.get("allowLoadImage", false));
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -99,11 +99,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // code already running sees the change at once. A pending dialog is cleared in
                 // both directions.
                 if (isChecked) {
-                    Preferences.put("allowLoadImage",true);
+                    SpUtil.put("allowLoadImage",true);
                     LoadImageTools.allowImageLoad = true;
                     LoadImageTools.dialogPending = false;
                 } else {
-                    Preferences.put("allowLoadImage",false);
+                    SpUtil.put("allowLoadImage",false);
                     LoadImageTools.allowImageLoad = false;
                     LoadImageTools.dialogPending = false;
                 }

@@ -21,7 +21,7 @@ import unnamed.LoginRequired;
 import unnamed.SignInResponse;
 import unnamed.SignPresenter;
 import unnamed.SignView;
-import unnamed.UserSession;
+import unnamed.ThirdAccountManager;
 
 /**
  * Daily check-in screen. Login is required, and the open ID is read once here and kept by the
@@ -39,7 +39,7 @@ public class SignActivity extends BaseActivity implements SignView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign);
-        String openId = UserSession.getInstance().getOpenId();
+        String openId = ThirdAccountManager.getInstance().getOpenId();
         if (signPresenter == null) {
             signPresenter = new SignPresenter(this, openId, this);
         }

@@ -13,23 +13,24 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.AppLog;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import unnamed.LogUtil;
 import unnamed.Banner;
+import unnamed.BannerData;
 import unnamed.BannerPresenter;
-import unnamed.Consumer;
 import unnamed.CountryLocaleHelper;
 import unnamed.CryptoUtils;
 import unnamed.DisplayUtils;
-import unnamed.Disposable;
 import unnamed.EnvironmentConfig;
-import unnamed.FileInfo;
 import unnamed.FileOperationView;
 import unnamed.LoginRequired;
 import unnamed.NetworkSettings;
-import unnamed.Preferences;
+import unnamed.SpUtil;
 import unnamed.PrivacyInfo;
 import unnamed.PrivacyUtil;
-import unnamed.UserSession;
+import unnamed.ThirdAccountManager;
 
 /**
  * Launch gate. It moves on only when adReady, adLoaded and timerDone are all true, or at once when
@@ -81,16 +82,16 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
     private void subscribePush() {
         // The stored open ID and JWT are encrypted. With an empty open ID, submitSign is skipped
         // and onSubscribeComplete still sets adReady.
-        String encryptedOpenId = (String)Preferences.get("KEY_OPEN_ID", "");
+        String encryptedOpenId = (String)SpUtil.get("KEY_OPEN_ID", "");
         openId = CryptoUtils.decrypt(encryptedOpenId);
-        String encryptedJwt = (String)Preferences.get("KEY_JWT", "");
+        String encryptedJwt = (String)SpUtil.get("KEY_JWT", "");
         String jwt = CryptoUtils.decrypt(encryptedJwt);
         if (TextUtils.isEmpty(openId)) {
             onSubscribeComplete();
         } else {
             presenter.submitSign(jwt, openId);
         }
-        AppLog.log(TAG, "subscribe: " + encryptedOpenId + "---" + openId + "*********");
+        LogUtil.log(TAG, "subscribe: " + encryptedOpenId + "---" + openId + "*********");
     }
 
     private void showPopupOrAdvice() {
@@ -98,11 +99,11 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
             return;
         }
         if (popupInfo.shouldShow) {
-            AppLog.log(TAG, "需要弹窗");
+            LogUtil.log(TAG, "需要弹窗");
             CountryLocaleHelper.openLanguageSelector(this);
             finish();
         } else {
-            AppLog.log(TAG, "不需要弹窗");
+            LogUtil.log(TAG, "不需要弹窗");
             openAdvice();
         }
         popupInfo = null;
@@ -116,7 +117,7 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
             try {
                 intent.putExtra("bitmap", cacheFile.getCanonicalPath());
             } catch (IOException ex) {
-                AppLog.log(TAG, ex.getMessage());
+                LogUtil.log(TAG, ex.getMessage());
             }
             // A skip time of "0" becomes 3, and "5" stays 5. parseInt throws on an empty or
             // non-numeric value.
@@ -168,9 +169,9 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
                 @Override
                 public void accept(PrivacyInfo privacyInfo) throws Exception {
                     if (privacyInfo.shouldShow) {
-                        AppLog.log(TAG, "开始弹窗");
-                        PrivacyUtil.getInstance(getApplicationContext()).startPrivacyDialog(SplashActivity2.this, privacyInfo.getFullText(),
-                            privacyInfo.getShortText(), privacyInfo.getPactId(), privacyInfo.getStatus());
+                        LogUtil.log(TAG, "开始弹窗");
+                        PrivacyUtil.getInstance(getApplicationContext()).startPrivacyDialog(SplashActivity2.this, privacyInfo.getPactId(),
+                            privacyInfo.getPrivacyUrl(), privacyInfo.getServiceUrl(), privacyInfo.getHint());
                     } else {
                         adReady = true;
                         tryProceed();
@@ -197,10 +198,10 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
         // gate, and cancel marks an exit.
         if (requestCode == 9898) {
             if (resultCode == RESULT_OK) {
-                AppLog.log(TAG, "协议 result ok");
+                LogUtil.log(TAG, "协议 result ok");
                 openAdvice();
             } else if (resultCode == RESULT_CANCELED) {
-                AppLog.log(TAG, "协议 result canceled");
+                LogUtil.log(TAG, "协议 result canceled");
                 exitRequested = true;
                 DisplayUtils.setExiting(true);
             }
@@ -237,7 +238,7 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
 
         if (isValidEntry) {
             // Must run before subscribePush reads Preferences.
-            Preferences.init(getApplicationContext());
+            SpUtil.init(getApplicationContext());
             if (!CountryLocaleHelper.needsCountrySelection(getApplicationContext())) {
                 EnvironmentConfig selectedCountry =
                         CountryLocaleHelper.findCountry(this, CountryLocaleHelper.getCountryCode(this));
@@ -250,12 +251,12 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
                         selectedCountry.getSite().equals("pk") ||
                         selectedCountry.getSite().equals("in") ||
                         selectedCountry.getSite().equals("pl")) {
-                    UserSession.getInstance().clearAccountData();
+                    ThirdAccountManager.getInstance().clearAccountData();
                     skipToMain = true;
                     tryProceed();
                     return;
                 }
-                if (PrivacyUtil.getInstance(getApplicationContext()).isAgreedCurrentVersion() && NetworkSettings.isNetworkAllowed(this)) {
+                if (PrivacyUtil.getInstance(getApplicationContext()).isAgreedCurrentVersion() && NetworkSettings.isNetworkPermissionGranted(this)) {
                     presenter = new BannerPresenter(this, this);
                     presenter.loadBanner();
                 } else {
@@ -289,9 +290,9 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
     }
 
     @Override
-    public void onFileReady(File file, FileInfo info) {
+    public void onFileReady(File file, BannerData info) {
         // Takes the first item as the banner. An empty item list throws.
-        splashBean = (Banner) info.getItems().get(0);
+        splashBean = info.getBanners().get(0);
         cacheFile = file;
         adLoaded = true;
         tryProceed();

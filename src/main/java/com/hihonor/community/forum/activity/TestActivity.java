@@ -13,7 +13,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import unnamed.AppLog;
+import unnamed.LogUtil;
 
 /**
  * Scratch screen that shows the refresh GIF.
@@ -35,7 +35,7 @@ public class TestActivity extends Activity {
             // With this GIF library, a loop count of 0 means the animation repeats forever.
             gifDrawable.setLoopCount(0);
         } catch (IOException e) {
-            AppLog.log(TAG, e.getMessage());
+            LogUtil.log(TAG, e.getMessage());
         }
 
         findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ class TopScrollListener extends UserInfoNewActivity.ScrollStateListener {
 
     @Override
     public void showTransparentBar() {
-        userInfoActivity.fab.k();
+        userInfoActivity.fab.hide();
         userInfoActivity.navigationBar.setTitleText("");
         userInfoActivity.navigationBar.setTitleTextColor(
                 userInfoActivity.getResources().getColor(R.color.transparent)
@@ -33,7 +33,7 @@ class TopScrollListener extends UserInfoNewActivity.ScrollStateListener {
 
     @Override
     public void showOpaqueBar() {
-        userInfoActivity.fab.s();
+        userInfoActivity.fab.show();
         userInfoActivity.navigationBar.setTitleText(userInfoActivity.userNickname);
         userInfoActivity.navigationBar.setTitleTextColor(
                 userInfoActivity.getResources().getColor(R.color.black)

@@ -235,7 +235,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
         postAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!ClickGuard.canClick()) {
+                if (!ClickGuard.isClickAllowed()) {
                     return;
                 }
 
@@ -294,7 +294,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
             }
         });
 
-        recyclerView_userinfo_content.l(new TopScrollListener(this));
+        recyclerView_userinfo_content.addOnScrollListener(new TopScrollListener(this));
 
         postAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -336,7 +336,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
                         }
                         break;
                     case R.id.avatar:
-                        if (!ClickGuard.canClick()) {
+                        if (!ClickGuard.isClickAllowed()) {
                             return;
                         }
                         // Opens another instance of this screen for the post's author.
@@ -427,7 +427,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
         dismissLoadingDialog();
         if (result != null && result.isSuccess()) {
             if (result.getStatus() != null) {
-                org.greenrobot.eventbus.c.c().k(new FollowBean("follow"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FollowBean("follow"));
                 followStatus = Integer.parseInt(result.getStatus());
                 updateFollowButton(followStatus);
                 if (followStatus == 1 || followStatus == 0) {
@@ -610,8 +610,8 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab:
-                fab.k();
-                recyclerView_userinfo_content.l1(0);
+                fab.hide();
+                recyclerView_userinfo_content.scrollToPosition(0);
                 break;
             case R.id.ll_followings:
                 if (!isLoggedIn()) {
@@ -634,7 +634,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
                 }
                 break;
             case R.id.ll_message:
-                if (!ClickGuard.canClick()) {
+                if (!ClickGuard.isClickAllowed()) {
                     return;
                 }
                 if (!isLoggedIn()) {
@@ -646,7 +646,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
                 }
                 break;
             case R.id.iv_follow:
-                if (!ClickGuard.canClick()) {
+                if (!ClickGuard.isClickAllowed()) {
                     return;
                 }
                 if (!isLoggedIn()) {

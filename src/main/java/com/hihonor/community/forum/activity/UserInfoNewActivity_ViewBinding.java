@@ -11,8 +11,9 @@ import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.NavigationBar;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 public class UserInfoNewActivity_ViewBinding implements Unbinder {
 
     private UserInfoNewActivity target;
@@ -21,16 +22,16 @@ public class UserInfoNewActivity_ViewBinding implements Unbinder {
             View view) {
         this.target = userInfoNewActivity;
         userInfoNewActivity.swipeRefreshLayout =
-                ViewFinder.findRequiredViewAsType(view, R.id.swipeRefreshLayout,
+                Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout,
                         "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
         userInfoNewActivity.recyclerView_userinfo_content =
-                ViewFinder.findRequiredViewAsType(view, R.id.recyclerView_userinfo_content,
+                Utils.findRequiredViewAsType(view, R.id.recyclerView_userinfo_content,
                         "field 'recyclerView_userinfo_content'", RecyclerView.class);
         userInfoNewActivity.navigationBar =
-                ViewFinder.findRequiredViewAsType(view, R.id.navigationBar,
+                Utils.findRequiredViewAsType(view, R.id.navigationBar,
                         "field 'navigationBar'", NavigationBar.class);
         userInfoNewActivity.fab =
-                ViewFinder.findRequiredViewAsType(view, R.id.fab, "field 'fab'",
+                Utils.findRequiredViewAsType(view, R.id.fab, "field 'fab'",
                         FloatingActionButton.class);
     }
 

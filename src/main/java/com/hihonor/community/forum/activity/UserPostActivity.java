@@ -116,7 +116,7 @@ public class UserPostActivity extends BaseActivity {
      * viewpager 页滑动监听器
      */
     private void bindPageListener() {
-        viewPager.d(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -166,7 +166,7 @@ public class UserPostActivity extends BaseActivity {
                             // textColorPrimaryLight.
                             if(view.getId() == R.id.tv_Quit){
                                 topicType = "5";
-                                EventBus.getDefault().k(new PostTypeBean(topicType));
+                                EventBus.getDefault().post(new PostTypeBean(topicType));
                                 navigationBar.setTitleText(getResources().getString(R.string.qa));
                                 navigationBar.setTitleIcon(getResources().getDrawable(R.drawable.post_type));
 
@@ -175,7 +175,7 @@ public class UserPostActivity extends BaseActivity {
                                 normalTypeText.setTextColor(getResources().getColor(R.color.textColorPrimaryLight));
                             }else if(view.getId() == R.id.tv_Voting){//投票
                                 topicType = "3";
-                                EventBus.getDefault().k(new PostTypeBean(topicType));
+                                EventBus.getDefault().post(new PostTypeBean(topicType));
                                 navigationBar.setTitleText(getResources().getString(R.string.voting));
                                 navigationBar.setTitleIcon(getResources().getDrawable(R.drawable.post_type));
 
@@ -184,7 +184,7 @@ public class UserPostActivity extends BaseActivity {
                                 normalTypeText.setTextColor(getResources().getColor(R.color.textColorPrimaryLight));
                             }else {//正常
                                 topicType = "1";
-                                EventBus.getDefault().k(new PostTypeBean(topicType));
+                                EventBus.getDefault().post(new PostTypeBean(topicType));
                                 navigationBar.setTitleText(getResources().getString(R.string.post_list_normal));
                                 navigationBar.setTitleIcon(getResources().getDrawable(R.drawable.post_type));
 

@@ -38,7 +38,7 @@ import com.hihonor.community.forum.activity.PostDetailActivity;
 import com.hihonor.community.modulebase.base.activity.BaseActivity;
 import com.hihonor.community.modulebase.widget.SimpleSwipeRefreshListener;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
-import com.hihonor.community.util.DensityUtil;
+import unnamed.DisplayUtils;
 import com.hihonor.community.util.UrlRouter;
 import com.hihonor.community.widget.CustomLoadMoreView;
 import com.hihonor.community.widget.RollHeaderView;
@@ -50,7 +50,6 @@ import java.util.List;
 import unnamed.Banner;
 import unnamed.ForumPresenter;
 import unnamed.LogUtil;
-import unnamed.DisplayUtils;
 import unnamed.PostListView;
 
 /**
@@ -98,7 +97,7 @@ public class AgFragment extends BaseFragment implements PostListView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated with a null parent, so the root's layout params are not resolved
         // against a container.
-        View rootView = LayoutInflater.from(p0()).inflate(R.layout.fragment_forums, null);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_forums, null);
         unbinder = ButterKnife.bind(this, rootView);
         // initRecyclerView must run before bindListeners. It creates articleAdapter and the header
         // views (typeSpinnerText, spinnerLayout) that bindListeners uses.
@@ -108,8 +107,8 @@ public class AgFragment extends BaseFragment implements PostListView {
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind() throws IllegalStateException if called a second time.
         unbinder.unbind();
     }
@@ -123,7 +122,7 @@ public class AgFragment extends BaseFragment implements PostListView {
         if (dataBean != null && dataBean.getForumId() != null) {
             // bannerView already exists here, because the header was built in onCreateView.
             bindBanners();
-            presenter = new ForumPresenter(p0(), this, dataBean.getForumId());
+            presenter = new ForumPresenter(getContext(), this, dataBean.getForumId());
             loadData();
         }
     }
@@ -139,14 +138,14 @@ public class AgFragment extends BaseFragment implements PostListView {
 
 
     private void initRecyclerView() {
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(g0(), LinearLayoutManager.VERTICAL,
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,
                 false);
         recyclerViewContent.setLayoutManager(layoutManager);
-        recyclerViewContent.l(new RecyclerView.OnScrollListener() {
+        recyclerViewContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.a2() > 1) {
+                if (layoutManager.findFirstVisibleItemPosition() > 1) {
                     fab.show();
                 } else {
                     fab.hide();
@@ -156,7 +155,7 @@ public class AgFragment extends BaseFragment implements PostListView {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerViewContent.l1(0);
+                recyclerViewContent.scrollToPosition(0);
             }
         });
 
@@ -183,7 +182,7 @@ public class AgFragment extends BaseFragment implements PostListView {
      * 创建HeaderView
      */
     private View createHeaderView() {
-        View header = LayoutInflater.from(p0()).inflate(R.layout.header_home_fragment, null);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.header_home_fragment, null);
         bannerView = header.findViewById(R.id.bannerView_honorFragment_banner);
         bannerCard = header.findViewById(R.id.banner_homeFragment);
         ViewGroup.MarginLayoutParams cardLp = (ViewGroup.MarginLayoutParams) bannerCard.getLayoutParams();
@@ -193,7 +192,7 @@ public class AgFragment extends BaseFragment implements PostListView {
         int CARD_WIDTH = 1320;
         int CARD_HEIGHT = 656;
 
-        int screenWidth = DisplayUtils.getScreenWidth(g0());
+        int screenWidth = DisplayUtils.getScreenWidth(getActivity());
         int cardRawWidth = screenWidth - cardLp.leftMargin - cardLp.rightMargin;
         int cardRawHeight = cardRawWidth * CARD_HEIGHT / CARD_WIDTH;
 
@@ -213,8 +212,8 @@ public class AgFragment extends BaseFragment implements PostListView {
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onRefresh() {
+        super.onRefresh();
         loadData();
     }
 
@@ -292,15 +291,15 @@ public class AgFragment extends BaseFragment implements PostListView {
                     // Only urlType 2 with appType "J" opens MyApplicationActivity. Every other
                     // banner goes to UrlRouter.
                     if (Integer.parseInt(banner.getUrlType()) == 2 && banner.getAppType().equals("J")) {
-                        LogUtil.e("banner:", banner.getLinKid() + " " + banner.getForumId());
-                        Intent intent = new Intent(p0(), MyApplicationActivity.class);
-                        intent.putExtra("activityId", banner.getLinKid());
+                        LogUtil.e("banner:", banner.getLinkId() + " " + banner.getForumId());
+                        Intent intent = new Intent(getContext(), MyApplicationActivity.class);
+                        intent.putExtra("activityId", banner.getLinkId());
                         intent.putExtra("forumId", banner.getForumId());
                         // categoryId is sent as a String extra.
                         intent.putExtra("categoryId", String.valueOf(dataBean.getCategoryId()));
                         startActivityByIntent(intent);
                     } else {
-                        UrlRouter.handleBannerClick((BaseActivity) g0(), banner);
+                        UrlRouter.handleBannerClick((BaseActivity) getActivity(), banner);
                     }
 
                 }
@@ -332,11 +331,11 @@ public class AgFragment extends BaseFragment implements PostListView {
                 if (article instanceof TopicBase) {
                     TopicBase topicItem = (TopicBase) article;
                     String postId = TextUtils.isEmpty(topicItem.getTopicId()) ? "" : topicItem.getTopicId();
-                    startActivityByIntent(PostDetailActivity.getIntentForPost(p0(), postId));
+                    startActivityByIntent(PostDetailActivity.getIntentForPost(getContext(), postId));
                 } else if (article instanceof TopicCard){
                     TopicCard topicItem = (TopicCard) article;
                     String postId = TextUtils.isEmpty(topicItem.getTopicId()) ? "" : topicItem.getTopicId();
-                    startActivityByIntent(PostDetailActivity.getIntentForPost(p0(), postId));
+                    startActivityByIntent(PostDetailActivity.getIntentForPost(getContext(), postId));
                 }
 
             }
@@ -353,10 +352,10 @@ public class AgFragment extends BaseFragment implements PostListView {
             public void onClick(View v) {
                 // A new popup is built on each tap. It is widened by 10 dp and shifted 5 dp left
                 // of the spinner text.
-                SelectPopupWindow window = new SelectPopupWindow(p0());
-                window.setWidth(spinnerLayout.getWidth()+DensityUtil.dip2px(g0(), 10));
+                SelectPopupWindow window = new SelectPopupWindow(getContext());
+                window.setWidth(spinnerLayout.getWidth()+DisplayUtils.dip2px(getActivity(), 10));
                 window.setAdapter(spinnerAdapter);
-                window.showAsDropDown(typeSpinnerText, -DensityUtil.dip2px(p0(), 5), 0);
+                window.showAsDropDown(typeSpinnerText, -DisplayUtils.dip2px(getContext(), 5), 0);
                 // The arrow points up while the popup is open. Both selection and dismissal reset
                 // it.
                 spinnerArrow.setBackground(getResources().getDrawable(R.drawable.icon_arrow_up));
@@ -427,8 +426,8 @@ public class AgFragment extends BaseFragment implements PostListView {
                     // Only TopicBase items are updated. The counts are stored as strings.
                     if (item instanceof TopicBase) {
                         TopicBase topicItem = (TopicBase) item;
-                        topicItem.setViewNum(String.valueOf(VIEW_NUM));
-                        topicItem.setCommentNum(String.valueOf(COMMENT_NUM));
+                        topicItem.setTotalViews(String.valueOf(VIEW_NUM));
+                        topicItem.setTotalReplies(String.valueOf(COMMENT_NUM));
                         articleAdapter.notifyDataSetChanged();
                     }
                 }

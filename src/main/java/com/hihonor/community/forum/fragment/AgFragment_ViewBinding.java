@@ -10,8 +10,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  ** AgFragment View映射
  */
@@ -25,9 +26,9 @@ public class AgFragment_ViewBinding implements Unbinder {
   public AgFragment_ViewBinding(AgFragment target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout_forums, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-    target.recyclerViewContent = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView_forums, "field 'recyclerViewContent'", RecyclerView.class);
-    target.fab = ViewFinder.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout_forums, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+    target.recyclerViewContent = Utils.findRequiredViewAsType(source, R.id.recyclerView_forums, "field 'recyclerViewContent'", RecyclerView.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
   }
 
   @Override

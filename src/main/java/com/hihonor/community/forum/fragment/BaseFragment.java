@@ -41,7 +41,7 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
      * 重定向到登录
      */
     public void redirectToLogin() {
-        ThirdAccountManager.getInstance().startLoginActivity(g0());
+        ThirdAccountManager.getInstance().startLoginActivity(getActivity());
     }
 
     /**
@@ -50,7 +50,7 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
     public boolean isLoggedIn() {
         // A null login state counts as not logged in.
         ThirdAccountManager.LoginState loginState = ThirdAccountManager
-                .getOrCreate((p0() == null) ? null : p0().getApplicationContext())
+                .getOrCreate((getContext() == null) ? null : getContext().getApplicationContext())
                 .getLoginState();
         // 状态 2 表示已登录
         return loginState != null && loginState.getState() == 2;
@@ -60,7 +60,7 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
      * 重定向到登录页面
      */
     public void redirectToLoginFromIntent() {
-        ThirdAccountManager.getInstance().startLoginActivity(g0());
+        ThirdAccountManager.getInstance().startLoginActivity(getActivity());
     }
 
     /**
@@ -81,10 +81,10 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
      *  使用全局单例EmptyView提示布局
      */
     public EmptyView showEmptyView(int desStatus) {
-        // The fallback created here has no action listener. The w1 override below always replaces
+        // The fallback created here has no action listener. The onAttach override below always replaces
         // emptyView with one that reports to this fragment.
         if (emptyView == null) {
-            emptyView = new EmptyView(p0());
+            emptyView = new EmptyView(getContext());
         }
         emptyView.showState(desStatus);
         return emptyView;
@@ -92,12 +92,12 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
 
     public void showEmptyViewByNetwork() {
         int status;
-        if (NetworkUtil.isConnected(p0())) {
+        if (NetworkUtil.isConnected(getContext())) {
             status = 162;
         } else {
             status = 161;
         }
-        // Precondition: emptyView has already been set by w1 or showEmptyView.
+        // Precondition: emptyView has already been set by onAttach or showEmptyView.
         emptyView.showState(status);
     }
 
@@ -127,11 +127,11 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
      * 创建一个刷新头 {@link com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout}
      */
     public View createRefreshHeader() {
-        ImageView imageView = new ImageView(p0());
+        ImageView imageView = new ImageView(getContext());
         try {
             // If loading fails, the ImageView stays empty and gifDrawable keeps whatever value it
             // had before.
-            gifDrawable = new GifDrawable(O0(), R.drawable.refresh);
+            gifDrawable = new GifDrawable(getResources(), R.drawable.refresh);
             // A loop count of 0 makes the GIF repeat without end.
             gifDrawable.setLoopCount(0);
             imageView.setImageDrawable(gifDrawable);
@@ -154,29 +154,29 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
     }
 
     @Override
-    public void w1(Context context) {
-        super.w1(context);
-        emptyView = new EmptyView(p0(), this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        emptyView = new EmptyView(getContext(), this);
     }
 
     @Override
-    public void Q2(boolean isVisibleToUser) {
-        super.Q2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        if (p0() == null) {
+        if (getContext() == null) {
             return;
         }
 
         if (isVisibleToUser) {
-            GlideHelper.getRequestManager(p0()).D();
+            GlideHelper.getRequestManager(getContext()).resumeRequests();
         } else {
-            GlideHelper.getRequestManager(p0()).B();
+            GlideHelper.getRequestManager(getContext()).pauseRequests();
         }
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Errors from recycle are ignored so that the dialog is still dismissed.
             if (gifDrawable != null) {
@@ -193,32 +193,32 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
      * show the message in Toast
      */
     public void showToast(int id) {
-        if (p0() == null) {
+        if (getContext() == null) {
             return;
         }
-        Toast.makeText(g0().getApplicationContext(), id, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity().getApplicationContext(), id, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * show Message
      */
     public void showToast(String message) {
-        if (p0() == null) {
+        if (getContext() == null) {
             return;
         }
-        Toast.makeText(g0().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * show loadingDialog
      */
     public void showLoadingDialog() {
-        if (p0() == null) {
+        if (getContext() == null) {
             return;
         }
 
         if (this.loadingDialog == null) {
-            this.loadingDialog = new LoadingDialog(p0());
+            this.loadingDialog = new LoadingDialog(getContext());
         }
         this.loadingDialog.showAtBottom();
     }
@@ -227,12 +227,12 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
      * show loadingDialog with message
      */
     public void showLoadingDialogWithMessage(String message) {
-        if (p0() == null) {
+        if (getContext() == null) {
             return;
         }
 
         if (this.loadingDialog == null) {
-            this.loadingDialog = new LoadingDialog(p0());
+            this.loadingDialog = new LoadingDialog(getContext());
         }
         this.loadingDialog.showAtBottom();
         this.loadingDialog.setMessage(message);
@@ -242,13 +242,13 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
      * dismiss loadingDialog
      */
     public void dismissLoadingDialog() {
-        if (p0() == null) {
+        if (getContext() == null) {
             return;
         }
 
         if (this.loadingDialog != null) {
             try {
-                // The field is cleared only when dismiss returns normally. When p0() is null,
+                // The field is cleared only when dismiss returns normally. When getContext() is null,
                 // nothing is dismissed.
                 this.loadingDialog.dismiss();
                 this.loadingDialog = null;
@@ -274,7 +274,7 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
     }
 
     @Override
-    public void R2(Intent intent, Bundle options) {
+    public void startActivity(Intent intent, Bundle options) {
 
         // A blocked start sends the user to login, and no activity is started.
         if (interceptLoginRequired(intent)) {
@@ -285,7 +285,7 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
     }
 
     @Override
-    public void S2(Intent intent, int requestCode, Bundle options) {
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
 
         if (interceptLoginRequired(intent)) {
             return;
@@ -311,7 +311,7 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
                 }
 
                 ThirdAccountManager.LoginState loginState =
-                        ThirdAccountManager.getOrCreate((p0() == null) ? null : p0().getApplicationContext())
+                        ThirdAccountManager.getOrCreate((getContext() == null) ? null : getContext().getApplicationContext())
                                 .getLoginState();
                 boolean isLoggedIn = loginState != null && loginState.getState() == 2;
                 // An annotation with needLogin false lets the start go ahead.
@@ -330,29 +330,29 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
      * 不传递参数的普通跳转
      */
     public void startActivityByIntent(Intent intent) {
-        R2(intent, null);
+        startActivity(intent, null);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        // Routed through S2 so results-based starts get the same login check.
-        S2(intent, requestCode, null);
+        // Routed through the three-argument form so results-based starts get the same login check.
+        startActivityForResult(intent, requestCode, null);
     }
 
     private void startActivityDirect(Intent intent, Bundle options) {
         if (intent.getComponent() != null && intent.getComponent().getClassName() != null) {
-            super.R2(intent, options);
+            super.startActivity(intent, options);
         } else {
-            super.R2(intent, options);
+            super.startActivity(intent, options);
         }
     }
 
     private void startActivityForResultDirect(Intent intent, int requestCode, Bundle options) {
         // The request code is passed on only when the intent names a component class.
         if (intent.getComponent() != null && intent.getComponent().getClassName() != null) {
-            super.S2(intent, requestCode, options);
+            super.startActivityForResult(intent, requestCode, options);
         } else {
-            super.R2(intent, options);
+            super.startActivity(intent, options);
         }
     }
 

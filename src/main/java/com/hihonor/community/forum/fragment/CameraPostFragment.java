@@ -74,7 +74,7 @@ public class CameraPostFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        fragmentManager = o0();
+        fragmentManager = getChildFragmentManager();
         // The adapter is built over the fragments list filled in initFragments.
         pagerAdapter = new FragmentListAdapter(fragmentManager, 1, fragments);
         viewpager.setAdapter(pagerAdapter);
@@ -98,7 +98,7 @@ public class CameraPostFragment extends BaseFragment {
      * viewpager 页滑动监听器
      */
     private void bindPageListener() {
-        viewpager.d(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -122,13 +122,13 @@ public class CameraPostFragment extends BaseFragment {
     }
 
     @Override
-    public void E1() {
+    public void onDestroy() {
         // unbinder is null if the view was never created. Unbinding happens before the superclass
         // call.
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.E1();
+        super.onDestroy();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CameraPostFragment extends BaseFragment {
     public void onclick(View v) {
         int id = v.getId();
         if (id == R.id.ll_headViewForum_search) {// 搜索
-            Intent intent = new Intent(g0(), NewSearchActivity.class);
+            Intent intent = new Intent(getActivity(), NewSearchActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The search query is fixed to forum "takePhoto", page 1, 10 results per page. The
             // whole request object is sent under the "forumId" key.

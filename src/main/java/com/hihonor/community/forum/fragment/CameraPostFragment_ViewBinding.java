@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.widget.TabTitleCenterLayout;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search row, view pager and tab layout of CameraPostFragment to the given root view.
@@ -25,19 +25,19 @@ public class CameraPostFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.ll_headViewForum_search, "field 'll_headViewForum_search' and method 'onclick'");
+        view = Utils.findRequiredView(source, R.id.ll_headViewForum_search, "field 'll_headViewForum_search' and method 'onclick'");
         target.ll_headViewForum_search = view;
         // The search view is also kept here so unbind() can still remove its click listener after
         // target's field has been nulled.
         viewSearch = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onclick(v);
             }
         });
-        target.viewpager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-        target.tab_my_camerapost = ViewFinder.findRequiredViewAsType(source, R.id.tab_my_camerapost, "field 'tab_my_camerapost'", TabTitleCenterLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.tab_my_camerapost = Utils.findRequiredViewAsType(source, R.id.tab_my_camerapost, "field 'tab_my_camerapost'", TabTitleCenterLayout.class);
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickGuard;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LikePresenter;
 import unnamed.LikeResult;
 import unnamed.LogUtil;
@@ -80,12 +80,12 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
     public static CameraPostLatestFragment newInstance() {
         Bundle args = new Bundle();
         CameraPostLatestFragment fragment = new CameraPostLatestFragment();
-        fragment.H2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_camerapost_latest, null);
         if (view != null) {
             bindViews(view);
@@ -104,17 +104,17 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
     }
 
     @Override
-    public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // register event bus
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
 
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void initViewsAndListeners(View view) {
@@ -125,41 +125,41 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
             final float ITEM_SPACING = 20;
             // For example, a 1080 px screen at density 3 gives 1080 - 48 - 60 = 972 px, so each
             // item is 486 px wide. ITEM_SPACING is used as raw pixels.
-            float itemWidth = DensityUtil.getScreenWidth(g0())
-                    - DensityUtil.dp2px(g0(), RECYCLERVIEW_PADDING_EACH)
+            float itemWidth = DisplayUtils.getScreenWidth(getActivity())
+                    - DisplayUtils.dp2px(getActivity(), RECYCLERVIEW_PADDING_EACH)
                     - ITEM_SPACING * 3;
             itemWidth /= 2.0f;
             adapter = new CameraPostNewAdapter(this, null, itemWidth);
         }
 
-        postPresenter = new PostListPresenter(p0(), this);
-        likePresenter = new LikePresenter(p0(), this);
+        postPresenter = new PostListPresenter(getContext(), this);
+        likePresenter = new LikePresenter(getContext(), this);
 
         mGridLayoutManager = new WrapStaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mGridLayoutManager.K2(0);
+        mGridLayoutManager.setGapStrategy(0);
 
         recyclerView.setLayoutManager(mGridLayoutManager);
         // The decoration added below also gives every item 4 px on its right, on top of this
         // spacing.
-        recyclerView.h(new StaggeredSpacingDecoration(20, false));
+        recyclerView.addItemDecoration(new StaggeredSpacingDecoration(20, false));
 
         // set the click for back Top button
         backToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backToTopButton.k();
-                recyclerView.l1(0);
+                backToTopButton.hide();
+                recyclerView.scrollToPosition(0);
             }
         });
         // set button for backToTop visible or not when rolling
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (mGridLayoutManager.h2(null)[0] >= 3) {
-                    backToTopButton.s();
+                if (mGridLayoutManager.findFirstVisibleItemPositions(null)[0] >= 3) {
+                    backToTopButton.show();
                 } else {
-                    backToTopButton.k();
+                    backToTopButton.hide();
                 }
             }
         });
@@ -174,9 +174,9 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
         // Headers stay visible while the empty view is shown.
         adapter.setHeaderAndEmpty(true);
 
-        final int columnOffset = (g0().getWindowManager().getDefaultDisplay().getWidth() / 2);
+        final int columnOffset = (getActivity().getWindowManager().getDefaultDisplay().getWidth() / 2);
 
-        recyclerView.h(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.left = 0;
@@ -204,7 +204,7 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
 
                 // 类型为 "B" 的条目不跳转
                 if (topic.getTopicType() == null || !topic.getTopicType().equals("B")) {
-                    Intent intent = PostDetailActivity.getIntentForPost(g0(), topicId);
+                    Intent intent = PostDetailActivity.getIntentForPost(getActivity(), topicId);
                     intent.putExtra("itemPosition", position);
                     // itemPosition is sent so the item can be found again in u1. Request codes 1
                     // and 2 are both handled there.
@@ -228,13 +228,13 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
                             return;
                         }
 
-                        Intent intentUser = new Intent(p0(), UserInfoNewActivity.class);
+                        Intent intentUser = new Intent(getContext(), UserInfoNewActivity.class);
                         intentUser.putExtra("userId", item.getCreateUser().getUserId());
                         startActivityByIntent(intentUser);
                         break;
                     case R.id.like:
                         if (!isLoggedIn()) {
-                            showToast(O0().getString(R.string.jump_three_login));
+                            showToast(getResources().getString(R.string.jump_three_login));
                             redirectToLoginFromIntent();
                             return;
                         }
@@ -280,15 +280,15 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
     }
 
     @Override
-    public void U1() {
-        super.U1();
-        GlideHelper.getRequestManager(p0()).D();
+    public void onResume() {
+        super.onResume();
+        GlideHelper.getRequestManager(getContext()).resumeRequestsRecursive();
     }
 
     @Override
-    public void P1() {
-        super.P1();
-        GlideHelper.getRequestManager(p0()).B();
+    public void onPause() {
+        super.onPause();
+        GlideHelper.getRequestManager(getContext()).pauseRequestsRecursive();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
         showEmptyViewByNetwork();
 
         setRefreshState(refreshLayout, false);
-        showToast(Y0(R.string.net_error));
+        showToast(getString(R.string.net_error));
     }
 
     @Override
@@ -349,7 +349,7 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
     }
 
     @Override
-    public void u1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (requestCode == 1 || requestCode == 2) {

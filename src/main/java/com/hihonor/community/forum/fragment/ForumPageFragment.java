@@ -51,11 +51,11 @@ public class ForumPageFragment extends BaseFragment implements ForumPageView {
     }
 
     private void initView() {
-        layoutManager = new WrapLinearLayoutManager(p0(), LinearLayoutManager.VERTICAL, false);
-        presenter = new ForumPagePresenter(g0(), this);
+        layoutManager = new WrapLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        presenter = new ForumPagePresenter(getActivity(), this);
         recyclerViewContent.setLayoutManager(layoutManager);
         // The adapter starts with no data. Rows arrive later through showTopics.
-        adapter = new ForumPageAdapter(null, g0());
+        adapter = new ForumPageAdapter(null, getActivity());
         // Empty view 160 is installed only if the adapter has none yet.
         if (null == adapter.getEmptyView()) {
             adapter.setEmptyView(showEmptyView(160));
@@ -87,7 +87,7 @@ public class ForumPageFragment extends BaseFragment implements ForumPageView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = LayoutInflater.from(p0()).inflate(R.layout.fragment_forum_page, null);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.fragment_forum_page, null);
         // Binding must come first because initView uses the bound views. loadData must follow
         // initView because it needs the presenter created there.
         unbinder = ButterKnife.bind(this, root);
@@ -97,8 +97,8 @@ public class ForumPageFragment extends BaseFragment implements ForumPageView {
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Relies on onCreateView having set unbinder. Unbinding twice throws.
         unbinder.unbind();
     }
@@ -108,12 +108,13 @@ public class ForumPageFragment extends BaseFragment implements ForumPageView {
         if (layoutManager == null) {
             return;
         }
-        int firstVisibleItemPosition = layoutManager.a2();
-        // Positions above 25 use l1(0). Positions up to 25 use t1(0).
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        // Positions above 25 use scrollToPosition(0). Positions up to 25 use
+        // smoothScrollToPosition(0).
         if (firstVisibleItemPosition > 25) {
-            recyclerViewContent.l1(0);
+            recyclerViewContent.scrollToPosition(0);
         } else {
-            recyclerViewContent.t1(0);
+            recyclerViewContent.smoothScrollToPosition(0);
         }
     }
 }

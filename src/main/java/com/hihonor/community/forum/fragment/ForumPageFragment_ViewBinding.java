@@ -10,8 +10,9 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Assigns the refresh layout, list and status bar of ForumPageFragment from the root view. No
  * listeners are set, so unbind() only nulls fields.
@@ -22,9 +23,9 @@ public class ForumPageFragment_ViewBinding implements Unbinder {
     public ForumPageFragment_ViewBinding(ForumPageFragment target, View source) {
         this.target = target;
 
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout_forum_page, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-        target.recyclerViewContent = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView_forum_page, "field 'recyclerViewContent'", RecyclerView.class);
-        target.rl_StatusBar = ViewFinder.findRequiredViewAsType(source, R.id.rl_StatusBar, "field 'rl_StatusBar'", RelativeLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout_forum_page, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+        target.recyclerViewContent = Utils.findRequiredViewAsType(source, R.id.recyclerView_forum_page, "field 'recyclerViewContent'", RecyclerView.class);
+        target.rl_StatusBar = Utils.findRequiredViewAsType(source, R.id.rl_StatusBar, "field 'rl_StatusBar'", RelativeLayout.class);
     }
 
     @Override

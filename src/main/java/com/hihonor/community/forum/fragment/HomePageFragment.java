@@ -68,7 +68,7 @@ import unnamed.Banner;
 import unnamed.NetworkUtil;
 import unnamed.ResultListener;
 import unnamed.TitleItem;
-import unnamed.UserSession;
+import unnamed.ThirdAccountManager;
 
 /**
  * Home feed screen: a header with banner, speed gates, news, hot posts and two tabs (recommend and
@@ -91,13 +91,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private static final int REFRESH_COUNT = 10;
     private static final int REFRESH_PAGE = 1;
 
-    @BindView(R.id.rl_status_bar)
+    @BindView(R.id.rl_StatusBar)
     RelativeLayout rl_StatusBar;
     @BindView(R.id.fab)
     protected FloatingActionButton fab;
-    @BindView(R.id.recyclerView_content)
+    @BindView(R.id.recyclerView_homePageFragment_content)
     protected RecyclerView recyclerViewContent;
-    @BindView(R.id.layout_swipeRefresh_refreshForum)
+    @BindView(R.id.swipeRefreshLayout_homepage_refresh)
     protected SuperSwipeRefreshLayout swipeRefreshLayout;
 
     private WrapLinearLayoutManager linearLayoutManager;
@@ -138,9 +138,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(p0()).inflate(R.layout.fragment_homepage, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_homepage, null);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         initHeaderView();
         initAdapters();
         return view;
@@ -173,19 +173,19 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(UserSession.LoginState loginState) {
+    public void onMessageEvent(ThirdAccountManager.LoginState loginState) {
         dismissLoadingDialog();
-        // State 2 reloads the super users from page 1, and only when p1() also returns true.
-        if (loginState.getState() == 2 && p1()) {
+        // State 2 reloads the super users from page 1, and only when isResumed() also returns true.
+        if (loginState.getState() == 2 && isResumed()) {
             feedPresenter.loadSuperUsers(REFRESH_PAGE);
         }
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -225,8 +225,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void W1() {
-        super.W1();
+    public void onStart() {
+        super.onStart();
         if (bannerView != null) {
             bannerView.startAutoScroll();
         }
@@ -256,30 +256,30 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             // Statuses 0 and 1 match the "0" mapping above and are reported as unfollow.
             // Everything else is reported as a follow.
             if (Integer.parseInt(status) == 1 || Integer.parseInt(status) == 0) {
-                showToast(Y0(R.string.unfollow_success));
+                showToast(getString(R.string.unfollow_success));
             } else {
-                showToast(Y0(R.string.follow_success));
+                showToast(getString(R.string.follow_success));
             }
 
             // 刷新
             refreshPage = REFRESH_PAGE;
         } else {
-            showToast(Y0(R.string.follow_fail));
+            showToast(getString(R.string.follow_fail));
         }
         followPosition = -1;
     }
 
     @Override
-    public void X1() {
-        super.X1();
+    public void onStop() {
+        super.onStop();
         if (bannerView != null) {
             bannerView.stopAutoScroll();
         }
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRefresh() {
+        super.onRefresh();
         hideEmptyView();
         // Requests the recommend feed whatever tab is active, and does not request honor news.
         feedPresenter.loadBanners();
@@ -311,15 +311,15 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // give 3 columns, 6 give 4. A new layout manager is set on every load, so the column count
         // follows the latest list.
         int count = banners.size() < MAX_COUNT_SPEED_GATE ? banners.size() : MAX_COUNT_SPEED_GATE;
-        speedGateList.setLayoutManager(new WrapGridLayoutManager(p0(), count));
+        speedGateList.setLayoutManager(new WrapGridLayoutManager(getContext(), count));
         // The adapter is built once, and later loads only swap its data.
         if (speedGateAdapter == null) {
-            speedGateAdapter = new SpeedGateAdapter(p0(), banners);
+            speedGateAdapter = new SpeedGateAdapter(getContext(), banners);
             speedGateAdapter.bindToRecyclerView(speedGateList);
             speedGateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    UrlRouter.handleBannerClick((BaseActivity) g0(), (Banner) adapter.getItem(position));
+                    UrlRouter.handleBannerClick((BaseActivity) getActivity(), (Banner) adapter.getItem(position));
                 }
             });
         } else {
@@ -340,7 +340,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         List<TitleItem> titleItems = new ArrayList<>();
         // addAll into a List<TitleItem> compiles only because BannerBean is a TitleItem.
         titleItems.addAll(newsData);
-        newsFlipper.bind((BaseActivity) g0(), titleItems);
+        newsFlipper.bind((BaseActivity) getActivity(), titleItems);
         // A single title stays still; flipping needs at least two.
         if (titleItems.size() > 1) {
             newsFlipper.startFlipping();
@@ -398,7 +398,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             hideEmptyView();
                             if (ensureLoggedIn()) {
-                                String userId = UserSession.getInstance().getOpenId();
+                                String userId = ThirdAccountManager.getInstance().getOpenId();
                                 feedPresenter.loadFollowPosts(userId, REFRESH_PAGE, REFRESH_COUNT);
                             }
                         }
@@ -409,7 +409,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.rv_home_hot_post_label:
-                Intent intent = new Intent(p0(), HotPostsActivity.class);
+                Intent intent = new Intent(getContext(), HotPostsActivity.class);
                 startActivityByIntent(intent);
                 break;
             default:
@@ -424,7 +424,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // The header view is kept when the fragment view is rebuilt. It must leave its old parent
         // before the adapter adds it again, since an Android view can have only one parent.
         if (headerView == null) {
-            headerView = LayoutInflater.from(p0()).inflate(R.layout.headerview_homepage, null);
+            headerView = LayoutInflater.from(getContext()).inflate(R.layout.headerview_homepage, null);
         } else {
             ViewGroup parent = (ViewGroup) headerView.getParent();
             if (parent != null) {
@@ -459,7 +459,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bannerCard.getLayoutParams();
         // Available width is the screen width minus the card's left and right margins.
-        int width = DisplayUtils.getScreenWidth(g0()) -
+        int width = DisplayUtils.getScreenWidth(getActivity()) -
                 params.leftMargin - params.rightMargin;
         // Banner height keeps the 1320:656 ratio of the available width. Example: a width of 1000
         // px gives 1000 * 656 / 1320 = 496 px after integer division. Multiplying first keeps the
@@ -488,8 +488,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * 初始化Adapter及处理点击事件
      */
     private void initAdapters() {
-        followPresenter = new FollowActionPresenter(g0(), this);
-        feedPresenter = new FeedPresenter(this.g0(), this);
+        followPresenter = new FollowActionPresenter(getActivity(), this);
+        feedPresenter = new FeedPresenter(this.getActivity(), this);
 
         // The adapter is also kept across rebuilds, and its empty view is attached only the first
         // time.
@@ -497,7 +497,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             homePageAdapter = new HomePageAdapter(this, items);
         }
 
-        linearLayoutManager = new WrapLinearLayoutManager(p0(), 1, false);
+        linearLayoutManager = new WrapLinearLayoutManager(getContext(), 1, false);
         recyclerViewContent.setLayoutManager(linearLayoutManager);
         homePageAdapter.bindToRecyclerView(recyclerViewContent);
         // Keeps the header visible while the list shows its empty view.
@@ -522,8 +522,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 break;
                             case R.id.imageView_superUser_personImg:
                                 TopicBase topicBase = (TopicBase) homePageAdapter.getItem(position);
-                                Intent intent = new Intent(g0(), UserInfoNewActivity.class);
-                                intent.putExtra("userId", topicBase.getAuthor().getUserId());
+                                Intent intent = new Intent(getActivity(), UserInfoNewActivity.class);
+                                intent.putExtra("userId", topicBase.getCreateUser().getUserId());
                                 startActivityByIntent(intent);
                                 break;
                             case R.id.imageView_superUser_refresh:
@@ -556,7 +556,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                             case FOR_YOU_TYPE:
                                 followPage++;
                                 if (ensureLoggedIn()) {
-                                    String userId = UserSession.getInstance().getOpenId();
+                                    String userId = ThirdAccountManager.getInstance().getOpenId();
                                     feedPresenter.loadFollowPosts(userId, followPage, REFRESH_COUNT);
                                 } else {
                                     showToast(getResources().getString(R.string.jump_three_login));
@@ -587,10 +587,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         // reads followPosition to update this row.
                         if ("1".equals(userRankSquare.getIsFollow())
                                 || "2".equals(userRankSquare.getIsFollow())) {
-                            followPresenter.follow(UserSession.getInstance().getOpenId()
+                            followPresenter.follow(ThirdAccountManager.getInstance().getOpenId()
                                     , userRankSquare.getUser().getUserId(), "C");
                         } else if ("0".equals(userRankSquare.getIsFollow())) {
-                            followPresenter.follow(UserSession.getInstance().getOpenId()
+                            followPresenter.follow(ThirdAccountManager.getInstance().getOpenId()
                                     , userRankSquare.getUser().getUserId(), "F");
                         }
                         followPosition = position;
@@ -601,7 +601,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         }
                         Log.e(TAG, "onItemChildClick: headImg");
                         UserRankItem userRank = (UserRankItem) adapter.getData().get(position);
-                        Intent intent = new Intent(g0(), UserInfoNewActivity.class);
+                        Intent intent = new Intent(getActivity(), UserInfoNewActivity.class);
                         intent.putExtra("userId", userRank.getUser().getUserId());
                         startActivityByIntent(intent);
                         break;
@@ -611,7 +611,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        recyclerViewContent.l(new RecyclerView.OnScrollListener() {
+        recyclerViewContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -634,11 +634,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = linearLayoutManager.a2();
+                int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 if (firstVisibleItem >= 2) {
-                    fab.s();
+                    fab.show();
                 } else {
-                    fab.k();
+                    fab.hide();
                 }
             }
         });
@@ -646,19 +646,19 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fab.k();
-                recyclerViewContent.l1(0);
+                fab.hide();
+                recyclerViewContent.scrollToPosition(0);
             }
         });
 
         swipeRefreshLayout.setHeaderView(createRefreshHeader());
         swipeRefreshLayout.setOnPullRefreshListener(new SimpleSwipeRefreshListener() {
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 setRefreshState(swipeRefreshLayout, true);
 
                 // When offline, the spinner is stopped at once and nothing is requested.
-                if (!NetworkUtil.isNetworkAvailable(p0())) {
+                if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     showToast(R.string.net_error);
                     setRefreshState(swipeRefreshLayout, false);
                     return;
@@ -679,7 +679,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     case FOR_YOU_TYPE:
                         followPage = 1;
                         if (ensureLoggedIn()) {
-                            String userId = UserSession.getInstance().getOpenId();
+                            String userId = ThirdAccountManager.getInstance().getOpenId();
                             feedPresenter.loadFollowPosts(userId, followPage, REFRESH_COUNT);
                         }
                         break;
@@ -703,12 +703,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      */
     private void initHotPosts() {
         if (gridLayoutManager == null) {
-            gridLayoutManager = new WrapGridLayoutManager(p0(), HOT_POST_LIST_SPAN_COUNT);
+            gridLayoutManager = new WrapGridLayoutManager(getContext(), HOT_POST_LIST_SPAN_COUNT);
         }
 
         if (hotPostAdapter == null) {
-            hotPostAdapter = new HotPostAdapter(p0(), null);
-            emptyView2 = new EmptyView(p0(), new EmptyView.EmptyActionListener() {
+            hotPostAdapter = new HotPostAdapter(getContext(), null);
+            emptyView2 = new EmptyView(getContext(), new EmptyView.EmptyActionListener() {
                 @Override
                 public void onGoBack() {
                 }
@@ -739,8 +739,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     // entries.
                     TopicBase topic = (ImageTopic) hotPostAdapter.getData().get(position);
                     Intent intent = PostDetailActivity.getIntentForPost(
-                            p0(), topic.getTopicId());
-                    p0().startActivity(intent);
+                            getContext(), topic.getTopicId());
+                    getContext().startActivity(intent);
                 }
             });
 
@@ -752,13 +752,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     // of the forum page.
                     if (topic.getTopicType().equals("17")
                             || topic.getTopicType().equals("S")) {
-                        Intent intent = new Intent(p0(), MainActivity.class);
+                        Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("snapshot", "snapshot");
-                        p0().startActivity(intent);
+                        getContext().startActivity(intent);
                     } else {
-                        p0().startActivity(
+                        getContext().startActivity(
                                 PartDetailActivity.createIntent(
-                                        p0(), topic.getForumId(), topic.getForumName()));
+                                        getContext(), topic.getForumId(), topic.getForumName()));
                     }
                 }
             });
@@ -793,7 +793,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onFollowSection(FollowBean followBean) {
         // Acts only on the for-you tab, and requests the current followPage rather than page 1.
         if (tabType == FOR_YOU_TYPE && followBean.getFollow().equals("followSection")) {
-            feedPresenter.loadFollowPosts(UserSession.getInstance().getOpenId(), followPage, REFRESH_COUNT);
+            feedPresenter.loadFollowPosts(ThirdAccountManager.getInstance().getOpenId(), followPage, REFRESH_COUNT);
         }
     }
 
@@ -872,7 +872,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 // Uses the list captured for this load; a later load sets a new listener with its
                 // own list.
                 Banner banner = banners.get(position);
-                UrlRouter.handleBannerClick((BaseActivity) g0(), banner);
+                UrlRouter.handleBannerClick((BaseActivity) getActivity(), banner);
             }
         });
         bannerView.startAutoScroll();

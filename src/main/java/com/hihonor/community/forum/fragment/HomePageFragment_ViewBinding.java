@@ -11,8 +11,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds the status bar, refresh layout, content list and floating action button of
  * HomePageFragment. No listeners are set, so unbind() only nulls these four fields.
@@ -23,11 +24,11 @@ public class HomePageFragment_ViewBinding implements Unbinder {
     public HomePageFragment_ViewBinding(HomePageFragment target, View source) {
         this.target = target;
 
-        target.rl_StatusBar = ViewFinder.findRequiredViewAsType(source, R.id.rl_StatusBar, "field 'rl_StatusBar'", RelativeLayout.class);
+        target.rl_StatusBar = Utils.findRequiredViewAsType(source, R.id.rl_StatusBar, "field 'rl_StatusBar'", RelativeLayout.class);
         // These ids differ from ForumPageFragment's, although the field names are the same.
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout_homepage_refresh, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-        target.recyclerViewContent = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView_homePageFragment_content, "field 'recyclerViewContent'", RecyclerView.class);
-        target.fab = ViewFinder.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout_homepage_refresh, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+        target.recyclerViewContent = Utils.findRequiredViewAsType(source, R.id.recyclerView_homePageFragment_content, "field 'recyclerViewContent'", RecyclerView.class);
+        target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
     }
 
     @Override

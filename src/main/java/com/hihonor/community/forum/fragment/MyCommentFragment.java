@@ -39,7 +39,7 @@ import unnamed.ResultCallback2;
 import unnamed.ThirdAccountManager;
 
 /**
- * Paged list of comments. Page 1 is loaded first, on refresh, in a1() and on a post-type event.
+ * Paged list of comments. Page 1 is loaded first, on refresh, in onRefresh() and on a post-type event.
  * Later pages are appended through load-more until loadedCount equals the reported total.
  */
 public class MyCommentFragment extends BaseFragment implements ResultCallback2, CommentActionListener {
@@ -69,8 +69,8 @@ public class MyCommentFragment extends BaseFragment implements ResultCallback2, 
 
     private void initRequest() {
         request = new TopicListRequest();
-        topicType = n0().getString("topicType");
-        userId = n0().getString("userId");
+        topicType = getArguments().getString("topicType");
+        userId = getArguments().getString("userId");
         request.setLoginUserId(ThirdAccountManager.getInstance().getOpenId());
         request.setUserId(userId);
         // The same request object is reused. Afterwards only the page index and topic type change,
@@ -98,8 +98,8 @@ public class MyCommentFragment extends BaseFragment implements ResultCallback2, 
 
     private void initAdapter() {
         comments = new ArrayList<>();
-        recyclerView.setLayoutManager(new WrapLinearLayoutManager(g0(), LinearLayoutManager.VERTICAL, false));
-        adapter = new MyCommentAdapter(comments, g0());
+        recyclerView.setLayoutManager(new WrapLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new MyCommentAdapter(comments, getActivity());
         adapter.setActionListener(this);
         adapter.bindToRecyclerView(recyclerView);
         // Load-more starts off. onResult switches it on once the total count shows that more rows
@@ -123,34 +123,35 @@ public class MyCommentFragment extends BaseFragment implements ResultCallback2, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_common_list, null);
         unbinder = ButterKnife.bind(this, root);
-        // Registered here for the @Subscribe handlers. The matching r(this) call is in G1().
-        org.greenrobot.eventbus.c.c().p(this);
+        // Registered here for the @Subscribe handlers. The matching unregister(this) call is in
+        // onDestroyView().
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // The presenter is created here because onViewCreated, which runs afterwards, sends the
         // first request through it.
-        presenter = new CommentPresenter(g0(), this);
+        presenter = new CommentPresenter(getActivity(), this);
         return root;
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         unbinder.unbind();
     }
 
     @Override
-    public void G1() {
-        super.G1();
-        org.greenrobot.eventbus.c.c().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         if (needRefresh) {
             needRefresh = false;
         }
@@ -220,8 +221,8 @@ public class MyCommentFragment extends BaseFragment implements ResultCallback2, 
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onRefresh() {
+        super.onRefresh();
         showLoadingDialog();
         pageNum = 1;
         request.setPageIndex(String.valueOf(pageNum));

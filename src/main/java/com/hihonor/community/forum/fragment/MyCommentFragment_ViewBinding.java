@@ -9,8 +9,9 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 public class MyCommentFragment_ViewBinding implements Unbinder {
     private MyCommentFragment target;
 
@@ -18,8 +19,8 @@ public class MyCommentFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both views are required. Only the fields are assigned, so unbind() just nulls them.
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.common_swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.common_swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
     }
 
     @Override

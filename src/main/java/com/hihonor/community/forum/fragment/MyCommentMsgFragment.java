@@ -52,7 +52,7 @@ import unnamed.EnvironmentConfig;
 import unnamed.ResultEvent;
 import unnamed.ResultCallback2;
 import unnamed.UserInfoEvent;
-import unnamed.UserSession;
+import unnamed.ThirdAccountManager;
 
 /**
  * description 我的消息-回复
@@ -85,14 +85,14 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
      */
     private void initRequest() {
         listRequest = new TopicListRequest();
-        userId = UserSession.getInstance().getUserId();
+        userId = ThirdAccountManager.getInstance().getUserId();
         listRequest.setUserId(userId);
         listRequest.setPageNum(String.valueOf(pageNum));
         listRequest.setPageSize(String.valueOf(pageSize));
         listRequest.setQueryType("1");
         listRequest.setTargetUserId(userId);
         listRequest.setMsgTypes("1,3,4,5,6,17,18,19");
-        EnvironmentConfig environmentConfig = CountryLocaleHelper.getEnvironmentConfig(g0(), CountryLocaleHelper.getCountryCode(g0()));
+        EnvironmentConfig environmentConfig = CountryLocaleHelper.findCountry(getActivity(), CountryLocaleHelper.getCountryCode(getActivity()));
         listRequest.setSiteCode(environmentConfig.getSiteCode());
     }
 
@@ -119,10 +119,10 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
     private void initAdapter() {
         commentList = new ArrayList<>();
         selectedList = new ArrayList<>();
-        final LinearLayoutManager layoutManager = new WrapLinearLayoutManager(g0(),
+        final LinearLayoutManager layoutManager = new WrapLinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MyCommentMsgAdapter(commentList, g0());
+        adapter = new MyCommentMsgAdapter(commentList, getActivity());
         adapter.bindToRecyclerView(recyclerView);
         // Load-more stays off until onResult sees a total that differs from the loaded count.
         adapter.setEnableLoadMore(false);
@@ -212,7 +212,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
             operationRequest.setReadAll("0");
             actionPresenter.markAsRead(operationRequest);
         }
-        Intent intent = PostDetailActivity.getIntentForSubComment(g0(),
+        Intent intent = PostDetailActivity.getIntentForSubComment(getActivity(),
                 String.valueOf(selectedItem.getTopicId()), String.valueOf(selectedItem.getPostId()));
         startActivityByIntent(intent);
     }
@@ -235,7 +235,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
      * 打开用户信息界面
      */
     private void openUserInfo(String uid) {
-        Intent intent = new Intent(g0(), UserInfoNewActivity.class);
+        Intent intent = new Intent(getActivity(), UserInfoNewActivity.class);
         intent.putExtra("userId", uid);
         startActivityByIntent(intent);
     }
@@ -277,7 +277,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
                 editListener.resetEditState();
             }
         } else {
-            showToast(g0().getResources().getString(
+            showToast(getActivity().getResources().getString(
                     R.string.my_message_detele_fail));
         }
     }
@@ -287,23 +287,23 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
         // Inflated with no parent, so the layout's own root layout_ attributes are not applied.
         View v = inflater.inflate(R.layout.fragment_common_list, null);
         unbinder = ButterKnife.bind(this, v);
-        commentListPresenter = new CommentPresenter(g0(), this);
-        actionPresenter = new ActionPresenter(g0(), this);
+        commentListPresenter = new CommentPresenter(getActivity(), this);
+        actionPresenter = new ActionPresenter(getActivity(), this);
         return v;
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         // After unbind, recyclerView and swipeRefreshLayout are null. Unbinding a second time
         // throws.
         unbinder.unbind();
     }
 
     @Override
-    public void G1() {
-        super.G1();
-        EventBus.c().r(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -342,13 +342,13 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
         initAdapter();
         initRequest();
         commentListPresenter.getCommentList(listRequest);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

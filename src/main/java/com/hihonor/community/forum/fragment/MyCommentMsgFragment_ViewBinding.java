@@ -9,16 +9,17 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 public class MyCommentMsgFragment_ViewBinding implements Unbinder {
   private MyCommentMsgFragment target;
 
   public MyCommentMsgFragment_ViewBinding(MyCommentMsgFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredView(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredView(source, R.id.common_swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredView(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredView(source, R.id.common_swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
   }
 
   @Override

@@ -88,14 +88,14 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
         unbinder = ButterKnife.bind(this, view);
 
         // The presenter must exist before onViewCreated issues the first load.
-        presenter = new MyLetterUserPresenter(g0(), this);
+        presenter = new MyLetterUserPresenter(getActivity(), this);
         return view;
     }
 
     @Override
-    public void E1() {
+    public void onDestroy() {
 
-        super.E1();
+        super.onDestroy();
         // After unbind the bound views are null, so nothing may touch recyclerView or
         // swipeRefreshLayout past this point.
         unbinder.unbind();
@@ -120,24 +120,24 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
     }
 
     @Override
-    public void P1() {
+    public void onPause() {
 
-        super.P1();
+        super.onPause();
     }
 
     @Override
-    public void U1() {
+    public void onResume() {
 
-        super.U1();
+        super.onResume();
     }
 
     /**
      * Reloads from page 1 and tells the host, so it can refresh whatever it shows for this data.
      */
     @Override
-    public void a1() {
+    public void onRefresh() {
 
-        super.a1();
+        super.onRefresh();
         this.showLoadingDialog();
         pageIndex = 1;  //默认当前index
 
@@ -191,8 +191,8 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
     private void initList() {
         users = new ArrayList<>();
         selectedUsers = new ArrayList<>();
-        recyclerView.setLayoutManager(new WrapLinearLayoutManager(g0(), LinearLayoutManager.VERTICAL, false));
-        adapter = new MyLetterUserAdapter(users, g0());
+        recyclerView.setLayoutManager(new WrapLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new MyLetterUserAdapter(users, getActivity());
         adapter.bindToRecyclerView(recyclerView);
         // Stays off until a response shows fewer rows loaded than the reported total.
         adapter.setEnableLoadMore(false);
@@ -281,7 +281,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
                 presenter.markRead(operationRequest);
             }
         }
-        Intent intent = ChatActivity.createIntent(g0(), String.valueOf(selectedUser.getUserId()), selectedUser.getUserName(), selectedUser.getRegisterOrigin());
+        Intent intent = ChatActivity.createIntent(getActivity(), String.valueOf(selectedUser.getUserId()), selectedUser.getUserName(), selectedUser.getRegisterOrigin());
         startActivityByIntent(intent);
     }
 
@@ -301,7 +301,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
 
     private void openUserInfo(String userId) {
 
-        Intent intent = new Intent(g0(), UserInfoNewActivity.class);
+        Intent intent = new Intent(getActivity(), UserInfoNewActivity.class);
         intent.putExtra("userId", userId);
         startActivityByIntent(intent);
     }
@@ -437,7 +437,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
                 host.onDataChanged();
             }
         } else {
-            showToast(g0().getResources().getString(R.string.my_message_detele_fail));
+            showToast(getActivity().getResources().getString(R.string.my_message_detele_fail));
         }
     }
 

@@ -56,19 +56,19 @@ public class MyLikesFragment extends BaseFragment implements LikesView {
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onGoBack() {
+        super.onGoBack();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onGoHome() {
+        super.onGoHome();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class MyLikesFragment extends BaseFragment implements LikesView {
      * Reloads with whatever page index likesRequest currently holds.
      */
     @Override
-    public void a1() {
-        super.a1();
+    public void onRefresh() {
+        super.onRefresh();
         loadLikes();
     }
 
@@ -93,9 +93,9 @@ public class MyLikesFragment extends BaseFragment implements LikesView {
     }
 
     private void setupList() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g0(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewContent.setLayoutManager(linearLayoutManager);
-        adapter = new BaseTopicListAdapter(p0(), null);
+        adapter = new BaseTopicListAdapter(getContext(), null);
         adapter.bindToRecyclerView(recyclerViewContent);
         adapter.getEmptyView();
         adapter.setForumNameVisible(true);
@@ -128,17 +128,17 @@ public class MyLikesFragment extends BaseFragment implements LikesView {
         likesRequest = new TopicListRequest();
         // The same "userId" argument is used as both the login user and the user whose likes are
         // listed. The arguments must carry it.
-        String userId = n0().getString("userId");
+        String userId = getArguments().getString("userId");
         likesRequest.setLoginUserId(userId);
         likesRequest.setPageIndex(String.valueOf(this.pageIndex));
         likesRequest.setPageSize(String.valueOf(this.pageSize));
         likesRequest.setUserId(userId);
-        EnvironmentConfig env = CountryLocaleHelper.findCountry(g0(), CountryLocaleHelper.getCountryCode(g0()));
+        EnvironmentConfig env = CountryLocaleHelper.findCountry(getActivity(), CountryLocaleHelper.getCountryCode(getActivity()));
         // The site comes from the device's country, as resolved by CountryLocaleHelper.
         likesRequest.setSite(env.getSite());
 
         // Created after the request so that loadLikes below has both.
-        presenter = new TopicListPresenter(p0(), this);
+        presenter = new TopicListPresenter(getContext(), this);
         loadLikes();
     }
 

@@ -9,8 +9,9 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Assigns the two views bound in MyLikesFragment. findRequiredViewAsType fails when an id is
  * missing from the layout.
@@ -21,8 +22,8 @@ public class MyLikesFragment_ViewBinding implements Unbinder {
   public MyLikesFragment_ViewBinding(MyLikesFragment target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout_my_likes, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-    target.recyclerViewContent = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView_my_likes, "field 'recyclerViewContent'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout_my_likes, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+    target.recyclerViewContent = Utils.findRequiredViewAsType(source, R.id.recyclerView_my_likes, "field 'recyclerViewContent'", RecyclerView.class);
   }
 
   @Override

@@ -62,24 +62,24 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_likes, null);
 
-        // This call on the default EventBus is paired with the one in G1, which runs before the
-        // views are unbound.
-        EventBus.getDefault().p(this);
+        // This call on the default EventBus is paired with the one in onDestroyView, which runs
+        // before the views are unbound.
+        EventBus.getDefault().register(this);
         unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
         // Clearing the flag here means a later post-edit event reloads only if the adapter sets it
         // again.
         if (needsRefresh) {
@@ -98,11 +98,11 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
         posts = new ArrayList<>();
         // Both values come from the fragment arguments. topicType may be null, and it is passed to
         // the presenter as it is.
-        userId = n0().getString("userId");
-        topicType = n0().getString("topicType");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g0(), LinearLayoutManager.VERTICAL, false);
+        userId = getArguments().getString("userId");
+        topicType = getArguments().getString("topicType");
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewContent.setLayoutManager(linearLayoutManager);
-        adapter = new MyPostAdapter(this.posts, p0());
+        adapter = new MyPostAdapter(this.posts, getContext());
         adapter.setCallback(this);
         adapter.bindToRecyclerView(recyclerViewContent);
 
@@ -125,7 +125,7 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
             }
         });
 
-        presenter = new MyPostPresenter(p0(), this);
+        presenter = new MyPostPresenter(getContext(), this);
 
         reloadPosts(true);
     }
@@ -153,8 +153,8 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onRefresh() {
+        super.onRefresh();
         reloadPosts(true);
     }
 
@@ -238,7 +238,7 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
     }
 
     /**
-     * Called by the adapter. The flag is read by onPostEditEvent and cleared in U1.
+     * Called by the adapter. The flag is read by onPostEditEvent and cleared in onResume.
      */
     @Override
     public void setNeedsRefresh(boolean needsRefresh) {

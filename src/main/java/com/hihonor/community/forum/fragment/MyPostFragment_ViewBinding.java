@@ -9,8 +9,9 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds MyPostFragment's swipe layout and recycler view to the views with the my_likes ids in the
  * inflated layout.
@@ -20,8 +21,8 @@ public class MyPostFragment_ViewBinding implements Unbinder {
 
     public MyPostFragment_ViewBinding(MyPostFragment myPostFragment, View view) {
         this.target = myPostFragment;
-        myPostFragment.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(view, R.id.swipeRefreshLayout_my_likes, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-        myPostFragment.recyclerViewContent = ViewFinder.findRequiredViewAsType(view, R.id.recyclerView_my_likes, "field 'recyclerViewContent'", RecyclerView.class);
+        myPostFragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout_my_likes, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+        myPostFragment.recyclerViewContent = Utils.findRequiredViewAsType(view, R.id.recyclerView_my_likes, "field 'recyclerViewContent'", RecyclerView.class);
     }
 
     @Override

@@ -72,19 +72,19 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
     }
 
     private void initViews() {
-        Intent intent = g0().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent == null) {
             return;
         }
         // userId comes from the hosting activity's intent. When there is no intent, nothing below
         // is set up, including the presenter.
         this.userId = intent.getStringExtra("userId");
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(g0(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         this.recyclerViewContent.setLayoutManager(linearLayoutManager);
         // The adapter is given this same list, so clearing sections also clears the rows the
         // adapter shows.
         this.sections = new ArrayList<>();
-        MySectionsAdapter mySectionsAdapter = new MySectionsAdapter(p0(), this.sections);
+        MySectionsAdapter mySectionsAdapter = new MySectionsAdapter(getContext(), this.sections);
         this.adapter = mySectionsAdapter;
         mySectionsAdapter.bindToRecyclerView(this.recyclerViewContent);
         this.adapter.getEmptyView();
@@ -130,19 +130,19 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
                 // Forum type "11" opens MainActivity with a snapshot extra instead of the section
                 // detail screen.
                 if (forumInfo.getForumType().equals("11")) {
-                    Intent intent2 = new Intent(MySectionsFragment.this.g0(), MainActivity.class);
+                    Intent intent2 = new Intent(MySectionsFragment.this.getActivity(), MainActivity.class);
                     intent2.putExtra("snapshot", "snapshot");
-                    MySectionsFragment.this.g0().startActivity(intent2);
+                    MySectionsFragment.this.getActivity().startActivity(intent2);
                     return;
                 }
-                Intent intent3 = new Intent(MySectionsFragment.this.g0(), PartDetailActivity.class);
+                Intent intent3 = new Intent(MySectionsFragment.this.getActivity(), PartDetailActivity.class);
                 intent3.putExtra("forumId", forumInfo.getForumId());
                 intent3.putExtra("forumName", forumInfo.getForumName());
-                MySectionsFragment.this.g0().startActivity(intent3);
+                MySectionsFragment.this.getActivity().startActivity(intent3);
             }
         });
         // Created after the listeners but before refreshData, which calls it.
-        this.presenter = new SectionsPresenter(p0(), this);
+        this.presenter = new SectionsPresenter(getContext(), this);
         refreshData();
     }
 
@@ -230,8 +230,8 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
     }
 
     @Override
-    public void G1() {
-        super.G1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinds after the superclass call. A second unbind would throw.
         this.unbinder.unbind();
     }
@@ -243,8 +243,8 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onRefresh() {
+        super.onRefresh();
         // Reloads from page 1 each time this runs.
         refreshData();
     }
@@ -258,10 +258,10 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
             if (this.clickedPosition < this.sections.size()) {
                 ForumInfo forumInfo = this.sections.get(this.clickedPosition);
                 if (TextUtils.isEmpty(forumInfo.getFollowStatus()) || !forumInfo.getFollowStatus().equals("1")) {
-                    showToast(g0().getResources().getString(R.string.my_activity_sections_tip2));
+                    showToast(getActivity().getResources().getString(R.string.my_activity_sections_tip2));
                     return;
                 } else {
-                    showToast(g0().getResources().getString(R.string.my_activity_sections_tip));
+                    showToast(getActivity().getResources().getString(R.string.my_activity_sections_tip));
                     return;
                 }
             }

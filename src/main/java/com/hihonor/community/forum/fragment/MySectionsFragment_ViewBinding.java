@@ -9,8 +9,9 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds MySectionsFragment's swipe layout and recycler view to the my_likes ids in the inflated
  * layout.
@@ -20,8 +21,8 @@ public class MySectionsFragment_ViewBinding implements Unbinder {
 
     public MySectionsFragment_ViewBinding(MySectionsFragment mySectionsFragment, View view) {
         this.target = mySectionsFragment;
-        mySectionsFragment.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(view, R.id.swipeRefreshLayout_my_likes, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
-        mySectionsFragment.recyclerViewContent = ViewFinder.findRequiredViewAsType(view, R.id.recyclerView_my_likes, "field 'recyclerViewContent'", RecyclerView.class);
+        mySectionsFragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout_my_likes, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+        mySectionsFragment.recyclerViewContent = Utils.findRequiredViewAsType(view, R.id.recyclerView_my_likes, "field 'recyclerViewContent'", RecyclerView.class);
     }
 
     @Override

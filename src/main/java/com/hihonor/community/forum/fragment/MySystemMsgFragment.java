@@ -40,7 +40,7 @@ import unnamed.MessageListResponse;
 import unnamed.MessageListener;
 import unnamed.MessagePresenter;
 import unnamed.OperationResult;
-import unnamed.UserSession;
+import unnamed.ThirdAccountManager;
 
 /**
  * System message list with paging, filtering of notification types, marking messages read and
@@ -87,7 +87,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
      */
     private void initRequest() {
         this.request = new SelectRequest();
-        String openId = UserSession.getInstance().getOpenId();
+        String openId = ThirdAccountManager.getInstance().getOpenId();
         this.userId = openId;
         this.request.setLoginUserId(openId);
         this.request.setSelectType("1");
@@ -119,8 +119,8 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
     private void initAdapter() {
         this.messages = new ArrayList<>();
         this.selectedMessages = new ArrayList<>();
-        this.recyclerView.setLayoutManager(new WrapLinearLayoutManager(g0(), 1, false));
-        MySystemMsgAdapter mySystemMsgAdapter = new MySystemMsgAdapter(this.messages, g0());
+        this.recyclerView.setLayoutManager(new WrapLinearLayoutManager(getActivity(), 1, false));
+        MySystemMsgAdapter mySystemMsgAdapter = new MySystemMsgAdapter(this.messages, getActivity());
         this.adapter = mySystemMsgAdapter;
         mySystemMsgAdapter.bindToRecyclerView(this.recyclerView);
         this.adapter.setEnableLoadMore(false);
@@ -242,7 +242,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
             case 2:
             case 11:
                 topicId = notifyMessage.getTopicId();
-                startActivityByIntent(PostDetailActivity.getIntentForPost(g0(), topicId));
+                startActivityByIntent(PostDetailActivity.getIntentForPost(getActivity(), topicId));
                 return;
             case 1:
             default:
@@ -254,7 +254,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
             case 4:
             case 5:
                 topicId = notifyMessage.getTopicId();
-                startActivityByIntent(PostDetailActivity.getIntentForPost(g0(), topicId));
+                startActivityByIntent(PostDetailActivity.getIntentForPost(getActivity(), topicId));
                 return;
             case 7:
             case 8:
@@ -265,7 +265,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
                 // Only types 18 and 22 swallow an exception raised while opening the post.
                 try {
                     String topicId3 = notifyMessage.getTopicId();
-                    startActivityByIntent(PostDetailActivity.getIntentForPost(g0(), topicId3));
+                    startActivityByIntent(PostDetailActivity.getIntentForPost(getActivity(), topicId3));
                     return;
                 } catch (Exception e) {
                     return;
@@ -277,7 +277,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
     }
 
     private void openUserInfo(String str) {
-        Intent intent = new Intent(g0(), UserInfoNewActivity.class);
+        Intent intent = new Intent(getActivity(), UserInfoNewActivity.class);
         intent.putExtra("userId", str);
         startActivityByIntent(intent);
     }
@@ -320,7 +320,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
             }
             return;
         }
-        showToast(g0().getResources().getString(R.string.my_message_detele_fail));
+        showToast(getActivity().getResources().getString(R.string.my_message_detele_fail));
     }
 
     @Override
@@ -328,13 +328,13 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
         View inflate = layoutInflater.inflate(R.layout.fragment_common_list, null);
         this.unbinder = ButterKnife.bind(this, inflate);
         // Created here so it exists before onViewCreated issues the first query.
-        this.presenter = new MessagePresenter(g0(), this);
+        this.presenter = new MessagePresenter(getActivity(), this);
         return inflate;
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         this.unbinder.unbind();
     }
 
@@ -379,18 +379,18 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q2(boolean z) {
-        super.Q2(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -404,8 +404,8 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onRefresh() {
+        super.onRefresh();
         // Shows the loading dialog and reloads page 1, then refreshes the count.
         showLoadingDialog();
         this.page = 1;

@@ -9,8 +9,9 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds MySystemMsgFragment's recycler view and swipe layout to the common list ids in the
  * inflated layout.
@@ -20,8 +21,8 @@ public class MySystemMsgFragment_ViewBinding implements Unbinder {
 
     public MySystemMsgFragment_ViewBinding(MySystemMsgFragment mySystemMsgFragment, View view) {
         this.target = mySystemMsgFragment;
-        mySystemMsgFragment.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
-        mySystemMsgFragment.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(view, R.id.common_swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+        mySystemMsgFragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        mySystemMsgFragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.common_swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
     }
 
     @Override

@@ -80,7 +80,7 @@ import unnamed.UserStatsPresenter;
 import unnamed.NetworkUtil;
 import unnamed.PushSettingsView;
 import unnamed.SpUtil;
-import unnamed.k90;
+import io.reactivex.functions.Consumer;
 import unnamed.UnreadCount;
 import unnamed.UnreadView;
 import unnamed.PersonalInfo;
@@ -92,8 +92,8 @@ import unnamed.PicUploader;
 import unnamed.UserInfo;
 import unnamed.ClickGuard;
 import unnamed.LoginException;
-import unnamed.DoubleClickChecker;
-import unnamed.u80;
+import unnamed.AndroidVersion;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PushSettingsPresenter;
 import unnamed.LoadImageTools;
 import unnamed.ToastUtil;
@@ -188,7 +188,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         inflate.setMinimumWidth(DisplayUtils.getScreenWidth(getActivity()) - 10);
         this.loginFailDialog = new GlobalDialog<>(getActivity(), inflate);
         this.loginFailDialog.setCancelable(false);
-        ((TextView) inflate.findViewById(R.id.textView_dialog_personalFragment_loginFailed_toast)).setText(O0().getString(R.string.login_failded));
+        ((TextView) inflate.findViewById(R.id.textView_dialog_personalFragment_loginFailed_toast)).setText(getResources().getString(R.string.login_failded));
         ((TextView) inflate.findViewById(R.id.textView_dialog_personalFragment_loginFailed_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -305,10 +305,10 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         if (Build.VERSION.SDK_INT >= 23) {
             // Camera is asked before storage, one permission per call. After each request this
             // returns false, so the picker opens only on a later tap once both are granted.
-            if (androidx.core.content.a.a(getActivity(), "android.permission.CAMERA") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != 0) {
                 getActivity().requestPermissions(new String[]{"android.permission.CAMERA"}, 1102);
                 return false;
-            } else if (androidx.core.content.a.a(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 getActivity().requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1102);
                 return false;
             }
@@ -365,7 +365,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         this.uploadPresenter = new PicUploader(BaseApplication.getAppContext(), this);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.fragment_personal, null);
         bindViews(inflate);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         // A pull to refresh only re-checks the login state. When offline, the spinner is stopped
         // straight away and nothing is requested.
         this.swipeRefreshLayout.setHeaderView(createRefreshHeader());
@@ -443,7 +443,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -458,7 +458,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
             for (int i = 0; i < list.size(); i++) {
                 LocalMedia localMedia = list.get(i);
                 String path = localMedia.c();
-                if (!DoubleClickChecker.isAndroidQ()) {
+                if (!AndroidVersion.isAndroidQOrLater()) {
                     if (path != null && (path.endsWith("png") || path.endsWith("PNG") || path.endsWith("jpeg") || path.endsWith("JPEG") || path.endsWith("bmp") || path.endsWith("BMP") || path.endsWith("psd") || path.endsWith("PSD") || path.endsWith("gif") || path.endsWith("GIF") || path.endsWith("TAG") || path.endsWith("tag") || path.endsWith("tiff") || path.endsWith("TIFF") || path.endsWith("EPS") || path.endsWith("eps") || path.endsWith("webp") || path.endsWith("WEBP"))) {
                         File file = new File(path);
                         // Files that are absent or 10 bytes or smaller are counted as handled but
@@ -551,14 +551,14 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            GlideHelper.getRequestManager(getContext()).C();
+            GlideHelper.getRequestManager(getContext()).resumeRequests();
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 fetchLoginState();
             } else {
-                showToast(O0().getString(R.string.upsdk_no_available_network_prompt_toast));
+                showToast(getResources().getString(R.string.upsdk_no_available_network_prompt_toast));
             }
         } else {
-            GlideHelper.getRequestManager(getContext()).A();
+            GlideHelper.getRequestManager(getContext()).pauseRequests();
         }
     }
 
@@ -566,11 +566,11 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
     public void onStart() {
         super.onStart();
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            if (r1()) {
+            if (isVisible()) {
                 fetchLoginState();
             }
         } else {
-            showToast(O0().getString(R.string.upsdk_no_available_network_prompt_toast));
+            showToast(getResources().getString(R.string.upsdk_no_available_network_prompt_toast));
         }
     }
 
@@ -667,7 +667,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
     @Override
     public void onClick(View view) {
         // Repeated taps rejected by the guard are dropped before any other handling.
-        if (!ClickGuard.isAllowed()) {
+        if (!ClickGuard.isClickAllowed()) {
             return;
         }
         int id = view.getId();
@@ -824,13 +824,13 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         this.tvPosts.setText(personalInfo.getPosts());
         // Black here pairs with me_community_team in resetToLoggedOut. The two methods must keep
         // setting the same views.
-        this.tvLikes.setTextColor(O0().getColor(R.color.black));
-        this.tvFollowings.setTextColor(O0().getColor(R.color.black));
-        this.tvPosts.setTextColor(O0().getColor(R.color.black));
-        this.tvFollowingsType.setTextColor(O0().getColor(R.color.black));
-        this.tvLikesType.setTextColor(O0().getColor(R.color.black));
-        this.tvPostsType.setTextColor(O0().getColor(R.color.black));
-        EventBus.getDefault().n(personalInfo);
+        this.tvLikes.setTextColor(getResources().getColor(R.color.black));
+        this.tvFollowings.setTextColor(getResources().getColor(R.color.black));
+        this.tvPosts.setTextColor(getResources().getColor(R.color.black));
+        this.tvFollowingsType.setTextColor(getResources().getColor(R.color.black));
+        this.tvLikesType.setTextColor(getResources().getColor(R.color.black));
+        this.tvPostsType.setTextColor(getResources().getColor(R.color.black));
+        EventBus.getDefault().postSticky(personalInfo);
     }
 
     @SuppressLint("CheckResult")
@@ -839,7 +839,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         if (appContext != null && appContext.getApplicationContext() != null) {
             // Only states other than 2 are acted on here, by resetting the page. State 2 causes no
             // change in this callback.
-            ThirdAccountManager.getInstance().silentLogin(getActivity()).c(u80.a()).d(new k90<ThirdAccountManager.LoginState>() {
+            ThirdAccountManager.getInstance().silentLogin(getActivity()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ThirdAccountManager.LoginState>() {
                 @Override
                 public void accept(ThirdAccountManager.LoginState loginState) throws Exception {
                     switch (loginState.getState()) {
@@ -885,11 +885,11 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
                 return;
             }
             this.tvCheckin.setSelected(true);
-            this.tvCheckin.setText(O0().getString(R.string.check_in));
+            this.tvCheckin.setText(getResources().getString(R.string.check_in));
             return;
         }
         this.tvCheckin.setSelected(false);
-        this.tvCheckin.setText(O0().getString(R.string.Done));
+        this.tvCheckin.setText(getResources().getString(R.string.Done));
     }
 
     @Override
@@ -904,7 +904,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
             // Marking the button as done stops the next tap from checking in again and opens the
             // sign page instead.
             this.tvCheckin.setSelected(false);
-            this.tvCheckin.setText(O0().getString(R.string.Done));
+            this.tvCheckin.setText(getResources().getString(R.string.Done));
             return;
         }
         showToast(getString(R.string.already_checked));
@@ -921,7 +921,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
     }
 
     @Override
-    public void onMessageLoaded(String message) {
+    public void onSettingsLoaded(String message) {
 
     }
 
@@ -986,7 +986,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         EditText editText = (EditText) inflate.findViewById(R.id.textView_dialog_message);
         TextView textView = (TextView) inflate.findViewById(R.id.textView_dialog_button_center);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.edit_close);
-        editText.setHint(String.format(O0().getString(R.string.edit_characters_new), 20));
+        editText.setHint(String.format(getResources().getString(R.string.edit_characters_new), 20));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1016,7 +1016,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
                 }
             }
         });
-        this.editNameDialog.show();
+        this.editNameDialog.showDialog();
     }
 
     public void resetToLoggedOut(Throwable throwable) {
@@ -1040,9 +1040,9 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         // because loggedIn is now false.
         this.tvCheckin.setSelected(true);
         this.tvSignin.setText(getString(R.string.click_login));
-        this.tvCheckin.setText(O0().getString(R.string.click_login));
-        this.tvLogin.setText(O0().getString(R.string.click_login));
-        this.tvMore.setText(O0().getString(R.string.login_to_more));
+        this.tvCheckin.setText(getResources().getString(R.string.click_login));
+        this.tvLogin.setText(getResources().getString(R.string.click_login));
+        this.tvMore.setText(getResources().getString(R.string.login_to_more));
         this.tvLevelName.setText(null);
         this.tvPoints.setText("0");
         this.tvLikes.setText("0");
@@ -1061,19 +1061,19 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
             // The listener always receives true from this method.
             this.listener.onLoginStateChanged(true);
         }
-        this.tvPoints.setTextColor(O0().getColor(R.color.me_community_team));
-        this.tvLikes.setTextColor(O0().getColor(R.color.me_community_team));
-        this.tvFollowings.setTextColor(O0().getColor(R.color.me_community_team));
-        this.tvPosts.setTextColor(O0().getColor(R.color.me_community_team));
-        this.tvPointsType.setTextColor(O0().getColor(R.color.me_community_team));
-        this.tvFollowingsType.setTextColor(O0().getColor(R.color.me_community_team));
-        this.tvLikesType.setTextColor(O0().getColor(R.color.me_community_team));
-        this.tvPostsType.setTextColor(O0().getColor(R.color.me_community_team));
+        this.tvPoints.setTextColor(getResources().getColor(R.color.me_community_team));
+        this.tvLikes.setTextColor(getResources().getColor(R.color.me_community_team));
+        this.tvFollowings.setTextColor(getResources().getColor(R.color.me_community_team));
+        this.tvPosts.setTextColor(getResources().getColor(R.color.me_community_team));
+        this.tvPointsType.setTextColor(getResources().getColor(R.color.me_community_team));
+        this.tvFollowingsType.setTextColor(getResources().getColor(R.color.me_community_team));
+        this.tvLikesType.setTextColor(getResources().getColor(R.color.me_community_team));
+        this.tvPostsType.setTextColor(getResources().getColor(R.color.me_community_team));
         this.llMedal.setVisibility(View.GONE);
     }
 
     @Override
-    public void onNetworkStateChanged(boolean z) {
+    public void onLoadingChanged(boolean z) {
     }
 
     /**

@@ -40,7 +40,7 @@ import unnamed.LikePresenter;
 import unnamed.LikeResult;
 import unnamed.PostListView;
 import unnamed.TakePhotoPresenter;
-import unnamed.UserSession;
+import unnamed.ThirdAccountManager;
 
 /**
  * Description: list of camera posts with likes and load-more paging
@@ -63,7 +63,7 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
     public static PopularPostFragment newInstance() {
         Bundle args = new Bundle();
         PopularPostFragment fragment = new PopularPostFragment();
-        fragment.H2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,26 +103,26 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
         if (adapter == null) {
             adapter = new CameraPostHotAdapter(this, null);
         }
-        presenter = new TakePhotoPresenter(g0(), this);
-        likePresenter = new LikePresenter(p0(), this);
-        layoutManager = new WrapLinearLayoutManager(g0());
+        presenter = new TakePhotoPresenter(getActivity(), this);
+        likePresenter = new LikePresenter(getContext(), this);
+        layoutManager = new WrapLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.a2() >= 1) {
-                    fab.s();
+                if (layoutManager.findFirstVisibleItemPosition() >= 1) {
+                    fab.show();
                 } else {
-                    fab.k();
+                    fab.hide();
                 }
             }
         });
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fab.k();
-                recyclerView.l1(0);
+                fab.hide();
+                recyclerView.scrollToPosition(0);
             }
         });
         adapter.bindToRecyclerView(recyclerView);
@@ -158,7 +158,7 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
                         itemPosition = position;
                         // Posts of type "B" never open the detail page. A null type does open it.
                         if (!(topicBase.getTopicType() != null && topicBase.getTopicType().equals("B"))) {
-                            Intent intent1 = PostDetailActivity.createIntent(g0(), id);
+                            Intent intent1 = PostDetailActivity.createIntent(getActivity(), id);
                             intent1.putExtra("itemPosition", itemPosition);
                             // Request code 2 is one of the two codes handled in onActivityResult.
                             startActivityForResult(intent1, 2);
@@ -183,7 +183,7 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
                         if (itemPostBean == null || TextUtils.isEmpty(itemPostBean.getUser().getUserId())) {
                             return;
                         }
-                        Intent userIntent = new Intent(p0(), UserInfoNewActivity.class);
+                        Intent userIntent = new Intent(getContext(), UserInfoNewActivity.class);
                         userIntent.putExtra("userId", itemPostBean.getUser().getUserId());
                         startActivityByIntent(userIntent);
                         break;
@@ -194,7 +194,7 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
                         TopicBase itemPostBean1 = (TopicBase) multiItemEntity;
                         // A logged-out user gets a toast and the login flow, and no like is sent.
                         if (!isLoggedIn()) {
-                            showToast(O0().getString(com.hihonor.community.R.string.jump_three_login));
+                            showToast(getResources().getString(com.hihonor.community.R.string.jump_three_login));
                             redirectToLoginFromIntent();
                         } else {
                             // likeEnabled allows one like request at a time. A second tap is
@@ -212,7 +212,7 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
                             String toVote = TextUtils.equals(itemPostBean1.getIsVote(),
                                     "1")
                                     ? "0" : "1";
-                            likePresenter.submitLike(UserSession.getInstance().getOpenId(),
+                            likePresenter.submitLike(ThirdAccountManager.getInstance().getOpenId(),
                                     itemPostBean1.getTopicId(),
                                     toVote);
                         }
@@ -232,11 +232,11 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
     }
 
     /**
-     * This unregisters from EventBus, pairing the registration in z1.
+     * This unregisters from EventBus, pairing the registration in onCreate.
      */
     @Override
-    public void E1() {
-        super.E1();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -287,7 +287,7 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
     public void onLoadFailed() {
         showEmptyViewByNetwork();
         setRefreshState(swipeRefreshLayout, false);
-        showToast(Y0(com.hihonor.community.R.string.net_error));
+        showToast(getString(com.hihonor.community.R.string.net_error));
     }
 
     /**
@@ -333,23 +333,23 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
     }
 
     /**
-     * Requests from NetworkManager are paused here, and U1 resumes them.
+     * Requests from NetworkManager are paused here, and onResume resumes them.
      */
     @Override
-    public void P1() {
-        super.P1();
-        NetworkManager.with(p0()).pauseRequests();
+    public void onPause() {
+        super.onPause();
+        NetworkManager.with(getContext()).pauseRequests();
     }
 
     @Override
-    public void U1() {
-        super.U1();
-        NetworkManager.with(p0()).resumeRequests();
+    public void onResume() {
+        super.onResume();
+        NetworkManager.with(getContext()).resumeRequests();
     }
 
     @Override
-    public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ForumListPresenter;
 import unnamed.ForumListView;
-import unnamed.NetworkChangeEvent;
+import unnamed.NetworkStateEvent;
 import unnamed.NetworkUtil;
 import unnamed.ThirdAccountManager;
 
@@ -82,7 +82,7 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
         // The adapter is built once and reused, so running this again keeps the same fragment
         // list.
         if (pagerAdapter == null) {
-            pagerAdapter = new FragmentListAdapter(z0(),
+            pagerAdapter = new FragmentListAdapter(getFragmentManager(),
                 1, fragments);
         }
         viewPager.setAdapter(pagerAdapter);
@@ -90,13 +90,13 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
         // Keeps every page alive offscreen. The count is taken now, when only the home page is in
         // the list.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.d(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Only index 0 counts as home; any other index sends the search icon through the
                 // forum rules.
                 isHomeSelected = i == 0;
@@ -104,7 +104,7 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -120,7 +120,7 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
                     Bundle bd = new Bundle();
                     // The forum info reaches the page through its arguments under "AgDataBean".
                     bd.putSerializable("AgDataBean", info);
-                    ag.H2(bd);
+                    ag.setArguments(bd);
                     return ag;
                 default:
                     return null;
@@ -135,7 +135,7 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
     private void initHomeTab() {
         fragments = new ArrayList<>();
         tabTitles = new ArrayList<>();
-        tabTitles.add(p0().getResources().getString(R.string.home));
+        tabTitles.add(getContext().getResources().getString(R.string.home));
         if(homePageFragment == null){
             homePageFragment = new HomePageFragment();
         }
@@ -163,7 +163,7 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
     }
 
     private void initSearch(){
-        FragmentActivity activity = g0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof RecommendFragment.PageCountListener) {
             setPageCountListener((RecommendFragment.PageCountListener) activity);
         }
@@ -172,7 +172,7 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
             public void onClick(View v) {
                 Intent intent;
                 if (isHomeSelected) {
-                    intent = new Intent(g0(), NewSearchActivity.class);
+                    intent = new Intent(getActivity(), NewSearchActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("isQuestionSearch", false);
                 } else {
@@ -194,7 +194,7 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
     }
 
     public Intent createDefaultSearchIntent() {
-        Intent intent = new Intent(g0(), NewSearchActivity.class);
+        Intent intent = new Intent(getActivity(), NewSearchActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Fixed request for the default search: first page of ten results, tied to a fixed forum
         // id.
@@ -213,12 +213,12 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The passed inflater is replaced with one built from the fragment's own context, and the
         // layout is inflated without a parent.
-        inflater = LayoutInflater.from(p0());
+        inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.fragment_recommend, null);
         unbinder = ButterKnife.bind(this,view);
         initView();
-        // This registration is undone in G1 together with the view unbinding.
-        EventBus.getDefault().p(this);
+        // This registration is undone in onDestroyView together with the view unbinding.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -228,17 +228,17 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
     /**
      * Clears the view bindings and the event bus registration made in onCreateView.
      */
-    @Override public void G1() {
-        super.G1();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public void setRefreshing(boolean refreshing) {
         // The argument is ignored. A reload happens only while no forum tab exists and the network
         // is available.
         if (!hasForumTab) {
-            if (NetworkUtil.isNetworkAvailable(g0())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 presenter.load();
             }
         }
@@ -263,10 +263,10 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
         }
     }
 
-    @Override public void U1() {
-        super.U1();
+    @Override public void onResume() {
+        super.onResume();
         if (!hasForumTab) {
-            NetworkUtil.isNetworkAvailable(g0());
+            NetworkUtil.isNetworkAvailable(getActivity());
         }
 
     }
@@ -277,19 +277,19 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
         // tabTitles and uses pagerAdapter.
         initHomeTab();
         initSearch();
-        presenter = new ForumListPresenter(g0(), this);
+        presenter = new ForumListPresenter(getActivity(), this);
         presenter.load();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onNetWorkChangeEvent(
-        NetworkChangeEvent event) {
-        if (!hasForumTab && event.getType() != 1) {
-            event.getType();
+        NetworkStateEvent event) {
+        if (!hasForumTab && event.getNetworkState() != 1) {
+            event.getNetworkState();
         }
     }
 
     public Intent createForumSearchIntent() {
-        Intent intent = new Intent(g0(), NewSearchActivity.class);
+        Intent intent = new Intent(getActivity(), NewSearchActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Page 0 is home, so page 1 maps to forumList entry 0.
         ForumInfo info = forumList.get(viewPager.getCurrentItem() - 1);
@@ -305,8 +305,8 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
     }
 
     @Override
-    public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public ViewPager getViewPager() {

@@ -11,8 +11,9 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.widget.TabTitleLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds the fragment's annotated view fields from the inflated layout and clears them again on
  * unbind.
@@ -23,10 +24,10 @@ public class RecommendFragment_ViewBinding implements Unbinder {
   public RecommendFragment_ViewBinding(RecommendFragment target, View source) {
     this.target = target;
 
-    target.rl_StatusBar = ViewFinder.findRequiredViewAsType(source, R.id.rl_StatusBar, "field 'rl_StatusBar'", LinearLayout.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewPager_recommend, "field 'viewPager'", ViewPager.class);
-    target.tabTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_title_layout, "field 'tabTitleLayout'", TabTitleLayout.class);
-    target.searchIv = ViewFinder.findRequiredViewAsType(source, R.id.iv_recommend_search, "field 'searchIv'", ImageView.class);
+    target.rl_StatusBar = Utils.findRequiredViewAsType(source, R.id.rl_StatusBar, "field 'rl_StatusBar'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager_recommend, "field 'viewPager'", ViewPager.class);
+    target.tabTitleLayout = Utils.findRequiredViewAsType(source, R.id.tab_title_layout, "field 'tabTitleLayout'", TabTitleLayout.class);
+    target.searchIv = Utils.findRequiredViewAsType(source, R.id.iv_recommend_search, "field 'searchIv'", ImageView.class);
   }
 
   @Override

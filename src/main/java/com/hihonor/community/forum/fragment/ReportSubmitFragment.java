@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.adapter.TextSpinnerAdapter;
 import com.hihonor.community.bean.request_bean.RequestReportBean;
-import com.hihonor.community.util.DensityUtil;
+import unnamed.DisplayUtils;
 import com.hihonor.community.widget.SelectPopupWindow;
 import com.hihonor.community.widget.isEmojiEditText;
 
@@ -36,7 +36,6 @@ import java.util.List;
 import unnamed.BaseResponse;
 import unnamed.ReportSubmitPresenter;
 import unnamed.ReportSubmitView;
-import unnamed.ScreenUtil;
 
 /**
  * Lets the user pick a report category and type a reason, then submits both through the presenter.
@@ -67,13 +66,13 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
     /**
      * Releases the view bindings made in onCreateView.
      */
-    @Override public void E1() {
-        super.E1();
+    @Override public void onDestroy() {
+        super.onDestroy();
         unbinder.unbind();
     }
 
     private void initReportType(){
-        reportBean = (RequestReportBean) n0().getParcelable("reportType");
+        reportBean = (RequestReportBean) getArguments().getParcelable("reportType");
         if (reportBean != null) {
             // Defaults the type to "1", which matches the first option because selections are
             // stored one-based.
@@ -88,7 +87,7 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
                 // Emptiness is checked on the trimmed text, but the untrimmed text is what gets
                 // sent.
                 if (reason.isEmpty()) {
-                    showToast(Y0(R.string.submit_report_reason_empty));
+                    showToast(getString(R.string.submit_report_reason_empty));
                     return;
                 }
                 showLoadingDialog();
@@ -98,17 +97,17 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
         });
         select.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                SelectPopupWindow selectPopupWindow = new SelectPopupWindow(g0());
+                SelectPopupWindow selectPopupWindow = new SelectPopupWindow(getActivity());
                 // The popup is 40dp narrower than the screen and is shown 5dp to the left of the
                 // select row.
-                selectPopupWindow.setWidth(ScreenUtil.getScreenWidth(g0())
-                    - DensityUtil.dpToPx(g0(), 40));
+                selectPopupWindow.setWidth(DisplayUtils.getScreenWidth(getActivity())
+                    - DisplayUtils.dpToPx(getActivity(), 40));
                 selectPopupWindow.setAdapter(optionAdapter);
                 selectPopupWindow.showAsDropDown(select,
-                    -DensityUtil.dpToPx(p0(), 5) , 0);
+                    -DisplayUtils.dpToPx(getContext(), 5) , 0);
                 // The arrow points up while the popup is open. It turns down again on a selection
                 // or on dismiss.
-                reportSelectIv.setImageDrawable(O0().getDrawable(R.drawable.icon_arrow_up));
+                reportSelectIv.setImageDrawable(getResources().getDrawable(R.drawable.icon_arrow_up));
                 selectPopupWindow
                     .setItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override public void onItemSelected(AdapterView<?> parent, View view,
@@ -117,7 +116,7 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
                             // Stored one-based: position 0 becomes "1" and position 2 becomes "3".
                             reportBean.setReportType("" + (position + 1));
                             reportSelectIv
-                                .setImageDrawable(O0().getDrawable(R.drawable.icon_arrow_down));
+                                .setImageDrawable(getResources().getDrawable(R.drawable.icon_arrow_down));
                         }
                         @Override public void onNothingSelected(AdapterView<?> parent) {
                             //do nothing
@@ -126,7 +125,7 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
                 selectPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        reportSelectIv.setImageDrawable(O0().getDrawable(R.drawable.icon_arrow_down));
+                        reportSelectIv.setImageDrawable(getResources().getDrawable(R.drawable.icon_arrow_down));
                     }
                 });
             }
@@ -137,10 +136,10 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
             @Override
             public void onGlobalLayout() {
                 //获取当前根视图在屏幕上显示的大小
-                View view = g0().getWindow().getDecorView();
+                View view = getActivity().getWindow().getDecorView();
                 int height = view.getHeight();
                 Rect r = new Rect();
-                g0().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+                getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 int visibleHeight = r.bottom;
                 // A visible bottom below two thirds of the decor height is taken as the keyboard
                 // being shown. For example, a height of 2400 with bottom 1400 gives 1600 > 1400,
@@ -148,7 +147,7 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
                 if (height * 2/3 > visibleHeight) {
                     int[] location = new int[2];
                     reasonEdt.getLocationInWindow(location);
-                    scrollview.N(0, location[1]);
+                    scrollview.smoothScrollTo(0, location[1]);
                 }
             }
         });
@@ -189,20 +188,20 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
         return false;
     }
 
-    @Override public void P1() {
-        super.P1();
+    @Override public void onPause() {
+        super.onPause();
     }
 
-    @Override public void U1() {
-        super.U1();
+    @Override public void onResume() {
+        super.onResume();
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = new ReportSubmitPresenter(g0(), this);
+        presenter = new ReportSubmitPresenter(getActivity(), this);
         // The options must be set before any selection, because the item listener reads the chosen
         // text from this list.
-        reportOptions = Arrays.asList(g0().getResources().getStringArray(R.array.report_select_list));
+        reportOptions = Arrays.asList(getActivity().getResources().getStringArray(R.array.report_select_list));
         optionAdapter = new TextSpinnerAdapter(reportOptions);
         initListeners();
         initReportType();
@@ -217,21 +216,21 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
         dismissLoadingDialog();
         // A null response is reported as a network error.
         if (response == null) {
-            showToast(g0().getResources().getString(R.string.net_error));
+            showToast(getActivity().getResources().getString(R.string.net_error));
         } else {
             // Code 1 shows success and closes the screen.
             if (response.getResultCode() == 1) {
-                showToast(g0().getResources().getString(R.string.submit_report_success));
-                g0().finish();
+                showToast(getActivity().getResources().getString(R.string.submit_report_success));
+                getActivity().finish();
             } else if (response.getResultCode() == 100160001) {
-                showToast(g0().getResources().getString(R.string.submit_report_repeat));
+                showToast(getActivity().getResources().getString(R.string.submit_report_repeat));
             } else {
-                showToast(g0().getResources().getString(R.string.submit_report_fail));
+                showToast(getActivity().getResources().getString(R.string.submit_report_fail));
             }
         }
     }
 
-    @Override public void z1(Bundle savedInstanceState) {
-        super.z1(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -13,8 +13,9 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.widget.isEmojiEditText;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Looks up each annotated view of the fragment as its required type and clears them all on unbind.
  */
@@ -24,13 +25,13 @@ public class ReportSubmitFragment_ViewBinding implements Unbinder {
   public ReportSubmitFragment_ViewBinding(ReportSubmitFragment target, View source) {
     this.target = target;
 
-    target.select = ViewFinder.findRequiredViewAsType(source, R.id.rl_report_select, "field 'select'", RelativeLayout.class);
-    target.reportSelectTv = ViewFinder.findRequiredViewAsType(source, R.id.report_select_tv, "field 'reportSelectTv'", TextView.class);
-    target.submitBtn = ViewFinder.findRequiredViewAsType(source, R.id.report_btn, "field 'submitBtn'", TextView.class);
-    target.reasonEdt = ViewFinder.findRequiredViewAsType(source, R.id.rl_report_select_edit, "field 'reasonEdt'", isEmojiEditText.class);
-    target.reportSelectIv = ViewFinder.findRequiredViewAsType(source, R.id.report_select_iv, "field 'reportSelectIv'", ImageView.class);
-    target.root = ViewFinder.findRequiredViewAsType(source, R.id.report_root, "field 'root'", LinearLayout.class);
-    target.scrollview = ViewFinder.findRequiredViewAsType(source, R.id.report_scrollview, "field 'scrollview'", NestedScrollView.class);
+    target.select = Utils.findRequiredViewAsType(source, R.id.rl_report_select, "field 'select'", RelativeLayout.class);
+    target.reportSelectTv = Utils.findRequiredViewAsType(source, R.id.report_select_tv, "field 'reportSelectTv'", TextView.class);
+    target.submitBtn = Utils.findRequiredViewAsType(source, R.id.report_btn, "field 'submitBtn'", TextView.class);
+    target.reasonEdt = Utils.findRequiredViewAsType(source, R.id.rl_report_select_edit, "field 'reasonEdt'", isEmojiEditText.class);
+    target.reportSelectIv = Utils.findRequiredViewAsType(source, R.id.report_select_iv, "field 'reportSelectIv'", ImageView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.report_root, "field 'root'", LinearLayout.class);
+    target.scrollview = Utils.findRequiredViewAsType(source, R.id.report_scrollview, "field 'scrollview'", NestedScrollView.class);
   }
 
   @Override

@@ -64,8 +64,8 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
     private TopicQueryRequest postSearchRequest;
     private SearchPostAdapter adapter;
     /**
-     * 1-based page number, sent as a string. startSearch, pull-to-refresh and a1 reset it to 1,
-     * and only load-more increments it.
+     * 1-based page number, sent as a string. startSearch, pull-to-refresh and onRefresh reset it to
+     * 1, and only load-more increments it.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -78,7 +78,7 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
     private int loadedCount = 0;
     private Resettable loadCallback;
     /**
-     * Set only in a1, so loadCallback.reset() runs once, after the first result that follows it. A
+     * Set only in onRefresh, so loadCallback.reset() runs once, after the first result that follows it. A
      * pull-to-refresh or load-more result alone does not trigger it.
      */
     private boolean refreshPending = false;
@@ -148,8 +148,8 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
 
     private void initRecyclerView() {
         posts = new ArrayList<>();
-        recyclerView.setLayoutManager(new WrapLinearLayoutManager(g0(), LinearLayoutManager.VERTICAL, false));
-        adapter = new SearchPostAdapter(posts, g0());
+        recyclerView.setLayoutManager(new WrapLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new SearchPostAdapter(posts, getActivity());
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEnableLoadMore(false);
         adapter.setLoadMoreView(new CommonLoadMoreView());
@@ -206,7 +206,7 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
             this.searchRequest.setForumId(request.getForumId());
             searchRequest.setPageSize(String.valueOf(this.pageSize));
             // The site comes from the country config for the current country code.
-            EnvironmentConfig config = CountryLocaleHelper.findCountry(g0(), CountryLocaleHelper.getCountryCode(g0()));
+            EnvironmentConfig config = CountryLocaleHelper.findCountry(getActivity(), CountryLocaleHelper.getCountryCode(getActivity()));
             searchRequest.setSite(config.getSite());
             this.handler.removeMessages(256);
             this.handler.sendEmptyMessageDelayed(256, 400);
@@ -219,16 +219,16 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
         // are not resolved against container.
         View view = inflater.inflate(R.layout.fragment_search_posts, null, false);
         unbinder = ButterKnife.bind(this, view);
-        presenter = new QuestionSearchPresenter(g0(), this);
+        presenter = new QuestionSearchPresenter(getActivity(), this);
         return view;
     }
 
     @Override
-    public void E1() {
+    public void onDestroy() {
         // Pending reloads are dropped before the bindings are cleared. Otherwise a delayed reload
         // could deliver a result into views that unbind() has set to null.
         handler.removeCallbacksAndMessages(null);
-        super.E1();
+        super.onDestroy();
         unbinder.unbind();
     }
 
@@ -276,7 +276,7 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
             // A total of "0" means the search found nothing, so no error toast. A null result or
             // any other total shows the network error.
             if (questionSearchResult == null || !TextUtils.equals(questionSearchResult.getTotal(), "0")) {
-                showToast(g0().getResources().getString(R.string.net_error));
+                showToast(getActivity().getResources().getString(R.string.net_error));
             }
         }
         Resettable callback = loadCallback;
@@ -292,13 +292,13 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -311,8 +311,8 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onRefresh() {
+        super.onRefresh();
         showLoadingDialog();
         adapter.setEnableLoadMore(false);
         pageIndex = 1;

@@ -10,17 +10,18 @@ import butterknife.Unbinder;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 public class SearchPostsFragment_ViewBinding implements Unbinder {
     private SearchPostsFragment target;
 
     public SearchPostsFragment_ViewBinding(SearchPostsFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv_search_posts, "field 'recyclerView'", RecyclerView.class);
-        target.tvResultNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_search_result, "field 'tvResultNum'", TextView.class);
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.sr_search_posts, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_search_posts, "field 'recyclerView'", RecyclerView.class);
+        target.tvResultNum = Utils.findRequiredViewAsType(source, R.id.tv_search_result, "field 'tvResultNum'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.sr_search_posts, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
     private SearchUserReloadHandler handler;
     private Resettable loadCallback;
     /**
-     * Set only in a1, so loadCallback.reset() runs once, after the first result that follows it.
+     * Set only in onRefresh, so loadCallback.reset() runs once, after the first result that follows it.
      */
     private boolean refreshPending = false;
 
@@ -132,8 +132,8 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
 
     private void initRecyclerView() {
         users = new ArrayList<>();
-        recyclerView.setLayoutManager(new WrapLinearLayoutManager(g0(), LinearLayoutManager.VERTICAL, false));
-        adapter = new SearchUserAdapter(users, g0());
+        recyclerView.setLayoutManager(new WrapLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new SearchUserAdapter(users, getActivity());
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEnableLoadMore(false);
         adapter.setLoadMoreView(new CommonLoadMoreView());
@@ -169,7 +169,7 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
         searchRequest.setLoginUserId(request.getLoginUserId());
         searchRequest.setSearchKey(request.getSearchKey());
         searchRequest.setForumId(request.getForumId());
-        EnvironmentConfig config = CountryLocaleHelper.findCountry(g0(), CountryLocaleHelper.getCountryCode(g0()));
+        EnvironmentConfig config = CountryLocaleHelper.findCountry(getActivity(), CountryLocaleHelper.getCountryCode(getActivity()));
         searchRequest.setSite(config.getSite());
         searchRequest.setPageSize(String.valueOf(pageSize));
         handler.removeMessages(0x101);
@@ -181,7 +181,7 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
         // Inflated without a parent, so root layout attributes are not resolved against container.
         View view = inflater.inflate(R.layout.fragment_search_posts, null, false);
         unbinder = ButterKnife.bind(this, view);
-        presenter = new QuestionSearchPresenter(g0(), this);
+        presenter = new QuestionSearchPresenter(getActivity(), this);
         return view;
     }
 
@@ -191,17 +191,17 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
     }
 
     @Override
-    public void E1() {
+    public void onDestroy() {
         // Pending reloads are dropped before unbind() nulls the views, so a late result cannot
         // reach them.
         handler.removeCallbacksAndMessages(null);
-        super.E1();
+        super.onDestroy();
         unbinder.unbind();
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
             // A total of 0 means no users matched, so no toast. A null result or a non-zero total
             // with an empty list shows the network error.
             if (receivePostDetailResult == null || receivePostDetailResult.getTotal() != 0) {
-                showToast(g0().getResources().getString(R.string.net_error));
+                showToast(getActivity().getResources().getString(R.string.net_error));
             }
         }
         Resettable callback = loadCallback;
@@ -251,8 +251,8 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -266,8 +266,8 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onRefresh() {
+        super.onRefresh();
         showLoadingDialog();
         adapter.setEnableLoadMore(false);
         pageIndex = 1;

@@ -75,7 +75,7 @@ public class StoreFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         // Horizontal bar 8 pixels high, added inside the web view to show load progress.
-        final ProgressBar progressBar = new ProgressBar(p0(), null, android.R.attr.progressBarStyleHorizontal);
+        final ProgressBar progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 8));
         webView.addView(progressBar);
         // 设置 缓存模式
@@ -115,7 +115,7 @@ public class StoreFragment extends BaseFragment {
             }
         });
         // 加载path对应的网页
-        String storeUrl = getStoreUrl(p0());
+        String storeUrl = getStoreUrl(getContext());
         if (storeUrl != null) {
             webView.loadUrl(storeUrl);
         } else {
@@ -137,11 +137,11 @@ public class StoreFragment extends BaseFragment {
     }
 
     @Override
-    public void E1() {
-        // unbinder is null-checked, and the views are unbound before super.E1().
+    public void onDestroy() {
+        // unbinder is null-checked, and the views are unbound before super.onDestroy().
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.E1();
+        super.onDestroy();
     }
 }

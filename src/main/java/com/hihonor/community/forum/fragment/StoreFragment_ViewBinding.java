@@ -8,8 +8,9 @@ import com.hihonor.community.R;
 import com.hihonor.community.modulebase.widget.CommonConfigWebView;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
+import butterknife.internal.DebouncingOnClickListener;
 /**
  * Assigns StoreFragment's web view and refresh layout from source by their ids.
  */
@@ -19,8 +20,8 @@ public class StoreFragment_ViewBinding implements Unbinder {
     public StoreFragment_ViewBinding(StoreFragment target, View source) {
         this.target = target;
 
-        target.webView = ViewFinder.findRequiredViewAsType(source, R.id.store_web_view, "field 'webView'", CommonConfigWebView.class);
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout_store_page, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.store_web_view, "field 'webView'", CommonConfigWebView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout_store_page, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
     }
 
     @Override

@@ -5,19 +5,19 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import unnamed.ImageCacheStrategy;
-import unnamed.ImageListener;
-import unnamed.ImageOptions;
-import unnamed.RequestOptionsWrapper;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override only narrows the return type, so call chains keep BitmapRequestOptions. Each cast
  * assumes the superclass returns this object or one of the same runtime class. Any other type
- * fails with ClassCastException. GlideRequestManager converts other ImageOptions into this type.
+ * fails with ClassCastException. GlideRequestManager converts other RequestOptions into this type.
  */
-public final class BitmapRequestOptions extends ImageOptions implements Cloneable{
+public final class BitmapRequestOptions extends RequestOptions implements Cloneable{
 
     /**
      * @param transformation 图片变换
@@ -29,83 +29,83 @@ public final class BitmapRequestOptions extends ImageOptions implements Cloneabl
     }
 
     @Override
-    public BitmapRequestOptions setListener(ImageListener listener) {
-        return (BitmapRequestOptions)super.setListener(listener);
+    public BitmapRequestOptions signature(Key listener) {
+        return (BitmapRequestOptions)super.signature(listener);
     }
 
     @Override
-    public BitmapRequestOptions setPlaceholder(int resourceId) {
-        return (BitmapRequestOptions)super.setPlaceholder(resourceId);
+    public BitmapRequestOptions placeholder(int resourceId) {
+        return (BitmapRequestOptions)super.placeholder(resourceId);
     }
 
     /**
-     * This returns this rather than the superclass result, so any object super.lockOptions returns
+     * This returns this rather than the superclass result, so any object super.dontAnimate returns
      * is dropped.
      */
     @Override
-    public BitmapRequestOptions lockOptions() {
-        super.lockOptions();
+    public BitmapRequestOptions dontAnimate() {
+        super.dontAnimate();
         return this;
     }
 
     @Override
-    public BitmapRequestOptions setRetain(boolean retainable) {
-        return (BitmapRequestOptions)super.setRetain(retainable);
+    public BitmapRequestOptions useUnlimitedSourceGeneratorsPool(boolean retainable) {
+        return (BitmapRequestOptions)super.useUnlimitedSourceGeneratorsPool(retainable);
     }
 
     @Override
-    public BitmapRequestOptions setCenterCrop() {
-        return (BitmapRequestOptions)super.setCenterCrop();
+    public BitmapRequestOptions centerCrop() {
+        return (BitmapRequestOptions)super.centerCrop();
     }
 
     @Override
-    public BitmapRequestOptions setFitCenter() {
-        return (BitmapRequestOptions)super.setFitCenter();
+    public BitmapRequestOptions fitCenter() {
+        return (BitmapRequestOptions)super.fitCenter();
     }
 
     @Override
-    public BitmapRequestOptions setCircleCrop() {
-        return (BitmapRequestOptions)super.setCircleCrop();
+    public BitmapRequestOptions circleCrop() {
+        return (BitmapRequestOptions)super.circleCrop();
     }
 
     @Override
-    public BitmapRequestOptions setTransformation(Transformation<Bitmap> transformation) {
-        return (BitmapRequestOptions)super.setTransformation(transformation);
+    public BitmapRequestOptions optionalTransform(Transformation<Bitmap> transformation) {
+        return (BitmapRequestOptions)super.optionalTransform(transformation);
     }
 
     @Override
-    public BitmapRequestOptions setOverrideSize(int width, int height) {
-        return (BitmapRequestOptions)super.setOverrideSize(width, height);
+    public BitmapRequestOptions override(int width, int height) {
+        return (BitmapRequestOptions)super.override(width, height);
     }
 
     @Override
-    public BitmapRequestOptions setLoadDelay(int ms) {
-        return (BitmapRequestOptions)super.setLoadDelay(ms);
+    public BitmapRequestOptions fallback(int ms) {
+        return (BitmapRequestOptions)super.fallback(ms);
     }
 
     @Override
-    public BitmapRequestOptions setPriority(Priority priority) {
-        return (BitmapRequestOptions)super.setPriority(priority);
+    public BitmapRequestOptions priority(Priority priority) {
+        return (BitmapRequestOptions)super.priority(priority);
     }
 
     @Override
-    public <Y> BitmapRequestOptions setOption(Option<Y> option, Y value) {
-        return (BitmapRequestOptions)super.setOption(option, value);
+    public <Y> BitmapRequestOptions set(Option<Y> option, Y value) {
+        return (BitmapRequestOptions)super.set(option, value);
     }
 
     @Override
-    public BitmapRequestOptions setDecodeFormat(g format) {
-        return (BitmapRequestOptions)super.setDecodeFormat(format);
+    public BitmapRequestOptions format(DecodeFormat format) {
+        return (BitmapRequestOptions)super.format(format);
     }
 
     @Override
-    public BitmapRequestOptions setSizeMultiplier(float sizeMultiplier) {
-        return (BitmapRequestOptions)super.setSizeMultiplier(sizeMultiplier);
+    public BitmapRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (BitmapRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public BitmapRequestOptions setSkipMemoryCache(boolean skipMemoryCache) {
-        return (BitmapRequestOptions)super.setSkipMemoryCache(skipMemoryCache);
+    public BitmapRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (BitmapRequestOptions)super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
@@ -114,15 +114,15 @@ public final class BitmapRequestOptions extends ImageOptions implements Cloneabl
     }
 
     @Override
-    public BitmapRequestOptions setOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (BitmapRequestOptions)super.setOnlyRetrieveFromCache(onlyRetrieveFromCache);
+    public BitmapRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (BitmapRequestOptions)super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     /**
-     * GlideRequestManager uses this to turn other ImageOptions into this type.
+     * GlideRequestManager uses this to turn other RequestOptions into this type.
      */
     @Override
-    public BitmapRequestOptions apply(RequestOptionsWrapper<?> toApply) {
+    public BitmapRequestOptions apply(BaseRequestOptions<?> toApply) {
         return (BitmapRequestOptions)super.apply(toApply);
     }
 
@@ -145,12 +145,12 @@ public final class BitmapRequestOptions extends ImageOptions implements Cloneabl
     }
 
     @Override
-    public BitmapRequestOptions setResourceClass(Class<?> resourceClass) {
-        return (BitmapRequestOptions)super.setResourceClass(resourceClass);
+    public BitmapRequestOptions decode(Class<?> resourceClass) {
+        return (BitmapRequestOptions)super.decode(resourceClass);
     }
 
     @Override
-    public BitmapRequestOptions setDiskCacheStrategy(ImageCacheStrategy imageCacheStrategy) {
-        return (BitmapRequestOptions)super.setDiskCacheStrategy(imageCacheStrategy);
+    public BitmapRequestOptions diskCacheStrategy(DiskCacheStrategy imageCacheStrategy) {
+        return (BitmapRequestOptions)super.diskCacheStrategy(imageCacheStrategy);
     }
 }

@@ -12,24 +12,24 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import retrofit2.HttpException;
 import unnamed.AppStrings;
 import unnamed.BaseResponse;
-import unnamed.Function;
-import unnamed.HttpErrorException;
 import unnamed.LogUtil;
 import unnamed.LoginException;
 import unnamed.PrivacyUtil;
 import unnamed.ServerResponseException;
 import unnamed.ThirdAccountManager;
 import unnamed.ThreadUtils;
-import unnamed.h80;
-import unnamed.k80;
 
 /**
  * 捕获异常信息
  */
 
-public class ExceptionHandlerFunc<T> implements Function<Throwable, k80<T>> {
+public class ExceptionHandlerFunc<T> implements Function<Throwable, ObservableSource<T>> {
 
     /**
      * Set this before use if login prompts are wanted; when null they are skipped. It must be an
@@ -38,11 +38,11 @@ public class ExceptionHandlerFunc<T> implements Function<Throwable, k80<T>> {
     private Context context;
 
     @Override
-    public k80<T> apply(Throwable throwable) throws Exception {
+    public ObservableSource<T> apply(Throwable throwable) throws Exception {
 
-        // Downstream receives what h80.o builds from the converted LoginException, never the raw
+        // Downstream receives what Observable.error builds from the converted LoginException, never the raw
         // throwable.
-        return h80.o(toApiException(throwable, getContext()));
+        return Observable.error(toApiException(throwable, getContext()));
     }
 
     public Context getContext() {
@@ -62,8 +62,8 @@ public class ExceptionHandlerFunc<T> implements Function<Throwable, k80<T>> {
 
         LoginException exception = null;
         int code = 0;
-        if (e instanceof HttpErrorException) {
-            HttpErrorException httpException = (HttpErrorException) e;
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
             exception = new LoginException(e,  httpException.code(),
                     httpException.message());
             LogUtil.logError("error", "http异常=" + e.getMessage());
@@ -103,7 +103,7 @@ public class ExceptionHandlerFunc<T> implements Function<Throwable, k80<T>> {
 
 
                     // Login is prompted only when the login status state is not 0.
-                    if (ThirdAccountManager.getInstance().getLoginStatus().getState() != 0) {
+                    if (ThirdAccountManager.getInstance().getLoginState().getState() != 0) {
                         if (context != null) {
                             ThirdAccountManager.getInstance().startLoginActivity((Activity)context);
                         }
@@ -132,7 +132,7 @@ public class ExceptionHandlerFunc<T> implements Function<Throwable, k80<T>> {
                 });
             }
 
-        } else if (e instanceof com.google.gson.m ||
+        } else if (e instanceof com.google.gson.JsonParseException ||
                 e instanceof JSONException ||
                 e instanceof ParseException
                 || e instanceof java.io.EOFException) {

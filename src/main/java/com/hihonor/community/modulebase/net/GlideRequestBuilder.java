@@ -9,14 +9,14 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 
-import unnamed.ImageCacheStrategy;
-import unnamed.ImageListener;
-import unnamed.RequestListener;
-import unnamed.RequestOptionsWrapper;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * This is a typed RequestBuilder whose overrides narrow return types so chained calls stay
@@ -35,12 +35,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * This ignores the superclass return value, so it assumes super.p0 changes this builder in
-     * place. The same holds for load(File), E0 and load(String).
+     * This ignores the superclass return value, so it assumes super.listener changes this builder in
+     * place. The same holds for load(File), load(Object) and load(String).
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> p0(RequestListener<TranscodeType> requestListener) {
-        super.p0(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
@@ -48,13 +48,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * These casts assume the superclass returns this builder or another object of the same class.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> apply(RequestOptionsWrapper<?> toApply) {
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> toApply) {
         return (GlideRequestBuilder<TranscodeType>)super.apply(toApply);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> withDefaults() {
-        return (GlideRequestBuilder<TranscodeType>)super.withDefaults();
+    public GlideRequestBuilder<TranscodeType> dontTransform() {
+        return (GlideRequestBuilder<TranscodeType>)super.dontTransform();
     }
 
     /**
@@ -66,23 +66,23 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setResourceClass(Class<?> resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>)super.setResourceClass(resourceClass);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>)super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setDiskCacheStrategy(ImageCacheStrategy imageCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>)super.setDiskCacheStrategy(imageCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy imageCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>)super.diskCacheStrategy(imageCacheStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setListener(ImageListener listener) {
-        return (GlideRequestBuilder<TranscodeType>)super.setListener(listener);
+    public GlideRequestBuilder<TranscodeType> signature(Key listener) {
+        return (GlideRequestBuilder<TranscodeType>)super.signature(listener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setPlaceholder(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>)super.setPlaceholder(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>)super.placeholder(resourceId);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> E0(Object model) {
-        super.E0(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
@@ -112,58 +112,58 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setRetain(boolean retainable) {
-        return (GlideRequestBuilder<TranscodeType>)super.setRetain(retainable);
+    public GlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean retainable) {
+        return (GlideRequestBuilder<TranscodeType>)super.useUnlimitedSourceGeneratorsPool(retainable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setCenterCrop() {
-        return (GlideRequestBuilder<TranscodeType>)super.setCenterCrop();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>)super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setFitCenter() {
-        return (GlideRequestBuilder<TranscodeType>)super.setFitCenter();
+    public GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>)super.fitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setCircleCrop() {
-        return (GlideRequestBuilder<TranscodeType>)super.setCircleCrop();
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>)super.circleCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setOverrideSize(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>)super.setOverrideSize(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>)super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setLoadDelay(int ms) {
-        return (GlideRequestBuilder<TranscodeType>)super.setLoadDelay(ms);
+    public GlideRequestBuilder<TranscodeType> fallback(int ms) {
+        return (GlideRequestBuilder<TranscodeType>)super.fallback(ms);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setPriority(Priority priority) {
-        return (GlideRequestBuilder<TranscodeType>)super.setPriority(priority);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>)super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> setOption(Option<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>)super.setOption(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>)super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setDecodeFormat(g format) {
-        return (GlideRequestBuilder<TranscodeType>)super.setDecodeFormat(format);
+    public GlideRequestBuilder<TranscodeType> format(DecodeFormat format) {
+        return (GlideRequestBuilder<TranscodeType>)super.format(format);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setSizeMultiplier(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>)super.setSizeMultiplier(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setSkipMemoryCache(boolean skipMemoryCache) {
-        return (GlideRequestBuilder<TranscodeType>)super.setSkipMemoryCache(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder<TranscodeType>)super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
@@ -172,8 +172,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> setOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (GlideRequestBuilder<TranscodeType>)super.setOnlyRetrieveFromCache(onlyRetrieveFromCache);
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (GlideRequestBuilder<TranscodeType>)super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
     /**
      * 设置超时时长。
@@ -182,8 +182,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * @return {@link GlideRequestBuilder}对象
      */
     public GlideRequestBuilder<TranscodeType> withTimeout(int timeout) {
-        // The name differs from setTimeout, so this adds a method rather than overriding one. The
-        // timeout unit is whatever setTimeout uses.
-        return (GlideRequestBuilder<TranscodeType>)super.setTimeout(timeout);
+        // The name differs from timeout, so this adds a method rather than overriding one. The
+        // timeout unit is whatever timeout uses (milliseconds).
+        return (GlideRequestBuilder<TranscodeType>)super.timeout(timeout);
     }
 }

@@ -9,15 +9,15 @@ import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
-import unnamed.GifDrawable;
-import unnamed.ImageOptions;
-import unnamed.LifecycleHelper;
-import unnamed.fh;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /** Glide的项目使用中所需的管理类，用于管理Glide请求。 */
 public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(Glide glide, fh requestTracker, LifecycleHelper lifecycle, Context context){
+    public GlideRequestManager(Glide glide, Lifecycle requestTracker, RequestManagerTreeNode lifecycle, Context context){
         super(glide, requestTracker, lifecycle, context);
     }
 
@@ -26,7 +26,7 @@ public class GlideRequestManager extends RequestManager {
      * BitmapRequestOptions, so casts on the stored options hold.
      */
     @Override
-    protected void setRequestOptions(ImageOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         if(options instanceof BitmapRequestOptions){
             super.setRequestOptions(options);
         } else {
@@ -36,7 +36,7 @@ public class GlideRequestManager extends RequestManager {
     }
 
     /**
-     * Every typed builder comes from here. The casts in asBitmap, asDrawable, asGif and r hold
+     * Every typed builder comes from here. The casts in asBitmap, asDrawable, asGif and downloadOnly hold
      * only if the superclass builds through as.
      */
     @Override
@@ -60,8 +60,8 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public GlideRequestBuilder<File> r() {
-        return (GlideRequestBuilder<File>)super.r();
+    public GlideRequestBuilder<File> downloadOnly() {
+        return (GlideRequestBuilder<File>)super.downloadOnly();
     }
 
     /**

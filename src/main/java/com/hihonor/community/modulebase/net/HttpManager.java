@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiRetrofit;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.EnvironmentConfig;
 import unnamed.ChannelUtils;
-import unnamed.JsonConverterFactory;
-import unnamed.MediaType;
-import unnamed.OkHttpHelper;
-import unnamed.RequestBody;
-import unnamed.RxCallAdapterFactory;
 import unnamed.SslClientFactory;
 
 /**
@@ -23,17 +23,17 @@ import unnamed.SslClientFactory;
  */
 public class HttpManager {
     private static HttpManager instance;
-    private static ApiRetrofit retrofit;
+    private static Retrofit retrofit;
     private static Context appContext;
     private static EnvironmentConfig appConfig;
 
     /**
      * A new Gson is made on every call. A null map serializes to the text null.
      */
-    public static RequestBody toJsonRequestBody(HashMap<String, Object> map) {
+    public static RequestBody toJsonRequestBody(Map<String, Object> map) {
         Gson gson = new Gson();
         String strEntity = gson.toJson(map);
-        return RequestBody.create(MediaType.d("application/json; charset=utf-8"), strEntity);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strEntity);
     }
 
     /**
@@ -60,12 +60,12 @@ public class HttpManager {
         // Retrofit is built once here. Later init calls keep it even if the config changed; reset
         // rebuilds it.
         if (retrofit == null && appConfig != null) {
-            ApiRetrofit.Builder service = new ApiRetrofit.Builder();
+            Retrofit.Builder service = new Retrofit.Builder();
             service.baseUrl(appConfig.getServerUrl());
             // This gives a 5 second connect timeout. Read and write keep the client defaults.
             service.client(createClientWithTimeout(5));
-            service.addConverterFactory(JsonConverterFactory.create());
-            service.addCallAdapterFactory(RxCallAdapterFactory.create());
+            service.addConverterFactory(GsonConverterFactory.create());
+            service.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofit = service.build();
         }
         return instance;
@@ -75,14 +75,14 @@ public class HttpManager {
      * This client uses 60 seconds for connect, read and write, with response logging only. It has
      * no header interceptor, so request bodies are left unchanged.
      */
-    public static OkHttpHelper createDefaultClient(){
+    public static OkHttpClient createDefaultClient(){
         try {
-            OkHttpHelper.Builder builder = SslClientFactory.createClient(appContext);
+            OkHttpClient.Builder builder = SslClientFactory.createClient(appContext);
             builder.connectTimeout(60, TimeUnit.SECONDS);
             builder.readTimeout(60, TimeUnit.SECONDS);
             builder.writeTimeout(60, TimeUnit.SECONDS);
             builder.addInterceptor(new ResponseLogInterceptor(appContext));
-            final OkHttpHelper defaultClient = builder.build();
+            final OkHttpClient defaultClient = builder.build();
             return defaultClient;
         } catch (Exception e1) {
             // Checked failures from client setup surface as an unchecked RuntimeException.
@@ -91,9 +91,9 @@ public class HttpManager {
 
     }
 
-    public static OkHttpHelper createClientWithTimeout(int timeout){
+    public static OkHttpClient createClientWithTimeout(int timeout){
         try {
-            OkHttpHelper.Builder builder = SslClientFactory.createClient(appContext);
+            OkHttpClient.Builder builder = SslClientFactory.createClient(appContext);
             builder.addInterceptor(new RequestHeaderInterceptor(appContext));
             builder.addInterceptor(new ResponseLogInterceptor(appContext));
             builder.connectTimeout(timeout, TimeUnit.SECONDS);
@@ -120,11 +120,11 @@ public class HttpManager {
         // Unlike init, this always rebuilds Retrofit when a config exists. A missing config keeps
         // the old one.
         if (appConfig != null) {
-            ApiRetrofit.Builder service = new ApiRetrofit.Builder();
+            Retrofit.Builder service = new Retrofit.Builder();
             service.baseUrl(appConfig.getServerUrl());
             service.client(createClientWithTimeout(5));
-            service.addConverterFactory(JsonConverterFactory.create());
-            service.addCallAdapterFactory(RxCallAdapterFactory.create());
+            service.addConverterFactory(GsonConverterFactory.create());
+            service.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofit = service.build();
         }
         return instance;

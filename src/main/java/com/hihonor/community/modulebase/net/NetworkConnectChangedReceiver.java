@@ -31,7 +31,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             int wifistate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
             switch (wifistate) {
                 case WifiManager.WIFI_STATE_DISABLED:
-                    EventBus.getDefault().k(new String("WIFI_STATE_DISABLED"));
+                    EventBus.getDefault().post(new String("WIFI_STATE_DISABLED"));
                     break;
 
                 default:
@@ -89,7 +89,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 }
 
                 networkStateEvent.setNetworkState(lastNetworkState);
-                EventBus.getDefault().k(networkStateEvent);
+                EventBus.getDefault().post(networkStateEvent);
             }
         } else {
             // 此处为 5.0+
@@ -143,7 +143,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             }
             // 将网络状态发布出去
             networkStateEvent.setNetworkState(lastNetworkState);
-            EventBus.getDefault().k(networkStateEvent);
+            EventBus.getDefault().post(networkStateEvent);
         }
     }
 }

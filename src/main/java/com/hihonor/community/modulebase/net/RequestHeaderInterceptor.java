@@ -9,15 +9,15 @@ import java.nio.charset.Charset;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Buffer;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 import unnamed.ChannelUtils;
 import unnamed.EnvironmentConfig;
-import unnamed.Interceptor;
 import unnamed.LogUtil;
-import unnamed.MediaType;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
 import unnamed.ThirdAccountManager;
 
 /**
@@ -53,9 +53,9 @@ public class RequestHeaderInterceptor implements Interceptor {
         if (jwt == null) {
             jwt = "";
         }
-        builder.a("JWT", jwt);
+        builder.addHeader("JWT", jwt);
 
-        builder.a("isHonorApp", "2");
+        builder.addHeader("isHonorApp", "2");
 
         String channel = ChannelUtils.getChannel(context);
         EnvironmentConfig defaultEnvi =
@@ -63,15 +63,15 @@ public class RequestHeaderInterceptor implements Interceptor {
 
         defaultEnvi.getSite();
 
-        ThirdAccountManager.getInstance().getAccountInfo();
+        ThirdAccountManager.getInstance().getLoginState();
 
         //请求的body中添加参数
         String newRequestString = addCommonParams(oldRequestString);
-        RequestBody body = RequestBody.create(MediaType.d("application/" +
+        RequestBody body = RequestBody.create(MediaType.parse("application/" +
                 "json; charset=utf-8"), newRequestString);
 
         //替换新的
-        builder.f(body);
+        builder.post(body);
 
         request = builder.build();
         LogUtil.logInfo(TAG, "url     =  : " + request.url() + "\njwt    =  " +

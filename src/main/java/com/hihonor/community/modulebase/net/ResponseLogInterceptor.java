@@ -7,12 +7,12 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import unnamed.Interceptor;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import unnamed.LogUtil;
-import unnamed.MediaType;
-import unnamed.Request;
-import unnamed.Response;
-import unnamed.ResponseBody;
 import unnamed.ResponseResult;
 import unnamed.ThirdAccountManager;
 

@@ -2,8 +2,8 @@ package com.hihonor.community.modulebase.net;
 
 import android.text.TextUtils;
 
+import io.reactivex.functions.Function;
 import unnamed.BaseResponse;
-import unnamed.Function;
 import unnamed.ServerResponseException;
 
 /**

@@ -102,7 +102,7 @@ public class EmptyView extends LinearLayout {
         forumButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().k(new PageEvent("forumpage"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PageEvent("forumpage"));
             }
         });
         // -1 is MATCH_PARENT for both width and height, so the view fills its parent.
@@ -135,24 +135,24 @@ public class EmptyView extends LinearLayout {
                 // "empty_refresh" fills the string's placeholder and becomes the link path that
                 // actionCallback receives.
                 content = LinkSpanHelper.buildLinkText(String.format(context.getString(AppStrings.empty_network_empty),
-                        "empty_refresh"), actionCallback, ResColors.link_text, false);
+                        "empty_refresh"), actionCallback, context.getResources().getColor(ResColors.link_text), false);
                 break;
             case 161:
                 LoadImageTools.loadResourceImage(RawResIds.ic_empty_network, emptyIcon, context);
                 content = LinkSpanHelper.buildLinkText(String.format(context.getString(AppStrings.empty_network_error),
-                        "empty_refresh"), actionCallback, ResColors.link_text, false);
+                        "empty_refresh"), actionCallback, context.getResources().getColor(ResColors.link_text), false);
                 break;
             case 166:
                 LoadImageTools.loadResourceImage(RawResIds.ic_empty_error, emptyIcon, context);
                 content = LinkSpanHelper.buildLinkText(String.format(context.getString(AppStrings.empty_page_empty),
-                        "empty_refresh"), actionCallback, ResColors.link_text, false);
+                        "empty_refresh"), actionCallback, context.getResources().getColor(ResColors.link_text), false);
                 break;
             case 163:
                 LoadImageTools.loadResourceImage(RawResIds.ic_empty_error, emptyIcon, context);
                 // Two placeholders: the first link goes back, the second goes home.
                 content = LinkSpanHelper.buildLinkText(String.format(context.getString(AppStrings.empty_page_error),
                         "empty_go_back", "empty_go_home"), actionCallback,
-                        ResColors.link_text, false);
+                        context.getResources().getColor(ResColors.link_text), false);
                 break;
             // Shows only the error layout. The icon and message keep whatever they held before.
             case 165:

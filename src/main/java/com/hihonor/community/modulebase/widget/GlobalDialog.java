@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LogUtil;
 import unnamed.StyleIds;
 
@@ -102,7 +102,7 @@ public class GlobalDialog<T> {
      * Sets the window width to the full screen width.
      */
     public void adjustWidth() {
-        int width = DensityUtil.getScreenWidth(context);
+        int width = DisplayUtils.getScreenWidth(context);
         WindowManager.LayoutParams params =
                 dialog.getWindow().getAttributes();
         params.width = width;
@@ -150,7 +150,7 @@ public class GlobalDialog<T> {
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                 params.x = 0;
                 // With BOTTOM gravity, y lifts the dialog 16 dp above the bottom edge.
-                params.y = DensityUtil.dip2px(context.getApplicationContext(), 16.0F);
+                params.y = DisplayUtils.dip2px(context.getApplicationContext(), 16.0F);
                 params.dimAmount = DIM_AMOUN;
                 dialog.show();
             }

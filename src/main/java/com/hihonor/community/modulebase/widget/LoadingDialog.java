@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LayoutIds;
 import unnamed.LoadImageTools;
 import unnamed.LogUtil;
@@ -90,7 +90,7 @@ public class LoadingDialog {
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                 params.x = 0;
                 // Lifts the dialog 16 dp above the bottom edge.
-                params.y = DensityUtil.dip2px(context.getApplicationContext(), 16.0F);
+                params.y = DisplayUtils.dip2px(context.getApplicationContext(), 16.0F);
                 dialog.show();
             }
         } catch (Exception e) {

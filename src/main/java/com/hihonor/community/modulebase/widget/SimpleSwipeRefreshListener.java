@@ -4,7 +4,7 @@ package com.hihonor.community.modulebase.widget;
  * SimpleSwipeRefreshListener
  */
 public abstract class SimpleSwipeRefreshListener
-        implements SuperSwipeRefreshLayout.l {
+        implements OnPullRefreshListener {
 
     public SimpleSwipeRefreshListener() {
     }
@@ -13,12 +13,12 @@ public abstract class SimpleSwipeRefreshListener
      * Both callbacks are empty, so subclasses override only what they need.
      */
     @Override
-    public void b(boolean active) {
+    public void onPullEnable(boolean active) {
 
     }
 
     @Override
-    public void c(int distance) {
+    public void onPullDistance(int distance) {
 
     }
 

@@ -40,10 +40,10 @@ import unnamed.LogUtil;
 import unnamed.LoginRequired;
 import unnamed.NetworkUtil;
 import unnamed.RawResIds;
-import unnamed.RouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import unnamed.SpUtil;
 import unnamed.DisplayUtils;
-import unnamed.UserSession;
+import unnamed.ThirdAccountManager;
 
 public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyActionListener {
     protected static final String TAG = "BaseActivity";
@@ -89,7 +89,7 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
     }
 
     public boolean isLoggedIn() {
-        UserSession.LoginState loginState = UserSession.getOrCreate(getApplicationContext()).getLoginState();
+        ThirdAccountManager.LoginState loginState = ThirdAccountManager.getOrCreate(getApplicationContext()).getLoginState();
         // Only login state 2 counts as logged in. A null state counts as logged out.
         boolean isLogged = loginState != null && loginState.getState() == 2;
         return isLogged;
@@ -100,7 +100,7 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
      */
     public void goToLogin() {
         showLoading();
-        UserSession.getInstance().startLoginActivity(this);
+        ThirdAccountManager.getInstance().startLoginActivity(this);
     }
 
     public boolean checkLogin() {
@@ -178,12 +178,12 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
             loadingDialog = new LoadingDialog(this);
         }
 
-        loadingDialog.showDialog();
+        loadingDialog.showAtBottom();
         loadingDialog.setMessage(message);
     }
 
     public void hideEmptyView() {
-        emptyView.hide();
+        emptyView.setVisibility(View.GONE);
     }
 
     /**
@@ -207,7 +207,7 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
      * The activity finishes only once the route arrives. If the route is lost, it stays open.
      */
     public void navigateToMain() {
-        Postcard postcard = RouterHelper.getInstance().build("/app/MainActivity");
+        Postcard postcard = ARouter.getInstance().build("/app/MainActivity");
         Context current = this;
         postcard.navigation(current, new NavCallback() {
             @Override
@@ -323,7 +323,7 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(UserSession.LoginEvent loginEvent) {
+    public void onMessageEvent(ThirdAccountManager.LoginEvent loginEvent) {
 
         // Code 1 shows the logging-in dialog. Codes 2 and 3 dismiss it. Code 3 also posts
         // "login_success" and calls onLoginSuccess, but only when logged in with a non-empty
@@ -332,7 +332,7 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
             showLoading(AppStrings.logging_in);
         } else if (loginEvent.getCode() == 3) {
 
-            String cloudToken = UserSession.getInstance().getOpenId();
+            String cloudToken = ThirdAccountManager.getInstance().getOpenId();
             if (isLoggedIn() && !TextUtils.isEmpty(cloudToken)) {
                 EventBus.getDefault().post("login_success");
                 onLoginSuccess();
@@ -355,7 +355,7 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             // The country code saved under "phoneLanguage" in onSaveInstanceState is restored
-            // before SpUtil and UserSession are re-initialised with the application context.
+            // before SpUtil and ThirdAccountManager are re-initialised with the application context.
             String code = savedInstanceState.getString("phoneLanguage");
             if (!TextUtils.isEmpty(code)) {
                 CountryLocaleHelper.setCountryCode(this, code);
@@ -367,7 +367,7 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
             LogUtil.i(TAG, "onRestoreInstanceState: SPUtil App context 丢失, 重新设置");
         }
         // 这里判断下，userSession中的context 是否存在
-        UserSession.getOrCreate(this.getApplicationContext());
+        ThirdAccountManager.getOrCreate(this.getApplicationContext());
     }
 
     @Override
@@ -479,7 +479,7 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
     public void dismissLoadingDialog() {
         if (null != loadingDialog) {
             try {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 loadingDialog.release();
                 loadingDialog = null;
             } catch (Exception ignore) {
@@ -494,33 +494,33 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
      */
     void handleLoginResult(Intent data) {
         if (data == null) {
-            UserSession.getInstance().postLoginStatus();
+            ThirdAccountManager.getInstance().postLoginStatus();
             return;
         }
         Account loginResult = data.getParcelableExtra("core_honor_account");
         int errorType = 0;
         if (loginResult != null) {
-            errorType = loginResult.g();
+            errorType = loginResult.getStatus();
         }
         if (errorType == 12500 ||
                 errorType == 12502) {
             LogUtil.e("baseActivity", "没有安装gms服务或版本过低");
-            UserSession.getInstance().postLoginStatus();
+            ThirdAccountManager.getInstance().postLoginStatus();
             Toast.makeText(getBaseContext(), getResources().getString(AppStrings.service_unavailable),
                     Toast.LENGTH_LONG).show();
         } else if (errorType == 7) {
-            UserSession.getInstance().postLoginStatus();
+            ThirdAccountManager.getInstance().postLoginStatus();
             LogUtil.e("baseActivity", "没有网络");
             Toast.makeText(getBaseContext(), getResources().getString(AppStrings.no_network), Toast.LENGTH_LONG).show();
         } else if (errorType == 0) {
             int type = -1;
             if (loginResult != null) {
-                type = loginResult.h();
+                type = loginResult.getThirdPartyAccountType();
             }
             // Only type 1 or 2 stores the account and starts the cloud login.
             if (type == 2 || type == 1) {
-                UserSession.getInstance().setAccount(loginResult);
-                UserSession.getInstance().cloudLogin(this);
+                ThirdAccountManager.getInstance().setAccount(loginResult);
+                ThirdAccountManager.getInstance().cloudLogin(this);
             }
         }
     }

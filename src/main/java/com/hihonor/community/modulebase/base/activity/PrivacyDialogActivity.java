@@ -161,7 +161,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
         extendedLanguages = Arrays.asList(extendedLanguageTags);
         new DialogHelper(this);
         presenter = new AgreementPresenter(this, this);
-        String currentLanguage = CountryLocaleHelper.getCurrentLanguage(this);
+        String currentLanguage = CountryLocaleHelper.getCountryCode(this);
         // The tag must match a list entry exactly, for example "fr-FR". A bare "fr" matches
         // neither list.
         isBasicLanguage = basicLanguages.contains(currentLanguage);
@@ -239,7 +239,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
         SpannableStringBuilder pactDesc = LinkSpanHelper.buildLinkText(pactTemplate,
                 new LinkSpanHelper.LinkClickListener() {
             @Override
-            public void onSpanClick(String tag) {
+            public void onLinkClick(String tag) {
                 LogUtil.debug("PrivaClick", "click");
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > 3000) { //两次点击间隔超过3000毫秒才响应
@@ -273,7 +273,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
                 String.format(getResources().getString(AppStrings.privacyLinkText), privacyUrl),
                 new LinkSpanHelper.LinkClickListener() {
                     @Override
-                    public void onSpanClick(String tag) {
+                    public void onLinkClick(String tag) {
                         LogUtil.debug("PrivaClick", "click");
                         long currentTime = System.currentTimeMillis();
                         if (currentTime - lastClickTime > 3000) { //两次点击间隔超过3000毫秒才响应
@@ -298,7 +298,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
                 String.format(getString(AppStrings.agreementLinkText), pactUrl),
                 new LinkSpanHelper.LinkClickListener() {
             @Override
-            public void onSpanClick(String tag) {
+            public void onLinkClick(String tag) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > 3000) { //两次点击间隔超过3000毫秒才响应
                     lastClickTime = currentTime;
@@ -326,7 +326,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
 
         // This local string shadows the EnvironmentConfig field, and the check repeats
         // isExtendedLanguage.
-        String currentLanguage = CountryLocaleHelper.getCurrentLanguage(this);
+        String currentLanguage = CountryLocaleHelper.getCountryCode(this);
         if (!extendedLanguages.contains(currentLanguage)) {
             footerLayout.setVisibility(View.VISIBLE);
             footerText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -340,7 +340,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
                 String.format(getString(AppStrings.footerPrivacyText), ""),
                 new LinkSpanHelper.LinkClickListener() {
             @Override
-            public void onSpanClick(String tag) {
+            public void onLinkClick(String tag) {
                 LogUtil.debug("PrivaClick", "click");
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > 3000) { //两次点击间隔超过3000毫秒才响应
@@ -394,7 +394,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
         SpannableStringBuilder dialogDesc = LinkSpanHelper.buildLinkText(String.format(getString(AppStrings.agreementLinkText),
                         pactUrl), new LinkSpanHelper.LinkClickListener() {
                     @Override
-                    public void onSpanClick(String tag) {
+                    public void onLinkClick(String tag) {
                         long currentTime = System.currentTimeMillis();
                         if (currentTime - lastClickTime > 3000) { //两次点击间隔超过3000毫秒才响应
                             lastClickTime = currentTime;
@@ -427,9 +427,9 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
      * and finishes in onPactResult; any other account finishes at once.
      */
     private void submitPact() {
-        NetworkSettings.setNetworkAllowed(this, true);
+        NetworkSettings.setNetworkPermission(this, true);
         String openId = ThirdAccountManager.getInstance().getOpenId();
-        if (ThirdAccountManager.getInstance().getAccountInfo().getAccountType() != 2
+        if (ThirdAccountManager.getInstance().getLoginState().getState() != 2
                 || TextUtils.isEmpty(openId)) {
             finishWithAgree();
         } else {
@@ -501,7 +501,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
      */
     public void finishWithAgree() {
         // Agreement state is saved before setResult and finish, so the caller sees it on return.
-        PrivacyUtil.savePactId(pactId);
+        PrivacyUtil.setAgreedVersion(pactId);
         PrivacyUtil.setAgreed();
         setResult(Activity.RESULT_OK);
         finish();
@@ -513,11 +513,11 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
     public void finishWithReject() {
         // Rejecting clears the pact info and the third-party account. Network is turned off only
         // when PrivacyUtil reports no earlier agreement.
-        PrivacyUtil.clearPactInfo();
+        PrivacyUtil.setAgreedVersion("0");
         setResult(Activity.RESULT_CANCELED);
-        ThirdAccountManager.getInstance().clearAccount();
+        ThirdAccountManager.getInstance().clearAccountData();
         if (!PrivacyUtil.isAgreed()) {
-            NetworkSettings.setNetworkAllowed(this, false);
+            NetworkSettings.setNetworkPermission(this, false);
         }
         finish();
     }
@@ -557,7 +557,7 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
         setContentView(LayoutIds.activityPrivacyDialog);
         getIntent();
         // Read before initData because the checkbox listener and onClick both test its site.
-        currentLanguage = CountryLocaleHelper.getEnvironmentConfig(this, CountryLocaleHelper.getCurrentLanguage(this));
+        currentLanguage = CountryLocaleHelper.findCountry(this, CountryLocaleHelper.getCountryCode(this));
         if (!readIntentExtras()) {
             finish();
         }
@@ -582,9 +582,9 @@ public class PrivacyDialogActivity extends BaseActivity implements View.OnClickL
         int id = v.getId();
         // Same flow as submitPact.
         if (id == ResIds.secondAgreeButton) {
-            NetworkSettings.setNetworkAllowed(this, true);
+            NetworkSettings.setNetworkPermission(this, true);
             String openId = ThirdAccountManager.getInstance().getOpenId();
-            if (ThirdAccountManager.getInstance().getAccountInfo().getAccountType() != 2
+            if (ThirdAccountManager.getInstance().getLoginState().getState() != 2
                     || TextUtils.isEmpty(openId)) {
                 finishWithAgree();
             } else {

@@ -32,7 +32,7 @@ import unnamed.LoadImageTools;
 import unnamed.LogUtil;
 import unnamed.PrivacyUtil;
 import unnamed.ResIds;
-import unnamed.RouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Country picker. Next opens the privacy dialog, and RESULT_OK for request code 9898 moves on to
@@ -78,7 +78,7 @@ public class SelectLanguageActivity extends Activity implements BaseQuickAdapter
 
     private void navigateToMain() {
         // Clears this task, and closes this screen only once routing has arrived.
-        RouterHelper.getInstance().build("/app/MainActivity")
+        ARouter.getInstance().build("/app/MainActivity")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(this, new NavCallback() {
                     @Override
@@ -120,7 +120,7 @@ public class SelectLanguageActivity extends Activity implements BaseQuickAdapter
     @Override
     public void onClick(View v) {
         // Ignores taps that ClickGuard rejects as repeats.
-        if (!ClickGuard.isValidClick()) {
+        if (!ClickGuard.isClickAllowed()) {
             return;
         }
         boolean hasCountry = hasSelection();// 默认是否有选国家

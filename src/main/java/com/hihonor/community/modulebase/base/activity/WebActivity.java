@@ -194,7 +194,7 @@ public class WebActivity extends BaseActivity implements PrivacyCallback {
                         }
                     });
                 } else {
-                    if (NetworkSettings.isNetworkAllowed(this)) {
+                    if (NetworkSettings.isNetworkPermissionGranted(this)) {
                         loadUrlContent(url);
                     } else {
                         webView.loadUrl(url);
@@ -226,7 +226,7 @@ public class WebActivity extends BaseActivity implements PrivacyCallback {
             }
         }
         EnvironmentConfig environmentConfig =
-                CountryLocaleHelper.getEnvironmentConfig(WebActivity.this, CountryLocaleHelper.getCurrentLanguage(this));
+                CountryLocaleHelper.findCountry(WebActivity.this, CountryLocaleHelper.getCountryCode(this));
         boolean mark = environmentConfig != null;
         if (mark) {
             environmentConfig.getLanguage();

@@ -53,16 +53,16 @@ public class MonthRecyclerView extends RecyclerView {
             }
 
             if (right > halfWidth) {
-                recyclerView.p1(left, 0);
+                recyclerView.smoothScrollBy(left, 0);
             } else {
-                recyclerView.p1(right, 0);
+                recyclerView.smoothScrollBy(right, 0);
             }
         }
     }
 
     private void setupList() {
         this.layoutManager = new LinearLayoutManager(this.getContext());
-        this.layoutManager.C2(0);
+        this.layoutManager.setOrientation(0);
         this.setLayoutManager(this.layoutManager);
         this.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -74,7 +74,7 @@ public class MonthRecyclerView extends RecyclerView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int position = MonthRecyclerView.this.layoutManager.a2();
+                int position = MonthRecyclerView.this.layoutManager.findFirstVisibleItemPosition();
                 MonthRecyclerView.this.monthSwitchTextView.setPosition(position);
             }
         });

@@ -217,7 +217,7 @@ public class MonthSwitchView extends LinearLayout implements MonthView.OnDayClic
     public void setSelectDay(CalendarDate date) {
         if (date != null && this.monthAdapter != null) {
             int position = CalendarUtils.getMonthPosition(this.monthAdapter.getFirstDay(), date);
-            this.monthRecyclerView.l1(position);
+            this.monthRecyclerView.scrollToPosition(position);
             this.monthAdapter.setSelectDay(date);
             this.day = String.valueOf(date.day);
             this.month = String.valueOf(date.month);

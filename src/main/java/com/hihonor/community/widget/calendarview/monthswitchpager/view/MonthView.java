@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.hihonor.community.R;
-import com.hihonor.community.util.DensityUtil;
+import unnamed.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -209,7 +209,7 @@ public class MonthView extends View {
             textHeight = fontMetrics.bottom - fontMetrics.top;
             textWidth = textPaint.measureText(content);
             //这里的280dp为view宽，减去左右的padding值
-            dayBgWidth = DensityUtil.dp2px(getContext(), 280.0F) - (getResources().getDimension(R.dimen.activity_horizontal_margin) * 2);
+            dayBgWidth = DisplayUtils.dp2px(getContext(), 280.0F) - (getResources().getDimension(R.dimen.activity_horizontal_margin) * 2);
             float y = rowIndex * rowHeight + rowHeight - (rowHeight - textHeight) / 2 - fontMetrics.bottom;
 
             float x = getResources().getDimension(R.dimen.activity_horizontal_margin);
@@ -252,7 +252,7 @@ public class MonthView extends View {
             textHeight = fontMetrics.bottom - fontMetrics.top;
             textWidth = textPaint.measureText(content);
             //这里的280dp为view宽，减去左右的padding值
-            dayBgWidth = DensityUtil.dp2px(getContext(), 280.0F) - (getResources().getDimension(R.dimen.activity_horizontal_margin) * 2);
+            dayBgWidth = DisplayUtils.dp2px(getContext(), 280.0F) - (getResources().getDimension(R.dimen.activity_horizontal_margin) * 2);
             float y = rowIndex * rowHeight + rowHeight - (rowHeight - textHeight) / 2 - fontMetrics.bottom;
 
             float x = getResources().getDimension(R.dimen.activity_horizontal_margin);

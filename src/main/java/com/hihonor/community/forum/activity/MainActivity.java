@@ -1,0 +1,229 @@
+package com.hihonor.community.forum.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.hihonor.community.R;
+import com.hihonor.community.modulebase.base.activity.BaseActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.Serializable;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import unnamed.Banner;
+import unnamed.LogUtil;
+import unnamed.LoginRequired;
+import unnamed.PageEvent;
+
+/**
+ * The main screen: a bottom bar with the Recommend, Forum, + (publish), Photo and Me tabs. The four
+ * content tabs host RecommendFragment, ForumPageFragment, CameraPostFragment and PersonalFragment,
+ * each made once and then shown or hidden; + opens IssueActivity. It also takes what its callers
+ * send: a tapped splash ad (AppJumpBean), the "snapshot" extra (open the Photo tab), the
+ * ModifyCountry flag after a country change (start again on Recommend) and PageEvent("forumpage")
+ * (open the Forum tab).
+ */
+@LoginRequired(needLogin = false)
+@Route(path = "/app/MainActivity")
+public class MainActivity extends BaseActivity {
+    private static final String TAG = "MainActivity";
+
+    public static final int TAB_RECOMMEND = 0;
+    public static final int TAB_FORUM = 1;
+    public static final int TAB_PHOTO = 2;
+    public static final int TAB_ME = 3;
+
+    /**
+     * The fragment of each content tab, by class name: a tab whose fragment is not part of the
+     * build shows an empty page until it is.
+     */
+    private static final String[] TAB_FRAGMENTS = {
+        "com.hihonor.community.forum.fragment.RecommendFragment",
+        "com.hihonor.community.forum.fragment.ForumPageFragment",
+        "com.hihonor.community.forum.fragment.CameraPostFragment",
+        "com.hihonor.community.forum.fragment.PersonalFragment"
+    };
+    private static final String ISSUE_ACTIVITY = "com.hihonor.community.forum.activity.IssueActivity";
+    private static final String URL_ROUTER = "com.hihonor.community.util.UrlRouter";
+    private static final String KEY_CURRENT_TAB = "currentTab";
+
+    ImageView imageViewRecommend;
+    ImageView imageViewForum;
+    ImageView imageViewAdd;
+    ImageView imageViewPhoto;
+    ImageView imageViewMe;
+    TextView textViewRecommend;
+    TextView textViewForum;
+    TextView textViewSnapShot;
+    TextView textViewMe;
+    ImageView badgeView;
+
+    private Unbinder unbinder;
+    private final Fragment[] tabs = new Fragment[TAB_FRAGMENTS.length];
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        unbinder = ButterKnife.bind(this);
+        FragmentManager manager = getSupportFragmentManager();
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i] = manager.findFragmentByTag(tabTag(i));
+        }
+        int tab = savedInstanceState == null ? TAB_RECOMMEND
+                : savedInstanceState.getInt(KEY_CURRENT_TAB, TAB_RECOMMEND);
+        selectTab(tab);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CURRENT_TAB, currentTab);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Bound by MainActivity_ViewBinding to the five tab containers.
+     */
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.ll_activityMain_recommend) {
+            selectTab(TAB_RECOMMEND);
+        } else if (id == R.id.ll_activityMain_forum) {
+            selectTab(TAB_FORUM);
+        } else if (id == R.id.ll_activityMain_add) {
+            Intent intent = new Intent();
+            intent.setClassName(this, ISSUE_ACTIVITY);
+            startActivity(intent);
+        } else if (id == R.id.ll_activityMain_photo) {
+            selectTab(TAB_PHOTO);
+        } else if (id == R.id.ll_activityMain_me) {
+            selectTab(TAB_ME);
+        }
+    }
+
+    /**
+     * EmptyView's "go to the forum" button.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPageEvent(PageEvent event) {
+        if ("forumpage".equals(event.getPage())) {
+            selectTab(TAB_FORUM);
+        }
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    /**
+     * Shows or hides the red dot on the Me tab that tells of unread messages.
+     */
+    public void setUnreadBadgeVisible(boolean visible) {
+        badgeView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void handleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        if (intent.getBooleanExtra("ModifyCountry", false)) {
+            selectTab(TAB_RECOMMEND);
+        }
+        if ("snapshot".equals(intent.getStringExtra("snapshot"))) {
+            selectTab(TAB_PHOTO);
+        }
+        Serializable jump = intent.getSerializableExtra("AppJumpBean");
+        if (jump instanceof Banner) {
+            // Handled once: a recreated screen must not follow the ad again.
+            intent.removeExtra("AppJumpBean");
+            openBanner((Banner) jump);
+        }
+    }
+
+    /**
+     * Follows a tapped splash ad the way every banner of the app is followed (UrlRouter).
+     */
+    private void openBanner(Banner banner) {
+        try {
+            Class.forName(URL_ROUTER)
+                    .getMethod("handleBannerClick", BaseActivity.class, Banner.class)
+                    .invoke(null, this, banner);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            LogUtil.e(TAG, "banner not opened: " + e);
+        }
+    }
+
+    private static String tabTag(int index) {
+        return "main_tab_" + index;
+    }
+
+    private Fragment createTab(int index) {
+        try {
+            return getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(getClassLoader(), TAB_FRAGMENTS[index]);
+        } catch (Fragment.InstantiationException e) {
+            LogUtil.warn(TAG, "tab " + index + " has no page yet: " + e.getMessage());
+            return new Fragment();
+        }
+    }
+
+    private void selectTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && tabs[currentTab] != null) {
+            transaction.hide(tabs[currentTab]);
+        }
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+            transaction.add(R.id.main_container, tabs[index], tabTag(index));
+        } else {
+            transaction.show(tabs[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = index;
+        updateTabBar();
+    }
+
+    private void updateTabBar() {
+        ImageView[] icons = {imageViewRecommend, imageViewForum, imageViewPhoto, imageViewMe};
+        TextView[] labels = {textViewRecommend, textViewForum, textViewSnapShot, textViewMe};
+        int selected = getResources().getColor(R.color.tab_selected);
+        int normal = getResources().getColor(R.color.tab_normal);
+        for (int i = 0; i < icons.length; i++) {
+            icons[i].setSelected(i == currentTab);
+            labels[i].setSelected(i == currentTab);
+            labels[i].setTextColor(i == currentTab ? selected : normal);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Lifecycle events of the application object, emitted by Application's lifecycle subject.
+ */
+public enum AppLifecycleEvent {
+    CREATE,
+    DESTROY
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The voters list screen as ReplyPresenter reports to it.
+ */
+public interface BallotUserListView {
+    void onDataLoaded(BallotUserListResult data);
+
+    void onRequestFailed();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Flags that follow the country/region the user chose.
+ */
+public class ConfigStore {
+
+    private ConfigStore() {
+    }
+
+    /**
+     * True once a country/region is chosen: the app then runs in its locale, so labels come from
+     * the string resources; before that, fixed English labels are shown.
+     */
+    public static boolean isLocalized(Context context) {
+        return CountryLocaleHelper.getCountryCode(context) != null;
+    }
+}

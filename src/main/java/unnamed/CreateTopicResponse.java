@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Answer to a new topic: the id the server gave it.
+ */
+public class CreateTopicResponse extends BaseResponse {
+    private String topicId;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface UnreadView {
+    /**
+     * Null when the counts could not be loaded.
+     */
+    void onUnreadCountLoaded(UnreadCount unreadCount);
+}
