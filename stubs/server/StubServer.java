@@ -105,6 +105,8 @@ public final class StubServer {
         state.register(this);
         new HomeRoutes(state).register(this);
         new MeRoutes(state).register(this);
+        new SettingsRoutes(state).register(this);
+        new PostDetailRoutes(state).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(executor);

@@ -17,4 +17,12 @@ public class ConfigStore {
     public static boolean isLocalized(Context context) {
         return CountryLocaleHelper.getCountryCode(context) != null;
     }
+
+    /**
+     * True while no country/region is chosen: switches then take the plain gray look instead of
+     * the green one of a chosen site.
+     */
+    public static boolean isGrayStyle(Context context) {
+        return !isLocalized(context);
+    }
 }

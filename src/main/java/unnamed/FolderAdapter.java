@@ -12,13 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMediaFolder;
 import com.luck.picture.lib.style.PictureParameterStyle;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnAlbumItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder>{
     private List<LocalMediaFolder> folders = new ArrayList<>();
-    private OnFolderSelectedListener listener;
+    private OnAlbumItemClickListener listener;
     private PictureSelectionConfig config;
     private int selectMode;
 
@@ -59,7 +61,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         if(selectMode == com.luck.picture.lib.config.a.o()){
             holder.coverImage.setImageResource(com.luck.picture.lib.k0.b);
         }else{
-            FolderImageLoader  imgLoader = PictureSelectionConfig.W0;
+            ImageEngine  imgLoader = PictureSelectionConfig.W0;
             if(imgLoader != null){
                 imgLoader.loadFolderImage(holder.itemView.getContext(), imagePath, holder.coverImage);
             }
@@ -94,7 +96,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             }
             folder.n(true);
             notifyDataSetChanged();
-            listener.onFolderSelected(position, folder.i(), folder.a(), folder.g(), folder.d());
+            listener.onItemClick(position, folder.i(), folder.a(), folder.g(), folder.d());
         }
     }
 
@@ -118,7 +120,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         this.selectMode = selectMode;
     }
 
-    public void setListener(OnFolderSelectedListener listener){
+    public void setListener(OnAlbumItemClickListener listener){
         this.listener = listener ;
     }
     class FolderViewHolder extends RecyclerView.ViewHolder{

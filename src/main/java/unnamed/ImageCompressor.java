@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.luck.picture.lib.compress.Checker;
+
 /**
  * Decodes the source at a reduced sample size, rotates JPEGs by their orientation, and writes the
  * result to outputFile.
@@ -103,7 +105,7 @@ class ImageCompressor {
         Bitmap targetBitmap = null;
         try {
             targetBitmap = BitmapFactory.decodeStream(this.source.openStream(), null, options);
-            if (this.source.getMedia() != null && !this.source.getMedia().isRotationApplied() && ImageFormat.SINGLE.isJPG(this.source.getMedia().getMimeType())) {
+            if (this.source.getMedia() != null && !this.source.getMedia().isRotationApplied() && Checker.SINGLE.isJPG(this.source.getMedia().getMimeType())) {
                 int degree = this.source.getMedia().getOrientation();
                 if (degree > 0) {
                     // Orientation codes 3, 6 and 8 map to angles; any other value is used as the angle itself

@@ -4,10 +4,12 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 
+import androidx.core.os.LocaleListInterface;
+
 /**
- * Wraps an Android LocaleList, and a() returns the wrapped list itself.
+ * Wraps an Android LocaleList, and getLocaleList() returns the wrapped list itself.
  */
-final class LocaleListWrapper implements b4 {
+final class LocaleListWrapper implements LocaleListInterface {
     private final LocaleList localeList;
 
     LocaleListWrapper(LocaleList localeList) {
@@ -20,13 +22,13 @@ final class LocaleListWrapper implements b4 {
     }
 
     @Override
-    public Object a() {
+    public Object getLocaleList() {
         return localeList;
     }
 
     @Override
     public boolean equals(Object other) {
-        Object localeList2 = ((b4) other).a();
+        Object localeList2 = ((LocaleListInterface) other).getLocaleList();
 
         // Equality and hash both come from the wrapped LocaleList, so they stay consistent.
         return localeList.equals(localeList2);

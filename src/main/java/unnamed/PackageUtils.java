@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.hihonor.community.modulebase.base.BaseApplication;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -16,7 +17,7 @@ public class PackageUtils {
      */
     public static boolean isAppInstalled(String packageName) {
         PackageManager packageManager;
-        Context context = AppContextHolder.getContext();
+        Context context = BaseApplication.getAppContext();
         if (context == null || (packageManager = context.getPackageManager()) == null) {
             return false;
         }
@@ -45,7 +46,7 @@ public class PackageUtils {
      * null, because versionName can be null.
      */
     public static String getAppVersion(String packageName) {
-        Context context = AppContextHolder.getContext();
+        Context context = BaseApplication.getAppContext();
         if (context == null) {
             return "";
         }

@@ -31,4 +31,8 @@ public interface PersonalApi {
 
     @POST("user/pushsetting")
     Observable<BaseResponse> setPushType(@Body RequestBody params);
+
+    /** The stored push setting code comes back in resultMsg. */
+    @POST("user/getpushsetting")
+    Observable<BaseResponse> getPushType(@Body RequestBody params);
 }

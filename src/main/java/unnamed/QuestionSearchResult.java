@@ -16,4 +16,11 @@ public class QuestionSearchResult extends BaseResponse {
     public String getTotal() {
         return total;
     }
+
+    /**
+     * The found topics as questions (the question screen's name for the list).
+     */
+    public List<QuestionBean> getQuestions() {
+        return list;
+    }
 }

@@ -28,7 +28,7 @@ public class ReplyButtonSpan extends ReplacementSpan {
     private final Bitmap[] iconBitmaps;
 
     ReplyButtonSpan(Context context) {
-        this.iconUrlTag = ConfigUtil.getString("BACKGROUND_DRAWABLE_SPAN");
+        this.iconUrlTag = NetworkUtil2.getConfigValue("BACKGROUND_DRAWABLE_SPAN");
         this.iconBitmaps = new Bitmap[1];
         this.context = context;
         init();

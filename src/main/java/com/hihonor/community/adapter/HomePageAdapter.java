@@ -82,7 +82,7 @@ public class HomePageAdapter extends BaseTopicListAdapter {
         // view both touch.
         super.convert(helper, item);
         GlideRequestManager manager = GlideHelper.getRequestManager(context3);
-        manager.resumeRequestsRecursive();
+        manager.resumeRequests();
         GlideRequestManager manager2 = LoadImageTools.getRequestManager(context3);
         switch (item.getItemType()) {
             case 1://获取超级用户

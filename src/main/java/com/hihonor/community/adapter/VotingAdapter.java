@@ -84,7 +84,7 @@ public class VotingAdapter extends BaseQuickAdapter<BallotItemBean, BaseViewHold
                                 started = true;
                             }
                             if (!started) {
-                                ToastUtil.showToast(context,
+                                ToastUtil.show(context,
                                         String.format(context.getResources()
                                                 .getString(R.string.ballot_not_start)));
                                 buttonView.setChecked(!isChecked);
@@ -99,7 +99,7 @@ public class VotingAdapter extends BaseQuickAdapter<BallotItemBean, BaseViewHold
                                                 .iterator().next());
                                         selectedItems.put(currentPosition, item.getItemName());
                                     } else {
-                                        ToastUtil.showToast(context,
+                                        ToastUtil.show(context,
                                                 context.getResources()
                                                         .getQuantityString(R.plurals
                                                                         .ballot_options_num_can_choose,

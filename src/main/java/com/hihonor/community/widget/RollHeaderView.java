@@ -221,7 +221,7 @@ public class RollHeaderView extends FrameLayout implements ViewPager.OnPageChang
                     return true;
                 }
             });
-            Glide.with(context).resumeRequests();
+            Glide.with(context).resumeRequestsRecursive();
             if (fitXY) {
                 LoadImageTools.loadImageWithPlaceholder(
                         urlList.get(position % urlList.size()).getUrl(),

@@ -50,17 +50,17 @@ public class AboutActivity extends BaseActivity implements PrivacyCallback {
     }
 
     @Override
-    public void onStateChanged(boolean show) {
+    public void onPolicyStateChanged(boolean show) {
 
     }
 
     @Override
-    public void onFlagChanged(boolean isChecked) {
+    public void onPactResult(boolean isChecked) {
 
     }
 
     @Override
-    public void onResultReceived(int type, String value) {
+    public void onLinkClick(int type, String value) {
 
     }
 
@@ -85,17 +85,17 @@ public class AboutActivity extends BaseActivity implements PrivacyCallback {
                 public void onLinkClick(String id) {
                     switch(id) {
                         case "1":
-                            WebActivity.startAgreementPage(AboutActivity.this, 2);
+                            WebActivity.startWithLegacyType(AboutActivity.this, 2);
                             break;
                         case "2":
-                            WebActivity.startAgreementPage(AboutActivity.this, 1);
+                            WebActivity.startWithLegacyType(AboutActivity.this, 1);
                             break;
                     }
                 }
             };
             // about_protocol_new takes two format arguments. Here they are the link ids "1" and
             // "2", which LinkSpanHelper hands back to onLinkClick.
-            SpannableStringBuilder span = LinkSpanHelper.buildLinkSpan(String.format(getString(R.string.about_protocol_new), "1", "2"), listener,getResources().getColor(R.color.textColorMainBlue), true);
+            SpannableStringBuilder span = LinkSpanHelper.buildLinkText(String.format(getString(R.string.about_protocol_new), "1", "2"), listener,getResources().getColor(R.color.textColorMainBlue), true);
             protocolText.setText(span);
         }
     }
@@ -104,15 +104,15 @@ public class AboutActivity extends BaseActivity implements PrivacyCallback {
         LinkSpanHelper.LinkClickListener listener = new LinkSpanHelper.LinkClickListener() {
             @Override
             public void onLinkClick(String link) {
-                WebActivity.startWebPage(AboutActivity.this, link, link);
+                WebActivity.startWithUrlAndTitle(AboutActivity.this, link, link);
             }
         };
         String protocolTextString = getString(R.string.about_protocol_new);
         ArrayList agreeUrls = PrivacyUtil.getPrivacyTexts(this);
-        // The same template is filled with the first two agreement URLs, so getAgreementUrls must
-        // return at least two entries. The clicked URL is passed to startWebPage both as address
-        // and as title.
-        SpannableStringBuilder span = LinkSpanHelper.buildLinkSpan(String.format(protocolTextString, agreeUrls.get(0), agreeUrls.get(1)), listener, getResources().getColor(R.color.textColorMainBlue), true);
+        // The same template is filled with the first two agreement URLs, so getPrivacyTexts must
+        // return at least two entries. The clicked URL is passed to startWithUrlAndTitle both as
+        // address and as title.
+        SpannableStringBuilder span = LinkSpanHelper.buildLinkText(String.format(protocolTextString, agreeUrls.get(0), agreeUrls.get(1)), listener, getResources().getColor(R.color.textColorMainBlue), true);
         protocolText.setText(span);
     }
 }

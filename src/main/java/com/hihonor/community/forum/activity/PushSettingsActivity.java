@@ -128,7 +128,7 @@ public class PushSettingsActivity extends BaseActivity implements PushSettingsVi
                 break;
         }
         // Every toggle saves the whole combined value, not just the one switch.
-        settingsPresenter.saveSettings(String.valueOf(calculateSettingsValue()));
+        settingsPresenter.setPushType(String.valueOf(calculateSettingsValue()));
     }
 
     @Override

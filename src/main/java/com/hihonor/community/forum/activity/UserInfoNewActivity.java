@@ -212,7 +212,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
         WrapStaggeredLayoutManager layoutManager =
                 new WrapStaggeredLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView_userinfo_content.setLayoutManager(layoutManager);
-        recyclerView_userinfo_content.h(new SpacingDecoration(24, true));
+        recyclerView_userinfo_content.addItemDecoration(new SpacingDecoration(24, true));
         postAdapter = new CameraPostNewAdapter(this, null);
         // Keeps the header visible while the post list is empty.
         postAdapter.setHeaderAndEmpty(true);

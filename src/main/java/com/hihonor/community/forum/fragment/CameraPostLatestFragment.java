@@ -282,13 +282,13 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
     @Override
     public void onResume() {
         super.onResume();
-        GlideHelper.getRequestManager(getContext()).resumeRequestsRecursive();
+        GlideHelper.getRequestManager(getContext()).resumeRequests();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        GlideHelper.getRequestManager(getContext()).pauseRequestsRecursive();
+        GlideHelper.getRequestManager(getContext()).pauseRequests();
     }
 
     @Override

@@ -551,14 +551,14 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            GlideHelper.getRequestManager(getContext()).resumeRequests();
+            GlideHelper.getRequestManager(getContext()).resumeRequestsRecursive();
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 fetchLoginState();
             } else {
                 showToast(getResources().getString(R.string.upsdk_no_available_network_prompt_toast));
             }
         } else {
-            GlideHelper.getRequestManager(getContext()).pauseRequests();
+            GlideHelper.getRequestManager(getContext()).pauseRequestsRecursive();
         }
     }
 

@@ -22,7 +22,7 @@ import com.hihonor.community.bean.PostShareBean;
 import com.hihonor.community.bean.TopicBase;
 import com.hihonor.community.forum.activity.PostDetailActivity;
 import com.hihonor.community.forum.activity.UserInfoNewActivity;
-import com.hihonor.community.modulebase.net.NetworkManager;
+import com.hihonor.community.modulebase.net.GlideHelper;
 import com.hihonor.community.modulebase.widget.SimpleSwipeRefreshListener;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 import com.hihonor.community.widget.CustomLoadMoreView;
@@ -333,18 +333,18 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
     }
 
     /**
-     * Requests from NetworkManager are paused here, and onResume resumes them.
+     * Glide requests are paused here, and onResume resumes them.
      */
     @Override
     public void onPause() {
         super.onPause();
-        NetworkManager.with(getContext()).pauseRequests();
+        GlideHelper.getRequestManager(getContext()).pauseRequests();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        NetworkManager.with(getContext()).resumeRequests();
+        GlideHelper.getRequestManager(getContext()).resumeRequests();
     }
 
     @Override

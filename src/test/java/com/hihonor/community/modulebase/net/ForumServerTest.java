@@ -30,6 +30,7 @@ import unnamed.CountryLocaleHelper;
 import unnamed.ForumApi2;
 import unnamed.LoginException;
 import unnamed.RxTransformers;
+import unnamed.ThirdAccountManager;
 
 /**
  * The network layer against the stand-in forum server: HttpManager's Retrofit service reaches it
@@ -79,6 +80,7 @@ public class ForumServerTest {
     @Test
     public void failureResultCodeReachesExceptionHandler() {
         // Logging out without a session: the server answers "not logged in".
+        ThirdAccountManager.getInstance().clearAccountData();
         TestObserver<BaseResponse> observer = new AccountClient(context).logout().test();
         await(observer);
 

@@ -1,0 +1,201 @@
+package com.hihonor.community.forum.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dorbebex.account.AccountSignInActivity;
+import com.dorbebex.honorcoresdk.SelectLoginTypeActivity;
+import com.google.android.gms.auth.api.signin.SignInHubActivity;
+import com.hihonor.community.R;
+import com.hihonor.community.modulebase.net.HttpManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.StubServer;
+import unnamed.BaseResponse;
+import unnamed.CountryLocaleHelper;
+import unnamed.CryptoUtils;
+import unnamed.SpUtil;
+import unnamed.ThirdAccountManager;
+
+/**
+ * Signing in and out as a user does it: a gated screen opens the login chooser, the chooser's
+ * Google or device-account button signs in, the answer comes back to the screen that asked, and
+ * the server login issues the session, against the stand-in forum server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static StubServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        app = RuntimeEnvironment.getApplication();
+        CountryLocaleHelper.setCountryCode(app, "en-GB");
+        HttpManager.reset(app);
+        // The account singleton outlives one test in this JVM.
+        ThirdAccountManager.getInstance().clearAccountData();
+    }
+
+    @Test
+    public void signInWithGoogleFromGatedScreenLandsOnItSignedIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent checkIn = new Intent(main, SignActivity.class);
+        main.startActivity(checkIn);
+
+        // The check-in page needs a login: the chooser opens instead, for request code 0.
+        Intent login = nextForResult(main, 0);
+        assertEquals(SelectLoginTypeActivity.class.getName(), login.getComponent().getClassName());
+        SelectLoginTypeActivity chooser = Robolectric.buildActivity(SelectLoginTypeActivity.class, login)
+                .setup().get();
+        chooser.googleButton.performClick();
+        Intent google = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, google).setup().get();
+        ((EditText) hub.findViewById(R.id.stub_sign_in_name)).setText("Erin");
+        hub.findViewById(R.id.stub_sign_in_button).performClick();
+        shadowOf(chooser).receiveResult(google, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        assertTrue(chooser.isFinishing());
+        shadowOf(main).receiveResult(login, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        awaitState(2);
+        ThirdAccountManager account = ThirdAccountManager.getInstance();
+        String openId = CryptoUtils.decrypt((String) SpUtil.get("KEY_OPEN_ID", ""));
+        assertEquals(account.getOpenId(), openId);
+        assertEquals(openId, account.getUserId());
+        assertTrue(account.getUserName().startsWith("user"));
+        assertEquals(account.getJwt(), CryptoUtils.decrypt((String) SpUtil.get("KEY_JWT", "")));
+
+        // Signed in, the same tap opens the check-in page.
+        main.startActivity(checkIn);
+        assertEquals(SignActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedLoginLeavesUserSignedOut() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startActivity(new Intent(main, SignActivity.class));
+        Intent login = nextForResult(main, 0);
+        SelectLoginTypeActivity chooser = Robolectric.buildActivity(SelectLoginTypeActivity.class, login)
+                .setup().get();
+        chooser.honorButton.performClick();
+        // The device-account screen answers the main screen directly; the chooser is done.
+        Intent device = shadowOf(chooser).getNextStartedActivity();
+        assertTrue(chooser.isFinishing());
+        AccountSignInActivity signIn = Robolectric.buildActivity(AccountSignInActivity.class, device)
+                .setup().get();
+        // Dave's account is blocked on the server.
+        signIn.nameField.setText("Dave");
+        signIn.signInButton.performClick();
+        LoginStates states = new LoginStates();
+        EventBus.getDefault().register(states);
+        shadowOf(main).receiveResult(login, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+
+        // The login went to the server with the account's token, and the server refused it.
+        awaitTrue(() -> states.last != null);
+        EventBus.getDefault().unregister(states);
+        assertEquals("dave-token", SpUtil.get("KEY_ACCESS_TOKEN", ""));
+        assertEquals(0, states.last.getState());
+        assertTrue(!main.isLoggedIn());
+        assertEquals("", SpUtil.get("KEY_JWT", ""));
+        assertEquals("", ThirdAccountManager.getInstance().getOpenId());
+    }
+
+    @Test
+    public void signOutEndsSessionAndGateHoldsAgain() throws Exception {
+        ThirdAccountManager account = ThirdAccountManager.getInstance();
+        account.loginWithServer("bob-token", "2", "uk", app);
+        awaitState(2);
+        String jwt = account.getJwt();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // The Me tab's sign-out row calls this.
+        account.logout(main);
+        awaitState(0);
+        assertEquals("", SpUtil.get("KEY_JWT", ""));
+        assertEquals("", SpUtil.get("KEY_OPEN_ID", ""));
+        assertEquals("", account.getOpenId());
+        // The server has ended the session too.
+        Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + server.port() + "/user/logout").header("JWT", jwt)
+                .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute();
+        assertTrue(answer.body().string().contains(String.valueOf(BaseResponse.AUTH_FAIL)));
+
+        main.startActivity(new Intent(main, SignActivity.class));
+        assertEquals(SelectLoginTypeActivity.class.getName(),
+                nextForResult(main, 0).getComponent().getClassName());
+    }
+
+    /** Records the login states the account manager posts. */
+    public static class LoginStates {
+        volatile ThirdAccountManager.LoginState last;
+
+        @Subscribe
+        public void onState(ThirdAccountManager.LoginState state) {
+            last = state;
+        }
+    }
+
+    /** The intent the activity started last for this request code. */
+    private static Intent nextForResult(Activity activity, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("nothing was started for a result", started);
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+
+    private static void awaitState(final int state) {
+        awaitTrue(() -> ThirdAccountManager.getInstance().getLoginState().getState() == state);
+    }
+
+    /** Runs the main looper until the condition holds; the server login answers on other threads. */
+    private static void awaitTrue(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
