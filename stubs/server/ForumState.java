@@ -395,7 +395,7 @@ public final class ForumState {
         });
         s.route("forum/home/topics", c -> {
             List<JsonObject> all = topicsWhere(c, "", "", "");
-            return with(with(ok(), "indexTopicInfos", page(all, c)), "totalCount", all.size());
+            return with(with(ok(), "indexTopicInfos", HomeRoutes.asFeed(page(all, c))), "totalCount", all.size());
         });
         s.route("forum/hottopics", c -> {
             List<JsonObject> all = topicsWhere(c, "", "", "");

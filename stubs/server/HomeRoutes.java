@@ -55,6 +55,17 @@ final class HomeRoutes {
     }
 
     /**
+     * The home feed shows each post by its description: here the subject.
+     */
+    static JsonArray asFeed(JsonArray topics) {
+        for (int i = 0; i < topics.size(); i++) {
+            JsonObject t = topics.get(i).getAsJsonObject();
+            t.addProperty("description", ForumState.str(t, "subject"));
+        }
+        return topics;
+    }
+
+    /**
      * News headlines and section campaigns are topics here: each entry opens its post in the app
      * (urlType 2).
      */

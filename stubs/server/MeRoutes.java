@@ -74,7 +74,6 @@ final class MeRoutes {
                 return ForumState.fail(ForumState.USER_ERROR, "no such user");
             }
             JsonObject info = state.userView(userId);
-            info.addProperty("nickname", ForumState.str(u, "userName"));
             info.addProperty("level", ForumState.str(u, "levelName"));
             info.addProperty("bgImg", ForumState.str(u, "bgImg"));
             info.addProperty("signFlag", "N");
@@ -366,7 +365,7 @@ final class MeRoutes {
     }
 
     /** Points of all check-ins: a run's n-th day gives signPoints[n - 1] (the last value after). */
-    private int points(String userId) {
+    int points(String userId) {
         List<String> table = state.signPoints;
         int total = 0;
         int run = 0;

@@ -15,6 +15,9 @@ import java.util.Map;
  * and the voters of a poll (all, or those of one option).
  */
 final class PostDetailRoutes {
+    /** Replies a comment carries in a page of comments; the rest come from forum/post/replies. */
+    private static final int LATEST_REPLIES = 3;
+
     private final ForumState state;
 
     PostDetailRoutes(ForumState state) {
@@ -39,8 +42,11 @@ final class PostDetailRoutes {
             v.addProperty("topType", "1".equals(ForumState.str(t, "isTop")) ? "2" : "1");
             v.addProperty("isDigest", "1".equals(ForumState.str(t, "isDigest")) ? "1" : "0");
             v.addProperty("isAllTop", "1".equals(ForumState.str(t, "isRecommend")) ? "1" : "0");
-            v.addProperty("topicUrl", c.base + "topic/" + ForumState.str(t, "topicId"));
+            v.addProperty("topicUrl", c.base + c.str("site") + "/topic/" + ForumState.str(t, "topicId"));
             v.addProperty("editTime", ForumState.str(t, "editDate"));
+            if (!v.has("imageList")) {
+                v.add("imageList", new JsonArray());
+            }
             v.remove("ballotInfo");
             if (t.has("ballotInfo") && t.get("ballotInfo").isJsonObject()) {
                 v.add("ballotInfo", ballotView(t, c.user));
@@ -54,7 +60,7 @@ final class PostDetailRoutes {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject p : state.posts.values()) {
                 if (c.str("topicId").equals(ForumState.str(p, "topicId")) && ForumState.str(p, "superPostId").isEmpty()) {
-                    JsonObject v = commentView(p, c.user);
+                    JsonObject v = commentView(p, c.user, LATEST_REPLIES);
                     v.addProperty("storey", String.valueOf(all.size() + 1));
                     all.add(v);
                 }
@@ -88,7 +94,7 @@ final class PostDetailRoutes {
             JsonObject p = state.posts.get(c.str("postId"));
             List<JsonObject> all = new ArrayList<>();
             if (p != null) {
-                for (JsonElement e : commentView(p, c.user).getAsJsonArray("posts")) {
+                for (JsonElement e : commentView(p, c.user, Integer.MAX_VALUE).getAsJsonArray("posts")) {
                     all.add(e.getAsJsonObject());
                 }
             }
@@ -129,8 +135,11 @@ final class PostDetailRoutes {
         return u != null && "Moderator".equals(ForumState.str(u, "groupName"));
     }
 
-    /** A comment (or reply) with its state, the viewer's rights and its replies. */
-    private JsonObject commentView(JsonObject p, String viewer) {
+    /**
+     * A comment (or reply) with its state, the viewer's rights and (at most shown of) its replies;
+     * totalReplies counts them all.
+     */
+    private JsonObject commentView(JsonObject p, String viewer, int shown) {
         JsonObject v = state.postView(p, viewer);
         String id = ForumState.str(p, "postId");
         JsonObject topic = state.topics.get(ForumState.str(p, "topicId"));
@@ -143,13 +152,16 @@ final class PostDetailRoutes {
         v.addProperty("isPossibleAdop", topic != null && "5".equals(ForumState.str(topic, "topicType"))
                 && topicAuthor && !own && ForumState.str(p, "superPostId").isEmpty() ? "1" : "0");
         JsonArray replies = new JsonArray();
+        int count = 0;
         for (JsonObject r : state.posts.values()) {
             if (id.equals(ForumState.str(r, "superPostId"))) {
-                replies.add(commentView(r, viewer));
+                if (count++ < shown) {
+                    replies.add(commentView(r, viewer, 0));
+                }
             }
         }
         v.add("posts", replies);
-        v.addProperty("totalReplies", String.valueOf(replies.size()));
+        v.addProperty("totalReplies", String.valueOf(count));
         return v;
     }
 

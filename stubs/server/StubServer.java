@@ -107,6 +107,10 @@ public final class StubServer {
         new MeRoutes(state).register(this);
         new SettingsRoutes(state).register(this);
         new PostDetailRoutes(state).register(this);
+        // After MeRoutes: its user/unreadcount (counts kept with the messages) replaces the all-zero one.
+        new MessageRoutes(state).register(this);
+        new ProfileRoutes(state).register(this);
+        new PrivacyRoutes(state).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(executor);

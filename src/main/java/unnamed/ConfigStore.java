@@ -25,4 +25,12 @@ public class ConfigStore {
     public static boolean isGrayStyle(Context context) {
         return !isLocalized(context);
     }
+
+    /**
+     * True while no country/region is chosen: the plain default icons are shown; a chosen site
+     * shows its own.
+     */
+    public static boolean useDefaultIcon(Context context) {
+        return !isLocalized(context);
+    }
 }

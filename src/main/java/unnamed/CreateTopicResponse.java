@@ -5,4 +5,8 @@ package unnamed;
  */
 public class CreateTopicResponse extends BaseResponse {
     private String topicId;
+
+    public String getTopicId() {
+        return topicId;
+    }
 }

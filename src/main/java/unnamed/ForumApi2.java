@@ -29,6 +29,10 @@ public interface ForumApi2 {
     @POST("forum/search/users")
     Observable<PostDetailResult> searchUsers(@Body SearchRequest searchRequest);
 
+    /** Users to @mention: followings and recent contacts, or those matching searchKey. */
+    @POST("forum/search/atusers")
+    Observable<UserListData> searchAtUsers(@Body RequestBody requestParams);
+
     @POST("forum/category/forumsdetail")
     Observable<TopicDetailResponse> getCategoryForumDetail(@Body RequestBody requestParams);
 

@@ -5,17 +5,23 @@ import android.text.TextUtils;
 
 import com.hihonor.community.bean.FollowersListBean;
 import com.hihonor.community.bean.FollowingsListBean;
+import com.hihonor.community.modulebase.net.HttpManager;
+
+import java.util.HashMap;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Loads pages of followings or followers for category and passes them to the view. page holds the
- * number of the next page to request.
+ * Loads pages of followings or followers for category and passes them to the view or, built with
+ * a PostListView, pages of a user's posts. page holds the number of the next page to request.
  */
 public class PostListPresenter {
 
     private FollowView view;
+    private PostListView postView;
+    private ProfileApi profileApi;
+    private String topicType;
     private final ForumApiClient api;
     private boolean loading = false;
     private boolean hasLoaded = false;
@@ -36,7 +42,7 @@ public class PostListPresenter {
      * Always requests page "1". A type of "following" loads followings; any other value, null
      * included, loads followers.
      */
-    public void loadFirst(String type){
+    public void loadFirstPage(String type){
         if(TextUtils.equals(type, "following")){
             api.getFollowings(category, "1", pageSize).subscribe(new Observer<FollowingsListBean>() {
                 @Override
@@ -47,19 +53,19 @@ public class PostListPresenter {
                 @Override
                 public void onNext(FollowingsListBean followingsListBean) {
                     hasLoaded = true;
-                    view.setFollowList(followingsListBean.getFollowings());
+                    view.onFollowListLoaded(followingsListBean.getFollowings());
                     // After the first page, page moves on, so refresh (page 1) leaves it at 2 for
                     // the next loadMore.
                     page ++;
 
                     if(hasLoaded){
-                        view.hideLoading();
+                        view.onRefreshStopped();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    view.showLoadError();
+                    view.onRefreshFailed();
                 }
 
                 @Override
@@ -77,17 +83,17 @@ public class PostListPresenter {
                 @Override
                 public void onNext(FollowersListBean followersListBean) {
                     hasLoaded = true;
-                    view.setFollowList(followersListBean.getFollowers());
+                    view.onFollowListLoaded(followersListBean.getFollowers());
                     page ++;
 
                     if(hasLoaded){
-                        view.hideLoading();
+                        view.onRefreshStopped();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    view.showLoadError();
+                    view.onRefreshFailed();
                 }
 
                 @Override
@@ -102,7 +108,7 @@ public class PostListPresenter {
      * Calls are ignored while a request is pending, and loading is cleared only in onNext. type
      * must not be null here because equals is called on it.
      */
-    public void loadMore(String type){
+    public void loadNextPage(String type){
         if(loading){
             return;
         }
@@ -118,13 +124,13 @@ public class PostListPresenter {
                 public void onNext(FollowingsListBean data) {
                     // page advances only when a page arrives.
                     page ++;
-                    view.addFollowList(data.getFollowings());
+                    view.onMoreFollowLoaded(data.getFollowings());
                     loading = false;
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    view.showLoadError();
+                    view.onRefreshFailed();
                 }
 
                 @Override
@@ -142,13 +148,13 @@ public class PostListPresenter {
                 @Override
                 public void onNext(FollowersListBean data) {
                     page ++;
-                    view.addFollowList(data.getFollowers());
+                    view.onMoreFollowLoaded(data.getFollowers());
                     loading = false;
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    view.showLoadError();
+                    view.onRefreshFailed();
                 }
 
                 @Override
@@ -162,7 +168,76 @@ public class PostListPresenter {
     public void refresh(){
         // Reset before loadFirst, whose onNext increments it again.
         page =1;
-        loadFirst(defaultCategory);
+        if (postView != null) {
+            loadPosts(false);
+            return;
+        }
+        loadFirstPage(defaultCategory);
+    }
+
+    /**
+     * For a list of posts: type 2 (the user-snapshot list, the one its callers use) pages through
+     * the snapshots of userId, 20 at a time (user/topics).
+     */
+    public PostListPresenter(Context context, PostListView view, int type, String userId) {
+        this.api = null;
+        this.postView = view;
+        this.profileApi = HttpManager.init(context).createService(ProfileApi.class);
+        this.category = userId;
+        this.topicType = type == 2 ? "17" : "";
+    }
+
+    /**
+     * The next page of posts; ignored while a page is on its way.
+     */
+    public void loadMore() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        loadPosts(true);
+    }
+
+    private void loadPosts(final boolean more) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("loginUserId", ThirdAccountManager.getInstance().getOpenId());
+        params.put("userId", category);
+        params.put("topicType", topicType);
+        params.put("pageIndex", String.valueOf(page));
+        params.put("pageSize", pageSize);
+        profileApi.getUserTopics(HttpManager.toJsonRequestBody(params))
+                .compose(RxTransformers.<TopicsResponse>defaultTransformer())
+                .subscribe(new Observer<TopicsResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(TopicsResponse response) {
+                        page++;
+                        loading = false;
+                        if (more) {
+                            postView.onMorePostsLoaded(response.getTopics());
+                        } else {
+                            postView.onPostsLoaded(response.getTopics());
+                            postView.onRefreshStopped();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loading = false;
+                        if (more) {
+                            postView.onMorePostsLoaded(null);
+                        } else {
+                            postView.onRefreshFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.hihonor.community.bean.TopicBase;
 
 import java.util.List;
 
@@ -31,5 +32,36 @@ public interface PostListView {
      * A later page could not be loaded.
      */
     default void onLoadMoreFailed() {
+    }
+
+    /**
+     * The first page of a user's posts (PostListPresenter), replacing what was shown.
+     */
+    default void onPostsLoaded(List<TopicBase> posts) {
+    }
+
+    /**
+     * A later page of a user's posts; null when it could not be loaded.
+     */
+    default void onMorePostsLoaded(List<TopicBase> posts) {
+    }
+
+    /**
+     * A first page arrived; the refresh indicator stops.
+     */
+    default void onRefreshStopped() {
+    }
+
+    /**
+     * The first page could not be loaded (PostListPresenter).
+     */
+    default void onRefreshFailed() {
+    }
+
+    /**
+     * A page of a user's own posts with their total (MyPostPresenter); null when it could not be
+     * loaded.
+     */
+    default void onPostsLoaded(TopicsResponse response) {
     }
 }

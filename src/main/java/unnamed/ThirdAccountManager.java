@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.hihonor.community.R;
 import com.dorbebex.honorcoresdk.LoginConfig;
 import com.dorbebex.honorcoresdk.account.Account;
+import com.hihonor.community.R;
 import com.hihonor.community.modulebase.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;

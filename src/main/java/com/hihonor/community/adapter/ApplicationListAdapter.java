@@ -52,7 +52,7 @@ public class ApplicationListAdapter extends BaseQuickAdapter<ActivityBean, BaseV
         // hidden. Code 1 also appends the end time to the status text.
         if (item.isActivityOn()) {
             operateView.setVisibility(View.VISIBLE);
-            switch (Integer.parseInt(item.getStatusCode())) {
+            switch (Integer.parseInt(item.getAttendState())) {
                 case 1:
                     operateView.setText(R.string.ballot_submit);
                     statusImgView.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class ApplicationListAdapter extends BaseQuickAdapter<ActivityBean, BaseV
         } else {
             // Ended activity: the status flag is shown. Code 1 hides the operate button, while
             // code 2 only relabels it and leaves its visibility unchanged.
-            switch (Integer.parseInt(item.getStatusCode())) {
+            switch (Integer.parseInt(item.getAttendState())) {
                 case 1:
                     operateView.setVisibility(View.GONE);
                     statusImgView.setVisibility(View.VISIBLE);

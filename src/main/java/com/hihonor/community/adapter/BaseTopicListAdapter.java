@@ -96,7 +96,7 @@ public class BaseTopicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     TopicBase topicBase = (TopicBase) getItem(position);
                     // A null or empty topic id is passed as "".
                     String topicId = TextUtils.isEmpty(topicBase.getTopicId()) ? "" : topicBase.getTopicId();
-                    Intent intent = PostDetailActivity.getIntentForPost(BaseApplication.getInstance(), topicId);
+                    Intent intent = PostDetailActivity.getIntentForPost(BaseApplication.getAppContext(), topicId);
                     // The row position and request code 3 ride in the intent, matching the 3 given
                     // to startActivityForResult.
                     intent.putExtra("itemPosition", position);

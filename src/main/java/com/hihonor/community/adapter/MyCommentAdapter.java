@@ -85,7 +85,7 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyTopicBean, BaseViewHold
                         // nothing, and a non-numeric one fails in parseInt and is only logged.
                         if (!postBean.getPostIndex().isEmpty()) {
                             try {
-                                context.startActivity(PostDetailActivity.newIntentAtPost(BaseApplication.getAppContext(),
+                                context.startActivity(PostDetailActivity.getIntentForComment(BaseApplication.getAppContext(),
                                         topicId, Integer.parseInt(postBean.getPostIndex()),
                                         postBean.getPostId()));
                                 // The refresh flag is set only after the detail page was started
@@ -130,7 +130,7 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyTopicBean, BaseViewHold
             @Override
             public void onClick(View v) {
                 String topicId = TextUtils.isEmpty(item.getTopicId()) ? "" : item.getTopicId();
-                context.startActivity(PostDetailActivity.newIntent(BaseApplication.getAppContext(), topicId));
+                context.startActivity(PostDetailActivity.getIntentForPost(BaseApplication.getAppContext(), topicId));
                 if (actionListener != null) {
                     actionListener.setNeedRefresh(true);
                 }
@@ -144,7 +144,7 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyTopicBean, BaseViewHold
                 if (!ClickGuard.isClickAllowed()) {
                     return;
                 }
-                Intent intent = UserInfoNewActivity.newIntent(context, item.getCreateUser().getUserId());
+                Intent intent = UserInfoNewActivity.createIntent(context, item.getCreateUser().getUserId());
                 context.startActivity(intent);
             }
         });

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.DisplayUtils;
 import unnamed.LoadImageTools;
 import unnamed.ThirdAccountManager;
-import unnamed.UserInfoResult;
+import unnamed.PersonalInfo;
 
 /**
  * Binds comment and private-message rows. In select mode each row shows a radio button and cannot
@@ -37,7 +37,7 @@ import unnamed.UserInfoResult;
 public class MyCommentMsgAdapter extends BaseQuickAdapter<PrivateMessageBean, BaseViewHolder> {
     private boolean selectMode;
     private Context context;
-    private UserInfoResult userInfo;
+    private PersonalInfo userInfo;
 
     public MyCommentMsgAdapter(List<PrivateMessageBean> datas, Context context) {
         super(R.layout.item_my_comment_msg, datas);
@@ -336,7 +336,7 @@ public class MyCommentMsgAdapter extends BaseQuickAdapter<PrivateMessageBean, Ba
     /**
      * Like setSelectMode, this does not rebind rows already shown.
      */
-    public void setUserInfo(UserInfoResult userInfo) {
+    public void setUserInfo(PersonalInfo userInfo) {
         this.userInfo = userInfo;
     }
 }

@@ -141,7 +141,7 @@ public class MyLetterUserAdapter extends BaseQuickAdapter<NotificationItem, Base
             span = Html.fromHtml(tex1.replace("  ", "&nbsp;&nbsp;"), htmlImageGetter, null);
         }
         String hideNickTip = mContext.getString(R.string.post_content_hide_tips);
-        span = LinkSpanHelper.buildSpannedText(span, mContext, null, hideNickTip, mContext.getResources().getColor(R.color.textColorMainBlue));
+        span = LinkSpanHelper.buildLinkText(span, mContext, null, hideNickTip, mContext.getResources().getColor(R.color.textColorMainBlue));
         tv_reply_detail.setText(span);
     }
 }

@@ -111,7 +111,7 @@ public class MyPostAdapter extends BaseQuickAdapter<TopicBase, BaseViewHolder> {
                 context.startActivity(PostDetailActivity.getIntentForPost(BaseApplication.getAppContext(), topicId));
                 // The callback is optional and is told after the detail screen is started.
                 if (callback != null) {
-                    callback.onPostClicked(true);
+                    callback.setNeedRefresh(true);
                 }
             }
         });

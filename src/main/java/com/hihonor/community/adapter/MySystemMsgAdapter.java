@@ -257,7 +257,7 @@ public class MySystemMsgAdapter extends BaseQuickAdapter<NotifyMessage, BaseView
             mSpanned = Html.fromHtml(text, imageGetter, null);
         }
         String hideTips = mContext.getString(R.string.post_content_hide_tips);
-        SpannableString mSpannableString = LinkSpanHelper.buildSpannable(mSpanned, mContext, null, hideTips, mContext.getResources().getColor(R.color.textColorMainBlue));
+        SpannableString mSpannableString = LinkSpanHelper.buildLinkText(mSpanned, mContext, null, hideTips, mContext.getResources().getColor(R.color.textColorMainBlue));
         view.setText(mSpannableString);
 
         // 手动分发ClickableSpan的点击事件

@@ -1,10 +1,14 @@
 package com.hihonor.community.forum;
 
 import android.app.Activity;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 
 import com.hihonor.community.modulebase.base.BaseApplication;
+import com.hihonor.community.modulebase.net.NetworkConnectChangedReceiver;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.RxLifecycle;
@@ -117,6 +121,10 @@ public class Application extends BaseApplication implements LifecycleProvider<Ap
 
         LogUtil.init();
         ARouter.init(this);
+
+        IntentFilter networkFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        registerReceiver(new NetworkConnectChangedReceiver(), networkFilter);
 
         // CREATE is emitted only after every setup step above has run, so subscribers never see a
         // half-initialised application.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.DoubleClickChecker;
+import unnamed.AndroidVersion;
 import io.reactivex.Observable;
 
 /**
@@ -112,7 +112,7 @@ public class ImageCompressor {
      */
     public Observable<File> compressUri(String imagePath) {
         Observable<File> fileObservable = null;
-        if(!DoubleClickChecker.useContentUri()){
+        if(!AndroidVersion.isAndroidQOrLater()){
             File file = new File(imagePath);
             fileObservable = compressFileAsync(file, file.getName());
         } else {

@@ -677,7 +677,7 @@ public class SendVotingFooterView extends LinearLayout implements
         boolean isInputTopicOptionError = false;
         BallotBean bean = new BallotBean();
         
-        if(!sendVotingPostActivity.isEditMode){
+        if(!sendVotingPostActivity.isEdit){
             if(TextUtils.isEmpty(editTextTopic.getText().toString().trim())){
                 sendVotingPostActivity.showToast(context.getResources().
                         getString(R.string.voting_topic_empty_tips));
@@ -742,7 +742,7 @@ public class SendVotingFooterView extends LinearLayout implements
         
         if(!TextUtils.isEmpty(startTimeText.getText().toString().trim())){
             long currentDate = new Date().getTime();
-            if(!sendVotingPostActivity.isEditMode){
+            if(!sendVotingPostActivity.isEdit){
                 // The start must be strictly later than now. A start equal to the current
                 // millisecond is rejected.
                 if(DateUtils.parseDateTime(startTimeText.getText().toString().trim()) <= currentDate){

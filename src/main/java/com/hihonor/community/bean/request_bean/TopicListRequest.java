@@ -13,6 +13,8 @@ public class TopicListRequest extends LocaleConfig{
     private String queryType;
     private String topicType;
     private String userId;
+    /** Comma-separated message types, for the lists of messages to the user. */
+    private String msgTypes;
 
     public void setLoginUserId(String loginUserId) {
         this.loginUserId = loginUserId;
@@ -36,5 +38,9 @@ public class TopicListRequest extends LocaleConfig{
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public void setMsgTypes(String msgTypes) {
+        this.msgTypes = msgTypes;
     }
 }

@@ -34,7 +34,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void run() {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     };
@@ -91,7 +91,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
                 handler.removeCallbacks(skipRunnable);
                 Intent intent = new Intent(AdviceActivity.this, MainActivity.class);
                 intent.putExtra("AppJumpBean", splashBean);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

@@ -64,7 +64,7 @@ import unnamed.ForumPagePresenter;
 import unnamed.ForumPageView;
 import unnamed.ForumViewCallback;
 import unnamed.LoginRequired;
-import unnamed.PostResultBean;
+import unnamed.CreateTopicResponse;
 import unnamed.ThirdAccountManager;
 import unnamed.TopicPostPresenter;
 import unnamed.TopicPostView;
@@ -618,8 +618,8 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
                         tempPostEditBean.getNetImgUrlList().add(contentItem.getValue());
                         tempPostEditBean.getPicFileBeans().add(new PicFileBean(
                             new LocalMedia(contentItem.getValue(), 400, 0, "image/jpeg"),
-                            contentItem.getValue(),contentItem.getImageBean()==null ?"":contentItem.getImageBean().getSourceFile(),
-                            contentItem.getImageBean()==null ?"":contentItem.getImageBean().getServerImgId()));
+                            contentItem.getValue(),contentItem.getImageBean()==null ?"":contentItem.getImageBean().getImagePath(),
+                            contentItem.getImageBean()==null ?"":contentItem.getImageBean().getImageId()));
                         // Outside type "17", an item holds at most 9 images. The tenth image
                         // starts a new item.
                         if (tempPostEditBean.getNetImgUrlList().size() >= 9
@@ -811,11 +811,7 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
     @Override
     public void onPicSelected(PicFileBean picFile, boolean isCamera) {
         super.onPicSelected(picFile, isCamera);
-        // Gallery picks are left to the parent class. Only camera shots are added to the item at
-        // clickPosition here.
-        if (!isCamera) {
-            return;
-        }
+        // Gallery picks and camera shots are both added to the item at clickPosition.
         (contentAdapter.getData().get(clickPosition)).getPicFileBeans().add(picFile);
         (contentAdapter.getData().get(clickPosition)).getImgUrlList().add(picFile.getCompressPath());
         (contentAdapter.getData().get(clickPosition)).getNetImgUrlList().add(picFile.getServerUrl());
@@ -843,7 +839,7 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
     }
 
     @Override
-    public void onPostResult(PostResultBean postResultBean) {
+    public void onPostResult(CreateTopicResponse postResultBean) {
         hideLoading();
         navigationBar.setRightButtonEnable(true);
         // An empty topic id counts as a failed post.
@@ -882,7 +878,7 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
                     MultiPostEditText mPostEditText = itemView.findViewWithTag(position);
                     if (mPostEditText != null) {
                         mPostEditText.insertMention(null, userName, userId);
-                        mPostEditText.getDataLister().addMention(userName, userId,
+                        mPostEditText.getDataLister().onMentionInserted(userName, userId,
                             CountryLocaleHelper.findCountry(this, CountryLocaleHelper.getCountryCode(this)).getCode());
                     }
                 }

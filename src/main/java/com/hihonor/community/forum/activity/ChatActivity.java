@@ -205,6 +205,8 @@ public class ChatActivity extends PicObtainActivity1 implements ChatView, ViewTr
                 finish();
             }
         });
+        // The right icon asks whether to clear the chat (handled in onClick).
+        toolbar.setRightIconOnClickListener(this);
         inputTextView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hihonor.community.R;
+import com.hihonor.community.bean.MedalSummary;
+import com.hihonor.community.bean.MessageCount;
 import com.hihonor.community.modulebase.base.activity.BaseActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -21,10 +23,19 @@ import java.io.Serializable;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import unnamed.BaseResponse;
 import unnamed.Banner;
+import unnamed.LoadImageTools;
 import unnamed.LogUtil;
 import unnamed.LoginRequired;
+import unnamed.NetworkStateEvent;
+import unnamed.MessagePresenter;
 import unnamed.PageEvent;
+import unnamed.PersonalInfo;
+import unnamed.PersonalInfoView;
+import unnamed.ThirdAccountManager;
+import unnamed.UnreadCount;
+import unnamed.UnreadView;
 
 /**
  * The main screen: a bottom bar with the Recommend, Forum, + (publish), Photo and Me tabs. The four
@@ -32,7 +43,8 @@ import unnamed.PageEvent;
  * each made once and then shown or hidden; + opens IssueActivity. It also takes what its callers
  * send: a tapped splash ad (AppJumpBean), the "snapshot" extra (open the Photo tab), the
  * ModifyCountry flag after a country change (start again on Recommend) and PageEvent("forumpage")
- * (open the Forum tab).
+ * (open the Forum tab). The red dot on the Me tab shows that the signed-in user has unread
+ * messages; it is refreshed whenever the screen comes back and when the messages change.
  */
 @LoginRequired(needLogin = false)
 @Route(path = "/app/MainActivity")
@@ -78,6 +90,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         unbinder = ButterKnife.bind(this);
+        LoadImageTools.restoreAllowLoad(this);
         FragmentManager manager = getSupportFragmentManager();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i] = manager.findFragmentByTag(tabTag(i));
@@ -93,6 +106,12 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshUnreadBadge();
     }
 
     @Override
@@ -140,6 +159,23 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * NetworkConnectChangedReceiver's news: on mobile data, asks once whether pictures may load
+     * over it (LoadImageTools decides whether the question is due).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNetworkStateEvent(NetworkStateEvent event) {
+        LoadImageTools.showMobileDataDialog(this);
+    }
+
+    /**
+     * Posted when messages were read or deleted.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageCount(MessageCount event) {
+        refreshUnreadBadge();
+    }
+
     public int getCurrentTab() {
         return currentTab;
     }
@@ -149,6 +185,44 @@ public class MainActivity extends BaseActivity {
      */
     public void setUnreadBadgeVisible(boolean visible) {
         badgeView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void refreshUnreadBadge() {
+        if (!isLoggedIn()) {
+            setUnreadBadgeVisible(false);
+            return;
+        }
+        new MessagePresenter(this, new UnreadBadge()).reset(ThirdAccountManager.getInstance().getOpenId());
+    }
+
+    /**
+     * Receives the unread counts for the badge; the other answers of the presenter are not asked
+     * for here.
+     */
+    private class UnreadBadge implements PersonalInfoView, UnreadView {
+        @Override
+        public void onUnreadCountLoaded(UnreadCount count) {
+            if (badgeView != null) {
+                setUnreadBadgeVisible(count != null && count.getCommentCount() + count.getLetterCount()
+                        + count.getSystemCount() + count.getLikeCount() > 0);
+            }
+        }
+
+        @Override
+        public void onUserInfoLoaded(PersonalInfo personalInfo) {
+        }
+
+        @Override
+        public void onEditNameResult(BaseResponse baseResponse) {
+        }
+
+        @Override
+        public void onMedalsLoaded(MedalSummary medalSummary) {
+        }
+
+        @Override
+        public void onRequestDone() {
+        }
     }
 
     private void handleIntent(Intent intent) {

@@ -223,8 +223,8 @@ public class MyFollowActivity extends BaseActivity implements View
                 Intent intent = new Intent(MyFollowActivity.this, UserInfoNewActivity.class);
                 // The "following" list opens the followed user and the followers list opens the
                 // follower.
-                intent.putExtra("userId", (userType.equals("following") ? bean.getFollowingUser() :
-                        bean.getFollowerUser()).getUserId());
+                intent.putExtra("userId", (userType.equals("following") ? bean.getAttentionUsers() :
+                        bean.getFansUsers()).getUserId());
                 startActivity(intent);
                 // Opening a profile also records the row, so a later onResult applies to it.
                 clickedPosition = position;
@@ -254,18 +254,18 @@ public class MyFollowActivity extends BaseActivity implements View
                         // The followers branch applies the same rule to getIsFollow.
                         if (userInfoBean.getFollowStatus().equals("0") || userInfoBean.getFollowStatus().equals("1")) {
                             followActionPresenter.changeFollow(ThirdAccountManager.getInstance().getOpenId(),
-                                    userInfoBean.getFollowingUser().getUserId(), "F");
+                                    userInfoBean.getAttentionUsers().getUserId(), "F");
                         } else {
                             followActionPresenter.changeFollow(ThirdAccountManager.getInstance().getOpenId(),
-                                    userInfoBean.getFollowingUser().getUserId(), "C");
+                                    userInfoBean.getAttentionUsers().getUserId(), "C");
                         }
                     } else {
                         if (userInfoBean.getIsFollow().equals("0") || userInfoBean.getIsFollow().equals("1")) {
                             followActionPresenter.changeFollow(ThirdAccountManager.getInstance().getOpenId(),
-                                    userInfoBean.getFollowerUser().getUserId(), "F");
+                                    userInfoBean.getFansUsers().getUserId(), "F");
                         } else {
                             followActionPresenter.changeFollow(ThirdAccountManager.getInstance().getOpenId(),
-                                    userInfoBean.getFollowerUser().getUserId(), "C");
+                                    userInfoBean.getFansUsers().getUserId(), "C");
                         }
                     }
                     // Recorded after the request is sent; onResult reads it when the response

@@ -220,7 +220,9 @@ public class MyMessageActivity extends BaseActivity implements MessageView, Mess
                     default:
                         break;
                 }
-
+                // The opening tab is the current one for edit mode, delete and mark-all-read.
+                currentTab = viewPager.getCurrentItem();
+                currentFragment = (BaseFragment) fragments.get(currentTab);
             }
         }
     }
@@ -265,7 +267,7 @@ public class MyMessageActivity extends BaseActivity implements MessageView, Mess
                 } else if (currentTab == 1) {
                     commentFragment.clearSelection(editMode);
                 } else {
-                    systemFragment.clearSelection(editMode);
+                    systemFragment.setEditMode(editMode);
                 }
             }
         });
@@ -360,7 +362,7 @@ public class MyMessageActivity extends BaseActivity implements MessageView, Mess
     public void onMessagesChanged() {
         // Re-fetches counts after a fragment changes its messages. The MessageCount event lets
         // other subscribers refresh their totals.
-        messagePresenter.requestUnreadCount(userId);
+        messagePresenter.reset(userId);
         // 通知更新未读消息数
         EventBus.getDefault().post(new MessageCount());
     }
@@ -396,7 +398,7 @@ public class MyMessageActivity extends BaseActivity implements MessageView, Mess
         } else if (currentFragment.equals(commentFragment)) {
             commentFragment.clearSelection(editMode);
         } else if (currentFragment.equals(systemFragment)) {
-            systemFragment.clearSelection(editMode);
+            systemFragment.setEditMode(editMode);
         }
         if (currentTab == 0) {
             currentFragment = myLetterUserFragment;
@@ -464,7 +466,7 @@ public class MyMessageActivity extends BaseActivity implements MessageView, Mess
             } else if (currentTab == 1) {
                 commentFragment.clearSelection(editMode);
             } else {
-                systemFragment.clearSelection(editMode);
+                systemFragment.setEditMode(editMode);
             }
         } else {
             if (TextUtils.isEmpty(messageType)) {
@@ -513,6 +515,6 @@ public class MyMessageActivity extends BaseActivity implements MessageView, Mess
         // Refreshes unread counts each time the screen comes back to the foreground.
         super.onResume();
         // 请求未读消息数
-        messagePresenter.requestUnreadCount(userId);
+        messagePresenter.reset(userId);
     }
 }

@@ -152,7 +152,7 @@ public class QueryUserListActivity extends BaseActivity implements UserSearchVie
     et_search.setFocusable(true);
     et_search.setFocusableInTouchMode(true);
     et_search.requestFocus();
-    KeyboardObserver.observe(this, new KeyboardObserver.KeyboardListener() {
+    KeyboardObserver.addKeyboardListener(this, new KeyboardObserver.KeyboardListener() {
       @Override
       public void onKeyboardChanged(boolean visible, int height) {
         //判断显示隐藏状态,隐藏蒙层
@@ -296,7 +296,7 @@ public class QueryUserListActivity extends BaseActivity implements UserSearchVie
         setSectionVisibility(tv_followings, View.GONE, rv_followings, view_followings_diver);
         setSectionVisibility(tv_recentContacts, View.GONE, rv_recent_contacts, view_contacts_diver);
         v_mask.setVisibility(View.GONE);
-        atSearchesAdapter.setNewData(userListData.getSearchResults());
+        atSearchesAdapter.setNewData(userListData.getSearchUsers());
         // The listener is set again on each result; it reads the item from the adapter at click
         // time.
         atSearchesAdapter.setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -310,8 +310,8 @@ public class QueryUserListActivity extends BaseActivity implements UserSearchVie
         setSectionVisibility(tv_at, View.GONE, rv_at_searches, view_at_diver);
         setSectionVisibility(tv_followings, View.VISIBLE, rv_followings, view_followings_diver);
         setSectionVisibility(tv_recentContacts, View.VISIBLE, rv_recent_contacts, view_contacts_diver);
-        recentContactsAdapter.setNewData(userListData.getRecentContacts());
-        followingsAdapter.setNewData(userListData.getFollowings());
+        recentContactsAdapter.setNewData(userListData.getRecentContractUsers());
+        followingsAdapter.setNewData(userListData.getFollowingUsers());
         // searchKeyword is null until the first edit, so the result of the opening request never
         // shows the mask.
         if (searchKeyword != null && searchKeyword.isEmpty() && keyboardVisible) {

@@ -16,13 +16,13 @@ public class SendNormalPostActivity extends BaseSendPostActivity {
     @Override
     protected void setContentFromIntent(Intent intent) {
         super.setContentFromIntent(intent);
-        // returnResult marks an AG post here, as set in initPresenters. An activity name "Run"
+        // isForResult marks an AG post here, as set in initPresenters. An activity name "Run"
         // prefills the title as "#Run#".
-        if (returnResult) {
+        if (isForResult) {
             activityName = getIntent().getStringExtra("activity_name");
             if (!TextUtils.isEmpty(activityName)) {
                 String activityNameWrapper = "#" + activityName + "#";
-                titleEdit.setText(activityNameWrapper);
+                titleEditText.setText(activityNameWrapper);
             }
         }
     }
@@ -35,8 +35,8 @@ public class SendNormalPostActivity extends BaseSendPostActivity {
     @Override
     public void initPresenters() {
         // Topic type "20" for AG posts, otherwise "1".
-        returnResult = getIntent().getBooleanExtra("isAgPost", false);
+        isForResult = getIntent().getBooleanExtra("isAgPost", false);
         //发帖接口 1-普通  20-AG
-        topicType = returnResult ? "20" : "1";
+        topicType = isForResult ? "20" : "1";
     }
 }

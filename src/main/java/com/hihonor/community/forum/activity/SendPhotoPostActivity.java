@@ -20,7 +20,7 @@ public class SendPhotoPostActivity extends BaseSendPostActivity {
     @Override
     public boolean isContentCheckEnabled() {
         // A photo post needs at least one picture; otherwise a toast shows and sending stops.
-        if (topicContentAdapter.hasPicture()) {
+        if (contentAdapter.hasPhotos()) {
             return true;
         } else {
             showToast(String.format(getString(R.string.at_least_one_pic), 1));
@@ -31,9 +31,10 @@ public class SendPhotoPostActivity extends BaseSendPostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        spinnerParent.setVisibility(View.GONE);
+        spinnerParentView.setVisibility(View.GONE);
         // Allows up to 100 pictures, and the spinner is hidden for photo posts.
-        topicContentAdapter.setMaxPictureCount(100);
+        contentAdapter.setMaxPhotos(100);
+        openCameraIfAsked(getIntent());
     }
 
     @Override
@@ -42,15 +43,16 @@ public class SendPhotoPostActivity extends BaseSendPostActivity {
         topicType = "17";
     }
 
-    @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    /**
+     * Runs once the content list exists (the base reads the extras before it builds the list).
+     */
+    private void openCameraIfAsked(Intent intent) {
         // Inserts the taken photo at the last item. The adapter data must not be empty, since
         // get(size() - 1) would otherwise ask for index -1.
-        if (getIntent().getBooleanExtra("takePhoto", false)) {
-            List<PostEditBean> dataSet = topicContentAdapter.getData();
-            currentPosition = topicContentAdapter.getData().size() - 1;
-            insertPictureItem(true, dataSet.get(dataSet.size() - 1).getPicFileBeans());
+        if (intent.getBooleanExtra("takePhoto", false)) {
+            List<PostEditBean> dataSet = contentAdapter.getData();
+            clickPosition = contentAdapter.getData().size() - 1;
+            openCamera(true, dataSet.get(dataSet.size() - 1).getPicFileBeans());
         }
     }
 }

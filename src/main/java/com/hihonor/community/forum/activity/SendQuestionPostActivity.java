@@ -83,7 +83,7 @@ public class SendQuestionPostActivity extends BaseSendPostActivity implements Qu
         });
 
         //监听问题输入框变化，延时搜索相似问题
-        titleEdit.addTextChangedListener(new TextWatcher() {
+        titleEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

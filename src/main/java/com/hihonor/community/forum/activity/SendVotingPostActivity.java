@@ -32,20 +32,20 @@ public class SendVotingPostActivity extends BaseSendPostActivity {
         // onCreate reads footerView only after super.onCreate returns and casts it to
         // SendVotingFooterView, so this must stay the footer type.
         footerView = new SendVotingFooterView(this);
-        mCategoryFlowLayout = (FlowLayout) footerView.findViewById(R.id.flowLayout_sendPost_category);
+        subForumLayout = (FlowLayout) footerView.findViewById(R.id.flowLayout_sendPost_category);
         return footerView;
     }
 
     @Override
-    public void showSubForums(List<ForumItem> mlist) {
-        dismissLoadingDialog();
+    public void onSubForumsLoaded(List<ForumItem> mlist) {
+        hideLoading();
 
         // With a null or empty list, the categories are cleared but the footer's visibility is
         // left as it was.
         if ((mlist != null) && mlist.size() != 0) {
             mVotingFooterView.setVisibility(View.VISIBLE);
             mVotingFooterView.clearCategories();
-            mVotingFooterView.addCategories(mlist, mSelectedTag, false, isEditMode, fid);
+            mVotingFooterView.addCategories(mlist, selectedSubForum, false, isEdit, tagsId);
         } else {
             mVotingFooterView.clearCategories();
         }
@@ -70,9 +70,9 @@ public class SendVotingPostActivity extends BaseSendPostActivity {
         // mVotingFooterView without a null check, so they rely on this assignment.
         if (footerView instanceof SendVotingFooterView) {
             mVotingFooterView = ((SendVotingFooterView)footerView);
-            if (isEditMode) {
+            if (isEdit) {
                 mBallotBean = PostDetailHeaderContentView2.staticPostInfo;
-                mVotingFooterView.fillFromDraft(mBallotBean, topicId);
+                mVotingFooterView.fillFromDraft(mBallotBean, editTopicId);
             }
         }
     }
@@ -81,7 +81,7 @@ public class SendVotingPostActivity extends BaseSendPostActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (isEditMode) {
+        if (isEdit) {
             mBallotBean = null;
         }
     }
@@ -89,16 +89,16 @@ public class SendVotingPostActivity extends BaseSendPostActivity {
     @Override
     public void initPresenters() {
         // type code of a voting post
-        fidType = "3";
+        topicType = "3";
     }
 
     @Override
     protected TopicPostRequest buildPostRequest() {
         TopicPostRequest mPostRequest = super.buildPostRequest();
 
-        // A non-empty topicId takes the ballot from the static post info. Otherwise it is read
+        // A non-empty editTopicId takes the ballot from the static post info. Otherwise it is read
         // fresh from the footer.
-        if (!TextUtils.isEmpty(topicId)) {
+        if (!TextUtils.isEmpty(editTopicId)) {
             mPostRequest.setBallotInfo(PostDetailHeaderContentView2.staticPostInfo);
         } else {
             mPostRequest.setBallotInfo(mVotingFooterView.collectVoting(this));
@@ -112,7 +112,7 @@ public class SendVotingPostActivity extends BaseSendPostActivity {
         // Fallback when no sub-forum is selected: "" while the footer is visible, "0" when it is
         // hidden.
         String id = footerView.getVisibility()==View.VISIBLE?"":"0";
-        mSelectedTag = mVotingFooterView.getSelectSubForums();
-        return (null != mSelectedTag) ? mSelectedTag.getSubForumsId() : id;
+        selectedSubForum = mVotingFooterView.getSelectSubForums();
+        return (null != selectedSubForum) ? selectedSubForum.getSubForumsId() : id;
     }
 }

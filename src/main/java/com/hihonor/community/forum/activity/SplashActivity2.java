@@ -237,7 +237,7 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
         }
 
         if (isValidEntry) {
-            // Must run before subscribePush reads Preferences.
+            // Must run before subscribePush reads SpUtil.
             SpUtil.init(getApplicationContext());
             if (!CountryLocaleHelper.needsCountrySelection(getApplicationContext())) {
                 EnvironmentConfig selectedCountry =

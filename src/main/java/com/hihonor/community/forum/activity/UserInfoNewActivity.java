@@ -245,7 +245,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
                 TopicBase item = (TopicBase) adapter.getData().get(position);
                 String topicId = item.getTopicId();
                 if (item.getTopicType() == null || !item.getTopicType().equals("B")) {
-                    Intent intent = PostDetailActivity.createIntent(UserInfoNewActivity.this, topicId);
+                    Intent intent = PostDetailActivity.getIntentForPost(UserInfoNewActivity.this, topicId);
                     intent.putExtra("itemPosition", position);
                     startActivityForResult(intent, 2);
                 }
@@ -341,8 +341,8 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
                         }
                         // Opens another instance of this screen for the post's author.
                         if (topicModel != null
-                                && !TextUtils.isEmpty(topicModel.getAuthor().getUserId())) {
-                            String authorId = topicModel.getAuthor().getUserId();
+                                && !TextUtils.isEmpty(topicModel.getCreateUser().getUserId())) {
+                            String authorId = topicModel.getCreateUser().getUserId();
                             Intent intent3 = new Intent(UserInfoNewActivity.this,
                                     UserInfoNewActivity.class);
                             intent3.putExtra(USER_ID, authorId);
@@ -521,25 +521,25 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
                     pendingItemPosition, R.id.liked_num
             );
             // The count comes from the server rather than being adjusted locally.
-            topicModel.setPraiseNum(result.getPraiseNum());
-            likeCountView.setText(topicModel.getPraiseNum());
+            topicModel.setTotalVotes(result.getPraiseNum());
+            likeCountView.setText(topicModel.getTotalVotes());
             topicModel.setIsVote(url);
         }
         likeEnabled = true;
     }
 
     @Override
-    public void onMedalInfoLoaded(MedalInfo2 medalInfo, List<MedalSummary> detailList) {
+    public void onNoticesLoaded(MedalInfo2 medalInfo, List<MedalSummary> detailList) {
 
     }
 
     @Override
-    public void onBaseError(BaseResponse errorResponse) {
+    public void onUserInfoChanged(BaseResponse errorResponse) {
 
     }
 
     @Override
-    public void onMedalProgress(MedalProgress progress) {
+    public void onPostDataLoaded(MedalProgress progress) {
     }
 
     /**
@@ -548,11 +548,11 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
      * displayed.
      */
     @Override
-    public void onMedalSummaryLoaded(MedalSummary summary) {
-        if (summary != null && summary.getMedalList() != null && summary.getMedalList().size() > 0
-                && summary.getMedalDetail() != null) {
+    public void handleNoticeData(MedalSummary summary) {
+        if (summary != null && summary.getMedals() != null && summary.getMedals().size() > 0
+                && summary.getLastMedal() != null) {
             medalLayout.setVisibility(View.VISIBLE);
-            medalList = summary.getMedalList();
+            medalList = summary.getMedals();
             if (medalList.size() > 5) {
                 medalArrowImage.setVisibility(View.VISIBLE);
                 List<MedalInfo2> subList = medalList.subList(0, 5);
@@ -588,7 +588,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
                         TopicBase topicBase =
                                 (TopicBase) postAdapter.getData().get(itemPosition);
                         topicBase.setIsVote(isVote);
-                        topicBase.setPraiseNum(String.valueOf(priaseNum));
+                        topicBase.setTotalVotes(String.valueOf(priaseNum));
                         postAdapter.notifyDataSetChanged();
                     }
                 }

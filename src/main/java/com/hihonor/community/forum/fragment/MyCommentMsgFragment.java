@@ -47,8 +47,8 @@ import unnamed.BaseResponse;
 import unnamed.CommentListResult;
 import unnamed.CommentPresenter;
 import unnamed.CountryLocaleHelper;
-import unnamed.EditListener;
 import unnamed.EnvironmentConfig;
+import unnamed.MessageEditListener;
 import unnamed.ResultEvent;
 import unnamed.ResultCallback2;
 import unnamed.UserInfoEvent;
@@ -69,7 +69,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
     private List<PrivateMessageBean> selectedList;
     private int pageNum = 1;
     private int pageSize = 10;
-    private EditListener editListener;
+    private MessageEditListener editListener;
     private boolean loadingMore = false;
     private int loadedCount = 0;
     private String userId;
@@ -87,13 +87,13 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
         listRequest = new TopicListRequest();
         userId = ThirdAccountManager.getInstance().getUserId();
         listRequest.setUserId(userId);
-        listRequest.setPageNum(String.valueOf(pageNum));
+        listRequest.setPageIndex(String.valueOf(pageNum));
         listRequest.setPageSize(String.valueOf(pageSize));
         listRequest.setQueryType("1");
-        listRequest.setTargetUserId(userId);
+        listRequest.setLoginUserId(userId);
         listRequest.setMsgTypes("1,3,4,5,6,17,18,19");
         EnvironmentConfig environmentConfig = CountryLocaleHelper.findCountry(getActivity(), CountryLocaleHelper.getCountryCode(getActivity()));
-        listRequest.setSiteCode(environmentConfig.getSiteCode());
+        listRequest.setSite(environmentConfig.getSiteCode());
     }
 
     private void initRefresh() {
@@ -106,11 +106,11 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
                 // A pull refresh restarts at page 1, and loadingMore is cleared so the response
                 // replaces the list rather than appending.
                 pageNum = 1;
-                listRequest.setPageNum(String.valueOf(pageNum));
+                listRequest.setPageIndex(String.valueOf(pageNum));
                 commentListPresenter.getCommentList(listRequest);
                 loadingMore = false;
                 if (null != editListener) {
-                    editListener.resetEditState();
+                    editListener.onMessagesChanged();
                 }
             }
         });
@@ -137,7 +137,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
                 // onResult append the page and add to loadedCount.
                 pageNum++;
                 loadingMore = true;
-                listRequest.setPageNum(String.valueOf(pageNum));
+                listRequest.setPageIndex(String.valueOf(pageNum));
                 commentListPresenter.getCommentList(listRequest);
             }
         }, recyclerView);
@@ -149,7 +149,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
                 // flag is false. Returning false reports the long click as not consumed.
                 if (mActivityRef != null && mActivityRef.get() != null
                         && !(mActivityRef.get().moved)) {
-                    editListener.setEditState(1);
+                    editListener.onEnterEditMode(1);
                     clearSelection(true);
                 }
                 return false;
@@ -207,9 +207,9 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
             // Cleared so onActionResult updates only selectedItem, not the whole list.
             deletingAll = false;
             MessageOperationRequest operationRequest = new MessageOperationRequest();
-            operationRequest.setUserId(userId);
-            operationRequest.setMsgId(String.valueOf(msgId));
-            operationRequest.setReadAll("0");
+            operationRequest.setLoginUserId(userId);
+            operationRequest.setPrivmsgsId(String.valueOf(msgId));
+            operationRequest.setOperationType("0");
             actionPresenter.markAsRead(operationRequest);
         }
         Intent intent = PostDetailActivity.getIntentForSubComment(getActivity(),
@@ -253,8 +253,8 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
             for (PrivateMessageBean topic : selectedList) {
                 msgIds.add(String.valueOf(topic.getPrivmsgId()));
             }
-            deleteRequest.setMsgIds(msgIds);
-            deleteRequest.setUserId(userId);
+            deleteRequest.setPrivmsgsIds(msgIds);
+            deleteRequest.setLoginUserId(userId);
             actionPresenter.deleteMessages(deleteRequest);
         }
     }
@@ -270,11 +270,11 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
                 selectedList.clear();
             }
             pageNum = 1;
-            listRequest.setPageNum(String.valueOf(1));
+            listRequest.setPageIndex(String.valueOf(1));
             commentListPresenter.getCommentList(listRequest);
             loadingMore = false;
             if (null != editListener) {
-                editListener.resetEditState();
+                editListener.onMessagesChanged();
             }
         } else {
             showToast(getActivity().getResources().getString(
@@ -319,12 +319,12 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
     public void deleteAll() {
         deletingAll = true;
         MessageOperationRequest operationRequest = new MessageOperationRequest();
-        operationRequest.setUserId(userId);
-        operationRequest.setReadAll("1");
+        operationRequest.setLoginUserId(userId);
+        operationRequest.setOperationType("1");
         List<String> types = new ArrayList<>();
         types.add("1");
         types.add("23");
-        operationRequest.setMsgTypes(types);
+        operationRequest.setPrivmsgsType(types);
         actionPresenter.markAsRead(operationRequest);
     }
 
@@ -337,7 +337,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
         adapter.notifyDataSetChanged();
     }
 
-    public void setEditListener(EditListener editListener) {
+    public void setEditListener(MessageEditListener editListener) {
         this.editListener = editListener;
     }
 
@@ -424,11 +424,11 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
         super.onRefresh();
         showLoadingDialog();
         pageNum = 1;
-        listRequest.setPageNum(String.valueOf(1));
+        listRequest.setPageIndex(String.valueOf(1));
         commentListPresenter.getCommentList(listRequest);
         loadingMore = false;
         if (null != editListener) {
-            editListener.resetEditState();
+            editListener.onMessagesChanged();
         }
     }
 
@@ -439,7 +439,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
     @Override
     public void onActionResult(BaseResponse obj) {
         if (null != editListener) {
-            editListener.resetEditState();
+            editListener.onMessagesChanged();
         }
         if ((obj != null) && obj.isSuccess()) {
             if (deletingAll) {

@@ -18,8 +18,8 @@ public class MyCommentMsgFragment_ViewBinding implements Unbinder {
   public MyCommentMsgFragment_ViewBinding(MyCommentMsgFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredView(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.findRequiredView(source, R.id.common_swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.common_swipeRefreshLayout, "field 'swipeRefreshLayout'", SuperSwipeRefreshLayout.class);
   }
 
   @Override

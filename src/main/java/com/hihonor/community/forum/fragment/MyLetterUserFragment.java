@@ -38,7 +38,7 @@ import java.util.List;
 import unnamed.BaseResponse;
 import unnamed.ErrorInfo;
 import unnamed.LetterUserView;
-import unnamed.MessageHost;
+import unnamed.MessageEditListener;
 import unnamed.MyLetterUserPresenter;
 import unnamed.ThirdAccountManager;
 import unnamed.UserListResponse;
@@ -77,7 +77,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
      * only selectedUser is.
      */
     private boolean markAllPending = false;
-    private MessageHost host;
+    private MessageEditListener host;
     private String userId;
     private WeakReference<MyMessageActivity> activityRef;
 
@@ -115,7 +115,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
         adapter.notifyDataSetChanged();
     }
 
-    public void setHost(MessageHost host) {
+    public void setHost(MessageEditListener host) {
         this.host = host;
     }
 
@@ -145,7 +145,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
         this.presenter.loadUsers(listRequest);
         loadingMore = false;
         if (host != null) {
-            host.onDataChanged();
+            host.onMessagesChanged();
         }
     }
 
@@ -174,7 +174,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
         swipeRefreshLayout.setHeaderView(createRefreshHeader());
         swipeRefreshLayout.setOnPullRefreshListener(new SimpleSwipeRefreshListener() {
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 setRefreshState(swipeRefreshLayout, true);
                 pageIndex = 1;  //默认当前index
 
@@ -182,7 +182,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
                 presenter.loadUsers(listRequest);
                 loadingMore = false;
                 if (host != null) {
-                    host.onDataChanged();
+                    host.onMessagesChanged();
                 }
             }
         });
@@ -215,7 +215,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
                 if (null != activityRef && null != activityRef.get()) {
                     boolean moved = activityRef.get().moved;
                     if (!moved) {
-                        host.onEditModeChanged(0);
+                        host.onEnterEditMode(0);
                         setEditMode(true);
                     }
                 }
@@ -403,7 +403,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
     @Override
     public void onMarkReadResult(BaseResponse response) {
         if (host != null) {
-            host.onDataChanged();
+            host.onMessagesChanged();
         }
         if (response != null && response.isSuccess()) {
             if (markAllPending) {
@@ -434,7 +434,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
             presenter.loadUsers(listRequest);
             loadingMore = false;
             if (host != null) {
-                host.onDataChanged();
+                host.onMessagesChanged();
             }
         } else {
             showToast(getActivity().getResources().getString(R.string.my_message_detele_fail));

@@ -23,7 +23,7 @@ import com.hihonor.community.widget.CustomLoadMoreView;
 
 import unnamed.CountryLocaleHelper;
 import unnamed.EnvironmentConfig;
-import unnamed.LikesResponse;
+import unnamed.TopicsResponse;
 import unnamed.LikesView;
 import unnamed.TopicListPresenter;
 
@@ -116,7 +116,7 @@ public class MyLikesFragment extends BaseFragment implements LikesView {
         swipeRefreshLayout.setHeaderView(createRefreshHeader());
         swipeRefreshLayout.setOnPullRefreshListener(new SimpleSwipeRefreshListener() {
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 setRefreshState(swipeRefreshLayout, true);
                 pageIndex = 1;  //默认当前index
                 likesRequest.setPageIndex(String.valueOf(pageIndex));
@@ -143,7 +143,7 @@ public class MyLikesFragment extends BaseFragment implements LikesView {
     }
 
     @Override
-    public void onLikesLoaded(LikesResponse response) {
+    public void onLikesLoaded(TopicsResponse response) {
         setRefreshState(swipeRefreshLayout, false);
         dismissLoadingDialog();
 

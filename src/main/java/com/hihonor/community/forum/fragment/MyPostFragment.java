@@ -119,7 +119,7 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
         swipeRefreshLayout.setHeaderView(createRefreshHeader());
         swipeRefreshLayout.setOnPullRefreshListener(new SimpleSwipeRefreshListener() {
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 setRefreshState(swipeRefreshLayout, true);
                 reloadPosts(false);
             }
@@ -213,7 +213,7 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
     }
 
     /**
-     * Reloads page 1 only if the adapter flagged a change through setNeedsRefresh. The flag is
+     * Reloads page 1 only if the adapter flagged a change through setNeedRefresh. The flag is
      * consumed, so repeated events reload once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -241,7 +241,7 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
      * Called by the adapter. The flag is read by onPostEditEvent and cleared in onResume.
      */
     @Override
-    public void setNeedsRefresh(boolean needsRefresh) {
+    public void setNeedRefresh(boolean needsRefresh) {
         this.needsRefresh = needsRefresh;
     }
 

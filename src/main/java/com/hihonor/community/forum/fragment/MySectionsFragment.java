@@ -50,10 +50,10 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
     private boolean loadingMore;
     private SectionsPresenter presenter;
 
-    @BindView
+    @BindView(R.id.recyclerView_my_likes)
     protected RecyclerView recyclerViewContent;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout_my_likes)
     protected SuperSwipeRefreshLayout swipeRefreshLayout;
     private Unbinder unbinder;
     private String userId;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseResponse;
-import unnamed.MessageCallback;
+import unnamed.MessageEditListener;
 import unnamed.MessageListResponse;
 import unnamed.MessageListener;
 import unnamed.MessagePresenter;
@@ -48,11 +48,11 @@ import unnamed.ThirdAccountManager;
  */
 public class MySystemMsgFragment extends BaseFragment implements MessageListener {
     private MySystemMsgAdapter adapter;
-    private MessageCallback callback;
+    private MessageEditListener callback;
     private NotifyMessage currentMessage;
     private boolean loadingMore;
 
-    @BindView
+    @BindView(R.id.common_recyclerview)
     protected RecyclerView recyclerView;
     /**
      * One request object is reused. Only the page index changes between queries.
@@ -60,7 +60,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
     private SelectRequest request;
     private MessagePresenter presenter;
 
-    @BindView
+    @BindView(R.id.common_swipeRefreshLayout)
     protected SuperSwipeRefreshLayout swipeRefreshLayout;
     private Unbinder unbinder;
     /**
@@ -110,7 +110,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
                 MySystemMsgFragment.this.presenter.queryMessages(MySystemMsgFragment.this.request);
                 MySystemMsgFragment.this.loadingMore = false;
                 if (MySystemMsgFragment.this.callback != null) {
-                    MySystemMsgFragment.this.callback.updateMessageCount();
+                    MySystemMsgFragment.this.callback.onMessagesChanged();
                 }
             }
         });
@@ -142,7 +142,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
                 // Edit mode starts only while the activity is alive and its moved flag is false.
                 // Returning false leaves the event unconsumed.
                 if (MySystemMsgFragment.this.activityRef != null && MySystemMsgFragment.this.activityRef.get() != null && !((MyMessageActivity) MySystemMsgFragment.this.activityRef.get()).moved) {
-                    MySystemMsgFragment.this.callback.requestEditMode(2);
+                    MySystemMsgFragment.this.callback.onEnterEditMode(2);
                     MySystemMsgFragment.this.setEditMode(true);
                 }
                 return false;
@@ -174,7 +174,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
                 } else if (id != R.id.left && id != R.id.right) {
                     return;
                 } else {
-                    ((MySwipeMenuLayout) view.getParent()).close();
+                    ((MySwipeMenuLayout) view.getParent()).closeMenu();
                     MySystemMsgFragment.this.selectedMessages.clear();
                     MySystemMsgFragment.this.selectedMessages.add(notifyMessage);
                     ArrayList<String> arrayList = new ArrayList<>();
@@ -313,9 +313,9 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
             this.request.setPageIndex(String.valueOf(1));
             this.presenter.queryMessages(this.request);
             this.loadingMore = false;
-            MessageCallback messageCallback = this.callback;
+            MessageEditListener messageCallback = this.callback;
             if (messageCallback != null) {
-                messageCallback.updateMessageCount();
+                messageCallback.onMessagesChanged();
                 return;
             }
             return;
@@ -374,7 +374,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
         this.adapter.notifyDataSetChanged();
     }
 
-    public void setCallback(MessageCallback messageCallback) {
+    public void setCallback(MessageEditListener messageCallback) {
         this.callback = messageCallback;
     }
 
@@ -412,9 +412,9 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
         this.request.setPageIndex(String.valueOf(1));
         this.presenter.queryMessages(this.request);
         this.loadingMore = false;
-        MessageCallback messageCallback = this.callback;
+        MessageEditListener messageCallback = this.callback;
         if (messageCallback != null) {
-            messageCallback.updateMessageCount();
+            messageCallback.onMessagesChanged();
         }
     }
 
@@ -424,9 +424,9 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
 
     @Override
     public void onMarkReadResult(BaseResponse baseResponse) {
-        MessageCallback messageCallback = this.callback;
+        MessageEditListener messageCallback = this.callback;
         if (messageCallback != null) {
-            messageCallback.updateMessageCount();
+            messageCallback.onMessagesChanged();
         }
         if (this.queryAll) {
             for (NotifyMessage notifyMessage : this.messages) {

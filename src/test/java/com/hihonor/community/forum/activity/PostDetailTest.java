@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -59,6 +67,7 @@ import unnamed.ThirdAccountManager;
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
     static final String POST_DETAIL = "com.hihonor.community.forum.activity.PostDetailActivity";
+    static final String BALLOT_USERS = "com.hihonor.community.forum.activity.BallotUserListActivity";
     private static StubServer server;
     private Application app;
 
@@ -88,14 +97,336 @@ public class PostDetailTest {
 
     @Test
     public void openPostAndReadIt() throws Exception {
+        serverCall("bob-token", "forum/topic/createpost", "topicId", "5004",
+                "postText", "<p>See <a href=\"https://example.org/rules\">the full rules</a></p>");
+        Activity detail = openPost("5004");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Forum rules"));
+        List<String> shown = texts(list);
+        assertTrue(shown.contains("Be kind and stay on topic."));
+        assertTrue(shown.contains("Alice"));
+        assertTrue(shown.contains("See the full rules"));
+        // Suggested posts are other topics of the forum.
+        await(() -> texts(detail.findViewById(R.id.recyclerView_guess)).contains("Sunset at the harbour"));
+    }
+
+    @Test
+    public void readCommentsPageByPageAndJumpToOne() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            ids.add(postId(serverCall("carol-token", "forum/topic/createpost", "topicId", "5006",
+                    "postText", "Comment number " + i)));
+        }
+        Activity detail = openPost("5006");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Comment number 1"));
+        // Binding the last row of the first page (ten comments) asks for the next one.
+        await(() -> texts(list).contains("Comment number 12"));
+
+        // From a reply notification: the page holding comment 12 is shown, then the older one.
+        Intent intent = new Intent().setClassName(app, POST_DETAIL).putExtra("KEY_POST_ID", "5006")
+                .putExtra("KEY_COMMENT_ID", ids.get(11));
+        Activity jumped = Robolectric.buildActivity(screen(POST_DETAIL), intent).setup().get();
+        RecyclerView located = jumped.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(located).contains("Comment number 12") && texts(located).contains("Comment number 1"));
+    }
+
+    @Test
+    public void expandTheRepliesOfAComment() throws Exception {
+        String parent = postId(serverCall("carol-token", "forum/topic/createpost", "topicId", "5003",
+                "postText", "Thanks all"));
+        for (int i = 1; i <= 5; i++) {
+            serverCall("bob-token", "forum/topic/createpost", "topicId", "5003", "superPostId", parent,
+                    "postText", "Reply " + i);
+        }
+        Activity detail = openPost("5003");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Thanks all"));
+        View row = commentRow(list, "Thanks all");
+        assertTrue(texts(row).contains("Bob: Reply 3"));
+        assertFalse(texts(row).contains("Bob: Reply 5"));
+
+        row.findViewById(R.id.more_ll).performClick();
+
+        await(() -> texts(commentRow(list, "Thanks all")).contains("Bob: Reply 5"));
+    }
+
+    @Test
+    public void commentWithAMention() throws Exception {
+        signIn("bob-token", "1002");
+        Activity detail = openPost("5005");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("App of the week: Notes"));
+
+        click(detail, R.id.tv_write);
+        EditText edit = detail.findViewById(R.id.editText_sendComment_comment);
+        edit.setText("Nice app ");
+        edit.setSelection(edit.length());
+        // Typing @ opens the user picker for request 10.
+        edit.getText().append("@");
+        Intent picker = nextStarted();
+        assertEquals("com.hihonor.community.forum.activity.QueryUserListActivity", picker.getComponent().getClassName());
+        // The @ picker returns the chosen user (QueryUserListActivity's result for request 10).
+        Intent chosen = new Intent().putExtra("userId", 1003).putExtra("userName", "Carol");
+        invokeResult(detail, 10, Activity.RESULT_OK, chosen);
+        click(detail, R.id.btn_send);
+
+        await(() -> texts(list).contains("Nice app @Carol"));
+        JsonArray stored = JsonParser.parseString(serverCall(null, "forum/topic/posts", "topicId", "5005"))
+                .getAsJsonObject().getAsJsonArray("posts");
+        String content = stored.get(stored.size() - 1).getAsJsonObject().get("content").getAsString();
+        assertTrue(content, content.startsWith("Nice app @<a href=") && content.contains("mentionusers=\"1003\""));
+    }
+
+    @Test
+    public void replyToACommentAndToAReply() throws Exception {
+        signIn("carol-token", "1003");
+        Activity detail = openPost("5002");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Settings, Display, Dark mode."));
+
+        commentRow(list, "Settings, Display, Dark mode.").findViewById(R.id.btn_comment).performClick();
+        this.<EditText>view(detail, R.id.editText_sendComment_comment).setText("It worked, thanks");
+        click(detail, R.id.btn_send);
+        await(() -> texts(commentRow(list, "Settings, Display, Dark mode.")).contains("Carol: It worked, thanks"));
+
+        // Alice answers Carol's reply.
+        ThirdAccountManager.getInstance().clearAccountData();
+        signIn("alice-token", "1001");
+        Activity again = openPost("5002");
+        RecyclerView list2 = again.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list2).contains("Carol: It worked, thanks"));
+        TextView reply = replyText(commentRow(list2, "Settings, Display, Dark mode."), "Carol: It worked, thanks");
+        reply.performClick();
+        this.<EditText>view(again, R.id.editText_sendComment_comment).setText("Glad it helped");
+        click(again, R.id.btn_send);
+        await(() -> texts(commentRow(list2, "Settings, Display, Dark mode.")).contains("Alice reply Carol: Glad it helped"));
+    }
+
+    @Test
+    public void likeAndUnlikeThePost() throws Exception {
+        signIn("carol-token", "1003");
         Activity detail = openPost("5001");
         RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
         await(() -> texts(list).contains("Welcome to the Phone 50 section"));
-        List<String> shown = texts(list);
-        assertTrue(shown.contains("Say hello and share your first impressions."));
-        assertTrue(shown.contains("Alice"));
-        assertTrue(shown.contains("Hello everyone!"));
-        assertTrue(shown.contains("Great phone so far."));
+        TextView likes = detail.findViewById(R.id.id_tv_bv_2);
+
+        click(detail, R.id.rl_like);
+        await(() -> "1".equals(likes.getText().toString()));
+        assertTrue(detail.findViewById(R.id.iv_like).isSelected());
+        assertTrue(serverCall(null, "forum/topicdetail", "topicId", "5001").contains("\"totalVotes\":\"1\""));
+
+        click(detail, R.id.rl_like);
+        await(() -> !detail.findViewById(R.id.iv_like).isSelected());
+        assertTrue(serverCall(null, "forum/topicdetail", "topicId", "5001").contains("\"totalVotes\":\"0\""));
+    }
+
+    @Test
+    public void likeAComment() throws Exception {
+        signIn("alice-token", "1001");
+        Activity detail = openPost("5001");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Great phone so far."));
+
+        commentRow(list, "Great phone so far.").findViewById(R.id.ll_praise).performClick();
+
+        await(() -> texts(commentRow(list, "Great phone so far.")).contains("1"));
+        assertTrue(serverCall("alice-token", "forum/topic/posts", "topicId", "5001").contains("\"totalVotes\":\"1\""));
+    }
+
+    @Test
+    public void deleteMyComment() throws Exception {
+        signIn("bob-token", "1002");
+        String mine = postId(serverCall("bob-token", "forum/topic/createpost", "topicId", "5004", "postText", "Oops, wrong post"));
+        Activity detail = openPost("5004");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Oops, wrong post"));
+
+        commentRow(list, "Oops, wrong post").findViewById(R.id.iv_nav_other).performClick();
+        popupItem(R.id.tv_detele).performClick();
+        dialogButton(R.id.button_dialog_deleteComment_continue).performClick();
+
+        await(() -> texts(list).contains(app.getString(R.string.post_been_deleted)));
+        assertFalse(serverCall(null, "forum/topic/posts", "topicId", "5004").contains(mine));
+    }
+
+    @Test
+    public void adoptAnAnswer() throws Exception {
+        signIn("bob-token", "1002");
+        Activity detail = openPost("5002");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Settings, Display, Dark mode."));
+
+        commentRow(list, "Settings, Display, Dark mode.").findViewById(R.id.iv_nav_other).performClick();
+        popupItem(R.id.tv_chooseAnswer).performClick();
+        dialogButton(R.id.button_dialog_modifyCountry_continue).performClick();
+
+        await(() -> commentRow(list, "Settings, Display, Dark mode.").findViewById(R.id.rl_chooser_answer)
+                .getVisibility() == View.VISIBLE);
+        assertTrue(serverCall(null, "forum/topic/posts", "topicId", "5002").contains("\"isReplyAccept\":\"1\""));
+    }
+
+    @Test
+    public void moderatorPinsAComment() throws Exception {
+        signIn("alice-token", "1001");
+        Activity detail = openPost("5001");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Hello everyone!"));
+
+        commentRow(list, "Hello everyone!").findViewById(R.id.iv_nav_other).performClick();
+        popupItem(R.id.tv_operationTop).performClick();
+
+        await(() -> serverCall(null, "forum/topic/posts", "topicId", "5001").contains("\"isTop\":\"1\""));
+    }
+
+    @Test
+    public void moderatorTopsGlobalTopsAndDigestsThePost() throws Exception {
+        signIn("alice-token", "1001");
+        Activity detail = openPost("5005");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("App of the week: Notes"));
+
+        click(detail, R.id.iv_option_navigationBar);
+        popupItem(R.id.ll_top).performClick();
+        await(() -> serverCall(null, "forum/topicdetail", "topicId", "5005").contains("\"topType\":\"2\""));
+        click(detail, R.id.iv_option_navigationBar);
+        popupItem(R.id.ll_digest).performClick();
+        await(() -> serverCall(null, "forum/topicdetail", "topicId", "5005").contains("\"isDigest\":\"1\""));
+        click(detail, R.id.iv_option_navigationBar);
+        popupItem(R.id.ll_all_top).performClick();
+        await(() -> serverCall(null, "forum/topicdetail", "topicId", "5005").contains("\"isAllTop\":\"1\""));
+    }
+
+    @Test
+    public void deleteMyPost() throws Exception {
+        signIn("carol-token", "1003");
+        String topic = topicId(serverCall("carol-token", "forum/topic/createtopic", "forumId", "11",
+                "topicTitle", "Short-lived post", "topicText", "<p>Gone soon</p>", "topicType", "1"));
+        Activity detail = openPost(topic);
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Short-lived post"));
+
+        click(detail, R.id.iv_option_navigationBar);
+        popupItem(R.id.ll_delete).performClick();
+        dialogButton(R.id.button_dialog_modifyCountry_continue).performClick();
+
+        await(detail::isFinishing);
+        assertTrue(serverCall(null, "forum/topicdetail", "topicId", topic).contains("no such topic"));
+    }
+
+    @Test
+    public void editMyPostOpensTheEditor() throws Exception {
+        signIn("alice-token", "1001");
+        Activity detail = openPost("5004");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Forum rules"));
+
+        click(detail, R.id.iv_option_navigationBar);
+        popupItem(R.id.ll_edit).performClick();
+
+        Intent editor = nextStarted();
+        assertEquals("com.hihonor.community.forum.activity.SendNormalPostActivity", editor.getComponent().getClassName());
+        assertEquals("5004", editor.getStringExtra("topicId"));
+        assertTrue(editor.getBooleanExtra("type", false));
+    }
+
+    @Test
+    public void followTheAuthor() throws Exception {
+        signIn("carol-token", "1003");
+        Activity detail = openPost("5001");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Welcome to the Phone 50 section"));
+
+        list.findViewById(R.id.iv_follow).performClick();
+
+        await(() -> app.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(serverCall(null, "user/followers", "userId", "1001").contains("\"userId\":\"1003\""));
+    }
+
+    @Test
+    public void voteInAPollAndSeeWhoVoted() throws Exception {
+        signIn("bob-token", "1002");
+        String topic = poll();
+        Activity detail = openPost(topic);
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("2. Blue"));
+        RecyclerView options = detail.findViewById(R.id.recyclerView_voting);
+        CheckBox blue = (CheckBox) row(options, "2. Blue").findViewById(R.id.cb_ballot);
+        blue.setPressed(true);
+        blue.performClick();
+        detail.findViewById(R.id.tv_ballot_submit).performClick();
+
+        // The vote is counted and the post is still there.
+        await(() -> texts(options).contains("1 votes, 100%"));
+        String after = serverCall(null, "forum/topicdetail", "topicId", topic);
+        assertTrue(after.contains("\"resultCode\":\"1\""));
+
+        // The voters of the whole poll, then of one option.
+        detail.findViewById(R.id.tv_ballotinfo_details).performClick();
+        Intent voters = nextStarted();
+        assertEquals(topic, voters.getStringExtra("KEY_TOPIC_ID"));
+        Activity all = Robolectric.buildActivity(screen(BALLOT_USERS), voters).setup().get();
+        await(() -> texts(all.findViewById(R.id.recyclerView_ballot_user)).contains("Bob"));
+
+        row(options, "2. Blue").findViewById(R.id.tv_ballot_details).performClick();
+        Intent blueVoters = nextStarted();
+        assertEquals("Blue", blueVoters.getStringExtra("KEY_ITEM_NAME"));
+        Activity one = Robolectric.buildActivity(screen(BALLOT_USERS), blueVoters).setup().get();
+        await(() -> texts(one.findViewById(R.id.recyclerView_ballot_user)).contains("Bob"));
+        Intent redVoters = new Intent().setClassName(app, BALLOT_USERS).putExtra("KEY_TOPIC_ID", topic)
+                .putExtra("KEY_ITEM_NAME", "Red");
+        Activity none = Robolectric.buildActivity(screen(BALLOT_USERS), redVoters).setup().get();
+        idle(1000);
+        assertFalse(texts(none.findViewById(R.id.recyclerView_ballot_user)).contains("Bob"));
+    }
+
+    @Test
+    public void shareThePost() throws Exception {
+        Activity detail = openPost("5001");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Welcome to the Phone 50 section"));
+
+        click(detail, R.id.rl_share);
+
+        Intent chooser = nextStarted();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.startsWith("Welcome to the Phone 50 section\n"));
+        assertTrue(text.endsWith("/uk/topic/5001"));
+    }
+
+    @Test
+    public void openASuggestedPost() throws Exception {
+        Activity detail = openPost("5001");
+        RecyclerView guess = detail.findViewById(R.id.recyclerView_guess);
+        await(() -> texts(guess).contains("Forum rules"));
+
+        row(guess, "Forum rules").performClick();
+
+        Intent next = nextStarted();
+        assertEquals(POST_DETAIL, next.getComponent().getClassName());
+        assertEquals("5004", next.getStringExtra("KEY_POST_ID"));
+    }
+
+    @Test
+    public void followALinkToAnotherPost() throws Exception {
+        String link = "http://127.0.0.1:" + server.port() + "/uk/topic/5002";
+        String topic = topicId(serverCall("alice-token", "forum/topic/createtopic", "forumId", "11",
+                "topicTitle", "Useful threads", "topicText", "<p>Read <a href=\"" + link + "\">dark mode</a></p>",
+                "topicType", "1"));
+        Activity detail = openPost(topic);
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Read dark mode"));
+
+        TextView text = textView(list, "Read dark mode");
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+
+        await(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && POST_DETAIL.equals(next.getComponent().getClassName());
+        });
+        assertEquals("5002", shadowOf(app).getNextStartedActivity().getStringExtra("KEY_POST_ID"));
     }
 
     // ---- opening the screen ----
@@ -128,6 +459,125 @@ public class PostDetailTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         return intent;
+    }
+
+
+    /** A poll started an hour ago, open for a day, with three options. */
+    private String poll() throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("forumId", "12");
+        body.addProperty("topicTitle", "Favourite colour?");
+        body.addProperty("topicText", "<p>Pick one</p>");
+        body.addProperty("topicType", "3");
+        JsonObject ballot = new JsonObject();
+        ballot.addProperty("ballotTitle", "Favourite colour");
+        ballot.addProperty("checkCount", "1");
+        ballot.addProperty("startTime", String.valueOf(System.currentTimeMillis() - 3600000L));
+        ballot.addProperty("endTime", String.valueOf(System.currentTimeMillis() + 86400000L));
+        JsonArray items = new JsonArray();
+        for (String name : new String[]{"Red", "Blue", "Green"}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("itemName", name);
+            items.add(item);
+        }
+        ballot.add("ballotItems", items);
+        body.add("ballotInfo", ballot);
+        return topicId(serverCall("alice-token", "forum/topic/createtopic", body));
+    }
+
+    private static String postId(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject().get("postId").getAsString();
+    }
+
+    private static String topicId(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject().get("topicId").getAsString();
+    }
+
+    /** Delivers a screen's result the way the framework does. */
+    private static void invokeResult(Activity activity, int requestCode, int resultCode, Intent data) throws Exception {
+        java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(activity, requestCode, resultCode, data);
+        idle(600);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    /** Taps a view; the tap debounce of the bindings and ClickGuard are let pass first. */
+    private static void click(Activity activity, int id) throws Exception {
+        idle(600);
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+        activity.findViewById(id).performClick();
+        idle(10);
+    }
+
+    /** The comment row (it has a like button) that shows the text. */
+    private static View commentRow(RecyclerView list, String text) {
+        layout(list, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.ll_praise) != null && texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no comment " + text);
+    }
+
+    private static View row(RecyclerView list, String text) {
+        layout(list, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static TextView replyText(View row, String text) {
+        TextView found = textView(row, text);
+        assertEquals(R.id.subcomment, found.getId());
+        return found;
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof RecyclerView) {
+            layout(view, 1080, 20000);
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().replace("\u200b", "").trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An item of the popup menu shown last. */
+    private View popupItem(int id) {
+        idle(10);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        View item = popup.getContentView().findViewById(id);
+        assertEquals(View.VISIBLE, item.getVisibility());
+        return item;
+    }
+
+    /** A button of the dialog shown last. */
+    private static View dialogButton(int id) {
+        idle(10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.findViewById(id);
     }
 
     // ---- views ----

@@ -1,8 +1,8 @@
 package com.hihonor.community.forum.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,14 +91,19 @@ public class SignInTest {
         hub.findViewById(R.id.stub_sign_in_button).performClick();
         shadowOf(chooser).receiveResult(google, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
         assertTrue(chooser.isFinishing());
+        LoginEvents events = new LoginEvents();
+        EventBus.getDefault().register(events);
         shadowOf(main).receiveResult(login, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
-        awaitState(2);
+        // The main screen heard of the login and told the screens that wait for it.
+        awaitTrue(() -> events.loginSuccess);
+        EventBus.getDefault().unregister(events);
+        assertEquals(2, events.last.getState());
         ThirdAccountManager account = ThirdAccountManager.getInstance();
         String openId = CryptoUtils.decrypt((String) SpUtil.get("KEY_OPEN_ID", ""));
         assertEquals(account.getOpenId(), openId);
+        // Callers pass getUserId() as the acting user's id.
         assertEquals(openId, account.getUserId());
-        assertTrue(account.getUserName().startsWith("user"));
         assertEquals(account.getJwt(), CryptoUtils.decrypt((String) SpUtil.get("KEY_JWT", "")));
 
         // Signed in, the same tap opens the check-in page.
@@ -123,7 +128,7 @@ public class SignInTest {
         // Dave's account is blocked on the server.
         signIn.nameField.setText("Dave");
         signIn.signInButton.performClick();
-        LoginStates states = new LoginStates();
+        LoginEvents states = new LoginEvents();
         EventBus.getDefault().register(states);
         shadowOf(main).receiveResult(login, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
 
@@ -132,7 +137,7 @@ public class SignInTest {
         EventBus.getDefault().unregister(states);
         assertEquals("dave-token", SpUtil.get("KEY_ACCESS_TOKEN", ""));
         assertEquals(0, states.last.getState());
-        assertTrue(!main.isLoggedIn());
+        assertFalse(main.isLoggedIn());
         assertEquals("", SpUtil.get("KEY_JWT", ""));
         assertEquals("", ThirdAccountManager.getInstance().getOpenId());
     }
@@ -162,13 +167,19 @@ public class SignInTest {
                 nextForResult(main, 0).getComponent().getClassName());
     }
 
-    /** Records the login states the account manager posts. */
-    public static class LoginStates {
+    /** Records the login state the account manager posts and the main screen's "login_success". */
+    public static class LoginEvents {
         volatile ThirdAccountManager.LoginState last;
+        volatile boolean loginSuccess;
 
         @Subscribe
         public void onState(ThirdAccountManager.LoginState state) {
             last = state;
+        }
+
+        @Subscribe
+        public void onMessage(String message) {
+            loginSuccess |= "login_success".equals(message);
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Why a list could not be loaded.
+ */
+public class ErrorInfo {
+}

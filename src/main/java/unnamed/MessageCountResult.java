@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Message totals of the signed-in user.
+ */
+public class MessageCountResult extends BaseResponse {
+}

@@ -1,0 +1,359 @@
+package com.hihonor.community.forum.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hihonor.community.R;
+import com.hihonor.community.modulebase.net.HttpManager;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.StubServer;
+import unnamed.ClickGuard;
+import unnamed.CountryLocaleHelper;
+import unnamed.NetworkSettings;
+import unnamed.PrivacyUtil;
+import unnamed.ResIds;
+import unnamed.ThirdAccountManager;
+
+/**
+ * A user's profile, follows and activity, as a signed-in user reaches them: the profile (opened
+ * with the "userId" extra the lists, the post screen and the Me tab's avatar send), and from it
+ * the follow button, the follow lists and the user's posts; "my activity" as the Me tab opens it.
+ * The stand-in server starts fresh for each test. The screens are reached by name, so that this
+ * test compiles while they are not in the build yet; the tests are skipped then.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static final String PKG = "com.hihonor.community.forum.activity.";
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void install() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        app = RuntimeEnvironment.getApplication();
+        CountryLocaleHelper.setCountryCode(app, "en-GB");
+        PrivacyUtil.setAgreed();
+        PrivacyUtil.setAgreedVersion("1");
+        NetworkSettings.setNetworkPermission(app, true);
+        HttpManager.reset(app);
+        ThirdAccountManager.getInstance().clearAccountData();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void viewsProfileWithMedalsAndSnapshots() throws Exception {
+        serverCall("bob-token", "forum/topic/vote", "topicId", "5003", "operateType", "1");
+        serverCall("carol-token", "user/medal/receive", "medalId", "301");
+        signIn("alice-token", "1001");
+
+        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1003"));
+        await(() -> "Carol".equals(text(profile, R.id.tv_userInfoName)));
+        assertEquals("Member", text(profile, R.id.tv_groupName));
+        assertEquals("1", text(profile, R.id.tv_Posts));
+        assertEquals("1", text(profile, R.id.tv_Likes));
+        // The medal strip shows the one medal Carol claimed.
+        await(() -> profile.findViewById(R.id.ll_medal).getVisibility() == View.VISIBLE);
+        RecyclerView medals = profile.findViewById(R.id.rv_medal);
+        layout(medals, 1080, 400);
+        assertEquals(1, medals.getAdapter().getItemCount());
+        // Her snapshot, with Bob's like, under the header.
+        RecyclerView list = profile.findViewById(R.id.recyclerView_userinfo_content);
+        await(() -> list.getAdapter().getItemCount() >= 2);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("1"));
+        assertEquals(2, java.util.Collections.frequency(shown, "Carol"));
+    }
+
+    @Test
+    public void followsAndUnfollowsFromProfile() throws Exception {
+        signIn("bob-token", "1002");
+        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1001"));
+        await(() -> "Alice".equals(text(profile, R.id.tv_userInfoName)));
+
+        tap(profile.findViewById(R.id.iv_follow));
+        await(() -> app.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", profileOf("bob-token", "1001").get("followStatus").getAsString());
+
+        tap(profile.findViewById(R.id.iv_follow));
+        await(() -> app.getString(R.string.unfollow_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", profileOf("bob-token", "1001").get("followStatus").getAsString());
+    }
+
+    @Test
+    public void visitorMaySeeButNotFollow() throws Exception {
+        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1001"));
+        await(() -> "Alice".equals(text(profile, R.id.tv_userInfoName)));
+
+        tap(profile.findViewById(R.id.iv_follow));
+        assertEquals(app.getString(R.string.jump_three_login), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", profileOf(null, "1001").get("followersCount").getAsString());
+    }
+
+    @Test
+    public void seesFollowingsAndFollowers() throws Exception {
+        serverCall("bob-token", "user/follow", "followUserId", "1001", "operateType", "F");
+        serverCall("carol-token", "user/follow", "followUserId", "1001", "operateType", "F");
+        serverCall("alice-token", "user/follow", "followUserId", "1003", "operateType", "F");
+        signIn("alice-token", "1001");
+        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1001"));
+        await(() -> "Alice".equals(text(profile, R.id.tv_userInfoName)));
+        assertEquals("1", text(profile, R.id.tv_Followings));
+
+        tap(profile.findViewById(R.id.ll_follows));
+        Activity followers = open(nextStarted());
+        RecyclerView list = followers.findViewById(R.id.recyclerView_activityFollow_content);
+        await(() -> texts(list).contains("Carol"));
+        assertTrue(texts(list).contains("Bob"));
+
+        tap(profile.findViewById(R.id.ll_followings));
+        Activity followings = open(nextStarted());
+        RecyclerView list2 = followings.findViewById(R.id.recyclerView_activityFollow_content);
+        await(() -> texts(list2).contains("Carol"));
+        assertFalse(texts(list2).contains("Bob"));
+    }
+
+    @Test
+    public void followsFromFollowersList() throws Exception {
+        serverCall("bob-token", "user/follow", "followUserId", "1001", "operateType", "F");
+        signIn("alice-token", "1001");
+        Activity followers = open("MyFollowActivity",
+                new Intent().putExtra("USER_TYPE", "follows").putExtra("userId", "1001"));
+        RecyclerView list = followers.findViewById(R.id.recyclerView_activityFollow_content);
+        await(() -> texts(list).contains("Bob"));
+
+        tap(list.getChildAt(0).findViewById(R.id.iv_follow));
+        await(() -> app.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", profileOf("alice-token", "1002").get("followStatus").getAsString());
+    }
+
+    @Test
+    public void seesUserPostsByTypeAndReplies() throws Exception {
+        signIn("alice-token", "1001");
+        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1002"));
+        await(() -> "Bob".equals(text(profile, R.id.tv_userInfoName)));
+
+        tap(profile.findViewById(R.id.ll_Posts));
+        FragmentActivity posts = (FragmentActivity) open(nextStarted());
+        RecyclerView postList = list(posts, "MyPostFragment", R.id.recyclerView_my_likes);
+        await(() -> texts(postList).contains("App of the week: Notes"));
+        assertFalse(texts(postList).contains("How do I turn on dark mode?"));
+        RecyclerView replies = list(posts, "MyCommentFragment", R.id.common_recyclerview);
+        await(() -> texts(replies).contains("Hello everyone!"));
+        assertTrue(texts(replies).contains("Welcome to the Phone 50 section"));
+
+        // The title opens the type chooser; Q&A lists Bob's question instead.
+        tap(posts.findViewById(R.id.navigationBar).findViewById(ResIds.nav_title));
+        Field popup = posts.getClass().getDeclaredField("typePopup");
+        popup.setAccessible(true);
+        View chooser = ((com.hihonor.community.util.PopupBuilder) popup.get(posts)).getContentView();
+        tap(chooser.findViewById(R.id.tv_Quit));
+        await(() -> texts(postList).contains("How do I turn on dark mode?"));
+        assertFalse(texts(postList).contains("App of the week: Notes"));
+    }
+
+    @Test
+    public void myActivityTabs() throws Exception {
+        serverCall("alice-token", "forum/topic/vote", "topicId", "5002", "operateType", "1");
+        serverCall("alice-token", "forum/followforum", "forumId", "11", "operateType", "F");
+        signIn("alice-token", "1001");
+        // As the Me tab opens it for the signed-in user.
+        FragmentActivity activity = (FragmentActivity) open("MyActivitiesActivity",
+                new Intent().putExtra("userId", "1001"));
+
+        RecyclerView posts = list(activity, "MyPostFragment", R.id.recyclerView_my_likes);
+        await(() -> texts(posts).contains("Forum rules"));
+        assertTrue(texts(posts).contains("Welcome to the Phone 50 section"));
+        RecyclerView comments = list(activity, "MyCommentFragment", R.id.common_recyclerview);
+        await(() -> texts(comments).contains("Settings, Display, Dark mode."));
+        RecyclerView likes = list(activity, "MyLikesFragment", R.id.recyclerView_my_likes);
+        await(() -> texts(likes).contains("How do I turn on dark mode?"));
+        RecyclerView sections = list(activity, "MySectionsFragment", R.id.recyclerView_my_likes);
+        await(() -> texts(sections).contains("Phone 50"));
+    }
+
+    @Test
+    public void unfollowsSectionInMyActivity() throws Exception {
+        serverCall("alice-token", "forum/followforum", "forumId", "11", "operateType", "F");
+        signIn("alice-token", "1001");
+        FragmentActivity activity = (FragmentActivity) open("MyActivitiesActivity",
+                new Intent().putExtra("userId", "1001"));
+        RecyclerView sections = list(activity, "MySectionsFragment", R.id.recyclerView_my_likes);
+        await(() -> texts(sections).contains("Phone 50"));
+
+        tap(sections.getChildAt(0).findViewById(R.id.ibtn_my_sections_follow));
+        await(() -> JsonParser.parseString(serverCall(null, "user/forums", "userId", "1001"))
+                .getAsJsonObject().get("total").getAsInt() == 0);
+        // Tapping again follows it back.
+        tap(sections.getChildAt(0).findViewById(R.id.ibtn_my_sections_follow));
+        await(() -> JsonParser.parseString(serverCall(null, "user/forums", "userId", "1001"))
+                .getAsJsonObject().get("total").getAsInt() == 1);
+    }
+
+    // ---- screens ----
+
+    private Activity open(String screen, Intent intent) throws Exception {
+        return open(intent.setClassName(app, PKG + screen));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(intent.getComponent().getClassName() + " is not in the build yet", false);
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(10);
+        return activity;
+    }
+
+    private Intent nextStarted() {
+        idle(10);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        return intent;
+    }
+
+    /** The list of the pager's fragment of the given class. */
+    private static RecyclerView list(FragmentActivity activity, String fragment, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(fragment)) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError(fragment + " not shown");
+    }
+
+    private void signIn(String token, String userId) throws Exception {
+        JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
+        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
+    }
+
+    // ---- views ----
+
+    /** Clicks the view, as a tap after the click guard's interval. */
+    private static void tap(View view) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+        assertTrue(view.performClick());
+        idle(10);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets time and the main looper run until the condition holds (at most 15 s). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle(100);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts shown in a list, in order; it is laid out tall enough to bind all its rows. */
+    private static List<String> texts(RecyclerView list) {
+        layout(list, 1080, 20000);
+        List<String> out = new ArrayList<>();
+        collect(list, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    // ---- the stand-in server, directly ----
+
+    private JsonObject profileOf(String token, String userId) throws Exception {
+        return JsonParser.parseString(serverCall(token, "user/profile", "userId", userId)).getAsJsonObject();
+    }
+
+    private String serverCall(String token, String path, String... keyValues) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            body.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
+        if (token != null) {
+            JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
+            request.header("JWT", login.get("jwt").getAsString());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
+    }
+}

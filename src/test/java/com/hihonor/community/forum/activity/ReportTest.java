@@ -1,0 +1,215 @@
+package com.hihonor.community.forum.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hihonor.community.R;
+import com.hihonor.community.modulebase.net.HttpManager;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.StubServer;
+import unnamed.ClickGuard;
+import unnamed.CountryLocaleHelper;
+import unnamed.NetworkSettings;
+import unnamed.PrivacyUtil;
+import unnamed.ThirdAccountManager;
+
+/**
+ * Reporting a post from its menu (post detail → Report): a category and a reason go to the
+ * stand-in server, which answers the first report, a repeated one and one after the session ended
+ * differently; the page shows each answer. The screens are looked up by name, so the test is
+ * skipped while post detail or the report page is not part of the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+    private static final String POST_DETAIL = "com.hihonor.community.forum.activity.PostDetailActivity";
+    private static final String REPORT = "com.hihonor.community.forum.activity.ReportActivity";
+    private static StubServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void agreedInstall() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        CountryLocaleHelper.setCountryCode(app, "en-GB");
+        PrivacyUtil.setAgreed();
+        PrivacyUtil.setAgreedVersion("1");
+        NetworkSettings.setNetworkPermission(app, true);
+        HttpManager.reset(app);
+        ThirdAccountManager.getInstance().clearAccountData();
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+    }
+
+    @Test
+    public void reportsPost() throws Exception {
+        String jwt = signIn("carol-token", "1003");
+        Intent reportIntent = reportFromMenu("5002");
+
+        Activity report = open(reportIntent);
+        submit(report, 2, "Advertising in every reply");
+        await(() -> "Thank you. Your report has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(report.isFinishing());
+
+        Activity again = open(reportIntent);
+        submit(again, 0, "Still there");
+        await(() -> "You have already reported this".equals(ShadowToast.getTextOfLatestToast()));
+
+        post("user/logout", jwt, "{}");
+        Activity expired = open(reportIntent);
+        submit(expired, 1, "Once more");
+        await(() -> "The report could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void asksForReason() throws Exception {
+        signIn("carol-token", "1003");
+        Activity report = open(reportFromMenu("5001"));
+        report.findViewById(R.id.report_btn).performClick();
+        assertEquals("Please describe the problem", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- the user's way there ----
+
+    /** Opens the post and taps Report in its menu; returns the report page's intent. */
+    private Intent reportFromMenu(String topicId) throws Exception {
+        Intent intent = new Intent().setClassName(app, POST_DETAIL).putExtra("KEY_POST_ID", topicId);
+        Activity detail = Robolectric.buildActivity(screen(POST_DETAIL), intent).setup().get();
+        screen(REPORT);
+        View menu = detail.findViewById(R.id.iv_option_navigationBar);
+        await(() -> {
+            menu.performClick();
+            idle(10);
+            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        });
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_report).performClick();
+        idle(10);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(REPORT, next.getComponent().getClassName());
+        return next;
+    }
+
+    private Activity open(Intent intent) {
+        return Robolectric.buildActivity(screen(REPORT), intent).setup().get();
+    }
+
+    /** Picks the category at the position, types the reason and taps submit. */
+    private void submit(Activity report, int category, String reason) {
+        report.findViewById(R.id.rl_report_select).performClick();
+        idle(10);
+        ViewGroup options = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView list = find(options, ListView.class);
+        list.performItemClick(list.getAdapter().getView(category, null, list), category, category);
+        assertEquals(report.getResources().getStringArray(R.array.report_select_list)[category],
+                ((TextView) report.findViewById(R.id.report_select_tv)).getText().toString());
+        ((TextView) report.findViewById(R.id.rl_report_select_edit)).setText(reason);
+        report.findViewById(R.id.report_btn).performClick();
+    }
+
+    /** The screen by name; the test is skipped while it is not in the build. */
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(name + " is not in the build yet", false);
+            return null;
+        }
+    }
+
+    /** The app's sign-in of the token's account; returns the session's JWT. */
+    private static String signIn(String token, String userId) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("token", token);
+        String jwt = post("user/login", null, body.toString()).get("jwt").getAsString();
+        ThirdAccountManager.getInstance().saveLocalLogin(jwt, userId);
+        return jwt;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets time and the main looper run until the condition holds (at most 15 s). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(100);
+            Thread.sleep(20);
+        }
+    }
+
+    private static JsonObject post(String path, String jwt, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (jwt != null) {
+            request.header("JWT", jwt);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+}
