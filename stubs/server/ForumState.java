@@ -160,7 +160,7 @@ public final class ForumState {
         if (u == null) {
             return v;
         }
-        for (String key : new String[]{"userId", "userName", "userType", "headImg", "groupName", "levelName"}) {
+        for (String key : new String[]{"userId", "userName", "userType", "headImg", "groupName", "levelName", "voteFlag"}) {
             if (u.has(key)) {
                 v.add(key, u.get(key));
             }
@@ -411,7 +411,7 @@ public final class ForumState {
                         ? Integer.parseInt(str(b, "totalReplies")) - Integer.parseInt(str(a, "totalReplies"))
                         : str(b, "createDate").compareTo(str(a, "createDate")));
             }
-            HomeRoutes.sortForumPage(all, c.str("sortMethod"));
+            HomeRoutes.forumPage(all, c);
             return with(with(with(ok(), "topics", page(all, c)), "totalTopics", all.size()), "articles", new JsonArray());
         });
         s.route("forum/category/forums", c -> {

@@ -77,11 +77,27 @@ final class HomeRoutes {
     }
 
     /**
-     * The orders of a forum page (the AppGallery tab): "1" hot (most replies first), "3" all with
-     * the sticky posts first, "4" the sticky posts only. Other orders are left as they are.
+     * Narrows a section's topic list to the chosen sub-categories (subForumIds) and the Q&A board
+     * (queryType 9) to questions (topicType 5), then orders it: "1" hot (most replies first), "3"
+     * all with the sticky posts first, "4" the sticky posts only. Other orders (2 new, 8 hot) are
+     * left as they are.
      */
-    static void sortForumPage(List<JsonObject> topics, String sortMethod) {
-        switch (sortMethod) {
+    static void forumPage(List<JsonObject> topics, StubServer.Call call) {
+        List<String> subForums = new ArrayList<>();
+        if (call.body.has("subForumIds") && call.body.get("subForumIds").isJsonArray()) {
+            for (com.google.gson.JsonElement e : call.body.getAsJsonArray("subForumIds")) {
+                if (!e.isJsonNull() && !e.getAsString().isEmpty()) {
+                    subForums.add(e.getAsString());
+                }
+            }
+        }
+        if (!subForums.isEmpty()) {
+            topics.removeIf(t -> !subForums.contains(ForumState.str(t, "subForumId")));
+        }
+        if ("9".equals(call.str("queryType"))) {
+            topics.removeIf(t -> !"5".equals(ForumState.str(t, "topicType")));
+        }
+        switch (call.str("sortMethod")) {
             case "1":
                 topics.sort((a, b) -> Integer.parseInt(ForumState.str(b, "totalReplies"))
                         - Integer.parseInt(ForumState.str(a, "totalReplies")));

@@ -15,6 +15,7 @@ import java.util.List;
  */
 final class ProfileRoutes {
     private final ForumState state;
+    /** Used for its points rule only, so a profile shows the points the Me tab shows. */
     private final MeRoutes me;
 
     ProfileRoutes(ForumState state) {
@@ -90,13 +91,16 @@ final class ProfileRoutes {
     /** The users userId follows (followings) or who follow him, each with counters and state. */
     private JsonObject followList(StubServer.Call c, boolean followings) {
         String userId = c.str("userId");
-        List<JsonObject> all = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (String pair : state.follows) {
             String[] p = pair.split(":");
-            if (!(followings ? p[0] : p[1]).equals(userId)) {
-                continue;
+            if ((followings ? p[0] : p[1]).equals(userId)) {
+                ids.add(followings ? p[1] : p[0]);
             }
-            String id = followings ? p[1] : p[0];
+        }
+        Collections.sort(ids);
+        List<JsonObject> all = new ArrayList<>();
+        for (String id : ids) {
             String follow = state.followState(c.user, id);
             JsonObject row = new JsonObject();
             row.add(followings ? "attentionUsers" : "fansUsers", state.userView(id));
@@ -109,8 +113,6 @@ final class ProfileRoutes {
             row.addProperty("likes", String.valueOf(likesReceived(id)));
             all.add(row);
         }
-        all.sort((a, b) -> ForumState.str(a.getAsJsonObject(followings ? "attentionUsers" : "fansUsers"), "userId")
-                .compareTo(ForumState.str(b.getAsJsonObject(followings ? "attentionUsers" : "fansUsers"), "userId")));
         return followings ? state.userPage(all, c, "followings", "totalFollowings")
                 : state.userPage(all, c, "followers", "totalFollowers");
     }

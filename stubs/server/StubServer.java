@@ -111,6 +111,8 @@ public final class StubServer {
         new MessageRoutes(state).register(this);
         new ProfileRoutes(state).register(this);
         new PrivacyRoutes(state).register(this);
+        // After ForumState: its forum/subforums and forum/topic/createtopic are replaced.
+        new WriteRoutes(state).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(executor);

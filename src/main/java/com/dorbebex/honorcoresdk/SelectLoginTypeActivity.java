@@ -35,7 +35,7 @@ import unnamed.ThrottledClickListener;
 
 /**
  * Shows the sign-in choices enabled by the "honor_type" and "google_type" extras and returns
- * result code 1024 with the account under "core_honor_account". It is the target of the login route.
+ * result code 1024 with the account under "core_honor_account". The login route opens it.
  */
 @Route(path = "/app/login")
 public class SelectLoginTypeActivity extends AppCompatActivity {

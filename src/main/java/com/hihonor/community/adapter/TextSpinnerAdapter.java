@@ -56,8 +56,9 @@ public class TextSpinnerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
-            // Inflated with no parent, so layout params on the layout's root are not applied.
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemview_spinner_text, null);
+            // Inflated against the list so the row gets layout params; a reused row is measured
+            // again after setText.
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemview_spinner_text, parent, false);
         } else {
             view = convertView;
         }

@@ -54,11 +54,4 @@ public class ActivityBean {
         // called.
         return activityState.equalsIgnoreCase("on");
     }
-
-    /**
-     * Whether the campaign is running (activityFlag "on").
-     */
-    public boolean isActivityOn() {
-        return "on".equals(activityFlag);
-    }
 }

@@ -879,7 +879,7 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
                     if (mPostEditText != null) {
                         mPostEditText.insertMention(null, userName, userId);
                         mPostEditText.getDataLister().onMentionInserted(userName, userId,
-                            CountryLocaleHelper.findCountry(this, CountryLocaleHelper.getCountryCode(this)).getCode());
+                            CountryLocaleHelper.findCountry(this, CountryLocaleHelper.getCountryCode(this)).getSite());
                     }
                 }
             }

@@ -74,6 +74,7 @@ import unnamed.ThirdAccountManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+    private static final String MAIN = "com.hihonor.community.forum.activity.MainActivity";
     private static final String INBOX = "com.hihonor.community.forum.activity.MyMessageActivity";
     private static final String CHAT = "com.hihonor.community.forum.activity.ChatActivity";
     private static final String PROFILE = "com.hihonor.community.forum.activity.UserInfoNewActivity";
@@ -111,6 +112,15 @@ public class MessagesTest {
         await(() -> badge(inbox, 0) == 1 && badge(inbox, 1) == 2 && badge(inbox, 2) == 1);
         Intent launcher = lastBroadcast("android.intent.action.BADGE_COUNT_UPDATE");
         assertEquals(4, launcher.getIntExtra("badge_count", -1));
+    }
+
+    @Test
+    public void seesUnreadBadgeOnMainScreen() throws Exception {
+        Class<? extends Activity> main = screen(MAIN);
+        send("bob-token", "1001", "Hi Alice");
+        signIn("alice-token");
+        Activity home = Robolectric.buildActivity(main).setup().get();
+        await(() -> home.findViewById(R.id.unread_red).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.net.HttpManager;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
@@ -40,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +156,7 @@ public class PostDetailTest {
     }
 
     @Test
-    public void commentWithAMention() throws Exception {
+    public void commentWithAPictureAndAMention() throws Exception {
         signIn("bob-token", "1002");
         Activity detail = openPost("5005");
         RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
@@ -162,20 +166,33 @@ public class PostDetailTest {
         EditText edit = detail.findViewById(R.id.editText_sendComment_comment);
         edit.setText("Nice app ");
         edit.setSelection(edit.length());
-        // Typing @ opens the user picker for request 10.
+        // Typing @ opens the user picker (request 10); it returns the chosen user.
         edit.getText().append("@");
         Intent picker = nextStarted();
         assertEquals("com.hihonor.community.forum.activity.QueryUserListActivity", picker.getComponent().getClassName());
-        // The @ picker returns the chosen user (QueryUserListActivity's result for request 10).
-        Intent chosen = new Intent().putExtra("userId", 1003).putExtra("userName", "Carol");
-        invokeResult(detail, 10, Activity.RESULT_OK, chosen);
+        invokeResult(detail, 10, Activity.RESULT_OK, new Intent().putExtra("userId", 1003).putExtra("userName", "Carol"));
+
+        // A picture from the gallery is uploaded as soon as it is picked.
+        click(detail, R.id.btn_plus);
+        View pictures = detail.findViewById(R.id.ll_sendPost_pic);
+        pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("com.luck.picture.lib.PictureSelectorActivity", nextStarted().getComponent().getClassName());
+        File photo = File.createTempFile("shot", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(photo.getPath(), 0, 1, "image/png"));
+        invokeResult(detail, 1101, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        RecyclerView attached = detail.findViewById(R.id.recyclerView_sendPost_pics);
+        await(() -> attached.getVisibility() == View.VISIBLE && attached.getAdapter().getItemCount() == 1);
+
         click(detail, R.id.btn_send);
 
         await(() -> texts(list).contains("Nice app @Carol"));
         JsonArray stored = JsonParser.parseString(serverCall(null, "forum/topic/posts", "topicId", "5005"))
                 .getAsJsonObject().getAsJsonArray("posts");
         String content = stored.get(stored.size() - 1).getAsJsonObject().get("content").getAsString();
-        assertTrue(content, content.startsWith("Nice app @<a href=") && content.contains("mentionusers=\"1003\""));
+        assertTrue(content, content.startsWith("<p><img src='http://127.0.0.1:" + server.port() + "/pictures/"));
+        assertTrue(content, content.contains("<p>Nice app @<a href=") && content.contains("mentionusers=\"1003\""));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -223,9 +224,12 @@ public class ProfileTest {
         await(() -> texts(sections).contains("Phone 50"));
 
         tap(sections.getChildAt(0).findViewById(R.id.ibtn_my_sections_follow));
-        await(() -> JsonParser.parseString(serverCall(null, "user/forums", "userId", "1001"))
-                .getAsJsonObject().get("total").getAsInt() == 0);
-        // Tapping again follows it back.
+        // The answer has arrived once the loading dialog is gone.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, JsonParser.parseString(serverCall(null, "user/forums", "userId", "1001"))
+                .getAsJsonObject().get("total").getAsInt());
+        // The row stays, and tapping it again follows the section back.
+        assertTrue(texts(sections).contains("Phone 50"));
         tap(sections.getChildAt(0).findViewById(R.id.ibtn_my_sections_follow));
         await(() -> JsonParser.parseString(serverCall(null, "user/forums", "userId", "1001"))
                 .getAsJsonObject().get("total").getAsInt() == 1);

@@ -87,7 +87,7 @@ public class ReportTest {
     @Test
     public void reportsPost() throws Exception {
         String jwt = signIn("carol-token", "1003");
-        Intent reportIntent = reportFromMenu("5002");
+        Intent reportIntent = reportFromMenu("5002", "How do I turn on dark mode?");
 
         Activity report = open(reportIntent);
         submit(report, 2, "Advertising in every reply");
@@ -107,26 +107,24 @@ public class ReportTest {
     @Test
     public void asksForReason() throws Exception {
         signIn("carol-token", "1003");
-        Activity report = open(reportFromMenu("5001"));
+        Activity report = open(reportFromMenu("5001", "Welcome to the Phone 50 section"));
         report.findViewById(R.id.report_btn).performClick();
         assertEquals("Please describe the problem", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- the user's way there ----
 
-    /** Opens the post and taps Report in its menu; returns the report page's intent. */
-    private Intent reportFromMenu(String topicId) throws Exception {
+    /** Opens the post and, once it shows, taps Report in its menu; returns the report page's intent. */
+    private Intent reportFromMenu(String topicId, String subject) throws Exception {
         Intent intent = new Intent().setClassName(app, POST_DETAIL).putExtra("KEY_POST_ID", topicId);
         Activity detail = Robolectric.buildActivity(screen(POST_DETAIL), intent).setup().get();
         screen(REPORT);
-        View menu = detail.findViewById(R.id.iv_option_navigationBar);
-        await(() -> {
-            menu.performClick();
-            idle(10);
-            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-            return popup != null && popup.isShowing();
-        });
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_report).performClick();
+        await(() -> shows(detail.getWindow().getDecorView(), subject));
+        detail.findViewById(R.id.iv_option_navigationBar).performClick();
+        idle(10);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.ll_report).performClick();
         idle(10);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
@@ -169,6 +167,20 @@ public class ReportTest {
         String jwt = post("user/login", null, body.toString()).get("jwt").getAsString();
         ThirdAccountManager.getInstance().saveLocalLogin(jwt, userId);
         return jwt;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -333,8 +333,11 @@ public class MeTabTest {
         assertEquals(MyOrderActivity.class.getName(), started.getComponent().getClassName());
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, started).setup().get();
 
-        String url = shadowOf((WebView) orders.findViewById(R.id.my_order_web_view)).getLastLoadedUrl();
+        WebView web = orders.findViewById(R.id.my_order_web_view);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://localhost:" + server.port() + "/store/uk/orders", url);
+        // The page learns it is shown in the app.
+        assertTrue(web.getSettings().getUserAgentString().endsWith("/ibaApp"));
         assertTrue(page(url).contains("My orders (uk)"));
     }
 

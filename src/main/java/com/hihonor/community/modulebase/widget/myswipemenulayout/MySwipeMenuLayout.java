@@ -53,7 +53,8 @@ public class MySwipeMenuLayout extends ViewGroup {
             }
             int childWidth = child == contentView
                     ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
-                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                    : getChildMeasureSpec(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), 0,
+                    child.getLayoutParams().width);
             child.measure(childWidth, getChildMeasureSpec(heightMeasureSpec, 0, child.getLayoutParams().height));
             height = Math.max(height, child.getMeasuredHeight());
         }

@@ -1,0 +1,636 @@
+package com.hihonor.community.forum.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hihonor.community.R;
+import com.hihonor.community.modulebase.net.HttpManager;
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.StubServer;
+import unnamed.CalendarDate;
+import unnamed.ClickGuard;
+import unnamed.CountryLocaleHelper;
+import unnamed.NetworkSettings;
+import unnamed.PrivacyUtil;
+import unnamed.ResIds;
+import unnamed.SpUtil;
+import unnamed.ThirdAccountManager;
+
+/**
+ * Writing posts and joining campaigns as a user does it: from the + tab (IssueActivity) or the
+ * screen that opens the editor, against the stand-in forum server. The screens are reached by
+ * name, so that this test compiles while they are not in the build yet; the tests are skipped
+ * then.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WritePostTest {
+    private static final String PKG = "com.hihonor.community.forum.activity.";
+    private static StubServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void agreedInstall() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        CountryLocaleHelper.setCountryCode(app, "en-GB");
+        PrivacyUtil.setAgreed();
+        PrivacyUtil.setAgreedVersion("1");
+        NetworkSettings.setNetworkPermission(app, true);
+        HttpManager.reset(app);
+        ThirdAccountManager.getInstance().clearAccountData();
+        SpUtil.put("userInfo", "");
+    }
+
+    @Test
+    public void chooseWhatToPublish() throws Exception {
+        signIn("alice-token", "1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_activityMain_add).performClick();
+        Activity issue = open(nextStarted());
+        assertEquals(PKG + "IssueActivity", issue.getClass().getName());
+        // A moderator may start polls: the user's vote flag shows the voting entry.
+        await(() -> issue.findViewById(R.id.ll_activityIssue_voting).getVisibility() == View.VISIBLE);
+        issue.findViewById(R.id.ll_activityIssue_voting).performClick();
+        assertEquals(PKG + "SendVotingPostActivity", nextStarted().getComponent().getClassName());
+        assertTrue(issue.isFinishing());
+
+        signIn("bob-token", "1002");
+        Activity other = open(new Intent().setClassName(app, PKG + "IssueActivity"));
+        idle(1000);
+        assertEquals(View.GONE, other.findViewById(R.id.ll_activityIssue_voting).getVisibility());
+    }
+
+    @Test
+    public void writeNormalPostWithPicture() throws Exception {
+        signIn("bob-token", "1002");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_photo, "SendNormalPostActivity");
+        chooseSection(editor, 0, 0);
+        clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Tips");
+        title(editor, R.id.editText_sendPost_title, "My first week with the phone");
+        content(editor).setText("Battery lasts two days.");
+        addPicture(editor);
+
+        publish(editor);
+
+        Intent detail = nextStarted();
+        assertEquals(PKG + "PostDetailActivity", detail.getComponent().getClassName());
+        JsonObject topic = listedTopic("11", "My first week with the phone");
+        assertEquals("112", topic.get("subForumId").getAsString());
+        assertTrue(topic.get("topicText").getAsString().contains("Battery lasts two days."));
+        assertTrue(topic.get("topicText").getAsString().contains("/pictures/"));
+    }
+
+    @Test
+    public void publishPhotoPost() throws Exception {
+        signIn("carol-token", "1003");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_discuss, "SendPhotoPostActivity");
+        // No section to choose: only the snapshot categories.
+        assertEquals(View.GONE, editor.findViewById(R.id.ll_sendPost_spinnerParent).getVisibility());
+        await(() -> texts(editor.findViewById(R.id.flowLayout_sendPost_category)).contains("Landscape"));
+        clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Landscape");
+        title(editor, R.id.editText_sendPost_title, "Morning fog on the lake");
+        content(editor).setText("Shot at six.");
+        publish(editor);
+        assertEquals(String.format(app.getString(R.string.at_least_one_pic), 1), ShadowToast.getTextOfLatestToast());
+
+        addPicture(editor);
+        publish(editor);
+
+        nextStarted();
+        JsonObject topic = listedTopic("21", "Morning fog on the lake");
+        assertEquals("17", topic.get("topicType").getAsString());
+        assertTrue(topic.get("topicText").getAsString().contains("/pictures/"));
+    }
+
+    @Test
+    public void photoPostFromTheCameraOpensTheCamera() throws Exception {
+        signIn("carol-token", "1003");
+        // The photo area opens the editor straight onto the camera.
+        Activity editor = open(new Intent().setClassName(app, PKG + "SendPhotoPostActivity").putExtra("takePhoto", true));
+        assertNotNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void askQuestionSeeingSimilarOnes() throws Exception {
+        signIn("carol-token", "1003");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_help, "SendQuestionPostActivity");
+        chooseSection(editor, 0, 0);
+        title(editor, R.id.editText_sendPost_question, "How do I turn on dark mode");
+        RecyclerView similar = editor.findViewById(R.id.recyclerView_sendPost_questions);
+        // The search starts a second after typing stops.
+        await(() -> similar.getVisibility() == View.VISIBLE
+                && texts(similar).contains("How do I turn on dark mode?"));
+
+        clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Questions");
+        content(editor).setText("Looking for a darker theme at night.");
+        publish(editor);
+
+        nextStarted();
+        assertEquals("5", listedTopic("11", "How do I turn on dark mode").get("topicType").getAsString());
+    }
+
+    @Test
+    public void publishPoll() throws Exception {
+        signIn("alice-token", "1001");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_voting, "SendVotingPostActivity");
+        chooseSection(editor, 0, 0);
+        clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Tips");
+        title(editor, R.id.editText_sendPost_title, "Which colour should the next phone have");
+        content(editor).setText("Vote below.");
+        ((TextView) editor.findViewById(R.id.editText_voting_topic)).setText("Next phone colour");
+        LinearLayout options = editor.findViewById(R.id.voting_option_ll);
+        String[] names = {"Blue", "Green", "Silver"};
+        editor.findViewById(R.id.iv_add_option).performClick();
+        for (int i = 0; i < names.length; i++) {
+            firstEditText(options.getChildAt(i)).setText(names[i]);
+        }
+        // Multiple choice, up to two options.
+        pickFromPopup(editor.findViewById(R.id.spinner_voting_check), 1);
+        pickFromPopup(editor.findViewById(R.id.spinner_voting_check_number), 0);
+        // The start: the next free slot; the end: a day later.
+        editor.findViewById(R.id.rl_start_time).performClick();
+        dialogView(R.id.tv_ok).performClick();
+        editor.findViewById(R.id.rl_end_time).performClick();
+        tomorrow(editor);
+        dialogView(R.id.tv_ok).performClick();
+
+        publish(editor);
+
+        nextStarted();
+        JsonObject poll = listedTopic("11", "Which colour should the next phone have");
+        assertEquals("3", poll.get("topicType").getAsString());
+        JsonObject ballot = poll.getAsJsonObject("ballotInfo");
+        assertEquals("Next phone colour", ballot.get("ballotTitle").getAsString());
+        assertEquals("2", ballot.get("checkCount").getAsString());
+        JsonArray items = ballot.getAsJsonArray("ballotItems");
+        assertEquals(3, items.size());
+        assertEquals("Silver", items.get(2).getAsJsonObject().get("itemName").getAsString());
+        assertTrue(ballot.get("endTime").getAsLong() > ballot.get("startTime").getAsLong());
+    }
+
+    @Test
+    public void editMyPost() throws Exception {
+        signIn("bob-token", "1002");
+        // The post screen opens the editor of a topic with its text, section and tag.
+        Intent edit = new Intent().setClassName(app, PKG + "SendNormalPostActivity").putExtra("type", true)
+                .putExtra("topicType", "1").putExtra("topicId", "5002").putExtra("tagsId", "111")
+                .putExtra("categoryId", "1").putExtra("forumId", "11")
+                .putExtra("EnterContent", "How do I turn on dark mode?");
+        Activity editor = open(edit);
+        await(() -> texts(editor.findViewById(R.id.flowLayout_sendPost_category)).contains("Questions"));
+        assertEquals("How do I turn on dark mode?", ((TextView) editor.findViewById(R.id.editText_sendPost_title)).getText().toString());
+        title(editor, R.id.editText_sendPost_title, "How do I turn on dark mode at night?");
+        content(editor).setText("Found it under Display.");
+
+        publish(editor);
+
+        await(editor::isFinishing);
+        assertEquals(1, shadowOf(editor).getResultCode());
+        JsonObject topic = listedTopic("11", "How do I turn on dark mode at night?");
+        assertEquals("5002", topic.get("topicId").getAsString());
+        assertTrue(topic.get("topicText").getAsString().contains("Found it under Display."));
+    }
+
+    @Test
+    public void mentionAUser() throws Exception {
+        signIn("bob-token", "1002");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_photo, "SendNormalPostActivity");
+        chooseSection(editor, 0, 0);
+        clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Tips");
+        title(editor, R.id.editText_sendPost_title, "Thanks for the dark mode tip");
+        EditText text = content(editor);
+        text.setText("Thanks ");
+        text.setSelection(text.length());
+        // Typing "@" opens the user picker.
+        text.getText().insert(text.getSelectionStart(), "@");
+        Intent query = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity picker = open(query);
+        // Alice answered Bob's question: she is a recent contact.
+        RecyclerView recent = picker.findViewById(R.id.rv_recent_contacts);
+        await(() -> texts(recent).contains("Alice"));
+        ((EditText) picker.findViewById(R.id.et_search_title)).setText("car");
+        RecyclerView found = picker.findViewById(R.id.rv_at_searches);
+        await(() -> texts(found).contains("Carol"));
+        row(found, "Carol").findViewById(R.id.item_query_user).performClick();
+        idle(10);
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(query, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle(10);
+        assertTrue(content(editor).getText().toString().contains("@Carol"));
+
+        publish(editor);
+
+        nextStarted();
+        JsonObject topic = listedTopic("11", "Thanks for the dark mode tip");
+        assertEquals("1003", topic.getAsJsonArray("mentionUsers").get(0).getAsString());
+        assertTrue(topic.get("topicText").getAsString().contains("mentionusers=\"1003\""));
+    }
+
+    @Test
+    public void leaveEditorAndDiscard() throws Exception {
+        signIn("bob-token", "1002");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_photo, "SendNormalPostActivity");
+        title(editor, R.id.editText_sendPost_title, "Half written");
+
+        editor.onBackPressed();
+        idle(10);
+        assertFalse(editor.isFinishing());
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu_send_post_draft);
+        assertEquals(app.getString(R.string.draft_not_save), ((TextView) menu.getAdapter()
+                .getView(0, null, menu).findViewById(R.id.tv_menu_item_draft)).getText().toString());
+        menu.performItemClick(null, 0, 0);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void openCampaignAndShareIt() throws Exception {
+        signIn("carol-token", "1003");
+        Activity campaign = openCampaign("301");
+        await(() -> campaign.findViewById(R.id.ll_activity_options).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.ballot_submit),
+                ((TextView) campaign.findViewById(R.id.btn_application_submit)).getText().toString());
+
+        campaign.findViewById(ResIds.nav_right_icon).performClick();
+        popupItem(R.id.ll_activity_share).performClick();
+        Intent chooser = nextStarted();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Phone 50 photo week\n"));
+
+        // A campaign that has not started only says so.
+        Activity ready = openCampaign("303");
+        await(() -> ready.findViewById(R.id.ll_activity_options).getVisibility() == View.VISIBLE);
+        ready.findViewById(R.id.btn_application_submit).performClick();
+        assertEquals(app.getString(R.string.Activity_state_toast_not_open), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void joinCampaignByPostingAndSeeMyEntry() throws Exception {
+        signIn("carol-token", "1003");
+        Activity campaign = openCampaign("301");
+        await(() -> campaign.findViewById(R.id.ll_activity_options).getVisibility() == View.VISIBLE);
+        campaign.findViewById(R.id.btn_application_submit).performClick();
+        Intent editIntent = shadowOf(campaign).getNextStartedActivityForResult().intent;
+        Activity editor = open(editIntent);
+        // The title starts with the campaign's name; the first tag is chosen.
+        await(() -> texts(editor.findViewById(R.id.flowLayout_sendPost_category)).contains("Questions"));
+        TextView title = editor.findViewById(R.id.editText_sendPost_title);
+        assertEquals("#Phone 50 photo week#", title.getText().toString());
+        title.append(" my entry");
+        content(editor).setText("Three photos of the city at night.");
+        publish(editor);
+        await(editor::isFinishing);
+        String postId = shadowOf(editor).getResultIntent().getStringExtra("postId");
+        assertEquals("20", listedTopic("11", "#Phone 50 photo week# my entry").get("topicType").getAsString());
+
+        shadowOf(campaign).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        await(() -> app.getString(R.string.Activity_view).equals(
+                ((TextView) campaign.findViewById(R.id.btn_application_submit)).getText().toString()));
+        campaign.findViewById(R.id.btn_application_submit).performClick();
+        Intent entry = nextStarted();
+        assertEquals(PKG + "PostDetailActivity", entry.getComponent().getClassName());
+        assertTrue(entry.getExtras().toString().contains(postId));
+        // Opened again, the campaign knows the entry.
+        Activity again = openCampaign("301");
+        await(() -> app.getString(R.string.Activity_view).equals(
+                ((TextView) again.findViewById(R.id.btn_application_submit)).getText().toString()));
+    }
+
+    @Test
+    public void seeMyApplications() throws Exception {
+        signIn("bob-token", "1002");
+        Activity list = open(new Intent().setClassName(app, PKG + "MyApplicationListActivity"));
+        RecyclerView rows = list.findViewById(R.id.rv_draft_list);
+        await(() -> texts(rows).contains("Phone 50 photo week"));
+        View row = row(rows, "Phone 50 photo week");
+        TextView operate = row.findViewById(R.id.tv_item_application_operate);
+        assertEquals(app.getString(R.string.ballot_submit), operate.getText().toString());
+
+        operate.performClick();
+
+        Intent editor = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(PKG + "SendNormalPostActivity", editor.getComponent().getClassName());
+        assertTrue(editor.getBooleanExtra("isAgPost", false));
+        assertEquals("Phone 50 photo week", editor.getStringExtra("activity_name"));
+    }
+
+    // ---- steps ----
+
+    private Activity editorFromIssue(int entry, String editor) throws Exception {
+        Activity issue = open(new Intent().setClassName(app, PKG + "IssueActivity"));
+        if (entry == R.id.ll_activityIssue_voting) {
+            await(() -> issue.findViewById(entry).getVisibility() == View.VISIBLE);
+        }
+        issue.findViewById(entry).performClick();
+        Intent intent = nextStarted();
+        assertEquals(PKG + editor, intent.getComponent().getClassName());
+        return open(intent);
+    }
+
+    /** Picks the category and then the section from their drop-down lists. */
+    private void chooseSection(Activity editor, int category, int section) throws Exception {
+        TextView categoryView = editor.findViewById(R.id.spinner_sendPost_lanmu);
+        await(() -> categoryView.hasOnClickListeners());
+        idle(500);
+        pickFromPopup(categoryView, category);
+        pickFromPopup(editor.findViewById(R.id.spinner_sendPost_part), section);
+        await(() -> editor.findViewById(R.id.flowLayout_sendPost_category).isShown()
+                && ((ViewGroup) editor.findViewById(R.id.flowLayout_sendPost_category)).getChildCount() > 0);
+    }
+
+    private void pickFromPopup(View spinner, int position) {
+        spinner.performClick();
+        idle(10);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        ListView list = popup.getContentView().findViewById(R.id.listview);
+        list.performItemClick(null, position, position);
+        idle(10);
+    }
+
+    private void title(Activity editor, int id, String text) {
+        ((TextView) editor.findViewById(id)).setText(text);
+    }
+
+    /** The text box of the first content block. */
+    private EditText content(Activity editor) {
+        RecyclerView list = editor.findViewById(R.id.recyclerView_sendPost_content);
+        layout(list, 1080, 20000);
+        return list.findViewById(R.id.editText_sendPost_content);
+    }
+
+    /** Puts a picture in the pictures folder, picks it with the add button and waits for the upload. */
+    private void addPicture(Activity editor) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "photo" + System.nanoTime() + ".png"))) {
+            out.write(png());
+        }
+        RecyclerView list = editor.findViewById(R.id.recyclerView_sendPost_content);
+        layout(list, 1080, 20000);
+        RecyclerView pics = list.findViewById(R.id.recyclerView_sendPost_pics);
+        layout(pics, 1000, 1000);
+        int before = pics.getAdapter().getItemCount();
+        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.img_show).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.stub_picture_list);
+        layout(grid, 1080, 2000);
+        grid.getChildAt(0).performClick();
+        picker.findViewById(R.id.stub_picture_done).performClick();
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        await(() -> {
+            layout(list, 1080, 20000);
+            return ((RecyclerView) list.findViewById(R.id.recyclerView_sendPost_pics)).getAdapter().getItemCount() > before;
+        });
+    }
+
+    private void publish(Activity editor) {
+        idle(600);
+        try {
+            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1000L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        editor.findViewById(ResIds.nav_right).performClick();
+        idle(10);
+    }
+
+    /** Taps tomorrow in the open date picker. */
+    private void tomorrow(Activity editor) throws Exception {
+        View month = dialogView(R.id.view_month);
+        Object footer = ((ViewGroup) editor.findViewById(R.id.voting_option_ll)).getParent().getParent();
+        CalendarDate day = new CalendarDate();
+        day.nextDay();
+        footer.getClass().getMethod("onDayClick", CalendarDate.class).invoke(footer, day);
+        assertNotNull(month);
+    }
+
+    private Activity openCampaign(String id) {
+        return open(new Intent().setClassName(app, PKG + "MyApplicationActivity")
+                .putExtra("activityId", id).putExtra("forumId", "11").putExtra("categoryId", "1"));
+    }
+
+    /** The topic as the section's list (forum/topics) shows it. */
+    private JsonObject listedTopic(String forumId, String subject) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("forumId", forumId);
+        body.addProperty("pageSize", "100");
+        JsonArray topics = JsonParser.parseString(call("forum/topics", body)).getAsJsonObject().getAsJsonArray("topics");
+        for (int i = 0; i < topics.size(); i++) {
+            JsonObject t = topics.get(i).getAsJsonObject();
+            if (subject.equals(t.get("subject").getAsString())) {
+                return t;
+            }
+        }
+        throw new AssertionError("not listed: " + subject + " in " + topics);
+    }
+
+    // ---- app and server ----
+
+    private Activity open(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(name + " is not in the build yet", false);
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(10);
+        return activity;
+    }
+
+    private void signIn(String token, String userId) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("token", token);
+        JsonObject login = JsonParser.parseString(call("user/login", body)).getAsJsonObject();
+        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
+    }
+
+    private static String call(String path, JsonObject body) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** The screen started next; waits for it while a server answer is on its way. */
+    private Intent nextStarted() throws Exception {
+        Intent[] started = new Intent[1];
+        try {
+            await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no screen was started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return started[0];
+    }
+
+    private View popupItem(int id) {
+        idle(10);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        return popup.getContentView().findViewById(id);
+    }
+
+    private static View dialogView(int id) {
+        idle(10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.findViewById(id);
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(View parent, String text) {
+        layout(parent, 1080, 2000);
+        ViewGroup group = (ViewGroup) parent;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts(parent));
+    }
+
+    private static View row(RecyclerView list, String text) {
+        layout(list, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static byte[] png() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets time and the main looper run until the condition holds (at most 15 s). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle(100);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static List<String> texts(View view) {
+        if (view instanceof RecyclerView) {
+            layout(view, 1080, 20000);
+        }
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
