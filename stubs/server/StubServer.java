@@ -113,6 +113,10 @@ public final class StubServer {
         new PrivacyRoutes(state).register(this);
         // After ForumState: its forum/subforums and forum/topic/createtopic are replaced.
         new WriteRoutes(state).register(this);
+        // After ForumState: its forum/search/topics and forum/search/users answer with the matches marked.
+        new SearchRoutes(state).register(this);
+        // After ForumState: its forum/topics goes on serving every forum but the snapshots.
+        new PhotoRoutes(state).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(executor);
@@ -149,6 +153,11 @@ public final class StubServer {
 
     public void userRoute(String path, Handler handler) {
         routes.put(path, new Route(true, handler));
+    }
+
+    /** The handler a path has now, for a route that serves only part of that path itself. */
+    Handler handler(String path) {
+        return routes.get(path).handler;
     }
 
     public int port() {

@@ -24,4 +24,11 @@ public class FollowResponse extends BaseResponse {
     public String getFollowState() {
         return status;
     }
+
+    /**
+     * Same value as getStatus.
+     */
+    public String getFollowStatus() {
+        return status;
+    }
 }

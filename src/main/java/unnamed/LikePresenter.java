@@ -49,4 +49,18 @@ public class LikePresenter {
                     }
                 });
     }
+
+    /**
+     * The same like or unlike, as the popular-snapshots list calls it.
+     */
+    public void submitLike(String openId, String topicId, String operateType) {
+        like(openId, topicId, operateType);
+    }
+
+    /**
+     * The same like or unlike, as the latest-snapshots grid calls it.
+     */
+    public void vote(String openId, String topicId, String operateType) {
+        like(openId, topicId, operateType);
+    }
 }

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class PostDetailResult extends BaseResponse {
     private List<UserGroupInfo> list;
-    private String total;
+    private int total;
 
     public List<UserGroupInfo> getList() {
         return list;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 }

@@ -3,8 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.hihonor.community.bean.ArticleTopicListBean;
 import com.hihonor.community.bean.FollowersListBean;
 import com.hihonor.community.bean.FollowingsListBean;
+import com.hihonor.community.bean.request_bean.TopicQueryRequest;
 import com.hihonor.community.modulebase.net.HttpManager;
 
 import java.util.HashMap;
@@ -21,6 +23,7 @@ public class PostListPresenter {
     private FollowView view;
     private PostListView postView;
     private ProfileApi profileApi;
+    private ContentRepository repository;
     private String topicType;
     private final ForumApiClient api;
     private boolean loading = false;
@@ -198,7 +201,21 @@ public class PostListPresenter {
         loadPosts(true);
     }
 
+    /**
+     * For the latest snapshots: pages through the "takePhoto" forum, newest first, 20 at a time
+     * (forum/topics).
+     */
+    public PostListPresenter(Context context, PostListView view) {
+        this.api = null;
+        this.postView = view;
+        this.repository = new ContentRepository(context);
+    }
+
     private void loadPosts(final boolean more) {
+        if (repository != null) {
+            loadLatest(more);
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("loginUserId", ThirdAccountManager.getInstance().getOpenId());
         params.put("userId", category);
@@ -240,4 +257,41 @@ public class PostListPresenter {
                 });
     }
 
+    private void loadLatest(final boolean more) {
+        TopicQueryRequest request = new TopicQueryRequest("2", "13");
+        request.setForumId("takePhoto");
+        request.setPageIndex(String.valueOf(page));
+        request.setPageSize(pageSize);
+        request.setLoginUserId(ThirdAccountManager.getInstance().getOpenId());
+        repository.queryTopicList(request).subscribe(new Observer<ArticleTopicListBean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(ArticleTopicListBean response) {
+                page++;
+                loading = false;
+                if (more) {
+                    postView.onMorePostsLoaded(response.getTopics());
+                } else {
+                    postView.onPostsLoaded(response.getTopics());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                loading = false;
+                if (more) {
+                    postView.onLoadMoreFailed();
+                } else {
+                    postView.onLoadFailed();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * A screen that shows a paged list of posts. Each list screen overrides the callbacks its
  * presenter makes; the rest stay empty.
  */
-public interface PostListView {
+public interface PostListView extends LikeView {
     /**
      * The first page, replacing what was shown.
      */
@@ -63,5 +63,36 @@ public interface PostListView {
      * loaded.
      */
     default void onPostsLoaded(TopicsResponse response) {
+    }
+
+    /**
+     * The answer to a like or unlike of a listed post; null when the call failed.
+     */
+    @Override
+    default void onLikeResult(LikeResult result) {
+    }
+
+    /**
+     * The first page could not be loaded (the snapshot lists).
+     */
+    default void onLoadFailed() {
+    }
+
+    /**
+     * The first page of a user's snapshots (ForumPagePresenter), replacing what was shown.
+     */
+    default void onRefreshLoaded(List<TopicBase> posts) {
+    }
+
+    /**
+     * A later page of a user's snapshots; empty or null ends the paging.
+     */
+    default void onMoreLoaded(List<TopicBase> posts) {
+    }
+
+    /**
+     * A first page arrived or failed; the refresh indicator stops.
+     */
+    default void onRefreshComplete() {
     }
 }

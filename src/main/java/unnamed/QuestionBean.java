@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hihonor.community.bean.TopicBase;
+
 /**
  * A found topic in a search result.
  */
@@ -11,6 +13,31 @@ public class QuestionBean {
     private int commentCount;
     private int viewCount;
     private Integer answerCount;
+    private UserInfo user;
+
+    public QuestionBean() {
+    }
+
+    /**
+     * The topic of a forum's list, in the fields of a found topic.
+     */
+    public QuestionBean(TopicBase topic) {
+        topicId = topic.getTopicId();
+        title = topic.getSubject();
+        content = topic.getTopicSummary();
+        time = topic.getCreateDate();
+        commentCount = count(topic.getTotalReplies());
+        viewCount = count(topic.getTotalViews());
+        user = topic.getCreateUser();
+    }
+
+    private static int count(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     public String getTopicId() {
         return topicId;
@@ -41,5 +68,12 @@ public class QuestionBean {
      */
     public Integer getAnswerCount() {
         return answerCount == null ? 0 : answerCount;
+    }
+
+    /**
+     * The author.
+     */
+    public UserInfo getUser() {
+        return user;
     }
 }

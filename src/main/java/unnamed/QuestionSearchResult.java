@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.hihonor.community.bean.ArticleTopicListBean;
+import com.hihonor.community.bean.TopicBase;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,5 +26,21 @@ public class QuestionSearchResult extends BaseResponse {
      */
     public List<QuestionBean> getQuestions() {
         return list;
+    }
+
+    /**
+     * A page of a forum's topic list told as a search result.
+     */
+    public static QuestionSearchResult fromTopics(ArticleTopicListBean page) {
+        QuestionSearchResult result = new QuestionSearchResult();
+        result.resultCode = page.getResultCode();
+        result.list = new ArrayList<>();
+        if (page.getTopics() != null) {
+            for (TopicBase topic : page.getTopics()) {
+                result.list.add(new QuestionBean(topic));
+            }
+        }
+        result.total = page.getTotalTopics();
+        return result;
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.hihonor.community.bean.ArticleTopicListBean;
 import com.hihonor.community.bean.TopicBase;
 import com.hihonor.community.bean.request_bean.TopicQueryRequest;
@@ -52,7 +53,7 @@ public class TakePhotoPresenter {
                     pageIndex++;
                     // The counter has already advanced, so the next call asks for the following
                     // page.
-                    view.appendTopics(response.getTopics());
+                    view.onMoreDataLoaded(response.getTopics());
                 }
 
                 @Override
@@ -86,7 +87,7 @@ public class TakePhotoPresenter {
 
             @Override
             public void onNext(ArticleTopicListBean response) {
-                List<TopicBase> topicsFromResponse = new ArrayList<>();
+                List<MultiItemEntity> topicsFromResponse = new ArrayList<>();
 
                 List<TopicBase> topics = response.getTopics();
                 if(topics != null) {
@@ -94,7 +95,7 @@ public class TakePhotoPresenter {
                 }
 
                 // 处理请求成功的响应
-                view.showTopics(topicsFromResponse);
+                view.onDataLoaded(topicsFromResponse);
 
                 // An empty first page keeps pageIndex at 1. Otherwise the next loadNextPage asks
                 // for page 2.
@@ -106,7 +107,7 @@ public class TakePhotoPresenter {
             }
             @Override
             public void onError(Throwable e) {
-                view.onRefreshFailed();
+                view.onLoadFailed();
             }
 
             @Override

@@ -35,7 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.hihonor.community.modulebase.widget.EmptyActionListener;
+import com.hihonor.community.modulebase.widget.EmptyView.EmptyActionListener;
 import unnamed.ForumPagePresenter;
 import unnamed.LikePresenter;
 import unnamed.LikeResult;
@@ -290,7 +290,7 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
         });
         toolbar.setTitleText(title);
 
-        showLoadingState();
+        getEmptyView(160).showLoading();
         listPresenter.refresh();
     }
 

@@ -56,25 +56,25 @@ import unnamed.Resettable;
 public class NewSearchActivity extends BaseActivity
     implements
     View.OnClickListener, QuestionSearchView, Resettable {
-    @BindView
+    @BindView(R.id.viewPager_search)
     protected ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tab_search)
     protected TabTitleCenterLayout tabTitleLayout;
-    @BindView
+    @BindView(R.id.imageView_searchActivity_back)
     protected ImageView imageViewBack;
-    @BindView
+    @BindView(R.id.iv_delete)
     protected ImageView ivDelete;
-    @BindView
+    @BindView(R.id.editText_search_question)
     protected EditText editTextSearch;
-    @BindView
+    @BindView(R.id.imageView_searchActivity_search)
     protected ImageView searchContent;
-    @BindView
+    @BindView(R.id.fl_hotWords)
     protected FlowLayout flHotWords;
-    @BindView
+    @BindView(R.id.ll_hotWords)
     protected LinearLayout llHotWords;
-    @BindView
+    @BindView(R.id.search_content_ll)
     protected LinearLayout searchContentLl;
-    @BindView
+    @BindView(R.id.search_content_fl)
     protected FrameLayout searchContentFl;
     private Unbinder unbinder;
     private List<Fragment> fragments;
@@ -167,7 +167,7 @@ public class NewSearchActivity extends BaseActivity
     }
 
     @Override
-    public void onSearchResult(QuestionSearchResult result) {
+    public void onSearchPostsResult(QuestionSearchResult result) {
     }
 
     @Override
@@ -195,7 +195,7 @@ public class NewSearchActivity extends BaseActivity
             e.getMessage();
         }
         postsFragment = new SearchPostsFragment();
-        postsFragment.setCallback(this);
+        postsFragment.setLoadCallback(this);
         if (forum == null) {
             tabTitles.add(getResources().getString(R.string.posts));
             tabTitles.add(getResources().getString(R.string.search_users));
@@ -204,7 +204,7 @@ public class NewSearchActivity extends BaseActivity
             // it only when currentTab is not 0, and only the pager listener of the tabbed layout
             // changes currentTab.
             userFragment = new SearchUserFragment();
-            userFragment.setCallback(this);
+            userFragment.setLoadCallback(this);
             fragments.add(postsFragment);
             fragments.add(userFragment);
             setupViewPager();

@@ -96,8 +96,8 @@ public class SendVotingPostActivity extends BaseSendPostActivity {
     protected TopicPostRequest buildPostRequest() {
         TopicPostRequest mPostRequest = super.buildPostRequest();
 
-        // A non-empty editTopicId takes the ballot from the static post info. Otherwise it is read
-        // fresh from the footer.
+        // A non-empty editTopicId takes the ballot from the static post info. Otherwise it is
+        // read fresh from the footer.
         if (!TextUtils.isEmpty(editTopicId)) {
             mPostRequest.setBallotInfo(PostDetailHeaderContentView2.staticPostInfo);
         } else {

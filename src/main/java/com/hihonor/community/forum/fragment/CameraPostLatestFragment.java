@@ -41,16 +41,16 @@ import unnamed.DisplayUtils;
 import unnamed.LikePresenter;
 import unnamed.LikeResult;
 import unnamed.LogUtil;
-import com.hihonor.community.forum.fragment.PostLikeView;
-import com.hihonor.community.forum.fragment.PostListPresenter;
-import com.hihonor.community.forum.fragment.PostListView;
+import unnamed.LikeView;
+import unnamed.PostListPresenter;
+import unnamed.PostListView;
 import unnamed.ThirdAccountManager;
 
 /**
  * Two-column staggered feed of camera posts. It supports pull to refresh, load more, a like toggle
  * and a back-to-top button. It reloads the first page on PostShareBean and OptTypeBean events.
  */
-public class CameraPostLatestFragment extends BaseFragment implements PostListView, PostLikeView {
+public class CameraPostLatestFragment extends BaseFragment implements PostListView, LikeView {
 
     private static final String TAG = "CameraPostLatestFragment";
 

@@ -158,7 +158,7 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
                         itemPosition = position;
                         // Posts of type "B" never open the detail page. A null type does open it.
                         if (!(topicBase.getTopicType() != null && topicBase.getTopicType().equals("B"))) {
-                            Intent intent1 = PostDetailActivity.createIntent(getActivity(), id);
+                            Intent intent1 = PostDetailActivity.getIntentForPost(getActivity(), id);
                             intent1.putExtra("itemPosition", itemPosition);
                             // Request code 2 is one of the two codes handled in onActivityResult.
                             startActivityForResult(intent1, 2);
@@ -180,11 +180,11 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
                             return;
                         }
                         TopicBase itemPostBean = (TopicBase) multiItemEntity;
-                        if (itemPostBean == null || TextUtils.isEmpty(itemPostBean.getUser().getUserId())) {
+                        if (itemPostBean == null || TextUtils.isEmpty(itemPostBean.getCreateUser().getUserId())) {
                             return;
                         }
                         Intent userIntent = new Intent(getContext(), UserInfoNewActivity.class);
-                        userIntent.putExtra("userId", itemPostBean.getUser().getUserId());
+                        userIntent.putExtra("userId", itemPostBean.getCreateUser().getUserId());
                         startActivityByIntent(userIntent);
                         break;
                     case R.id.iv_likes:
@@ -223,7 +223,7 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
         swipeRefreshLayout.setHeaderView(createRefreshHeader());
         swipeRefreshLayout.setOnPullRefreshListener(new SimpleSwipeRefreshListener() {
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 // The refresh animation starts here. onDataLoaded and onLoadFailed stop it.
                 setRefreshState(swipeRefreshLayout, true);
                 loadData();

@@ -25,7 +25,7 @@ import com.hihonor.community.bean.request_bean.SearchRequest;
 import com.hihonor.community.bean.request_bean.TopicQueryRequest;
 import com.hihonor.community.modulebase.widget.SimpleSwipeRefreshListener;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
-import com.hihonor.community.widget.CommonLoadMoreView;
+import com.hihonor.community.widget.CustomLoadMoreView;
 import com.hihonor.community.widget.layoutManager.WrapLinearLayoutManager;
 
 import java.lang.ref.WeakReference;
@@ -152,7 +152,7 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
         adapter = new SearchPostAdapter(posts, getActivity());
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEnableLoadMore(false);
-        adapter.setLoadMoreView(new CommonLoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         // The adapter has no empty view yet, so the count label stays hidden until results arrive.
         if (adapter.getEmptyView() == null) {
             tvResultNum.setVisibility(View.INVISIBLE);

@@ -24,7 +24,7 @@ import com.hihonor.community.bean.UserGroupInfo;
 import com.hihonor.community.bean.request_bean.SearchRequest;
 import com.hihonor.community.modulebase.widget.SimpleSwipeRefreshListener;
 import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
-import com.hihonor.community.widget.CommonLoadMoreView;
+import com.hihonor.community.widget.CustomLoadMoreView;
 import com.hihonor.community.widget.layoutManager.WrapLinearLayoutManager;
 
 import java.lang.ref.WeakReference;
@@ -136,7 +136,7 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
         adapter = new SearchUserAdapter(users, getActivity());
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEnableLoadMore(false);
-        adapter.setLoadMoreView(new CommonLoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         // Unlike the post list, the empty view is set up front, so it shows before the first
         // search returns.
         if (adapter.getEmptyView() == null) {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -101,10 +102,9 @@ public class ProfileTest {
         assertEquals(1, medals.getAdapter().getItemCount());
         // Her snapshot, with Bob's like, under the header.
         RecyclerView list = profile.findViewById(R.id.recyclerView_userinfo_content);
-        await(() -> list.getAdapter().getItemCount() >= 2);
-        List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.contains("1"));
-        assertEquals(2, java.util.Collections.frequency(shown, "Carol"));
+        // Her name shows in the header and on the card.
+        await(() -> Collections.frequency(texts(list), "Carol") == 2);
+        assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.liked_num)).getText().toString());
     }
 
     @Test

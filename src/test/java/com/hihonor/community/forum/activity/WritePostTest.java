@@ -164,7 +164,7 @@ public class WritePostTest {
         signIn("carol-token", "1003");
         // The photo area opens the editor straight onto the camera.
         Activity editor = open(new Intent().setClassName(app, PKG + "SendPhotoPostActivity").putExtra("takePhoto", true));
-        assertNotNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertNotNull(forResult(editor));
     }
 
     @Test
@@ -260,7 +260,7 @@ public class WritePostTest {
         text.setSelection(text.length());
         // Typing "@" opens the user picker.
         text.getText().insert(text.getSelectionStart(), "@");
-        Intent query = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent query = forResult(editor);
         Activity picker = open(query);
         // Alice answered Bob's question: she is a recent contact.
         RecyclerView recent = picker.findViewById(R.id.rv_recent_contacts);
@@ -326,7 +326,7 @@ public class WritePostTest {
         Activity campaign = openCampaign("301");
         await(() -> campaign.findViewById(R.id.ll_activity_options).getVisibility() == View.VISIBLE);
         campaign.findViewById(R.id.btn_application_submit).performClick();
-        Intent editIntent = shadowOf(campaign).getNextStartedActivityForResult().intent;
+        Intent editIntent = forResult(campaign);
         Activity editor = open(editIntent);
         // The title starts with the campaign's name; the first tag is chosen.
         await(() -> texts(editor.findViewById(R.id.flowLayout_sendPost_category)).contains("Questions"));
@@ -364,7 +364,7 @@ public class WritePostTest {
 
         operate.performClick();
 
-        Intent editor = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent editor = forResult(list);
         assertEquals(PKG + "SendNormalPostActivity", editor.getComponent().getClassName());
         assertTrue(editor.getBooleanExtra("isAgPost", false));
         assertEquals("Phone 50 photo week", editor.getStringExtra("activity_name"));
@@ -385,21 +385,20 @@ public class WritePostTest {
 
     /** Picks the category and then the section from their drop-down lists. */
     private void chooseSection(Activity editor, int category, int section) throws Exception {
-        TextView categoryView = editor.findViewById(R.id.spinner_sendPost_lanmu);
-        await(() -> categoryView.hasOnClickListeners());
-        idle(500);
-        pickFromPopup(categoryView, category);
+        pickFromPopup(editor.findViewById(R.id.spinner_sendPost_lanmu), category);
         pickFromPopup(editor.findViewById(R.id.spinner_sendPost_part), section);
         await(() -> editor.findViewById(R.id.flowLayout_sendPost_category).isShown()
                 && ((ViewGroup) editor.findViewById(R.id.flowLayout_sendPost_category)).getChildCount() > 0);
     }
 
-    private void pickFromPopup(View spinner, int position) {
+    /** Opens a drop-down list and taps a row once the list has it (it may still be loading). */
+    private void pickFromPopup(View spinner, int position) throws Exception {
         spinner.performClick();
         idle(10);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull("no popup", popup);
         ListView list = popup.getContentView().findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() > position);
         list.performItemClick(null, position, position);
         idle(10);
     }
@@ -428,7 +427,7 @@ public class WritePostTest {
         layout(pics, 1000, 1000);
         int before = pics.getAdapter().getItemCount();
         pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.img_show).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent pick = forResult(editor);
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.stub_picture_list);
         layout(grid, 1080, 2000);
@@ -513,6 +512,14 @@ public class WritePostTest {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    /** The screen the activity started for a result; it is taken off the app's list too. */
+    private Intent forResult(Activity activity) {
+        idle(10);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(app).getNextStartedActivity();
+        return intent;
     }
 
     /** The screen started next; waits for it while a server answer is on its way. */

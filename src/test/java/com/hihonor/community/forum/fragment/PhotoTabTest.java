@@ -1,0 +1,220 @@
+package com.hihonor.community.forum.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hihonor.community.R;
+import com.hihonor.community.bean.request_bean.TopicQueryRequest;
+import com.hihonor.community.forum.activity.MainActivity;
+import com.hihonor.community.forum.activity.NewSearchActivity;
+import com.hihonor.community.modulebase.net.HttpManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.StubServer;
+import unnamed.ClickGuard;
+import unnamed.CountryLocaleHelper;
+import unnamed.NetworkSettings;
+import unnamed.PrivacyUtil;
+import unnamed.ThirdAccountManager;
+
+/**
+ * The Photo tab of the main screen: popular and latest snapshots, liking one, and the snapshot
+ * search, against the stand-in forum server (fresh for each test). The seed has Carol's snapshot;
+ * each test adds Bob's, newer and liked by nobody.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTabTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void install() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        app = RuntimeEnvironment.getApplication();
+        CountryLocaleHelper.setCountryCode(app, "en-GB");
+        PrivacyUtil.setAgreed();
+        PrivacyUtil.setAgreedVersion("1");
+        NetworkSettings.setNetworkPermission(app, true);
+        HttpManager.reset(app);
+        ThirdAccountManager.getInstance().clearAccountData();
+        serverCall("bob-token", "forum/topic/createtopic", "topicType", "17", "forumId", "",
+                "topicTitle", "Morning fog", "topicText", "<p>Lake.</p>");
+        serverCall("alice-token", "forum/topic/vote", "topicId", "5003", "operateType", "1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void browsePopularSnapshots() throws Exception {
+        RecyclerView popular = page(photoTab(), 0);
+        // Most liked first: Carol's sunset (one like), then Bob's.
+        await(() -> texts(popular, R.id.likes).size() == 2);
+        assertEquals("[1, 0]", texts(popular, R.id.likes).toString());
+        assertTrue(texts(popular, R.id.name).get(0).startsWith("Carol"));
+    }
+
+    @Test
+    public void browseLatestSnapshots() throws Exception {
+        RecyclerView latest = page(photoTab(), 1);
+        // Newest first: Bob's fog, then Carol's sunset.
+        await(() -> texts(latest, R.id.name).size() == 2);
+        assertEquals("[Bob, Carol]", texts(latest, R.id.name).toString());
+        assertEquals("[0, 1]", texts(latest, R.id.liked_num).toString());
+    }
+
+    @Test
+    public void likeAndUnlikeSnapshot() throws Exception {
+        signIn("bob-token", "1002");
+        RecyclerView popular = page(photoTab(), 0);
+        await(() -> texts(popular, R.id.likes).size() == 2);
+        View likeIcon = popular.getChildAt(0).findViewById(R.id.iv_likes);
+
+        tap(likeIcon);
+        await(() -> "2".equals(texts(popular, R.id.likes).get(0)));
+        assertTrue(likeIcon.isSelected());
+        assertTrue(serverCall("bob-token", "forum/topics", "forumId", "takePhoto").contains("\"isVote\":\"1\""));
+
+        tap(likeIcon);
+        await(() -> "1".equals(texts(popular, R.id.likes).get(0)));
+        assertTrue(!likeIcon.isSelected());
+    }
+
+    @Test
+    public void searchSnapshotsOpensForumSearch() throws Exception {
+        CameraPostFragment tab = photoTab();
+        tap(tab.getView().findViewById(R.id.ll_headViewForum_search));
+
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertNotNull(search);
+        assertEquals(NewSearchActivity.class.getName(), search.getComponent().getClassName());
+        TopicQueryRequest forum = (TopicQueryRequest) search.getSerializableExtra("forumId");
+        assertEquals("takePhoto", forum.getForumId());
+    }
+
+    // ---- the Photo tab ----
+
+    private CameraPostFragment photoTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(10);
+        tap(main.findViewById(R.id.ll_activityMain_photo));
+        CameraPostFragment tab = (CameraPostFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_2");
+        assertNotNull(tab);
+        return tab;
+    }
+
+    /** The list of the Popular (0) or Latest (1) page, that page shown. */
+    private RecyclerView page(CameraPostFragment tab, int index) {
+        ViewPager pager = tab.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(index, false);
+        layout(tab.getView(), 1080, 1900);
+        idle(10);
+        View shown = tab.getChildFragmentManager().getFragments().get(index).getView();
+        return shown.findViewById(R.id.recyclerView_my_likes);
+    }
+
+    private void signIn(String token, String userId) throws Exception {
+        JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
+        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
+    }
+
+    // ---- views ----
+
+    /** Clicks the view, as a tap after the click guard's interval. */
+    private static void tap(View view) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+        assertTrue(view.performClick());
+        idle(10);
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets time and the main looper run until the condition holds (at most 15 s). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle(100);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of one view in each row of a list, in order; it is laid out to bind all rows. */
+    private static List<String> texts(RecyclerView list, int id) {
+        layout(list, 1080, 20000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                out.add(view.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    // ---- the server ----
+
+    private String serverCall(String token, String path, String... keyValues) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            body.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
+        if (token != null) {
+            JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
+            request.header("JWT", login.get("jwt").getAsString());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
+    }
+}
