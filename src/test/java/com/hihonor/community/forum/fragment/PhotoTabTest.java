@@ -1,6 +1,7 @@
 package com.hihonor.community.forum.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -110,7 +112,20 @@ public class PhotoTabTest {
 
         tap(likeIcon);
         await(() -> "1".equals(texts(popular, R.id.likes).get(0)));
-        assertTrue(!likeIcon.isSelected());
+        assertFalse(likeIcon.isSelected());
+    }
+
+    @Test
+    public void visitorIsSentToSignInInsteadOfLiking() throws Exception {
+        RecyclerView popular = page(photoTab(), 0);
+        await(() -> texts(popular, R.id.likes).size() == 2);
+
+        tap(popular.getChildAt(0).findViewById(R.id.iv_likes));
+
+        assertEquals(app.getString(R.string.jump_three_login), ShadowToast.getTextOfLatestToast());
+        idle(500);
+        assertEquals("[1, 0]", texts(popular, R.id.likes).toString());
+        assertFalse(serverCall(null, "forum/topics", "forumId", "takePhoto").contains("\"totalVotes\":\"2\""));
     }
 
     @Test
