@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,10 +27,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 import com.hihonor.community.bean.MedalSummary;
+import com.hihonor.community.forum.activity.DialogMedalActivity;
 import com.hihonor.community.forum.activity.MainActivity;
+import com.hihonor.community.forum.activity.MedalsCenterActivity;
 import com.hihonor.community.forum.activity.MyOrderActivity;
 import com.hihonor.community.forum.activity.SignActivity;
 import com.hihonor.community.modulebase.net.HttpManager;
+import com.hihonor.community.util.MedalDialogUtil;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.AfterClass;
@@ -76,12 +78,6 @@ import unnamed.ThirdAccountManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
-    /** Screens that link to other areas' screens; the tests of a screen not in the build yet are skipped. */
-    private static final String PERSONAL = "com.hihonor.community.forum.fragment.PersonalFragment";
-    private static final String MEDALS_CENTER = "com.hihonor.community.forum.activity.MedalsCenterActivity";
-    private static final String DIALOG_MEDAL = "com.hihonor.community.forum.activity.DialogMedalActivity";
-    private static final String MEDAL_DIALOG_UTIL = "com.hihonor.community.util.MedalDialogUtil";
-
     private static StubServer server;
     private Application app;
 
@@ -253,8 +249,8 @@ public class MeTabTest {
 
         tap(main, R.id.ll_medal);
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(MEDALS_CENTER, started.getComponent().getClassName());
-        Activity centre = Robolectric.buildActivity(screen(MEDALS_CENTER), started).setup().get();
+        assertEquals(MedalsCenterActivity.class.getName(), started.getComponent().getClassName());
+        MedalsCenterActivity centre = Robolectric.buildActivity(MedalsCenterActivity.class, started).setup().get();
         RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
         // The latest medal heads the list, then one row per kind.
         await(() -> kinds.getAdapter().getItemCount() == 3);
@@ -268,7 +264,7 @@ public class MeTabTest {
     @Test
     public void claimsMedal() throws Exception {
         login("bob-token");
-        Activity centre = medalCentre("bob-token");
+        MedalsCenterActivity centre = medalCentre("bob-token");
         RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
         RecyclerView community = firstRow(kinds).findViewById(R.id.rv_medal_page);
         layout(community);
@@ -276,10 +272,10 @@ public class MeTabTest {
         assertEquals(View.VISIBLE, community.getChildAt(0).findViewById(R.id.tv_medal_part_unlock).getVisibility());
         community.getChildAt(0).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(DIALOG_MEDAL, started.getComponent().getClassName());
+        assertEquals(DialogMedalActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("301", started.getStringExtra("medalId"));
 
-        Activity dialog = Robolectric.buildActivity(screen(DIALOG_MEDAL), started).setup().get();
+        DialogMedalActivity dialog = Robolectric.buildActivity(DialogMedalActivity.class, started).setup().get();
         TextView receive = dialog.findViewById(R.id.tv_receive);
         await(() -> "First post".contentEquals(((TextView) dialog.findViewById(R.id.medal_title)).getText()));
         assertEquals("Claim", receive.getText().toString());
@@ -293,10 +289,9 @@ public class MeTabTest {
 
     @Test
     public void opensMedalTask() throws Exception {
-        Class<? extends Activity> dialogMedal = screen(DIALOG_MEDAL);
         signIn("carol-token");
-        Intent intent = new Intent(app, dialogMedal).putExtra("medalId", "303").putExtra("medalType", 2);
-        Activity dialog = Robolectric.buildActivity(dialogMedal, intent).setup().get();
+        Intent intent = new Intent(app, DialogMedalActivity.class).putExtra("medalId", "303").putExtra("medalType", 2);
+        DialogMedalActivity dialog = Robolectric.buildActivity(DialogMedalActivity.class, intent).setup().get();
         TextView receive = dialog.findViewById(R.id.tv_receive);
         await(() -> "Go to the task".contentEquals(receive.getText()));
         assertTrue(((TextView) dialog.findViewById(R.id.medal_progress)).getText().toString().endsWith("0/3"));
@@ -310,19 +305,18 @@ public class MeTabTest {
 
     @Test
     public void showsNewMedalPopup() throws Exception {
-        Class<?> util = inBuild(MEDAL_DIALOG_UTIL);
         JsonObject session = login("alice-token");
         JsonObject medals = post("user/medals", session, "{\"userId\":\"1001\",\"queryType\":\"1\"}");
         MedalSummary community = new Gson().fromJson(medals.getAsJsonArray("medalList").get(0), MedalSummary.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        util.getMethod("showMedalDialog", MedalSummary.class, android.content.Context.class).invoke(null, community, main);
+        MedalDialogUtil.showMedalDialog(community, main);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("First post", ((TextView) dialog.findViewById(R.id.medal_title)).getText().toString());
         dialog.findViewById(R.id.tv_receive).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(MEDALS_CENTER, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MedalsCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -357,7 +351,6 @@ public class MeTabTest {
 
     /** Signs in with the token's account and opens the Me tab of the main screen. */
     private MainActivity meTab(String token) throws Exception {
-        inBuild(PERSONAL);
         signIn(token);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.ll_activityMain_me);
@@ -374,30 +367,15 @@ public class MeTabTest {
         SpUtil.put("KEY_JWT", CryptoUtils.encrypt(session.get("jwt").getAsString()));
     }
 
-    private Activity medalCentre(String token) throws Exception {
-        Class<? extends Activity> medalsCenter = screen(MEDALS_CENTER);
+    private MedalsCenterActivity medalCentre(String token) throws Exception {
         MainActivity main = meTab(token);
         await(() -> ThirdAccountManager.getInstance().getLoginState().getState() == 2);
-        Activity centre = Robolectric.buildActivity(medalsCenter, new Intent(main, medalsCenter)).setup().get();
+        MedalsCenterActivity centre = Robolectric.buildActivity(MedalsCenterActivity.class,
+                new Intent(main, MedalsCenterActivity.class)).setup().get();
         RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
         await(() -> kinds.getAdapter().getItemCount() >= 2);
         layout(kinds);
         return centre;
-    }
-
-    /** The class of a screen of the app; the test is skipped while the class is not in the build. */
-    private static Class<?> inBuild(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not in the build yet", false);
-            return null;
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> screen(String name) {
-        return (Class<? extends Activity>) inBuild(name);
     }
 
     private View firstRow(RecyclerView kinds) {

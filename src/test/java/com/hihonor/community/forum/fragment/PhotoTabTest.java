@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
-import com.hihonor.community.bean.request_bean.TopicQueryRequest;
 import com.hihonor.community.forum.activity.MainActivity;
 import com.hihonor.community.forum.activity.NewSearchActivity;
 import com.hihonor.community.modulebase.net.HttpManager;
@@ -53,7 +53,7 @@ import unnamed.ThirdAccountManager;
 /**
  * The Photo tab of the main screen: popular and latest snapshots, liking one, and the snapshot
  * search, against the stand-in forum server (fresh for each test). The seed has Carol's snapshot;
- * each test adds Bob's, newer and liked by nobody.
+ * each test adds a like of it by Alice and Bob's snapshot, newer and liked by nobody.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTabTest {
@@ -129,15 +129,21 @@ public class PhotoTabTest {
     }
 
     @Test
-    public void searchSnapshotsOpensForumSearch() throws Exception {
+    public void searchSnapshots() throws Exception {
+        serverCall("alice-token", "forum/topic/createtopic", "topicType", "1", "forumId", "11",
+                "topicTitle", "Fog lights", "topicText", "<p>Not a snapshot.</p>");
         CameraPostFragment tab = photoTab();
         tap(tab.getView().findViewById(R.id.ll_headViewForum_search));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewSearchActivity.class.getName(), intent.getComponent().getClassName());
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class, intent).setup().get();
 
-        Intent search = shadowOf(app).getNextStartedActivity();
-        assertNotNull(search);
-        assertEquals(NewSearchActivity.class.getName(), search.getComponent().getClassName());
-        TopicQueryRequest forum = (TopicQueryRequest) search.getSerializableExtra("forumId");
-        assertEquals("takePhoto", forum.getForumId());
+        ((EditText) search.findViewById(R.id.editText_search_question)).setText("fog");
+
+        // Only the snapshot is found, not the section post.
+        RecyclerView posts = search.findViewById(R.id.rv_search_posts);
+        await(() -> texts(posts, R.id.item_post_title).size() == 1);
+        assertEquals("Morning fog", texts(posts, R.id.item_post_title).get(0));
     }
 
     // ---- the Photo tab ----

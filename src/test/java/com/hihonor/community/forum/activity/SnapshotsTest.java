@@ -1,0 +1,257 @@
+package com.hihonor.community.forum.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hihonor.community.R;
+import com.hihonor.community.modulebase.net.HttpManager;
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.StubServer;
+import unnamed.ClickGuard;
+import unnamed.CountryLocaleHelper;
+import unnamed.CryptoUtils;
+import unnamed.NetworkSettings;
+import unnamed.PrivacyUtil;
+import unnamed.ResIds;
+import unnamed.SpUtil;
+import unnamed.ThirdAccountManager;
+
+/**
+ * A user's own snapshots as the Me tab opens them, and a new snapshot taken with the camera from
+ * there, against the stand-in forum server (fresh for each test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SnapshotsTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void install() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        app = RuntimeEnvironment.getApplication();
+        CountryLocaleHelper.setCountryCode(app, "en-GB");
+        PrivacyUtil.setAgreed();
+        PrivacyUtil.setAgreedVersion("1");
+        NetworkSettings.setNetworkPermission(app, true);
+        HttpManager.reset(app);
+        ThirdAccountManager.getInstance().clearAccountData();
+        signIn("carol-token", "1003");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void seeMySnapshotsAndLikeOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(10);
+        tap(main.findViewById(R.id.ll_activityMain_me));
+        await(() -> !"Sign in".equals(((TextView) main.findViewById(R.id.tv_login)).getText().toString()));
+        tap(main.findViewById(R.id.ll_MySnapShots));
+        Intent mine = nextStarted();
+        assertEquals(CameraPostClassifyActivity.class.getName(), mine.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(CameraPostClassifyActivity.class, mine).setup().get();
+
+        RecyclerView grid = list.findViewById(R.id.recyclerview);
+        await(() -> texts(grid, R.id.name).size() == 1);
+        assertEquals("Carol", texts(grid, R.id.name).get(0));
+
+        tap(grid.getChildAt(0).findViewById(R.id.like));
+        await(() -> "1".equals(texts(grid, R.id.liked_num).get(0)));
+        assertTrue(grid.getChildAt(0).findViewById(R.id.like).isSelected());
+    }
+
+    @Test
+    public void takePhotoAndPostIt() throws Exception {
+        Activity list = Robolectric.buildActivity(CameraPostClassifyActivity.class,
+                CameraPostClassifyActivity.createIntent(app, "1003", true)).setup().get();
+        idle(10);
+        tap(list.findViewById(R.id.camera));
+        Intent write = nextStarted();
+        assertEquals(SendPhotoPostActivity.class.getName(), write.getComponent().getClassName());
+        assertTrue(write.getBooleanExtra("takePhoto", false));
+        Activity editor = Robolectric.buildActivity(SendPhotoPostActivity.class, write).setup().get();
+        idle(10);
+
+        // The camera: a picture lies in the pictures folder, and the one-picture picker returns it.
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "shot" + System.nanoTime() + ".png"))) {
+            out.write(png());
+        }
+        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity shot = Robolectric.buildActivity(PictureSelectorActivity.class, camera).setup().get();
+        RecyclerView pictures = shot.findViewById(R.id.stub_picture_list);
+        layout(pictures, 1080, 2000);
+        pictures.getChildAt(0).performClick();
+        shot.findViewById(R.id.stub_picture_done).performClick();
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, shadowOf(shot).getResultIntent());
+        idle(1000);
+
+        ((TextView) editor.findViewById(R.id.editText_sendPost_title)).setText("Harbour at night");
+        await(() -> hasText(editor.findViewById(R.id.flowLayout_sendPost_category), "Landscape"));
+        clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Landscape");
+        idle(600);
+        tap(editor.findViewById(ResIds.nav_right));
+        nextStarted();
+
+        String latest = serverCall("forum/topics", "forumId", "takePhoto", "sortMethod", "2");
+        JsonObject first = JsonParser.parseString(latest).getAsJsonObject().getAsJsonArray("topics")
+                .get(0).getAsJsonObject();
+        assertEquals("Harbour at night", first.get("subject").getAsString());
+        assertTrue(first.getAsJsonArray("imageList").size() == 1);
+    }
+
+    // ---- app and server ----
+
+    private void signIn(String token, String userId) throws Exception {
+        JsonObject login = JsonParser.parseString(serverCall("user/login", "token", token)).getAsJsonObject();
+        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
+        // As a sign-in on an earlier run left it, for the Me tab's silent login.
+        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(userId));
+    }
+
+    private Intent nextStarted() throws Exception {
+        Intent[] started = new Intent[1];
+        try {
+            await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no screen was started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return started[0];
+    }
+
+    private String serverCall(String path, String... keyValues) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            body.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    // ---- views ----
+
+    /** Clicks the view, as a tap after the click guard's interval. */
+    private static void tap(View view) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+        assertTrue(view.performClick());
+        idle(10);
+    }
+
+    private static boolean hasText(View parent, String text) {
+        layout(parent, 1080, 2000);
+        ViewGroup group = (ViewGroup) parent;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void clickText(View parent, String text) {
+        layout(parent, 1080, 2000);
+        ViewGroup group = (ViewGroup) parent;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        layout(list, 1080, 20000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                out.add(view.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static byte[] png() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets time and the main looper run until the condition holds (at most 15 s). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle(100);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
