@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hihonor.community.R;
+
 /**
  * Dimension resource ids copied from R in a static initializer.
  */

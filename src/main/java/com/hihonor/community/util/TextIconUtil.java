@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.widget.TextView;
 
 import com.hihonor.community.R;
+import com.hihonor.community.widget.CenteredImageSpan;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -21,8 +21,16 @@ public class TabTitleBadgeView extends LinearLayout {
     private float notSelectTextSize = 17f;
 
     public TabTitleBadgeView(Context context) {
+        this(context, R.layout.tabview_badge_view);
+    }
+
+    /**
+     * Inflates the given tab layout (the margin variant, or the camera-post layout, which has no
+     * badge: setRedCount needs a layout with bv_unread).
+     */
+    public TabTitleBadgeView(Context context, int layoutId) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.tabview_badge_view, this);
+        LayoutInflater.from(context).inflate(layoutId, this);
 
         titleView = findViewById(R.id.title);
         indicatorView = findViewById(R.id.indicator_tab);

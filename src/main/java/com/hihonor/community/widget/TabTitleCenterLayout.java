@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.hihonor.community.R;
+
 import unnamed.DisplayUtils;
 
 import java.util.ArrayList;
@@ -23,7 +25,7 @@ public class TabTitleCenterLayout extends LinearLayout implements View.OnClickLi
     private Context context;
     private int selectedIndex = 0;
     private List<TabTitleBadgeView> tabViews = new ArrayList<TabTitleBadgeView>();
-    private List<TabTitleMarginBadgeView> marginTabViews = new ArrayList<>();
+    private List<TabTitleBadgeView> marginTabViews = new ArrayList<>();
     private float selectTextSize = 23f;
     private float notSelectTextSize = 17f;
 
@@ -66,7 +68,7 @@ public class TabTitleCenterLayout extends LinearLayout implements View.OnClickLi
         if (marginTabViews != null && marginTabViews.size() > 0) {
             int size = marginTabViews.size();
             for (int i = 0; i < size; i++) {
-                TabTitleMarginBadgeView tab = marginTabViews.get(i);
+                TabTitleBadgeView tab = marginTabViews.get(i);
                 if (i == index) {
                     tab.select();
                 } else {
@@ -169,7 +171,7 @@ public class TabTitleCenterLayout extends LinearLayout implements View.OnClickLi
         int index = 0;
         for (int i = 0; i < tabs.size(); i++) {
             String tabTitle = tabs.get(i);
-            TabTitleMarginBadgeView tabTitleView = new TabTitleMarginBadgeView(context);
+            TabTitleBadgeView tabTitleView = new TabTitleBadgeView(context, R.layout.tabview_badge_margin_view);
             tabTitleView.setTitle(tabTitle);
             tabTitleView.setMyNotSelectTextSize(notSelectTextSize);
             tabTitleView.setMySelectTextSize(selectTextSize);

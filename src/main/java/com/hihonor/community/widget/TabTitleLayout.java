@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.hihonor.community.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +18,7 @@ import java.util.List;
 public class TabTitleLayout extends LinearLayout implements View.OnClickListener {
     private Context context;
     private int selectedIndex = 0;
-    private List<TabTitleView> tabViews = new ArrayList<TabTitleView>();
+    private List<TabTitleBadgeView> tabViews = new ArrayList<TabTitleBadgeView>();
     private ViewPager viewPager;
 
     public TabTitleLayout(Context context) {
@@ -40,7 +42,7 @@ public class TabTitleLayout extends LinearLayout implements View.OnClickListener
 
         int size = tabViews.size();
         for (int i = 0; i < size; i++) {
-            TabTitleView tab = tabViews.get(i);
+            TabTitleBadgeView tab = tabViews.get(i);
             if (i == index) {
                 tab.select();
             } else {
@@ -78,7 +80,7 @@ public class TabTitleLayout extends LinearLayout implements View.OnClickListener
         int index = 0;
         removeAllViews();
         for (String tabTitle : tabs) {
-            TabTitleView tabTitleV = new TabTitleView(context);
+            TabTitleBadgeView tabTitleV = new TabTitleBadgeView(context, R.layout.tabview_camerapost);
             tabTitleV.setTitle(tabTitle);
             tabTitleV.setOnClickListener(this);
 

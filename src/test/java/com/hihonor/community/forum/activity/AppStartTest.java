@@ -295,7 +295,7 @@ public class AppStartTest {
         assertEquals(MainActivity.TAB_ME, main.getCurrentTab());
 
         tap(main, R.id.ll_activityMain_add);
-        assertEquals("com.hihonor.community.forum.activity.IssueActivity", nextStarted().getComponent().getClassName());
+        assertEquals(IssueActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         EventBus.getDefault().post(new PageEvent("forumpage"));
         idle(10);

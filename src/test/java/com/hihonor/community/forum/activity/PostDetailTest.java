@@ -28,10 +28,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.net.HttpManager;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,14 +64,10 @@ import unnamed.ThirdAccountManager;
 
 /**
  * The post detail screen as a user opens it from a list (the lists send KEY_POST_ID, and the
- * comment messages also KEY_COMMENT_ID), against the stand-in forum server. The screen is reached
- * by name, so that this test compiles while the screens it links to are not in the build yet; the
- * tests are skipped then.
+ * comment messages also KEY_COMMENT_ID), against the stand-in forum server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
-    static final String POST_DETAIL = "com.hihonor.community.forum.activity.PostDetailActivity";
-    static final String BALLOT_USERS = "com.hihonor.community.forum.activity.BallotUserListActivity";
     private static StubServer server;
     private Application app;
 
@@ -128,9 +124,9 @@ public class PostDetailTest {
         await(() -> texts(list).contains("Comment number 12"));
 
         // From a reply notification: the page holding comment 12 is shown, then the older one.
-        Intent intent = new Intent().setClassName(app, POST_DETAIL).putExtra("KEY_POST_ID", "5006")
+        Intent intent = new Intent(app, PostDetailActivity.class).putExtra("KEY_POST_ID", "5006")
                 .putExtra("KEY_COMMENT_ID", ids.get(11));
-        Activity jumped = Robolectric.buildActivity(screen(POST_DETAIL), intent).setup().get();
+        Activity jumped = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
         RecyclerView located = jumped.findViewById(R.id.recyclerview_post_comment);
         await(() -> texts(located).contains("Comment number 12") && texts(located).contains("Comment number 1"));
     }
@@ -169,14 +165,14 @@ public class PostDetailTest {
         // Typing @ opens the user picker (request 10); it returns the chosen user.
         edit.getText().append("@");
         Intent picker = nextStarted();
-        assertEquals("com.hihonor.community.forum.activity.QueryUserListActivity", picker.getComponent().getClassName());
+        assertEquals(QueryUserListActivity.class.getName(), picker.getComponent().getClassName());
         invokeResult(detail, 10, Activity.RESULT_OK, new Intent().putExtra("userId", 1003).putExtra("userName", "Carol"));
 
         // A picture from the gallery is uploaded as soon as it is picked.
         click(detail, R.id.btn_plus);
         View pictures = detail.findViewById(R.id.ll_sendPost_pic);
         pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals("com.luck.picture.lib.PictureSelectorActivity", nextStarted().getComponent().getClassName());
+        assertEquals(PictureSelectorActivity.class.getName(), nextStarted().getComponent().getClassName());
         File photo = File.createTempFile("shot", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
         ArrayList<LocalMedia> picked = new ArrayList<>();
@@ -342,7 +338,7 @@ public class PostDetailTest {
         popupItem(R.id.ll_edit).performClick();
 
         Intent editor = nextStarted();
-        assertEquals("com.hihonor.community.forum.activity.SendNormalPostActivity", editor.getComponent().getClassName());
+        assertEquals(SendNormalPostActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("5004", editor.getStringExtra("topicId"));
         assertTrue(editor.getBooleanExtra("type", false));
     }
@@ -382,17 +378,17 @@ public class PostDetailTest {
         detail.findViewById(R.id.tv_ballotinfo_details).performClick();
         Intent voters = nextStarted();
         assertEquals(topic, voters.getStringExtra("KEY_TOPIC_ID"));
-        Activity all = Robolectric.buildActivity(screen(BALLOT_USERS), voters).setup().get();
+        Activity all = Robolectric.buildActivity(BallotUserListActivity.class, voters).setup().get();
         await(() -> texts(all.findViewById(R.id.recyclerView_ballot_user)).contains("Bob"));
 
         row(options, "2. Blue").findViewById(R.id.tv_ballot_details).performClick();
         Intent blueVoters = nextStarted();
         assertEquals("Blue", blueVoters.getStringExtra("KEY_ITEM_NAME"));
-        Activity one = Robolectric.buildActivity(screen(BALLOT_USERS), blueVoters).setup().get();
+        Activity one = Robolectric.buildActivity(BallotUserListActivity.class, blueVoters).setup().get();
         await(() -> texts(one.findViewById(R.id.recyclerView_ballot_user)).contains("Bob"));
-        Intent redVoters = new Intent().setClassName(app, BALLOT_USERS).putExtra("KEY_TOPIC_ID", topic)
+        Intent redVoters = new Intent(app, BallotUserListActivity.class).putExtra("KEY_TOPIC_ID", topic)
                 .putExtra("KEY_ITEM_NAME", "Red");
-        Activity none = Robolectric.buildActivity(screen(BALLOT_USERS), redVoters).setup().get();
+        Activity none = Robolectric.buildActivity(BallotUserListActivity.class, redVoters).setup().get();
         idle(1000);
         assertFalse(texts(none.findViewById(R.id.recyclerView_ballot_user)).contains("Bob"));
     }
@@ -421,7 +417,7 @@ public class PostDetailTest {
         row(guess, "Forum rules").performClick();
 
         Intent next = nextStarted();
-        assertEquals(POST_DETAIL, next.getComponent().getClassName());
+        assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5004", next.getStringExtra("KEY_POST_ID"));
     }
 
@@ -441,7 +437,7 @@ public class PostDetailTest {
 
         await(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && POST_DETAIL.equals(next.getComponent().getClassName());
+            return next != null && PostDetailActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals("5002", shadowOf(app).getNextStartedActivity().getStringExtra("KEY_POST_ID"));
     }
@@ -449,21 +445,10 @@ public class PostDetailTest {
     // ---- opening the screen ----
 
     private Activity openPost(String topicId) throws Exception {
-        Intent intent = new Intent().setClassName(app, POST_DETAIL).putExtra("KEY_POST_ID", topicId);
-        Activity detail = Robolectric.buildActivity(screen(POST_DETAIL), intent).setup().get();
+        Intent intent = new Intent(app, PostDetailActivity.class).putExtra("KEY_POST_ID", topicId);
+        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
         idle(10);
         return detail;
-    }
-
-    /** The screen by name; the test is skipped while it is not in the build. */
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not in the build yet", false);
-            return null;
-        }
     }
 
     private void signIn(String token, String userId) throws Exception {

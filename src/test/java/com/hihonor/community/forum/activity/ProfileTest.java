@@ -21,10 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
+import com.hihonor.community.forum.fragment.MyCommentFragment;
+import com.hihonor.community.forum.fragment.MyLikesFragment;
+import com.hihonor.community.forum.fragment.MyPostFragment;
+import com.hihonor.community.forum.fragment.MySectionsFragment;
 import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +61,10 @@ import unnamed.ThirdAccountManager;
  * A user's profile, follows and activity, as a signed-in user reaches them: the profile (opened
  * with the "userId" extra the lists, the post screen and the Me tab's avatar send), and from it
  * the follow button, the follow lists and the user's posts; "my activity" as the Me tab opens it.
- * The stand-in server starts fresh for each test. The screens are reached by name, so that this
- * test compiles while they are not in the build yet; the tests are skipped then.
+ * The stand-in server starts fresh for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private static final String PKG = "com.hihonor.community.forum.activity.";
     private StubServer server;
     private Application app;
 
@@ -90,7 +91,8 @@ public class ProfileTest {
         serverCall("carol-token", "user/medal/receive", "medalId", "301");
         signIn("alice-token", "1001");
 
-        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1003"));
+        Activity profile = open(UserInfoNewActivity.class,
+                new Intent(app, UserInfoNewActivity.class).putExtra("userId", "1003"));
         await(() -> "Carol".equals(text(profile, R.id.tv_userInfoName)));
         assertEquals("Member", text(profile, R.id.tv_groupName));
         assertEquals("1", text(profile, R.id.tv_Posts));
@@ -110,7 +112,8 @@ public class ProfileTest {
     @Test
     public void followsAndUnfollowsFromProfile() throws Exception {
         signIn("bob-token", "1002");
-        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1001"));
+        Activity profile = open(UserInfoNewActivity.class,
+                new Intent(app, UserInfoNewActivity.class).putExtra("userId", "1001"));
         await(() -> "Alice".equals(text(profile, R.id.tv_userInfoName)));
 
         tap(profile.findViewById(R.id.iv_follow));
@@ -124,7 +127,8 @@ public class ProfileTest {
 
     @Test
     public void visitorMaySeeButNotFollow() throws Exception {
-        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1001"));
+        Activity profile = open(UserInfoNewActivity.class,
+                new Intent(app, UserInfoNewActivity.class).putExtra("userId", "1001"));
         await(() -> "Alice".equals(text(profile, R.id.tv_userInfoName)));
 
         tap(profile.findViewById(R.id.iv_follow));
@@ -138,18 +142,19 @@ public class ProfileTest {
         serverCall("carol-token", "user/follow", "followUserId", "1001", "operateType", "F");
         serverCall("alice-token", "user/follow", "followUserId", "1003", "operateType", "F");
         signIn("alice-token", "1001");
-        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1001"));
+        Activity profile = open(UserInfoNewActivity.class,
+                new Intent(app, UserInfoNewActivity.class).putExtra("userId", "1001"));
         await(() -> "Alice".equals(text(profile, R.id.tv_userInfoName)));
         assertEquals("1", text(profile, R.id.tv_Followings));
 
         tap(profile.findViewById(R.id.ll_follows));
-        Activity followers = open(nextStarted());
+        Activity followers = open(MyFollowActivity.class, nextStarted());
         RecyclerView list = followers.findViewById(R.id.recyclerView_activityFollow_content);
         await(() -> texts(list).contains("Carol"));
         assertTrue(texts(list).contains("Bob"));
 
         tap(profile.findViewById(R.id.ll_followings));
-        Activity followings = open(nextStarted());
+        Activity followings = open(MyFollowActivity.class, nextStarted());
         RecyclerView list2 = followings.findViewById(R.id.recyclerView_activityFollow_content);
         await(() -> texts(list2).contains("Carol"));
         assertFalse(texts(list2).contains("Bob"));
@@ -159,8 +164,8 @@ public class ProfileTest {
     public void followsFromFollowersList() throws Exception {
         serverCall("bob-token", "user/follow", "followUserId", "1001", "operateType", "F");
         signIn("alice-token", "1001");
-        Activity followers = open("MyFollowActivity",
-                new Intent().putExtra("USER_TYPE", "follows").putExtra("userId", "1001"));
+        Activity followers = open(MyFollowActivity.class,
+                new Intent(app, MyFollowActivity.class).putExtra("USER_TYPE", "follows").putExtra("userId", "1001"));
         RecyclerView list = followers.findViewById(R.id.recyclerView_activityFollow_content);
         await(() -> texts(list).contains("Bob"));
 
@@ -172,15 +177,16 @@ public class ProfileTest {
     @Test
     public void seesUserPostsByTypeAndReplies() throws Exception {
         signIn("alice-token", "1001");
-        Activity profile = open("UserInfoNewActivity", new Intent().putExtra("userId", "1002"));
+        Activity profile = open(UserInfoNewActivity.class,
+                new Intent(app, UserInfoNewActivity.class).putExtra("userId", "1002"));
         await(() -> "Bob".equals(text(profile, R.id.tv_userInfoName)));
 
         tap(profile.findViewById(R.id.ll_Posts));
-        FragmentActivity posts = (FragmentActivity) open(nextStarted());
-        RecyclerView postList = list(posts, "MyPostFragment", R.id.recyclerView_my_likes);
+        FragmentActivity posts = open(UserPostActivity.class, nextStarted());
+        RecyclerView postList = list(posts, MyPostFragment.class, R.id.recyclerView_my_likes);
         await(() -> texts(postList).contains("App of the week: Notes"));
         assertFalse(texts(postList).contains("How do I turn on dark mode?"));
-        RecyclerView replies = list(posts, "MyCommentFragment", R.id.common_recyclerview);
+        RecyclerView replies = list(posts, MyCommentFragment.class, R.id.common_recyclerview);
         await(() -> texts(replies).contains("Hello everyone!"));
         assertTrue(texts(replies).contains("Welcome to the Phone 50 section"));
 
@@ -200,17 +206,17 @@ public class ProfileTest {
         serverCall("alice-token", "forum/followforum", "forumId", "11", "operateType", "F");
         signIn("alice-token", "1001");
         // As the Me tab opens it for the signed-in user.
-        FragmentActivity activity = (FragmentActivity) open("MyActivitiesActivity",
-                new Intent().putExtra("userId", "1001"));
+        FragmentActivity activity = open(MyActivitiesActivity.class,
+                new Intent(app, MyActivitiesActivity.class).putExtra("userId", "1001"));
 
-        RecyclerView posts = list(activity, "MyPostFragment", R.id.recyclerView_my_likes);
+        RecyclerView posts = list(activity, MyPostFragment.class, R.id.recyclerView_my_likes);
         await(() -> texts(posts).contains("Forum rules"));
         assertTrue(texts(posts).contains("Welcome to the Phone 50 section"));
-        RecyclerView comments = list(activity, "MyCommentFragment", R.id.common_recyclerview);
+        RecyclerView comments = list(activity, MyCommentFragment.class, R.id.common_recyclerview);
         await(() -> texts(comments).contains("Settings, Display, Dark mode."));
-        RecyclerView likes = list(activity, "MyLikesFragment", R.id.recyclerView_my_likes);
+        RecyclerView likes = list(activity, MyLikesFragment.class, R.id.recyclerView_my_likes);
         await(() -> texts(likes).contains("How do I turn on dark mode?"));
-        RecyclerView sections = list(activity, "MySectionsFragment", R.id.recyclerView_my_likes);
+        RecyclerView sections = list(activity, MySectionsFragment.class, R.id.recyclerView_my_likes);
         await(() -> texts(sections).contains("Phone 50"));
     }
 
@@ -218,9 +224,9 @@ public class ProfileTest {
     public void unfollowsSectionInMyActivity() throws Exception {
         serverCall("alice-token", "forum/followforum", "forumId", "11", "operateType", "F");
         signIn("alice-token", "1001");
-        FragmentActivity activity = (FragmentActivity) open("MyActivitiesActivity",
-                new Intent().putExtra("userId", "1001"));
-        RecyclerView sections = list(activity, "MySectionsFragment", R.id.recyclerView_my_likes);
+        FragmentActivity activity = open(MyActivitiesActivity.class,
+                new Intent(app, MyActivitiesActivity.class).putExtra("userId", "1001"));
+        RecyclerView sections = list(activity, MySectionsFragment.class, R.id.recyclerView_my_likes);
         await(() -> texts(sections).contains("Phone 50"));
 
         tap(sections.getChildAt(0).findViewById(R.id.ibtn_my_sections_follow));
@@ -237,20 +243,10 @@ public class ProfileTest {
 
     // ---- screens ----
 
-    private Activity open(String screen, Intent intent) throws Exception {
-        return open(intent.setClassName(app, PKG + screen));
-    }
-
-    @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type;
-        try {
-            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(intent.getComponent().getClassName() + " is not in the build yet", false);
-            return null;
-        }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    /** Starts the screen the intent names, which must be the given one. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(10);
         return activity;
     }
@@ -263,9 +259,9 @@ public class ProfileTest {
     }
 
     /** The list of the pager's fragment of the given class. */
-    private static RecyclerView list(FragmentActivity activity, String fragment, int id) {
+    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> fragment, int id) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals(fragment)) {
+            if (f.getClass() == fragment) {
                 return f.getView().findViewById(id);
             }
         }

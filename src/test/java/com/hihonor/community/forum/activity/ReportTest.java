@@ -21,7 +21,6 @@ import com.hihonor.community.R;
 import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,13 +49,10 @@ import unnamed.ThirdAccountManager;
 /**
  * Reporting a post from its menu (post detail → Report): a category and a reason go to the
  * stand-in server, which answers the first report, a repeated one and one after the session ended
- * differently; the page shows each answer. The screens are looked up by name, so the test is
- * skipped while post detail or the report page is not part of the build.
+ * differently; the page shows each answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
-    private static final String POST_DETAIL = "com.hihonor.community.forum.activity.PostDetailActivity";
-    private static final String REPORT = "com.hihonor.community.forum.activity.ReportActivity";
     private static StubServer server;
     private Application app;
 
@@ -116,9 +112,8 @@ public class ReportTest {
 
     /** Opens the post and, once it shows, taps Report in its menu; returns the report page's intent. */
     private Intent reportFromMenu(String topicId, String subject) throws Exception {
-        Intent intent = new Intent().setClassName(app, POST_DETAIL).putExtra("KEY_POST_ID", topicId);
-        Activity detail = Robolectric.buildActivity(screen(POST_DETAIL), intent).setup().get();
-        screen(REPORT);
+        Intent intent = new Intent(app, PostDetailActivity.class).putExtra("KEY_POST_ID", topicId);
+        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
         await(() -> shows(detail.getWindow().getDecorView(), subject));
         detail.findViewById(R.id.iv_option_navigationBar).performClick();
         idle(10);
@@ -128,12 +123,12 @@ public class ReportTest {
         idle(10);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals(REPORT, next.getComponent().getClassName());
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
         return next;
     }
 
     private Activity open(Intent intent) {
-        return Robolectric.buildActivity(screen(REPORT), intent).setup().get();
+        return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
     }
 
     /** Picks the category at the position, types the reason and taps submit. */
@@ -147,17 +142,6 @@ public class ReportTest {
                 ((TextView) report.findViewById(R.id.report_select_tv)).getText().toString());
         ((TextView) report.findViewById(R.id.rl_report_select_edit)).setText(reason);
         report.findViewById(R.id.report_btn).performClick();
-    }
-
-    /** The screen by name; the test is skipped while it is not in the build. */
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> screen(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not in the build yet", false);
-            return null;
-        }
     }
 
     /** The app's sign-in of the token's account; returns the session's JWT. */

@@ -36,7 +36,6 @@ import com.suke.widget.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -250,13 +249,8 @@ public class SettingsTest {
         return open(meTab(), R.id.ll_MySetting, SettingActivity.class);
     }
 
-    /** The main screen on its Me tab; the test is skipped while the Me tab is not in the build. */
+    /** The main screen on its Me tab. */
     private MainActivity meTab() throws Exception {
-        try {
-            Class.forName("com.hihonor.community.forum.fragment.PersonalFragment");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("the Me tab is not in the build yet", false);
-        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.ll_activityMain_me);
         return main;

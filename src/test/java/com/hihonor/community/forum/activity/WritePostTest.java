@@ -30,7 +30,6 @@ import com.hihonor.community.modulebase.net.HttpManager;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,13 +65,10 @@ import unnamed.ThirdAccountManager;
 
 /**
  * Writing posts and joining campaigns as a user does it: from the + tab (IssueActivity) or the
- * screen that opens the editor, against the stand-in forum server. The screens are reached by
- * name, so that this test compiles while they are not in the build yet; the tests are skipped
- * then.
+ * screen that opens the editor, against the stand-in forum server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
-    private static final String PKG = "com.hihonor.community.forum.activity.";
     private static StubServer server;
     private Application app;
 
@@ -103,16 +99,16 @@ public class WritePostTest {
         signIn("alice-token", "1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_activityMain_add).performClick();
-        Activity issue = open(nextStarted());
-        assertEquals(PKG + "IssueActivity", issue.getClass().getName());
+        Activity issue = open(IssueActivity.class, nextStarted());
+        assertEquals(IssueActivity.class.getName(), issue.getClass().getName());
         // A moderator may start polls: the user's vote flag shows the voting entry.
         await(() -> issue.findViewById(R.id.ll_activityIssue_voting).getVisibility() == View.VISIBLE);
         issue.findViewById(R.id.ll_activityIssue_voting).performClick();
-        assertEquals(PKG + "SendVotingPostActivity", nextStarted().getComponent().getClassName());
+        assertEquals(SendVotingPostActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(issue.isFinishing());
 
         signIn("bob-token", "1002");
-        Activity other = open(new Intent().setClassName(app, PKG + "IssueActivity"));
+        Activity other = open(IssueActivity.class, new Intent(app, IssueActivity.class));
         idle(1000);
         assertEquals(View.GONE, other.findViewById(R.id.ll_activityIssue_voting).getVisibility());
     }
@@ -120,7 +116,7 @@ public class WritePostTest {
     @Test
     public void writeNormalPostWithPicture() throws Exception {
         signIn("bob-token", "1002");
-        Activity editor = editorFromIssue(R.id.ll_activityIssue_photo, "SendNormalPostActivity");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_photo, SendNormalPostActivity.class);
         chooseSection(editor, 0, 0);
         clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Tips");
         title(editor, R.id.editText_sendPost_title, "My first week with the phone");
@@ -130,7 +126,7 @@ public class WritePostTest {
         publish(editor);
 
         Intent detail = nextStarted();
-        assertEquals(PKG + "PostDetailActivity", detail.getComponent().getClassName());
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         JsonObject topic = listedTopic("11", "My first week with the phone");
         assertEquals("112", topic.get("subForumId").getAsString());
         assertTrue(topic.get("topicText").getAsString().contains("Battery lasts two days."));
@@ -140,7 +136,7 @@ public class WritePostTest {
     @Test
     public void publishPhotoPost() throws Exception {
         signIn("carol-token", "1003");
-        Activity editor = editorFromIssue(R.id.ll_activityIssue_discuss, "SendPhotoPostActivity");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_discuss, SendPhotoPostActivity.class);
         // No section to choose: only the snapshot categories.
         assertEquals(View.GONE, editor.findViewById(R.id.ll_sendPost_spinnerParent).getVisibility());
         await(() -> texts(editor.findViewById(R.id.flowLayout_sendPost_category)).contains("Landscape"));
@@ -163,14 +159,15 @@ public class WritePostTest {
     public void photoPostFromTheCameraOpensTheCamera() throws Exception {
         signIn("carol-token", "1003");
         // The photo area opens the editor straight onto the camera.
-        Activity editor = open(new Intent().setClassName(app, PKG + "SendPhotoPostActivity").putExtra("takePhoto", true));
+        Activity editor = open(SendPhotoPostActivity.class,
+                new Intent(app, SendPhotoPostActivity.class).putExtra("takePhoto", true));
         assertNotNull(forResult(editor));
     }
 
     @Test
     public void askQuestionSeeingSimilarOnes() throws Exception {
         signIn("carol-token", "1003");
-        Activity editor = editorFromIssue(R.id.ll_activityIssue_help, "SendQuestionPostActivity");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_help, SendQuestionPostActivity.class);
         chooseSection(editor, 0, 0);
         title(editor, R.id.editText_sendPost_question, "How do I turn on dark mode");
         RecyclerView similar = editor.findViewById(R.id.recyclerView_sendPost_questions);
@@ -189,7 +186,7 @@ public class WritePostTest {
     @Test
     public void publishPoll() throws Exception {
         signIn("alice-token", "1001");
-        Activity editor = editorFromIssue(R.id.ll_activityIssue_voting, "SendVotingPostActivity");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_voting, SendVotingPostActivity.class);
         chooseSection(editor, 0, 0);
         clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Tips");
         title(editor, R.id.editText_sendPost_title, "Which colour should the next phone have");
@@ -229,11 +226,11 @@ public class WritePostTest {
     public void editMyPost() throws Exception {
         signIn("bob-token", "1002");
         // The post screen opens the editor of a topic with its text, section and tag.
-        Intent edit = new Intent().setClassName(app, PKG + "SendNormalPostActivity").putExtra("type", true)
+        Intent edit = new Intent(app, SendNormalPostActivity.class).putExtra("type", true)
                 .putExtra("topicType", "1").putExtra("topicId", "5002").putExtra("tagsId", "111")
                 .putExtra("categoryId", "1").putExtra("forumId", "11")
                 .putExtra("EnterContent", "How do I turn on dark mode?");
-        Activity editor = open(edit);
+        Activity editor = open(SendNormalPostActivity.class, edit);
         await(() -> texts(editor.findViewById(R.id.flowLayout_sendPost_category)).contains("Questions"));
         assertEquals("How do I turn on dark mode?", ((TextView) editor.findViewById(R.id.editText_sendPost_title)).getText().toString());
         title(editor, R.id.editText_sendPost_title, "How do I turn on dark mode at night?");
@@ -251,7 +248,7 @@ public class WritePostTest {
     @Test
     public void mentionAUser() throws Exception {
         signIn("bob-token", "1002");
-        Activity editor = editorFromIssue(R.id.ll_activityIssue_photo, "SendNormalPostActivity");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_photo, SendNormalPostActivity.class);
         chooseSection(editor, 0, 0);
         clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Tips");
         title(editor, R.id.editText_sendPost_title, "Thanks for the dark mode tip");
@@ -261,7 +258,7 @@ public class WritePostTest {
         // Typing "@" opens the user picker.
         text.getText().insert(text.getSelectionStart(), "@");
         Intent query = forResult(editor);
-        Activity picker = open(query);
+        Activity picker = open(QueryUserListActivity.class, query);
         // Alice answered Bob's question: she is a recent contact.
         RecyclerView recent = picker.findViewById(R.id.rv_recent_contacts);
         await(() -> texts(recent).contains("Alice"));
@@ -286,7 +283,7 @@ public class WritePostTest {
     @Test
     public void leaveEditorAndDiscard() throws Exception {
         signIn("bob-token", "1002");
-        Activity editor = editorFromIssue(R.id.ll_activityIssue_photo, "SendNormalPostActivity");
+        Activity editor = editorFromIssue(R.id.ll_activityIssue_photo, SendNormalPostActivity.class);
         title(editor, R.id.editText_sendPost_title, "Half written");
 
         editor.onBackPressed();
@@ -327,7 +324,7 @@ public class WritePostTest {
         await(() -> campaign.findViewById(R.id.ll_activity_options).getVisibility() == View.VISIBLE);
         campaign.findViewById(R.id.btn_application_submit).performClick();
         Intent editIntent = forResult(campaign);
-        Activity editor = open(editIntent);
+        Activity editor = open(SendNormalPostActivity.class, editIntent);
         // The title starts with the campaign's name; the first tag is chosen.
         await(() -> texts(editor.findViewById(R.id.flowLayout_sendPost_category)).contains("Questions"));
         TextView title = editor.findViewById(R.id.editText_sendPost_title);
@@ -344,7 +341,7 @@ public class WritePostTest {
                 ((TextView) campaign.findViewById(R.id.btn_application_submit)).getText().toString()));
         campaign.findViewById(R.id.btn_application_submit).performClick();
         Intent entry = nextStarted();
-        assertEquals(PKG + "PostDetailActivity", entry.getComponent().getClassName());
+        assertEquals(PostDetailActivity.class.getName(), entry.getComponent().getClassName());
         assertTrue(entry.getExtras().toString().contains(postId));
         // Opened again, the campaign knows the entry.
         Activity again = openCampaign("301");
@@ -355,7 +352,7 @@ public class WritePostTest {
     @Test
     public void seeMyApplications() throws Exception {
         signIn("bob-token", "1002");
-        Activity list = open(new Intent().setClassName(app, PKG + "MyApplicationListActivity"));
+        Activity list = open(MyApplicationListActivity.class, new Intent(app, MyApplicationListActivity.class));
         RecyclerView rows = list.findViewById(R.id.rv_draft_list);
         await(() -> texts(rows).contains("Phone 50 photo week"));
         View row = row(rows, "Phone 50 photo week");
@@ -365,22 +362,22 @@ public class WritePostTest {
         operate.performClick();
 
         Intent editor = forResult(list);
-        assertEquals(PKG + "SendNormalPostActivity", editor.getComponent().getClassName());
+        assertEquals(SendNormalPostActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getBooleanExtra("isAgPost", false));
         assertEquals("Phone 50 photo week", editor.getStringExtra("activity_name"));
     }
 
     // ---- steps ----
 
-    private Activity editorFromIssue(int entry, String editor) throws Exception {
-        Activity issue = open(new Intent().setClassName(app, PKG + "IssueActivity"));
+    private Activity editorFromIssue(int entry, Class<? extends Activity> editor) throws Exception {
+        Activity issue = open(IssueActivity.class, new Intent(app, IssueActivity.class));
         if (entry == R.id.ll_activityIssue_voting) {
             await(() -> issue.findViewById(entry).getVisibility() == View.VISIBLE);
         }
         issue.findViewById(entry).performClick();
         Intent intent = nextStarted();
-        assertEquals(PKG + editor, intent.getComponent().getClassName());
-        return open(intent);
+        assertEquals(editor.getName(), intent.getComponent().getClassName());
+        return open(editor, intent);
     }
 
     /** Picks the category and then the section from their drop-down lists. */
@@ -464,7 +461,7 @@ public class WritePostTest {
     }
 
     private Activity openCampaign(String id) {
-        return open(new Intent().setClassName(app, PKG + "MyApplicationActivity")
+        return open(MyApplicationActivity.class, new Intent(app, MyApplicationActivity.class)
                 .putExtra("activityId", id).putExtra("forumId", "11").putExtra("categoryId", "1"));
     }
 
@@ -485,15 +482,9 @@ public class WritePostTest {
 
     // ---- app and server ----
 
-    private Activity open(Intent intent) {
-        String name = intent.getComponent().getClassName();
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not in the build yet", false);
-            return null;
-        }
+    /** Starts the screen the intent names, which must be the given one. */
+    private Activity open(Class<? extends Activity> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(10);
         return activity;

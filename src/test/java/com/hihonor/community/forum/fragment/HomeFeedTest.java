@@ -20,7 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
+import com.hihonor.community.forum.activity.HotPostsActivity;
 import com.hihonor.community.forum.activity.MainActivity;
+import com.hihonor.community.forum.activity.PartDetailActivity;
+import com.hihonor.community.forum.activity.PostDetailActivity;
 import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.junit.AfterClass;
@@ -58,9 +61,6 @@ import unnamed.ThirdAccountManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
-    private static final String POST_DETAIL = "com.hihonor.community.forum.activity.PostDetailActivity";
-    private static final String PART_DETAIL = "com.hihonor.community.forum.activity.PartDetailActivity";
-    private static final String HOT_POSTS = "com.hihonor.community.forum.activity.HotPostsActivity";
     private static StubServer server;
     private Application app;
 
@@ -136,7 +136,7 @@ public class HomeFeedTest {
         await(() -> texts(gates).contains("Forum rules"));
         clickText(gates, "Forum rules");
         Intent post = nextStarted();
-        assertEquals(POST_DETAIL, post.getComponent().getClassName());
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("5004", post.getStringExtra("KEY_POST_ID"));
 
         com.hihonor.community.widget.RollHeaderView banner = main.findViewById(R.id.bannerView_homePageFragment_banner);
@@ -154,7 +154,7 @@ public class HomeFeedTest {
                 }
             }
         }
-        assertTrue(opened.toString(), opened.contains(PART_DETAIL + ":11"));
+        assertTrue(opened.toString(), opened.contains(PartDetailActivity.class.getName() + ":11"));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class HomeFeedTest {
         headline.performClick();
 
         Intent post = nextStarted();
-        assertEquals(POST_DETAIL, post.getComponent().getClassName());
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertNotNull(post.getStringExtra("KEY_POST_ID"));
     }
 
@@ -181,8 +181,8 @@ public class HomeFeedTest {
 
         main.findViewById(R.id.rv_home_hot_post_label).performClick();
         Intent list = nextStarted();
-        assertEquals(HOT_POSTS, list.getComponent().getClassName());
-        Activity hotPosts = Robolectric.buildActivity(screen(HOT_POSTS), list).setup().get();
+        assertEquals(HotPostsActivity.class.getName(), list.getComponent().getClassName());
+        Activity hotPosts = Robolectric.buildActivity(HotPostsActivity.class, list).setup().get();
         RecyclerView rows = hotPosts.findViewById(R.id.recyclerView_partDetail_content);
         await(() -> texts(rows).indexOf("Welcome to the Phone 50 section") >= 0);
         int hotFirst = texts(rows).indexOf("Welcome to the Phone 50 section");
@@ -268,12 +268,6 @@ public class HomeFeedTest {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull("no popup", popup);
         return popup.getContentView().findViewById(R.id.listview);
-    }
-
-    /** A screen by name, so that this test compiles while another area's screen does not. */
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> screen(String name) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(name);
     }
 
     private Intent nextStarted() {
