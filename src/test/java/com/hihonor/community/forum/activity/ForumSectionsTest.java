@@ -112,6 +112,8 @@ public class ForumSectionsTest {
         // asks for the next page.
         clickText((RecyclerView) section.findViewById(R.id.rv_category), "All");
         await(() -> posts(topics).size() == 2);
+        // The user's tap comes after the list has run what showing it queued (its load-more).
+        idle(600);
         section.findViewById(R.id.textView_partDetailActivity_new).performClick();
         await(() -> posts(topics).equals(list("How do I turn on dark mode?", "Welcome to the Phone 50 section")));
         await(() -> texts(topics).contains("No more posts"));

@@ -53,11 +53,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
 import server.StubServer;
 import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
@@ -163,8 +165,12 @@ public class SettingsTest {
         await(() -> comments.isChecked() && notifications.isChecked());
         assertFalse(messages.isChecked());
 
+        // The user taps once the screen has its answers: showing an answer flips the switches,
+        // which saves again, and a late answer would set a newer tap back.
+        settle();
         messages.toggle();
         await(() -> "7".equals(post("user/getpushsetting", jwt, "{}").get("resultMsg").getAsString()));
+        settle();
         comments.toggle();
         await(() -> "6".equals(post("user/getpushsetting", jwt, "{}").get("resultMsg").getAsString()));
     }
@@ -342,6 +348,21 @@ public class SettingsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Waits until no call of the app's client runs and the screen has shown all answers. */
+    private static void settle() throws Exception {
+        Field field = HttpManager.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) field.get(null)).callFactory()).dispatcher();
+        await(() -> {
+            if (calls.runningCallsCount() > 0) {
+                return false;
+            }
+            Thread.sleep(100);
+            idle(600);
+            return calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     private static void idle(long millis) {

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorbebex.account.AccountSignInActivity;
 import com.dorbebex.honorcoresdk.SelectLoginTypeActivity;
@@ -20,6 +22,7 @@ import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,7 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -37,8 +44,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
 import server.StubServer;
 import unnamed.BaseResponse;
+import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
 import unnamed.CryptoUtils;
 import unnamed.SpUtil;
@@ -65,12 +74,28 @@ public class SignInTest {
     }
 
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
         app = RuntimeEnvironment.getApplication();
         CountryLocaleHelper.setCountryCode(app, "en-GB");
         HttpManager.reset(app);
         // The account singleton outlives one test in this JVM.
         ThirdAccountManager.getInstance().clearAccountData();
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+    }
+
+    /**
+     * Lets the app's last server calls end and their events reach the main looper: an EventBus
+     * event from another thread still queued when the test ends would stop EventBus's main-thread
+     * delivery for every later test in this JVM.
+     */
+    @After
+    public void settle() throws Exception {
+        Field field = HttpManager.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
+        awaitTrue(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     @Test
@@ -114,8 +139,10 @@ public class SignInTest {
 
     @Test
     public void refusedLoginLeavesUserSignedOut() {
+        // Signed out, the Me tab's row reads "Sign in" and opens the login chooser.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.startActivity(new Intent(main, SignActivity.class));
+        tap(main, R.id.ll_activityMain_me);
+        tap(main, R.id.ll_signout);
         Intent login = nextForResult(main, 0);
         SelectLoginTypeActivity chooser = Robolectric.buildActivity(SelectLoginTypeActivity.class, login)
                 .setup().get();
@@ -140,6 +167,11 @@ public class SignInTest {
         assertFalse(main.isLoggedIn());
         assertEquals("", SpUtil.get("KEY_JWT", ""));
         assertEquals("", ThirdAccountManager.getInstance().getOpenId());
+        // The Me tab tells the user and still offers to sign in.
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertEquals("Sign-in failed", text(refused.findViewById(R.id.textView_dialog_personalFragment_loginFailed_toast)));
+        assertEquals("Sign in", text(main.findViewById(R.id.tv_signin)));
     }
 
     @Test
@@ -149,9 +181,15 @@ public class SignInTest {
         awaitState(2);
         String jwt = account.getJwt();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.ll_activityMain_me);
+        awaitTrue(() -> "Bob".equals(text(main.findViewById(R.id.tv_login))));
+        assertEquals("Sign out", text(main.findViewById(R.id.tv_signin)));
+        // The tab loads the profile twice (on opening and on the login state); both have ended.
+        settle();
 
-        // The Me tab's sign-out row calls this.
-        account.logout(main);
+        // The row signs out at once, without asking first.
+        tap(main, R.id.ll_signout);
+        assertEquals("Signed out", ShadowToast.getTextOfLatestToast());
         awaitState(0);
         assertEquals("", SpUtil.get("KEY_JWT", ""));
         assertEquals("", SpUtil.get("KEY_OPEN_ID", ""));
@@ -161,6 +199,9 @@ public class SignInTest {
                 .url("http://127.0.0.1:" + server.port() + "/user/logout").header("JWT", jwt)
                 .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute();
         assertTrue(answer.body().string().contains(String.valueOf(BaseResponse.AUTH_FAIL)));
+        // The Me tab shows the signed-out page.
+        assertEquals("Sign in", text(main.findViewById(R.id.tv_signin)));
+        assertEquals("Sign in", text(main.findViewById(R.id.tv_login)));
 
         main.startActivity(new Intent(main, SignActivity.class));
         assertEquals(SelectLoginTypeActivity.class.getName(),
@@ -181,6 +222,17 @@ public class SignInTest {
         public void onMessage(String message) {
             loginSuccess |= "login_success".equals(message);
         }
+    }
+
+    /** Taps a view as a user does, past the app's repeated-tap guard. */
+    private static void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(android.view.View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** The intent the activity started last for this request code. */
