@@ -37,6 +37,7 @@ import com.hihonor.community.forum.fragment.MySystemMsgFragment;
 import com.hihonor.community.modulebase.net.HttpManager;
 import com.luck.picture.lib.PictureSelectorActivity;
 
+import retrofit2.Retrofit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +95,8 @@ public class MessagesTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        settle();
         server.stop();
     }
 
@@ -258,6 +260,7 @@ public class MessagesTest {
         markAll(inbox);
         await(() -> unread("alice-token", "systemCount") == 0);
 
+        settle();
         row(list, "Carol").findViewById(R.id.right).performClick();
         await(() -> rows(list).size() == 2 && row(list, "Carol") == null);
     }
@@ -356,6 +359,15 @@ public class MessagesTest {
             }
         }
         return out;
+    }
+
+    /** Waits until the app has no server call running and its answers are shown, as a user would. */
+    private static void settle() throws Exception {
+        Field field = HttpManager.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        idle(600);
     }
 
     private static void idle(long millis) {
