@@ -1,0 +1,486 @@
+package com.hihonor.community.forum.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hihonor.community.R;
+import com.hihonor.community.bean.MedalSummary;
+import com.hihonor.community.forum.activity.DialogMedalActivity;
+import com.hihonor.community.forum.activity.MainActivity;
+import com.hihonor.community.forum.activity.MedalsCenterActivity;
+import com.hihonor.community.forum.activity.MyOrderActivity;
+import com.hihonor.community.forum.activity.SignActivity;
+import com.hihonor.community.modulebase.net.HttpManager;
+import com.hihonor.community.util.MedalDialogUtil;
+import com.luck.picture.lib.PictureSelectorActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.StubServer;
+import unnamed.ClickGuard;
+import unnamed.CountryLocaleHelper;
+import unnamed.CryptoUtils;
+import unnamed.NetworkSettings;
+import unnamed.PersonalInfo;
+import unnamed.PrivacyUtil;
+import unnamed.SpUtil;
+import unnamed.ThirdAccountManager;
+
+/**
+ * The Me tab as a signed-in user meets it on the main screen: the profile summary, the nickname,
+ * the background picture, the daily check-in (in place and on the check-in page), the medals and
+ * the store's order page, against the stand-in forum server. Each test signs in as its own user,
+ * since the server keeps what the tests change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+    private static StubServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void install() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        CountryLocaleHelper.setCountryCode(app, "en-GB");
+        PrivacyUtil.setAgreed();
+        PrivacyUtil.setAgreedVersion("1");
+        NetworkSettings.setNetworkPermission(app, true);
+        HttpManager.reset(app);
+        ThirdAccountManager.getInstance().clearAccountData();
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+    }
+
+    @Test
+    public void seesProfileSummary() throws Exception {
+        MainActivity main = meTab("alice-token");
+
+        await(() -> "Alice".equals(text(main, R.id.tv_login)));
+        assertEquals("/Lv5", text(main, R.id.tv_levelName));
+        assertEquals("Moderator", text(main, R.id.tv_More));
+        assertEquals("3", text(main, R.id.tv_Posts));
+        assertEquals("0", text(main, R.id.tv_Followings));
+        assertEquals("Sign out", text(main, R.id.tv_signin));
+        // The profile is kept for the next start.
+        PersonalInfo cached = new Gson().fromJson((String) SpUtil.get("userInfo", ""), PersonalInfo.class);
+        assertEquals("Alice", cached.getUserInfo().getNickname());
+    }
+
+    @Test
+    public void editsNickname() throws Exception {
+        MainActivity main = meTab("bob-token");
+        await(() -> "Bob".equals(text(main, R.id.tv_login)));
+
+        tap(main, R.id.btn_edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.textView_dialog_message);
+        name.setText("honor fan");
+        dialog.findViewById(R.id.textView_dialog_button_center).performClick();
+        assertEquals("This nickname is not allowed", ShadowToast.getTextOfLatestToast());
+
+        name.setText("Bobby");
+        dialog.findViewById(R.id.textView_dialog_button_center).performClick();
+        await(() -> "Bobby".equals(text(main, R.id.tv_login)));
+        assertFalse(dialog.isShowing());
+        assertEquals("Bobby", user("1002").get("userName").getAsString());
+    }
+
+    @Test
+    public void nicknameServerAnswers() throws Exception {
+        MainActivity main = meTab("carol-token");
+        await(() -> "Carol".equals(text(main, R.id.tv_login)));
+
+        tap(main, R.id.btn_edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.textView_dialog_message);
+        name.setText("Alice");
+        dialog.findViewById(R.id.textView_dialog_button_center).performClick();
+        await(() -> "This nickname is already taken".equals(ShadowToast.getTextOfLatestToast()));
+
+        name.setText("Caroline");
+        dialog.findViewById(R.id.textView_dialog_button_center).performClick();
+        await(() -> "Caroline".equals(text(main, R.id.tv_login)));
+        tap(main, R.id.btn_edit);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.textView_dialog_message)).setText("Carrie");
+        dialog.findViewById(R.id.textView_dialog_button_center).performClick();
+        await(() -> "The nickname can be changed only once".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Caroline", text(main, R.id.tv_login));
+    }
+
+    @Test
+    public void changesBackgroundPicture() throws Exception {
+        String userId = newUser("dana-token");
+        MainActivity main = meTab("dana-token");
+        await(() -> text(main, R.id.tv_login).startsWith("user"));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "beach.png"))) {
+            out.write(png());
+        }
+
+        tap(main, R.id.rl_background);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(com.hihonor.community.R.id.stub_picture_list);
+        layout(grid);
+        grid.getChildAt(0).performClick();
+        picker.findViewById(com.hihonor.community.R.id.stub_picture_done).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        await(() -> !user(userId).get("bgImg").getAsString().isEmpty());
+        String url = user(userId).get("bgImg").getAsString();
+        try (Response picture = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, picture.code());
+        }
+    }
+
+    @Test
+    public void checksInFromMeTab() throws Exception {
+        newUser("erin-token");
+        MainActivity main = meTab("erin-token");
+        TextView checkIn = main.findViewById(R.id.tv_Checkin);
+        await(() -> checkIn.isSelected() && "Check in".contentEquals(checkIn.getText()));
+
+        tap(main, R.id.tv_Checkin);
+        await(() -> "Done".contentEquals(checkIn.getText()));
+        assertEquals("Checked in", ShadowToast.getTextOfLatestToast());
+        assertFalse(checkIn.isSelected());
+
+        // Checked in: the button now opens the check-in page.
+        tap(main, R.id.tv_Checkin);
+        assertEquals(SignActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checksInOnSignPage() throws Exception {
+        newUser("finn-token");
+        MainActivity main = meTab("finn-token");
+        tap(main, R.id.ll_click);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SignActivity.class.getName(), started.getComponent().getClassName());
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, started).setup().get();
+        RecyclerView tiles = sign.findViewById(R.id.recyclerView_activitySign_content);
+        await(() -> tiles.getAdapter().getItemCount() == 4);
+        layout(tiles);
+        assertEquals("1 day in a row", text(tiles.getChildAt(0), R.id.textView_sign_contiuousSign));
+        assertEquals("3–4 days in a row", text(tiles.getChildAt(1), R.id.textView_sign_contiuousSign));
+        assertEquals("7 days in a row", text(tiles.getChildAt(3), R.id.textView_sign_contiuousSign));
+        assertEquals(View.GONE, tiles.getChildAt(0).findViewById(R.id.imageView_sign_select).getVisibility());
+
+        TextView button = sign.findViewById(R.id.textView_activitySign_sign);
+        assertEquals("Check in", button.getText().toString());
+        button.performClick();
+        await(() -> "Done".contentEquals(button.getText()));
+        assertFalse(button.isClickable());
+
+        // Reopened, the page shows today's check-in and the first tile as reached.
+        SignActivity again = Robolectric.buildActivity(SignActivity.class, started).setup().get();
+        RecyclerView reached = again.findViewById(R.id.recyclerView_activitySign_content);
+        await(() -> "Done".contentEquals(((TextView) again.findViewById(R.id.textView_activitySign_sign)).getText())
+                && reached.getAdapter().getItemCount() == 4);
+        layout(reached);
+        assertEquals(View.VISIBLE, reached.getChildAt(0).findViewById(R.id.imageView_sign_select).getVisibility());
+    }
+
+    @Test
+    public void opensMedalCentre() throws Exception {
+        JsonObject session = login("alice-token");
+        // Alice wrote posts, so the "First post" medal is hers to claim; she claims it on the web.
+        post("user/medal/receive", session, "{\"medalId\":\"301\"}");
+        MainActivity main = meTab("alice-token");
+        await(() -> main.findViewById(R.id.ll_medal).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_medal)).getAdapter().getItemCount());
+
+        tap(main, R.id.ll_medal);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MedalsCenterActivity.class.getName(), started.getComponent().getClassName());
+        MedalsCenterActivity centre = Robolectric.buildActivity(MedalsCenterActivity.class, started).setup().get();
+        RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
+        // The latest medal heads the list, then one row per kind.
+        await(() -> kinds.getAdapter().getItemCount() == 3);
+        layout(kinds);
+        List<String> texts = texts(kinds);
+        assertTrue(texts.contains("Community medals"));
+        assertTrue(texts.contains("Check-in medals"));
+        assertTrue(texts.contains("First post"));
+    }
+
+    @Test
+    public void claimsMedal() throws Exception {
+        login("bob-token");
+        MedalsCenterActivity centre = medalCentre("bob-token");
+        RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
+        RecyclerView community = firstRow(kinds).findViewById(R.id.rv_medal_page);
+        layout(community);
+        // Bob wrote a post: "First post" is earned and shows unlocked.
+        assertEquals(View.VISIBLE, community.getChildAt(0).findViewById(R.id.tv_medal_part_unlock).getVisibility());
+        community.getChildAt(0).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogMedalActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("301", started.getStringExtra("medalId"));
+
+        DialogMedalActivity dialog = Robolectric.buildActivity(DialogMedalActivity.class, started).setup().get();
+        TextView receive = dialog.findViewById(R.id.tv_receive);
+        await(() -> "First post".contentEquals(((TextView) dialog.findViewById(R.id.medal_title)).getText()));
+        assertEquals("Claim", receive.getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.medal_progress)).getText().toString().endsWith("1/1"));
+        receive.performClick();
+        await(() -> "Medal claimed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(receive.isClickable());
+        // The centre reloads on the claim: Bob's latest medal now heads the list.
+        await(() -> kinds.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void opensMedalTask() throws Exception {
+        signIn("carol-token");
+        Intent intent = new Intent(app, DialogMedalActivity.class).putExtra("medalId", "303").putExtra("medalType", 2);
+        DialogMedalActivity dialog = Robolectric.buildActivity(DialogMedalActivity.class, intent).setup().get();
+        TextView receive = dialog.findViewById(R.id.tv_receive);
+        await(() -> "Go to the task".contentEquals(receive.getText()));
+        assertTrue(((TextView) dialog.findViewById(R.id.medal_progress)).getText().toString().endsWith("0/3"));
+
+        receive.performClick();
+        idle(10);
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("/tasks/303"));
+    }
+
+    @Test
+    public void showsNewMedalPopup() throws Exception {
+        JsonObject session = login("alice-token");
+        JsonObject medals = post("user/medals", session, "{\"userId\":\"1001\",\"queryType\":\"1\"}");
+        MedalSummary community = new Gson().fromJson(medals.getAsJsonArray("medalList").get(0), MedalSummary.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        MedalDialogUtil.showMedalDialog(community, main);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("First post", ((TextView) dialog.findViewById(R.id.medal_title)).getText().toString());
+        dialog.findViewById(R.id.tv_receive).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(MedalsCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void opensMyOrders() throws Exception {
+        MainActivity main = meTab("alice-token");
+        tap(main, R.id.ll_order);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), started.getComponent().getClassName());
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, started).setup().get();
+
+        WebView web = orders.findViewById(R.id.my_order_web_view);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://localhost:" + server.port() + "/store/uk/orders", url);
+        // The page learns it is shown in the app.
+        assertTrue(web.getSettings().getUserAgentString().endsWith("/ibaApp"));
+        assertTrue(page(url).contains("My orders (uk)"));
+    }
+
+    @Test
+    public void opensStore() throws Exception {
+        CountryLocaleHelper.setCountryCode(app, "de-DE");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StoreFragment store = new StoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+
+        String url = shadowOf((WebView) store.getView().findViewById(R.id.store_web_view)).getLastLoadedUrl();
+        assertEquals("http://localhost:" + server.port() + "/store/de/", url);
+        assertTrue(page(url).contains("Store (de)"));
+    }
+
+    // ---- the user's way there ----
+
+    /** Signs in with the token's account and opens the Me tab of the main screen. */
+    private MainActivity meTab(String token) throws Exception {
+        signIn(token);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.ll_activityMain_me);
+        assertEquals(MainActivity.TAB_ME, main.getCurrentTab());
+        // Signed in once the profile shows the user's name.
+        await(() -> !"Sign in".equals(text(main, R.id.tv_login)));
+        return main;
+    }
+
+    /** The app's stored sign-in of the token's account, as a sign-in on an earlier run left it. */
+    private static void signIn(String token) throws Exception {
+        JsonObject session = login(token);
+        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(session.getAsJsonObject("userInfo").get("userId").getAsString()));
+        SpUtil.put("KEY_JWT", CryptoUtils.encrypt(session.get("jwt").getAsString()));
+    }
+
+    private MedalsCenterActivity medalCentre(String token) throws Exception {
+        MainActivity main = meTab(token);
+        await(() -> ThirdAccountManager.getInstance().getLoginState().getState() == 2);
+        MedalsCenterActivity centre = Robolectric.buildActivity(MedalsCenterActivity.class,
+                new Intent(main, MedalsCenterActivity.class)).setup().get();
+        RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
+        await(() -> kinds.getAdapter().getItemCount() >= 2);
+        layout(kinds);
+        return centre;
+    }
+
+    private View firstRow(RecyclerView kinds) {
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            if (kinds.getChildAt(i).findViewById(R.id.rv_medal_page) != null) {
+                return kinds.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no medal row");
+    }
+
+    private void tap(Activity activity, int id) {
+        idle(600);
+        activity.findViewById(id).performClick();
+        idle(10);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets time and the main looper run until the condition holds (at most 15 s). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(100);
+            Thread.sleep(20);
+        }
+    }
+
+    // ---- talking to the stand-in server directly ----
+
+    private static String base() {
+        return "http://127.0.0.1:" + server.port() + "/";
+    }
+
+    private static JsonObject login(String token) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("token", token);
+        return post("user/login", null, body.toString());
+    }
+
+    /** A user the seed does not hold, made by the first sign-in with the token. */
+    private static String newUser(String token) throws Exception {
+        return login(token).getAsJsonObject("userInfo").get("userId").getAsString();
+    }
+
+    private static JsonObject user(String userId) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("userId", userId);
+        JsonObject session = login("alice-token");
+        return post("user/info", session, body.toString()).getAsJsonObject("userInfo");
+    }
+
+    private static JsonObject post(String path, JsonObject session, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url(base() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (session != null) {
+            request.header("JWT", session.get("jwt").getAsString());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static String page(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().string();
+        }
+    }
+
+    /** A 4x4 blue PNG. */
+    private static byte[] png() {
+        return java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNQzf8PRwzEcQCBkhkxqYTpbgAAAABJRU5ErkJggg==");
+    }
+}
