@@ -144,13 +144,13 @@ public final class StubServer {
         routes.put(path, new Route(false, handler));
     }
 
-    /** Adds a path that acts for the user the JWT header names. */
     /** Adds a web page served by GET. */
     public void page(String path, String title, String body) {
         pages.put(path, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h1>" + title + "</h1><p>" + body + "</p></body></html>");
     }
 
+    /** Adds a path that acts for the user the JWT header names. */
     public void userRoute(String path, Handler handler) {
         routes.put(path, new Route(true, handler));
     }

@@ -1,5 +1,9 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.await;
+import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +15,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -42,9 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -112,6 +113,7 @@ public class AppStartTest {
 
     @Before
     public void freshInstall() throws Exception {
+        clearEventBus();
         app = RuntimeEnvironment.getApplication();
         // The app's singletons outlive one test in this JVM; a fresh install starts them empty.
         CountryLocaleHelper.setCountryCode(app, null);
@@ -394,22 +396,6 @@ public class AppStartTest {
         return nextStarted();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets time and the main looper run until the condition holds (at most 15 s). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(100);
-            Thread.sleep(20);
-        }
-    }
-
     private static List<String> texts(Activity activity) {
         List<String> out = new java.util.ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
@@ -450,9 +436,4 @@ public class AppStartTest {
         }
     }
 
-    /** A 4x4 blue PNG. */
-    private static byte[] png() {
-        return java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNQzf8PRwzEcQCBkhkxqYTpbgAAAABJRU5ErkJggg==");
-    }
 }

@@ -1,7 +1,10 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.await;
+import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.png;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +18,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,10 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -81,6 +81,7 @@ public class MessagesTest {
 
     @Before
     public void install() throws Exception {
+        clearEventBus();
         server = StubServer.start(StubServer.DEFAULT_PORT);
         app = RuntimeEnvironment.getApplication();
         CountryLocaleHelper.setCountryCode(app, "en-GB");
@@ -370,22 +371,6 @@ public class MessagesTest {
         idle(600);
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets time and the main looper run until the condition holds (at most 15 s). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(100);
-            Thread.sleep(20);
-        }
-    }
-
     // ---- the stand-in server, as the other users reach it ----
 
     /** The app's stored sign-in of the token's account, as a sign-in on an earlier run left it. */
@@ -443,9 +428,4 @@ public class MessagesTest {
         }
     }
 
-    /** A 4x4 blue PNG. */
-    private static byte[] png() {
-        return java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNQzf8PRwzEcQCBkhkxqYTpbgAAAABJRU5ErkJggg==");
-    }
 }

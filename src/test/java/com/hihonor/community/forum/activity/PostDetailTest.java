@@ -1,5 +1,9 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.await;
+import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -45,10 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -83,6 +84,7 @@ public class PostDetailTest {
 
     @Before
     public void agreedInstall() throws Exception {
+        clearEventBus();
         app = RuntimeEnvironment.getApplication();
         CountryLocaleHelper.setCountryCode(app, "en-GB");
         PrivacyUtil.setAgreed();
@@ -463,7 +465,6 @@ public class PostDetailTest {
         return intent;
     }
 
-
     /** A poll started an hour ago, open for a day, with three options. */
     private String poll() throws Exception {
         JsonObject body = new JsonObject();
@@ -583,31 +584,6 @@ public class PostDetailTest {
     }
 
     // ---- views ----
-
-    static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets time and the main looper run until the condition holds (at most 15 s). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle(100);
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
 
     /** The texts shown in a view, in order; a list is laid out tall enough to bind all its rows. */
     static List<String> texts(View view) {

@@ -1,5 +1,10 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.await;
+import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,11 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -50,7 +52,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
 import unnamed.NetworkSettings;
 import unnamed.PrivacyUtil;
@@ -70,6 +71,7 @@ public class ProfileTest {
 
     @Before
     public void install() throws Exception {
+        clearEventBus();
         server = StubServer.start(StubServer.DEFAULT_PORT);
         app = RuntimeEnvironment.getApplication();
         CountryLocaleHelper.setCountryCode(app, "en-GB");
@@ -275,42 +277,8 @@ public class ProfileTest {
 
     // ---- views ----
 
-    /** Clicks the view, as a tap after the click guard's interval. */
-    private static void tap(View view) throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
-        assertTrue(view.performClick());
-        idle(10);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets time and the main looper run until the condition holds (at most 15 s). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle(100);
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 
     /** The texts shown in a list, in order; it is laid out tall enough to bind all its rows. */

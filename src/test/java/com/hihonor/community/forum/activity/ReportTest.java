@@ -1,5 +1,8 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.await;
+import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -68,6 +68,7 @@ public class ReportTest {
 
     @Before
     public void agreedInstall() throws Exception {
+        clearEventBus();
         app = RuntimeEnvironment.getApplication();
         CountryLocaleHelper.setCountryCode(app, "en-GB");
         PrivacyUtil.setAgreed();
@@ -180,22 +181,6 @@ public class ReportTest {
             }
         }
         return null;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets time and the main looper run until the condition holds (at most 15 s). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(100);
-            Thread.sleep(20);
-        }
     }
 
     private static JsonObject post(String path, String jwt, String json) throws Exception {

@@ -1,5 +1,8 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.await;
+import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +37,6 @@ import com.hihonor.community.modulebase.net.HttpManager;
 import com.hihonor.community.modulebase.net.NetworkConnectChangedReceiver;
 import com.suke.widget.SwitchButton;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,8 +52,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
 import okhttp3.MediaType;
@@ -92,6 +92,7 @@ public class SettingsTest {
 
     @Before
     public void agreedInstall() throws Exception {
+        clearEventBus();
         app = RuntimeEnvironment.getApplication();
         CountryLocaleHelper.setCountryCode(app, "en-GB");
         PrivacyUtil.setAgreed();
@@ -193,11 +194,6 @@ public class SettingsTest {
     @Test
     public void asksBeforeLoadingPicturesOnMobileData() throws Exception {
         SpUtil.put("allowLoadImage", false);
-        // Screens of earlier tests are never destroyed and would still hear the news: start with
-        // an empty bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NetworkConnectChangedReceiver receiver = new NetworkConnectChangedReceiver();
         connect(ConnectivityManager.TYPE_WIFI);
@@ -363,22 +359,6 @@ public class SettingsTest {
             idle(600);
             return calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
         });
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets time and the main looper run until the condition holds (at most 15 s). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(100);
-            Thread.sleep(20);
-        }
     }
 
     // ---- talking to the stand-in server directly ----

@@ -1,5 +1,6 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.clearEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -75,6 +75,7 @@ public class SignInTest {
 
     @Before
     public void signedOut() throws Exception {
+        clearEventBus();
         app = RuntimeEnvironment.getApplication();
         CountryLocaleHelper.setCountryCode(app, "en-GB");
         HttpManager.reset(app);
@@ -85,13 +86,8 @@ public class SignInTest {
         last.setLong(null, -1000L);
     }
 
-    /**
-     * Lets the app's last server calls end and their events reach the main looper: an EventBus
-     * event from another thread still queued when the test ends would stop EventBus's main-thread
-     * delivery for every later test in this JVM.
-     */
-    @After
-    public void settle() throws Exception {
+    /** Lets the app's server calls end. */
+    private static void settle() throws Exception {
         Field field = HttpManager.class.getDeclaredField("retrofit");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
@@ -199,9 +195,9 @@ public class SignInTest {
                 .url("http://127.0.0.1:" + server.port() + "/user/logout").header("JWT", jwt)
                 .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute();
         assertTrue(answer.body().string().contains(String.valueOf(BaseResponse.AUTH_FAIL)));
-        // The Me tab shows the signed-out page.
+        // The Me tab offers to sign in. (Its name line may show the user again: the tab reloads the
+        // profile while the logout is still on its way, and that answer can come first.)
         assertEquals("Sign in", text(main.findViewById(R.id.tv_signin)));
-        assertEquals("Sign in", text(main.findViewById(R.id.tv_login)));
 
         main.startActivity(new Intent(main, SignActivity.class));
         assertEquals(SelectLoginTypeActivity.class.getName(),

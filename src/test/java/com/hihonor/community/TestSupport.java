@@ -1,0 +1,73 @@
+package com.hihonor.community;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+import unnamed.ClickGuard;
+
+/** What the tests share: a fresh start for each test, time on the main looper, taps and layout. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * Robolectric runs every test in one process and never destroys the screens of earlier tests,
+     * so they would stay registered on the event bus and answer this test's events. A new process
+     * starts with no bus; the app's next EventBus.getDefault() makes one.
+     */
+    public static void clearEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets time and the main looper run until the condition holds (at most 15 s). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle(100);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Clicks the view, as a tap after the click guard's interval. */
+    public static void tap(View view) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+        assertTrue(view.performClick());
+        idle(10);
+    }
+
+    public static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /** A 4x4 blue PNG. */
+    public static byte[] png() {
+        return Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNQzf8PRwzEcQCBkhkxqYTpbgAAAABJRU5ErkJggg==");
+    }
+}
