@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.hihonor.community.modulebase.net.HttpManager;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -13,6 +15,9 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import unnamed.ClickGuard;
 
 /** What the tests share: a fresh start for each test, time on the main looper, taps and layout. */
@@ -48,6 +53,24 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits until no call of the app's client runs and the screen has shown all answers, as a
+     * user waits before the next tap.
+     */
+    public static void settle() throws Exception {
+        Field field = HttpManager.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) field.get(null)).callFactory()).dispatcher();
+        await(() -> {
+            if (calls.runningCallsCount() > 0) {
+                return false;
+            }
+            Thread.sleep(100);
+            idle(600);
+            return calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Clicks the view, as a tap after the click guard's interval. */

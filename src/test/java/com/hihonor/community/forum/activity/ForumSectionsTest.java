@@ -4,6 +4,7 @@ import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.clearEventBus;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -127,6 +128,8 @@ public class ForumSectionsTest {
         Activity section = openSection("11", "Phone 50");
         RecyclerView topics = section.findViewById(R.id.recyclerView_partDetail_content);
         await(() -> texts(topics).contains("Followers: 0"));
+        // The user taps once the page has its answers.
+        settle();
 
         allowClick();
         section.findViewById(R.id.iv_follow).performClick();

@@ -2,6 +2,7 @@ package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.settle;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.png;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,6 @@ import com.hihonor.community.forum.fragment.MySystemMsgFragment;
 import com.hihonor.community.modulebase.net.HttpManager;
 import com.luck.picture.lib.PictureSelectorActivity;
 
-import retrofit2.Retrofit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -360,15 +360,6 @@ public class MessagesTest {
             }
         }
         return out;
-    }
-
-    /** Waits until the app has no server call running and its answers are shown, as a user would. */
-    private static void settle() throws Exception {
-        Field field = HttpManager.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
-        await(() -> client.dispatcher().runningCallsCount() == 0);
-        idle(600);
     }
 
     // ---- the stand-in server, as the other users reach it ----

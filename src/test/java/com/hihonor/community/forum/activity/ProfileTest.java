@@ -4,6 +4,7 @@ import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.clearEventBus;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.settle;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,6 +118,9 @@ public class ProfileTest {
         Activity profile = open(UserInfoNewActivity.class,
                 new Intent(app, UserInfoNewActivity.class).putExtra("userId", "1001"));
         await(() -> "Alice".equals(text(profile, R.id.tv_userInfoName)));
+        // The user taps once the page has its answers: a late profile answer would set the follow
+        // state back.
+        settle();
 
         tap(profile.findViewById(R.id.iv_follow));
         await(() -> app.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -132,6 +136,9 @@ public class ProfileTest {
         Activity profile = open(UserInfoNewActivity.class,
                 new Intent(app, UserInfoNewActivity.class).putExtra("userId", "1001"));
         await(() -> "Alice".equals(text(profile, R.id.tv_userInfoName)));
+        // The user taps once the page has its answers: a late profile answer would set the follow
+        // state back.
+        settle();
 
         tap(profile.findViewById(R.id.iv_follow));
         assertEquals(app.getString(R.string.jump_three_login), ShadowToast.getTextOfLatestToast());

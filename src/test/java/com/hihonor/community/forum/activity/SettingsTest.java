@@ -2,6 +2,7 @@ package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.settle;
 import static com.hihonor.community.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -53,13 +53,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import retrofit2.Retrofit;
 import server.StubServer;
 import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
@@ -344,21 +342,6 @@ public class SettingsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-    }
-
-    /** Waits until no call of the app's client runs and the screen has shown all answers. */
-    private static void settle() throws Exception {
-        Field field = HttpManager.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) field.get(null)).callFactory()).dispatcher();
-        await(() -> {
-            if (calls.runningCallsCount() > 0) {
-                return false;
-            }
-            Thread.sleep(100);
-            idle(600);
-            return calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-        });
     }
 
     // ---- talking to the stand-in server directly ----

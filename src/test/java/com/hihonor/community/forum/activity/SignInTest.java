@@ -1,6 +1,7 @@
 package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import retrofit2.Retrofit;
 import server.StubServer;
 import unnamed.BaseResponse;
 import unnamed.ClickGuard;
@@ -84,14 +84,6 @@ public class SignInTest {
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1000L);
-    }
-
-    /** Lets the app's server calls end. */
-    private static void settle() throws Exception {
-        Field field = HttpManager.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) ((Retrofit) field.get(null)).callFactory();
-        awaitTrue(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.clearEventBus;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,8 @@ public class HomeFeedTest {
         MainActivity main = openMain();
         RecyclerView feed = main.findViewById(R.id.recyclerView_homePageFragment_content);
         await(() -> texts(feed).contains("Forum rules"));
+        // The user taps once the feed has its answers (a late page would land in "For you").
+        settle();
 
         main.findViewById(R.id.tv_homePage_for_you).performClick();
 
