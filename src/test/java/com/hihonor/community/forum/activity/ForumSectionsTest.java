@@ -146,9 +146,10 @@ public class ForumSectionsTest {
     public void sectionCampaignBannerOpensItsPost() throws Exception {
         Activity section = openSection("11", "Phone 50");
         View campaign = section.findViewById(R.id.rl_image_activity);
-        await(() -> campaign.getVisibility() == View.VISIBLE);
-        assertEquals("How do I turn on dark mode?",
-                ((TextView) section.findViewById(R.id.activity_text)).getText().toString());
+        // The strip shows at once; its campaign comes with the section's answer.
+        await(() -> "How do I turn on dark mode?".equals(
+                ((TextView) section.findViewById(R.id.activity_text)).getText().toString()));
+        assertEquals(View.VISIBLE, campaign.getVisibility());
 
         allowClick();
         campaign.performClick();
