@@ -3,12 +3,14 @@ package com.hihonor.community;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -19,6 +21,10 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import unnamed.ClickGuard;
+import unnamed.CountryLocaleHelper;
+import unnamed.NetworkSettings;
+import unnamed.PrivacyUtil;
+import unnamed.ThirdAccountManager;
 
 /** What the tests share: a fresh start for each test, time on the main looper, taps and layout. */
 public final class TestSupport {
@@ -34,6 +40,30 @@ public final class TestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * An install that has chosen the country en-GB and agreed to the privacy policy, with nobody
+     * signed in, as a new process finds it: the app's singletons outlive one test in this JVM.
+     */
+    public static Application agreedInstall() throws Exception {
+        clearEventBus();
+        Application app = RuntimeEnvironment.getApplication();
+        CountryLocaleHelper.setCountryCode(app, "en-GB");
+        PrivacyUtil.setAgreed();
+        PrivacyUtil.setAgreedVersion("1");
+        NetworkSettings.setNetworkPermission(app, true);
+        HttpManager.reset(app);
+        ThirdAccountManager.getInstance().clearAccountData();
+        allowClick();
+        return app;
+    }
+
+    /** The app drops taps that come too fast after another; a user's next tap comes later. */
+    public static void allowClick() throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
     }
 
     public static void idle(long millis) {
@@ -75,9 +105,7 @@ public final class TestSupport {
 
     /** Clicks the view, as a tap after the click guard's interval. */
     public static void tap(View view) throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+        allowClick();
         assertTrue(view.performClick());
         idle(10);
     }

@@ -1,5 +1,6 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.allowClick;
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.clearEventBus;
 import static com.hihonor.community.TestSupport.idle;
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -55,7 +55,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
 import unnamed.Banner;
-import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
 import unnamed.CryptoUtils;
 import unnamed.NetworkSettings;
@@ -120,9 +119,7 @@ public class AppStartTest {
         PrivacyUtil.resetInstance();
         HttpManager.reset(app);
         ThirdAccountManager.getInstance().clearAccountData();
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+        allowClick();
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.allowClick;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.settle;
@@ -23,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
-import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,10 +43,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.ClickGuard;
-import unnamed.CountryLocaleHelper;
-import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
 import unnamed.ThirdAccountManager;
 
 /**
@@ -71,15 +66,8 @@ public class ForumSectionsTest {
     }
 
     @Before
-    public void agreedInstall() throws Exception {
-        clearEventBus();
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
+    public void install() throws Exception {
+        app = agreedInstall();
     }
 
     @Test
@@ -183,13 +171,6 @@ public class ForumSectionsTest {
         Intent intent = new Intent(app, PartDetailActivity.class)
                 .putExtra("forumId", forumId).putExtra("forumName", forumName);
         return Robolectric.buildActivity(PartDetailActivity.class, intent).setup().get();
-    }
-
-    /** The app drops taps that come too fast after another; a user's next tap comes later. */
-    private static void allowClick() throws Exception {
-        java.lang.reflect.Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
     }
 
     private void signIn(String token, String userId) throws Exception {

@@ -1,7 +1,7 @@
 package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.settle;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.png;
@@ -37,7 +37,6 @@ import com.hihonor.community.forum.MyFirebaseMessagingService;
 import com.hihonor.community.forum.fragment.MyCommentMsgFragment;
 import com.hihonor.community.forum.fragment.MyLetterUserFragment;
 import com.hihonor.community.forum.fragment.MySystemMsgFragment;
-import com.hihonor.community.modulebase.net.HttpManager;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.After;
@@ -46,12 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,11 +58,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.ClickGuard;
-import unnamed.CountryLocaleHelper;
 import unnamed.CryptoUtils;
-import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
 import unnamed.SpUtil;
 import unnamed.ThirdAccountManager;
 
@@ -81,18 +74,8 @@ public class MessagesTest {
 
     @Before
     public void install() throws Exception {
-        clearEventBus();
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+        app = agreedInstall();
     }
 
     @After

@@ -1,7 +1,8 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.allowClick;
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
-import com.hihonor.community.modulebase.net.HttpManager;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -41,12 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +56,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
 import unnamed.ClickGuard;
-import unnamed.CountryLocaleHelper;
-import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
 import unnamed.ThirdAccountManager;
 
 /**
@@ -83,18 +78,8 @@ public class PostDetailTest {
     }
 
     @Before
-    public void agreedInstall() throws Exception {
-        clearEventBus();
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+    public void install() throws Exception {
+        app = agreedInstall();
     }
 
     @Test
@@ -512,9 +497,7 @@ public class PostDetailTest {
     /** Taps a view; the tap debounce of the bindings and ClickGuard are let pass first. */
     private static void click(Activity activity, int id) throws Exception {
         idle(600);
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+        allowClick();
         activity.findViewById(id).performClick();
         idle(10);
     }

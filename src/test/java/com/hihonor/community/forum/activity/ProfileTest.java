@@ -1,7 +1,7 @@
 package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.settle;
@@ -30,7 +30,6 @@ import com.hihonor.community.forum.fragment.MyCommentFragment;
 import com.hihonor.community.forum.fragment.MyLikesFragment;
 import com.hihonor.community.forum.fragment.MyPostFragment;
 import com.hihonor.community.forum.fragment.MySectionsFragment;
-import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,9 +51,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.CountryLocaleHelper;
-import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
 import unnamed.ResIds;
 import unnamed.ThirdAccountManager;
 
@@ -72,15 +67,8 @@ public class ProfileTest {
 
     @Before
     public void install() throws Exception {
-        clearEventBus();
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
+        app = agreedInstall();
     }
 
     @After

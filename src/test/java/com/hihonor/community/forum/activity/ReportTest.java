@@ -1,7 +1,7 @@
 package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
-import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -40,10 +37,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.ClickGuard;
-import unnamed.CountryLocaleHelper;
-import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
 import unnamed.ThirdAccountManager;
 
 /**
@@ -67,18 +60,8 @@ public class ReportTest {
     }
 
     @Before
-    public void agreedInstall() throws Exception {
-        clearEventBus();
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+    public void install() throws Exception {
+        app = agreedInstall();
     }
 
     @Test

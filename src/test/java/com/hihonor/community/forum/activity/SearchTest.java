@@ -1,7 +1,7 @@
 package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 import com.hihonor.community.forum.fragment.SearchUserFragment;
-import com.hihonor.community.modulebase.net.HttpManager;
 import com.hihonor.community.modulebase.widget.EmptyView;
 
 import org.junit.AfterClass;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,10 +45,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.CountryLocaleHelper;
-import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
-import unnamed.ThirdAccountManager;
 
 /**
  * Search as a user meets it: from the Recommend tab's search icon (hot words, posts of all
@@ -72,15 +66,8 @@ public class SearchTest {
     }
 
     @Before
-    public void agreedInstall() throws Exception {
-        clearEventBus();
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
+    public void install() throws Exception {
+        app = agreedInstall();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.settle;
 import static com.hihonor.community.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.base.activity.WebActivity;
-import com.hihonor.community.modulebase.net.HttpManager;
 import com.hihonor.community.modulebase.net.NetworkConnectChangedReceiver;
 import com.suke.widget.SwitchButton;
 
@@ -44,14 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -59,12 +56,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
 import unnamed.CryptoUtils;
 import unnamed.LoadImageTools;
 import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
 import unnamed.SpUtil;
 import unnamed.ThirdAccountManager;
 
@@ -89,18 +84,8 @@ public class SettingsTest {
     }
 
     @Before
-    public void agreedInstall() throws Exception {
-        clearEventBus();
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+    public void install() throws Exception {
+        app = agreedInstall();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.allowClick;
 import static com.hihonor.community.TestSupport.clearEventBus;
 import static com.hihonor.community.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -47,7 +47,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
 import unnamed.BaseResponse;
-import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
 import unnamed.CryptoUtils;
 import unnamed.SpUtil;
@@ -81,9 +80,7 @@ public class SignInTest {
         HttpManager.reset(app);
         // The account singleton outlives one test in this JVM.
         ThirdAccountManager.getInstance().clearAccountData();
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+        allowClick();
     }
 
     @Test

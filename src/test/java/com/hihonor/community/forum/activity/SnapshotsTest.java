@@ -1,7 +1,7 @@
 package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
-import com.hihonor.community.modulebase.net.HttpManager;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,10 +44,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.CountryLocaleHelper;
 import unnamed.CryptoUtils;
-import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
 import unnamed.ResIds;
 import unnamed.SpUtil;
 import unnamed.ThirdAccountManager;
@@ -65,15 +60,8 @@ public class SnapshotsTest {
 
     @Before
     public void install() throws Exception {
-        clearEventBus();
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
+        app = agreedInstall();
         signIn("carol-token", "1003");
     }
 

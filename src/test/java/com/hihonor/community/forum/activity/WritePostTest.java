@@ -1,7 +1,8 @@
 package com.hihonor.community.forum.activity;
 
+import static com.hihonor.community.TestSupport.allowClick;
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
@@ -30,7 +31,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
-import com.hihonor.community.modulebase.net.HttpManager;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.AfterClass;
@@ -40,13 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,10 +55,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
 import unnamed.CalendarDate;
-import unnamed.ClickGuard;
-import unnamed.CountryLocaleHelper;
-import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
 import unnamed.ResIds;
 import unnamed.SpUtil;
 import unnamed.ThirdAccountManager;
@@ -85,15 +79,8 @@ public class WritePostTest {
     }
 
     @Before
-    public void agreedInstall() throws Exception {
-        clearEventBus();
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
+    public void install() throws Exception {
+        app = agreedInstall();
         SpUtil.put("userInfo", "");
     }
 
@@ -440,15 +427,9 @@ public class WritePostTest {
         });
     }
 
-    private void publish(Activity editor) {
+    private void publish(Activity editor) throws Exception {
         idle(600);
-        try {
-            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1000L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        allowClick();
         editor.findViewById(ResIds.nav_right).performClick();
         idle(10);
     }

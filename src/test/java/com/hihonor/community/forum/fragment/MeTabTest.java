@@ -1,7 +1,7 @@
 package com.hihonor.community.forum.fragment;
 
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.png;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,6 @@ import com.hihonor.community.forum.activity.MainActivity;
 import com.hihonor.community.forum.activity.MedalsCenterActivity;
 import com.hihonor.community.forum.activity.MyOrderActivity;
 import com.hihonor.community.forum.activity.SignActivity;
-import com.hihonor.community.modulebase.net.HttpManager;
 import com.hihonor.community.util.MedalDialogUtil;
 import com.luck.picture.lib.PictureSelectorActivity;
 
@@ -45,13 +44,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,12 +58,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
 import unnamed.CryptoUtils;
-import unnamed.NetworkSettings;
 import unnamed.PersonalInfo;
-import unnamed.PrivacyUtil;
 import unnamed.SpUtil;
 import unnamed.ThirdAccountManager;
 
@@ -93,17 +87,7 @@ public class MeTabTest {
 
     @Before
     public void install() throws Exception {
-        clearEventBus();
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+        app = agreedInstall();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.hihonor.community.forum.fragment;
 
 import static com.hihonor.community.TestSupport.await;
-import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.tap;
@@ -25,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 import com.hihonor.community.forum.activity.MainActivity;
 import com.hihonor.community.forum.activity.NewSearchActivity;
-import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,9 +43,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
-import unnamed.CountryLocaleHelper;
-import unnamed.NetworkSettings;
-import unnamed.PrivacyUtil;
 import unnamed.ThirdAccountManager;
 
 /**
@@ -62,15 +57,8 @@ public class PhotoTabTest {
 
     @Before
     public void install() throws Exception {
-        clearEventBus();
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        app = RuntimeEnvironment.getApplication();
-        CountryLocaleHelper.setCountryCode(app, "en-GB");
-        PrivacyUtil.setAgreed();
-        PrivacyUtil.setAgreedVersion("1");
-        NetworkSettings.setNetworkPermission(app, true);
-        HttpManager.reset(app);
-        ThirdAccountManager.getInstance().clearAccountData();
+        app = agreedInstall();
         serverCall("bob-token", "forum/topic/createtopic", "topicType", "17", "forumId", "",
                 "topicTitle", "Morning fog", "topicText", "<p>Lake.</p>");
         serverCall("alice-token", "forum/topic/vote", "topicId", "5003", "operateType", "1");
