@@ -260,14 +260,6 @@ public final class ForumState {
         v.add("createUser", userView(str(p, "createrId")));
         v.addProperty("totalVotes", String.valueOf(likesOf(postLikes, id)));
         v.addProperty("isVote", viewer != null && postLikes.contains(viewer + ":" + id) ? "1" : "0");
-        JsonArray replies = new JsonArray();
-        for (JsonObject r : posts.values()) {
-            if (id.equals(str(r, "superPostId"))) {
-                replies.add(postView(r, viewer));
-            }
-        }
-        v.add("posts", replies);
-        v.addProperty("totalReplies", String.valueOf(replies.size()));
         return v;
     }
 
@@ -422,10 +414,6 @@ public final class ForumState {
             return with(with(ok(), "categoryList", categoryViews("", c.user)), "subForums", all);
         });
         s.route("forum/category/forumsdetail", c -> with(ok(), "data", categoryViews(c.str("forumId"), c.user)));
-        s.route("forum/subforums", c -> {
-            JsonObject f = forums.get(c.str("forumId"));
-            return with(ok(), "subForums", f == null ? new JsonArray() : f.getAsJsonArray("subForums"));
-        });
         s.userRoute("forum/followforum", c -> {
             if (!forums.containsKey(c.str("forumId"))) {
                 return fail(USER_ERROR, "no such section");
@@ -439,53 +427,6 @@ public final class ForumState {
         });
 
         // A topic and its comments
-        s.route("forum/topicdetail", c -> {
-            JsonObject t = topics.get(c.str("topicId"));
-            if (t == null) {
-                return fail(USER_ERROR, "no such topic");
-            }
-            t.addProperty("views", (t.has("views") ? t.get("views").getAsInt() : 0) + 1);
-            JsonObject v = topicView(t, c.user);
-            for (Map.Entry<String, JsonElement> e : ok().entrySet()) {
-                v.add(e.getKey(), e.getValue());
-            }
-            return v;
-        });
-        s.route("forum/topic/posts", c -> {
-            List<JsonObject> all = new ArrayList<>();
-            for (JsonObject p : posts.values()) {
-                if (c.str("topicId").equals(str(p, "topicId")) && str(p, "superPostId").isEmpty()) {
-                    JsonObject v = postView(p, c.user);
-                    v.addProperty("storey", String.valueOf(all.size() + 1));
-                    all.add(v);
-                }
-            }
-            int index = Math.max(1, c.num("pageIndex", 1));
-            int size = Math.max(1, c.num("pageSize", 20));
-            if (!c.str("postId").isEmpty()) {
-                for (int i = 0; i < all.size(); i++) {
-                    if (c.str("postId").equals(str(all.get(i), "postId"))) {
-                        index = i / size + 1;
-                    }
-                }
-            }
-            JsonObject paging = new JsonObject();
-            paging.addProperty("pageIndex", index);
-            paging.addProperty("pageSize", size);
-            JsonArray list = page(all, new StubServer.Call(paging, null, c.user, c.base));
-            return with(with(with(with(ok(), "posts", list), "topicId", c.str("topicId")),
-                    "pageIndex", index), "totalPosts", all.size());
-        });
-        s.route("forum/post/replies", c -> {
-            JsonObject p = posts.get(c.str("postId"));
-            List<JsonObject> all = new ArrayList<>();
-            if (p != null) {
-                for (JsonElement e : postView(p, c.user).getAsJsonArray("posts")) {
-                    all.add(e.getAsJsonObject());
-                }
-            }
-            return with(ok(), "posts", page(all, c));
-        });
         s.userRoute("forum/topic/createpost", c -> {
             if (!topics.containsKey(c.str("topicId")) || c.str("postText").trim().isEmpty()) {
                 return fail(100100001, "no topic or empty text");
@@ -497,18 +438,6 @@ public final class ForumState {
             with(p, "reply2User", users.containsKey(c.str("replyerId")) ? userView(c.str("replyerId")) : null);
             posts.put(id, p);
             return with(ok(), "postId", id);
-        });
-        s.userRoute("forum/topic/createtopic", c -> {
-            if (!forums.containsKey(c.str("forumId")) || c.str("topicTitle").trim().isEmpty()) {
-                return fail(100100001, "no section or empty title");
-            }
-            JsonObject t = new JsonObject();
-            String id = newId();
-            with(with(with(with(t, "topicId", id), "forumId", c.str("forumId")), "subForumId", c.str("subForumId")), "createrId", c.user);
-            with(with(with(with(t, "subject", c.str("topicTitle")), "topicText", c.str("topicText")), "topicType", c.str("topicType")), "createDate", now());
-            editTopic(t, c);
-            topics.put(id, t);
-            return with(ok(), "topicId", id);
         });
         s.userRoute("forum/topic/edittopic", c -> {
             JsonObject t = topics.get(c.str("topicId"));
@@ -578,26 +507,6 @@ public final class ForumState {
         });
 
         // Polls
-        s.userRoute("forum/ballot/vote", c -> {
-            if (!topics.containsKey(c.str("topicId")) || !c.body.has("itemNames")) {
-                return fail(100100001, "no topic or no choice");
-            }
-            if (votes.containsKey(c.user + ":" + c.str("topicId"))) {
-                return fail(USER_ERROR, "already voted");
-            }
-            votes.put(c.user + ":" + c.str("topicId"), c.body.getAsJsonArray("itemNames"));
-            return ok();
-        });
-        s.route("forum/ballot/ballotinfo", c -> {
-            List<JsonObject> voters = new ArrayList<>();
-            for (Map.Entry<String, JsonArray> v : votes.entrySet()) {
-                String[] key = v.getKey().split(":");
-                if (key[1].equals(c.str("topicId")) && v.getValue().toString().contains("\"" + c.str("itemName") + "\"")) {
-                    voters.add(userView(key[0]));
-                }
-            }
-            return userPage(voters, c, "users", "total");
-        });
 
         // Search
         s.route("forum/search/hotwords", c -> {
@@ -606,19 +515,6 @@ public final class ForumState {
                 list.add(with(with(new JsonObject(), "hotWord", hotWords.get(i)), "seq", i + 1));
             }
             return with(ok(), "hotWords", list);
-        });
-        s.route("forum/search/topics", c -> {
-            List<JsonObject> all = topicsWhere(c, c.str("forumId"), "", c.str("searchKey"));
-            return with(with(with(ok(), "list", page(all, c)), "questions", page(all, c)), "total", all.size());
-        });
-        s.route("forum/search/users", c -> {
-            List<JsonObject> all = new ArrayList<>();
-            for (JsonObject u : users.values()) {
-                if (str(u, "userName").toLowerCase(Locale.ROOT).contains(c.str("searchKey").toLowerCase(Locale.ROOT))) {
-                    all.add(userView(str(u, "userId")));
-                }
-            }
-            return userPage(all, c, "list", "total");
         });
 
         // People
@@ -634,26 +530,6 @@ public final class ForumState {
             }
             String state = followState(c.user, target);
             return with(with(with(with(ok(), "status", state), "data", state), "followState", state), "followStatus", state);
-        });
-        s.route("user/followers", c -> {
-            List<JsonObject> all = new ArrayList<>();
-            for (String pair : follows) {
-                if (pair.endsWith(":" + c.str("userId"))) {
-                    String id = pair.split(":")[0];
-                    all.add(with(with(userView(id), "fansUsers", userView(id)), "followStatus", followState(c.user, id)));
-                }
-            }
-            return userPage(all, c, "followers", "totalFollowers");
-        });
-        s.route("user/followings", c -> {
-            List<JsonObject> all = new ArrayList<>();
-            for (String pair : follows) {
-                if (pair.startsWith(c.str("userId") + ":")) {
-                    String id = pair.split(":")[1];
-                    all.add(with(with(userView(id), "attentionUsers", userView(id)), "followStatus", followState(c.user, id)));
-                }
-            }
-            return userPage(all, c, "followings", "totalFollowings");
         });
         s.route("user/likes", c -> {
             List<JsonObject> all = new ArrayList<>();
@@ -725,7 +601,7 @@ public final class ForumState {
         });
     }
 
-    private boolean isModerator(String userId) {
+    boolean isModerator(String userId) {
         JsonObject u = users.get(userId);
         return u != null && "Moderator".equals(str(u, "groupName"));
     }

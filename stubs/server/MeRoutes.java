@@ -87,7 +87,7 @@ final class MeRoutes {
             }
             JsonObject answer = ForumState.ok();
             answer.add("userInfo", info);
-            answer.addProperty("points", String.valueOf(points(userId)));
+            answer.addProperty("points", String.valueOf(points(state, userId)));
             answer.addProperty("likes", String.valueOf(likes));
             answer.addProperty("posts", String.valueOf(posts));
             answer.addProperty("followings", String.valueOf(state.countFollows(userId, true)));
@@ -95,31 +95,23 @@ final class MeRoutes {
             answer.addProperty("moreText", ForumState.str(u, "groupName"));
             return answer;
         });
-        s.userRoute("user/unreadcount", c -> {
-            // The message paths keep no unread state here; every count is 0.
-            JsonObject answer = ForumState.ok();
-            for (String key : new String[]{"commentCount", "letterCount", "systemCount", "likeCount"}) {
-                answer.addProperty(key, 0);
-            }
-            return answer;
-        });
         s.userRoute("user/updatename", c -> {
             String name = c.str("userName").trim();
             if (name.isEmpty() || name.length() > 20) {
-                return result(0, "name not allowed");
+                return ForumState.fail(0, "name not allowed");
             }
             for (String prefix : RESERVED_PREFIXES) {
                 if (name.toUpperCase(Locale.ROOT).startsWith(prefix)) {
-                    return result(4, "name not allowed");
+                    return ForumState.fail(4, "name not allowed");
                 }
             }
             for (JsonObject u : state.users.values()) {
                 if (name.equalsIgnoreCase(ForumState.str(u, "userName"))) {
-                    return result(2, "name exists");
+                    return ForumState.fail(2, "name exists");
                 }
             }
             if (!renamed.add(c.user)) {
-                return result(3, "name can be changed once");
+                return ForumState.fail(3, "name can be changed once");
             }
             state.users.get(c.user).addProperty("userName", name);
             return ForumState.ok();
@@ -247,13 +239,6 @@ final class MeRoutes {
         return tiles;
     }
 
-    private static JsonObject result(int code, String desc) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", String.valueOf(code));
-        o.addProperty("resultDesc", desc);
-        return o;
-    }
-
     private Map<String, Long> claimsOf(String userId) {
         return claims.computeIfAbsent(userId, k -> new HashMap<>());
     }
@@ -365,7 +350,7 @@ final class MeRoutes {
     }
 
     /** Points of all check-ins: a run's n-th day gives signPoints[n - 1] (the last value after). */
-    int points(String userId) {
+    static int points(ForumState state, String userId) {
         List<String> table = state.signPoints;
         int total = 0;
         int run = 0;

@@ -37,8 +37,8 @@ final class PostDetailRoutes {
             createUser.add("userInfo", state.userView(author));
             createUser.addProperty("followState", state.followState(c.user, author));
             v.add("createUser", createUser);
-            v.addProperty("isModerator", isModerator(c.user) ? "1" : "0");
-            v.addProperty("isAdmin", isModerator(c.user) ? "1" : "0");
+            v.addProperty("isModerator", state.isModerator(c.user) ? "1" : "0");
+            v.addProperty("isAdmin", state.isModerator(c.user) ? "1" : "0");
             v.addProperty("topType", "1".equals(ForumState.str(t, "isTop")) ? "2" : "1");
             v.addProperty("isDigest", "1".equals(ForumState.str(t, "isDigest")) ? "1" : "0");
             v.addProperty("isAllTop", "1".equals(ForumState.str(t, "isRecommend")) ? "1" : "0");
@@ -87,7 +87,7 @@ final class PostDetailRoutes {
             JsonObject answer = ForumState.with(ForumState.with(ForumState.ok(), "posts", list), "topicId", c.str("topicId"));
             ForumState.with(answer, "postId", postId);
             ForumState.with(answer, "pageIndex", index);
-            ForumState.with(answer, "isModerator", isModerator(c.user) ? "1" : "0");
+            ForumState.with(answer, "isModerator", state.isModerator(c.user) ? "1" : "0");
             return ForumState.with(answer, "totalPosts", all.size());
         });
         s.route("forum/post/replies", c -> {
@@ -130,11 +130,6 @@ final class PostDetailRoutes {
         });
     }
 
-    private boolean isModerator(String userId) {
-        JsonObject u = userId == null ? null : state.users.get(userId);
-        return u != null && "Moderator".equals(ForumState.str(u, "groupName"));
-    }
-
     /**
      * A comment (or reply) with its state, the viewer's rights and (at most shown of) its replies;
      * totalReplies counts them all.
@@ -148,7 +143,7 @@ final class PostDetailRoutes {
         v.addProperty("status", "1");
         v.addProperty("isTop", "1".equals(ForumState.str(p, "isTop")) ? "1" : "0");
         v.addProperty("isReplyAccept", "1".equals(ForumState.str(p, "isReplyAccept")) ? "1" : "0");
-        v.addProperty("isDelPurviewAlllowed", viewer != null && (own || isModerator(viewer)) ? "1" : "0");
+        v.addProperty("isDelPurviewAlllowed", viewer != null && (own || state.isModerator(viewer)) ? "1" : "0");
         v.addProperty("isPossibleAdop", topic != null && "5".equals(ForumState.str(topic, "topicType"))
                 && topicAuthor && !own && ForumState.str(p, "superPostId").isEmpty() ? "1" : "0");
         JsonArray replies = new JsonArray();

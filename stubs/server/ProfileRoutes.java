@@ -15,12 +15,9 @@ import java.util.List;
  */
 final class ProfileRoutes {
     private final ForumState state;
-    /** Used for its points rule only, so a profile shows the points the Me tab shows. */
-    private final MeRoutes me;
 
     ProfileRoutes(ForumState state) {
         this.state = state;
-        this.me = new MeRoutes(state);
     }
 
     void register(StubServer s) {
@@ -40,7 +37,7 @@ final class ProfileRoutes {
             answer.addProperty("followersCount", String.valueOf(state.countFollows(userId, false)));
             answer.addProperty("postsCount", String.valueOf(topicsOf(userId, "").size()));
             answer.addProperty("likesCount", String.valueOf(likesReceived(userId)));
-            answer.addProperty("points", String.valueOf(me.points(userId)));
+            answer.addProperty("points", String.valueOf(MeRoutes.points(state, userId)));
             answer.addProperty("groupName", ForumState.str(u, "groupName"));
             answer.addProperty("signedGroupName", ForumState.str(u, "groupName"));
             return answer;

@@ -107,15 +107,12 @@ public final class StubServer {
         new MeRoutes(state).register(this);
         new SettingsRoutes(state).register(this);
         new PostDetailRoutes(state).register(this);
-        // After MeRoutes: its user/unreadcount (counts kept with the messages) replaces the all-zero one.
         new MessageRoutes(state).register(this);
         new ProfileRoutes(state).register(this);
         new PrivacyRoutes(state).register(this);
-        // After ForumState: its forum/subforums and forum/topic/createtopic are replaced.
         new WriteRoutes(state).register(this);
-        // After ForumState: its forum/search/topics and forum/search/users answer with the matches marked.
         new SearchRoutes(state).register(this);
-        // After ForumState: its forum/topics goes on serving every forum but the snapshots.
+        // Last: it wraps ForumState's forum/topics, which goes on serving every forum but the snapshots.
         new PhotoRoutes(state).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
@@ -162,14 +159,6 @@ public final class StubServer {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public ForumState state() {
-        return state;
-    }
-
-    public Iterable<String> paths() {
-        return routes.keySet();
     }
 
     public void stop() {

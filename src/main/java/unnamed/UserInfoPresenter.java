@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.hihonor.community.bean.MedalSummary;
 import com.hihonor.community.modulebase.net.HttpManager;
 
 import java.util.HashMap;
@@ -14,12 +15,21 @@ import io.reactivex.disposables.Disposable;
  * through handleNoticeData, or null when the call failed.
  */
 public class UserInfoPresenter {
+    /** Gets the loaded summary, or null when the call failed. */
+    interface MedalsListener {
+        void onMedals(MedalSummary summary);
+    }
+
     private final PersonalApi api;
-    private final MedalView view;
+    private final MedalsListener listener;
 
     public UserInfoPresenter(Context context, MedalView view) {
+        this(context, view::handleNoticeData);
+    }
+
+    UserInfoPresenter(Context context, MedalsListener listener) {
         this.api = HttpManager.init(context).createService(PersonalApi.class);
-        this.view = view;
+        this.listener = listener;
     }
 
     /**
@@ -39,13 +49,13 @@ public class UserInfoPresenter {
 
                     @Override
                     public void onNext(MedalListResponse response) {
-                        view.handleNoticeData(response.getMedalInfo());
+                        listener.onMedals(response.getMedalInfo());
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e("UserInfoPresenter", "medals not loaded: " + e.getMessage());
-                        view.handleNoticeData(null);
+                        listener.onMedals(null);
                     }
 
                     @Override

@@ -18,7 +18,6 @@ import java.io.InputStream;
 /** A drawable of a GIF resource that shows its first frame. */
 public class GifDrawable extends BitmapDrawable implements Animatable {
     private boolean running = true;
-    private int loopCount;
 
     /**
      * Decodes the GIF in this raw or drawable resource.
@@ -42,9 +41,8 @@ public class GifDrawable extends BitmapDrawable implements Animatable {
         }
     }
 
-    /** How often the animation repeats; 0 means without end. */
+    /** How often the animation repeats; 0 means without end. The first frame stands still here. */
     public void setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
     }
 
     /** Only the first frame is held, so every frame shows it. */

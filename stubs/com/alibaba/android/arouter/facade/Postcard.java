@@ -16,7 +16,6 @@ public final class Postcard {
     private final String path;
     private final Bundle extras = new Bundle();
     private int flags = 0;
-    private Class<?> destination;
 
     public Postcard(String path) {
         this.path = path;
@@ -32,16 +31,6 @@ public final class Postcard {
 
     public int getFlags() {
         return flags;
-    }
-
-    /** The activity class of the route, set once the route is found. */
-    public Class<?> getDestination() {
-        return destination;
-    }
-
-    public Postcard setDestination(Class<?> destination) {
-        this.destination = destination;
-        return this;
     }
 
     public Postcard withString(String key, String value) {

@@ -105,7 +105,6 @@ public final class ARouter {
             }
             return null;
         }
-        postcard.setDestination(destination);
         if (callback != null) {
             callback.onFound(postcard);
         }
