@@ -6,7 +6,7 @@ set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aar
-mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$base/src/main/assets"
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
 unpack() { # $1: main|test, $2: class folder
     for aar in "$aars/$1"/*.aar; do

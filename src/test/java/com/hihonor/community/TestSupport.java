@@ -1,32 +1,53 @@
 package com.hihonor.community;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.hihonor.community.modulebase.net.HttpManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import retrofit2.Retrofit;
+import server.StubServer;
 import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
 import unnamed.NetworkSettings;
 import unnamed.PrivacyUtil;
 import unnamed.ThirdAccountManager;
 
-/** What the tests share: a fresh start for each test, time on the main looper, taps and layout. */
+/**
+ * What the tests share: a fresh start for each test, time on the main looper, taps, layout, the
+ * texts a screen shows and calls to the stand-in server as the other users make them.
+ */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -110,6 +131,32 @@ public final class TestSupport {
         idle(10);
     }
 
+    /** Taps a view of the screen as a user does, once the screen has run what it had queued. */
+    public static void tap(Activity activity, int id) {
+        idle(600);
+        activity.findViewById(id).performClick();
+        idle(10);
+    }
+
+    /** The screen the app started last; the start goes through the main looper. */
+    public static Intent nextStarted() {
+        idle(10);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        return intent;
+    }
+
+    /** The screen started next; waits for it while a server answer is on its way. */
+    public static Intent awaitNextStarted() throws Exception {
+        Intent[] started = new Intent[1];
+        try {
+            await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no screen was started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return started[0];
+    }
+
     public static void layout(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -120,5 +167,57 @@ public final class TestSupport {
     public static byte[] png() {
         return Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mNQzf8PRwzEcQCBkhkxqYTpbgAAAABJRU5ErkJggg==");
+    }
+
+    /** The texts shown in a view, in order; a list is laid out tall enough to bind all its rows. */
+    public static List<String> texts(View view) {
+        if (view instanceof RecyclerView) {
+            layout(view, 1080, 20000);
+        }
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The app's stored sign-in of the token's account, with the session the server gave it. */
+    public static void signIn(String token, String userId) throws Exception {
+        JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
+        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
+    }
+
+    /** Calls path on the stand-in server as the token's user (none for null) with key/value pairs. */
+    public static String serverCall(String token, String path, String... keyValues) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            body.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        return serverCall(token, path, body);
+    }
+
+    public static String serverCall(String token, String path, JsonObject body) throws Exception {
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/" + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
+        if (token != null) {
+            JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
+            request.header("JWT", login.get("jwt").getAsString());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
     }
 }

@@ -4,7 +4,10 @@ import static com.hihonor.community.TestSupport.allowClick;
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.clearEventBus;
 import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.tap;
+import static com.hihonor.community.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -130,7 +133,7 @@ public class AppStartTest {
 
         SplashActivity2 splash = launch().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_iv).getVisibility());
-        assertTrue(texts(splash).contains("Community"));
+        assertTrue(texts(splash.getWindow().getDecorView()).contains("Community"));
         // The splash stays for a second before anything else opens.
         idle(900);
         assertNull(shadowOf(app).peekNextStartedActivity());
@@ -143,7 +146,7 @@ public class AppStartTest {
         assertEquals(5, list.getAdapter().getItemCount());
 
         clickRow(list, "France");
-        assertTrue(texts(picker).contains("France"));
+        assertTrue(texts(picker.getWindow().getDecorView()).contains("France"));
         picker.findViewById(R.id.nextLayout).performClick();
 
         Intent privacy = shadowOf(picker).getNextStartedActivityForResult().intent;
@@ -167,12 +170,12 @@ public class AppStartTest {
     public void acceptPrivacyOpensMainScreen() {
         SelectLanguageActivity picker = openPicker();
         PrivacyDialogActivity privacy = openPrivacy(picker, "United Kingdom");
-        assertTrue(texts(privacy).contains("Agree"));
+        assertTrue(texts(privacy.getWindow().getDecorView()).contains("Agree"));
 
         // The UK site shows the permissions page after the policy page.
         privacy.findViewById(R.id.agreeButton).performClick();
         idle(10);
-        assertTrue(texts(privacy).stream().anyMatch(t -> t.startsWith("Permissions")));
+        assertTrue(texts(privacy.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Permissions")));
         privacy.findViewById(R.id.secondAgreeButton).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(privacy).getResultCode());
@@ -282,7 +285,7 @@ public class AppStartTest {
         idle(10);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         assertEquals(MainActivity.TAB_RECOMMEND, main.getCurrentTab());
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("Home", "Forum", "Snapshots", "Me")));
+        assertTrue(texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Home", "Forum", "Snapshots", "Me")));
 
         tap(main, R.id.ll_activityMain_forum);
         assertEquals(MainActivity.TAB_FORUM, main.getCurrentTab());
@@ -362,9 +365,7 @@ public class AppStartTest {
     }
 
     private void clickRow(RecyclerView list, String label) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (label.equals(((TextView) row.findViewById(R.id.tv_country)).getText().toString())) {
@@ -373,12 +374,6 @@ public class AppStartTest {
             }
         }
         throw new AssertionError("no row " + label);
-    }
-
-    private void tap(Activity activity, int id) {
-        idle(600);
-        activity.findViewById(id).performClick();
-        idle(10);
     }
 
     private Intent nextStarted() {
@@ -391,27 +386,6 @@ public class AppStartTest {
     private Intent awaitStarted() throws Exception {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return nextStarted();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> out = new java.util.ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 
     // ---- talking to the stand-in server directly ----

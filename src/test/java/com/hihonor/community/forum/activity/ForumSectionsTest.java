@@ -1,28 +1,27 @@
 package com.hihonor.community.forum.activity;
 
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.allowClick;
+import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.nextStarted;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.settle;
+import static com.hihonor.community.TestSupport.signIn;
+import static com.hihonor.community.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 
 import org.junit.AfterClass;
@@ -37,13 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
-import unnamed.ThirdAccountManager;
 
 /**
  * The forum sections as a user reaches them from the main screen: the Forum tab's categories and
@@ -122,12 +115,12 @@ public class ForumSectionsTest {
         allowClick();
         section.findViewById(R.id.iv_follow).performClick();
         await(() -> "Following".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(serverCall("forum/category/forumsdetail", "forumId", "11").contains("\"followers\":\"1\""));
+        assertTrue(serverCall(null, "forum/category/forumsdetail", "forumId", "11").contains("\"followers\":\"1\""));
 
         allowClick();
         section.findViewById(R.id.iv_follow).performClick();
         await(() -> "Unfollowed".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(serverCall("forum/category/forumsdetail", "forumId", "11").contains("\"followers\":\"0\""));
+        assertTrue(serverCall(null, "forum/category/forumsdetail", "forumId", "11").contains("\"followers\":\"0\""));
     }
 
     @Test
@@ -173,18 +166,6 @@ public class ForumSectionsTest {
         return Robolectric.buildActivity(PartDetailActivity.class, intent).setup().get();
     }
 
-    private void signIn(String token, String userId) throws Exception {
-        JsonObject login = JsonParser.parseString(serverCall("user/login", "token", token)).getAsJsonObject();
-        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
-    }
-
-    private Intent nextStarted() {
-        idle(10);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        return intent;
-    }
-
     private static List<String> list(String... items) {
         return java.util.Arrays.asList(items);
     }
@@ -220,40 +201,4 @@ public class ForumSectionsTest {
         return out;
     }
 
-    /** The texts shown in a view, in order; a list is laid out tall enough to bind all its rows. */
-    private static List<String> texts(View view) {
-        if (view instanceof RecyclerView) {
-            layout(view, 1080, 20000);
-        }
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
-    private static String serverCall(String path, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
 }

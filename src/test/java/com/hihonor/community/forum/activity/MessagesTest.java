@@ -1,10 +1,11 @@
 package com.hihonor.community.forum.activity;
 
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
-import static com.hihonor.community.TestSupport.settle;
+import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
@@ -164,7 +166,7 @@ public class MessagesTest {
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.stub_picture_list);
-        layout(grid);
+        layout(grid, 1080, 1920);
         grid.getChildAt(0).performClick();
         picker.findViewById(R.id.stub_picture_done).performClick();
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -306,7 +308,7 @@ public class MessagesTest {
     }
 
     private static List<View> rows(RecyclerView list) {
-        layout(list);
+        layout(list, 1080, 1920);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.content) != null) {
@@ -324,12 +326,6 @@ public class MessagesTest {
             }
         }
         return null;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     private static List<String> texts(View view) {
@@ -370,8 +366,8 @@ public class MessagesTest {
 
     private List<String> chatTexts(String token, String peer) throws Exception {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < chat(token, peer).size(); i++) {
-            out.add(chat(token, peer).get(i).getAsJsonObject().get("message").getAsString());
+        for (JsonElement message : chat(token, peer)) {
+            out.add(message.getAsJsonObject().get("message").getAsString());
         }
         return out;
     }

@@ -1,10 +1,13 @@
 package com.hihonor.community.forum.activity;
 
-import static com.hihonor.community.TestSupport.allowClick;
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.nextStarted;
+import static com.hihonor.community.TestSupport.serverCall;
+import static com.hihonor.community.TestSupport.signIn;
+import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,13 +52,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
-import unnamed.ClickGuard;
 import unnamed.ThirdAccountManager;
 
 /**
@@ -145,7 +142,7 @@ public class PostDetailTest {
         RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
         await(() -> texts(list).contains("App of the week: Notes"));
 
-        click(detail, R.id.tv_write);
+        tap(detail, R.id.tv_write);
         EditText edit = detail.findViewById(R.id.editText_sendComment_comment);
         edit.setText("Nice app ");
         edit.setSelection(edit.length());
@@ -156,7 +153,7 @@ public class PostDetailTest {
         invokeResult(detail, 10, Activity.RESULT_OK, new Intent().putExtra("userId", 1003).putExtra("userName", "Carol"));
 
         // A picture from the gallery is uploaded as soon as it is picked.
-        click(detail, R.id.btn_plus);
+        tap(detail, R.id.btn_plus);
         View pictures = detail.findViewById(R.id.ll_sendPost_pic);
         pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(PictureSelectorActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -168,7 +165,7 @@ public class PostDetailTest {
         RecyclerView attached = detail.findViewById(R.id.recyclerView_sendPost_pics);
         await(() -> attached.getVisibility() == View.VISIBLE && attached.getAdapter().getItemCount() == 1);
 
-        click(detail, R.id.btn_send);
+        tap(detail, R.id.btn_send);
 
         await(() -> texts(list).contains("Nice app @Carol"));
         JsonArray stored = JsonParser.parseString(serverCall(null, "forum/topic/posts", "topicId", "5005"))
@@ -187,7 +184,7 @@ public class PostDetailTest {
 
         commentRow(list, "Settings, Display, Dark mode.").findViewById(R.id.btn_comment).performClick();
         this.<EditText>view(detail, R.id.editText_sendComment_comment).setText("It worked, thanks");
-        click(detail, R.id.btn_send);
+        tap(detail, R.id.btn_send);
         await(() -> texts(commentRow(list, "Settings, Display, Dark mode.")).contains("Carol: It worked, thanks"));
 
         // Alice answers Carol's reply.
@@ -199,7 +196,7 @@ public class PostDetailTest {
         TextView reply = replyText(commentRow(list2, "Settings, Display, Dark mode."), "Carol: It worked, thanks");
         reply.performClick();
         this.<EditText>view(again, R.id.editText_sendComment_comment).setText("Glad it helped");
-        click(again, R.id.btn_send);
+        tap(again, R.id.btn_send);
         await(() -> texts(commentRow(list2, "Settings, Display, Dark mode.")).contains("Alice reply Carol: Glad it helped"));
     }
 
@@ -211,12 +208,12 @@ public class PostDetailTest {
         await(() -> texts(list).contains("Welcome to the Phone 50 section"));
         TextView likes = detail.findViewById(R.id.id_tv_bv_2);
 
-        click(detail, R.id.rl_like);
+        tap(detail, R.id.rl_like);
         await(() -> "1".equals(likes.getText().toString()));
         assertTrue(detail.findViewById(R.id.iv_like).isSelected());
         assertTrue(serverCall(null, "forum/topicdetail", "topicId", "5001").contains("\"totalVotes\":\"1\""));
 
-        click(detail, R.id.rl_like);
+        tap(detail, R.id.rl_like);
         await(() -> !detail.findViewById(R.id.iv_like).isSelected());
         assertTrue(serverCall(null, "forum/topicdetail", "topicId", "5001").contains("\"totalVotes\":\"0\""));
     }
@@ -286,13 +283,13 @@ public class PostDetailTest {
         RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
         await(() -> texts(list).contains("App of the week: Notes"));
 
-        click(detail, R.id.iv_option_navigationBar);
+        tap(detail, R.id.iv_option_navigationBar);
         popupItem(R.id.ll_top).performClick();
         await(() -> serverCall(null, "forum/topicdetail", "topicId", "5005").contains("\"topType\":\"2\""));
-        click(detail, R.id.iv_option_navigationBar);
+        tap(detail, R.id.iv_option_navigationBar);
         popupItem(R.id.ll_digest).performClick();
         await(() -> serverCall(null, "forum/topicdetail", "topicId", "5005").contains("\"isDigest\":\"1\""));
-        click(detail, R.id.iv_option_navigationBar);
+        tap(detail, R.id.iv_option_navigationBar);
         popupItem(R.id.ll_all_top).performClick();
         await(() -> serverCall(null, "forum/topicdetail", "topicId", "5005").contains("\"isAllTop\":\"1\""));
     }
@@ -306,7 +303,7 @@ public class PostDetailTest {
         RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
         await(() -> texts(list).contains("Short-lived post"));
 
-        click(detail, R.id.iv_option_navigationBar);
+        tap(detail, R.id.iv_option_navigationBar);
         popupItem(R.id.ll_delete).performClick();
         dialogButton(R.id.button_dialog_modifyCountry_continue).performClick();
 
@@ -321,7 +318,7 @@ public class PostDetailTest {
         RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
         await(() -> texts(list).contains("Forum rules"));
 
-        click(detail, R.id.iv_option_navigationBar);
+        tap(detail, R.id.iv_option_navigationBar);
         popupItem(R.id.ll_edit).performClick();
 
         Intent editor = nextStarted();
@@ -386,7 +383,7 @@ public class PostDetailTest {
         RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
         await(() -> texts(list).contains("Welcome to the Phone 50 section"));
 
-        click(detail, R.id.rl_share);
+        tap(detail, R.id.rl_share);
 
         Intent chooser = nextStarted();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -438,18 +435,6 @@ public class PostDetailTest {
         return detail;
     }
 
-    private void signIn(String token, String userId) throws Exception {
-        JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
-        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
-    }
-
-    private Intent nextStarted() {
-        idle(10);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        return intent;
-    }
-
     /** A poll started an hour ago, open for a day, with three options. */
     private String poll() throws Exception {
         JsonObject body = new JsonObject();
@@ -492,14 +477,6 @@ public class PostDetailTest {
     @SuppressWarnings("unchecked")
     private <T extends View> T view(Activity activity, int id) {
         return (T) activity.findViewById(id);
-    }
-
-    /** Taps a view; the tap debounce of the bindings and ClickGuard are let pass first. */
-    private static void click(Activity activity, int id) throws Exception {
-        idle(600);
-        allowClick();
-        activity.findViewById(id).performClick();
-        idle(10);
     }
 
     /** The comment row (it has a like button) that shows the text. */
@@ -569,7 +546,7 @@ public class PostDetailTest {
     // ---- views ----
 
     /** The texts shown in a view, in order; a list is laid out tall enough to bind all its rows. */
-    static List<String> texts(View view) {
+    private static List<String> texts(View view) {
         if (view instanceof RecyclerView) {
             layout(view, 1080, 20000);
         }
@@ -595,23 +572,4 @@ public class PostDetailTest {
 
     // ---- talking to the stand-in server directly ----
 
-    static String serverCall(String token, String path, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        return serverCall(token, path, body);
-    }
-
-    static String serverCall(String token, String path, JsonObject body) throws Exception {
-        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
-        if (token != null) {
-            JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
-            request.header("JWT", login.get("jwt").getAsString());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
-    }
 }

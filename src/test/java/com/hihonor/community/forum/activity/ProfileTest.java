@@ -1,16 +1,17 @@
 package com.hihonor.community.forum.activity;
 
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.nextStarted;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.settle;
+import static com.hihonor.community.TestSupport.signIn;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -45,14 +46,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
 import unnamed.ResIds;
-import unnamed.ThirdAccountManager;
 
 /**
  * A user's profile, follows and activity, as a signed-in user reaches them: the profile (opened
@@ -248,13 +243,6 @@ public class ProfileTest {
         return activity;
     }
 
-    private Intent nextStarted() {
-        idle(10);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        return intent;
-    }
-
     /** The list of the pager's fragment of the given class. */
     private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> fragment, int id) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -263,11 +251,6 @@ public class ProfileTest {
             }
         }
         throw new AssertionError(fragment + " not shown");
-    }
-
-    private void signIn(String token, String userId) throws Exception {
-        JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
-        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
     }
 
     // ---- views ----
@@ -304,19 +287,4 @@ public class ProfileTest {
         return JsonParser.parseString(serverCall(token, "user/profile", "userId", userId)).getAsJsonObject();
     }
 
-    private String serverCall(String token, String path, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
-        if (token != null) {
-            JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
-            request.header("JWT", login.get("jwt").getAsString());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
-    }
 }

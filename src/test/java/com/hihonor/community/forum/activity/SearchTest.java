@@ -1,13 +1,15 @@
 package com.hihonor.community.forum.activity;
 
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.nextStarted;
+import static com.hihonor.community.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -178,13 +180,6 @@ public class SearchTest {
         return Robolectric.buildActivity(NewSearchActivity.class, intent).setup().get();
     }
 
-    private Intent nextStarted() {
-        idle(10);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        return intent;
-    }
-
     /** The shown text holds the word, in a colour of its own. */
     private static void assertMarked(TextView view, String word) {
         CharSequence text = view.getText();
@@ -201,7 +196,7 @@ public class SearchTest {
 
     /** The titles of the post rows; the list is laid out tall enough to bind all its rows. */
     private static List<String> titles(RecyclerView list) {
-        layout(list);
+        layout(list, 1080, 20000);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.item_post_title);
@@ -210,37 +205,6 @@ public class SearchTest {
             }
         }
         return out;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
-    }
-
-    /** The texts shown in a view, in order. */
-    private static List<String> texts(View view) {
-        if (view instanceof RecyclerView) {
-            layout(view);
-        }
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 
     private static String serverCall(String path, String jwt, String... keyValues) throws Exception {

@@ -1,9 +1,11 @@
 package com.hihonor.community.forum.activity;
 
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
-import static com.hihonor.community.TestSupport.settle;
+import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.settle;
+import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -98,7 +99,7 @@ public class SettingsTest {
 
         ModifyCountryActivity picker = open(settings, R.id.ll_activity_setting_selectCountry, ModifyCountryActivity.class);
         RecyclerView countries = picker.findViewById(R.id.recyclerView_activityModifyCountry);
-        layout(countries);
+        layout(countries, 1080, 1920);
         assertEquals("Selected", text(row(countries, "United Kingdom"), R.id.textView_modifyCountry_isSelected));
         row(countries, "Deutschland").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -119,7 +120,7 @@ public class SettingsTest {
     public void countryRollsBackWhenSignInFails() throws Exception {
         ModifyCountryActivity picker = open(settings(), R.id.ll_activity_setting_selectCountry, ModifyCountryActivity.class);
         RecyclerView countries = picker.findViewById(R.id.recyclerView_activityModifyCountry);
-        layout(countries);
+        layout(countries, 1080, 1920);
         row(countries, "France").performClick();
 
         // The sign-in screen answers with an account whose server sign-in is refused (blocked).
@@ -200,11 +201,11 @@ public class SettingsTest {
         NetworkSettingActivity policy = Robolectric.buildActivity(NetworkSettingActivity.class,
                 new Intent(app, NetworkSettingActivity.class)).setup().get();
         RecyclerView items = policy.findViewById(R.id.recyclerView_activityNetworkSetting);
-        layout(items);
+        layout(items, 1080, 1920);
         assertEquals("Selected", text(row(items, "Wi-Fi only"), R.id.textView_network_setting_isSelected));
 
         row(items, "Use mobile data and Wi-Fi").performClick();
-        layout(items);
+        layout(items, 1080, 1920);
         assertEquals(NetworkSettings.settingMobileAllowed, NetworkSettings.getNetworkSetting(app));
         assertEquals("Selected", text(row(items, "Use mobile data and Wi-Fi"), R.id.textView_network_setting_isSelected));
         assertEquals("", text(row(items, "Wi-Fi only"), R.id.textView_network_setting_isSelected));
@@ -282,12 +283,6 @@ public class SettingsTest {
 
     // ---- views ----
 
-    private static void tap(Activity activity, int id) {
-        idle(600);
-        activity.findViewById(id).performClick();
-        idle(10);
-    }
-
     private static View row(RecyclerView list, String label) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (contains(list.getChildAt(i), label)) {
@@ -321,12 +316,6 @@ public class SettingsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     // ---- talking to the stand-in server directly ----

@@ -1,10 +1,12 @@
 package com.hihonor.community.forum.activity;
 
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.await;
+import static com.hihonor.community.TestSupport.awaitNextStarted;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,18 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
 import unnamed.CryptoUtils;
 import unnamed.ResIds;
@@ -77,7 +73,7 @@ public class SnapshotsTest {
         tap(main.findViewById(R.id.ll_activityMain_me));
         await(() -> !"Sign in".equals(((TextView) main.findViewById(R.id.tv_login)).getText().toString()));
         tap(main.findViewById(R.id.ll_MySnapShots));
-        Intent mine = nextStarted();
+        Intent mine = awaitNextStarted();
         assertEquals(CameraPostClassifyActivity.class.getName(), mine.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(CameraPostClassifyActivity.class, mine).setup().get();
 
@@ -96,7 +92,7 @@ public class SnapshotsTest {
                 CameraPostClassifyActivity.createIntent(app, "1003", true)).setup().get();
         idle(10);
         tap(list.findViewById(R.id.camera));
-        Intent write = nextStarted();
+        Intent write = awaitNextStarted();
         assertEquals(SendPhotoPostActivity.class.getName(), write.getComponent().getClassName());
         assertTrue(write.getBooleanExtra("takePhoto", false));
         Activity editor = Robolectric.buildActivity(SendPhotoPostActivity.class, write).setup().get();
@@ -122,9 +118,9 @@ public class SnapshotsTest {
         clickText(editor.findViewById(R.id.flowLayout_sendPost_category), "Landscape");
         idle(600);
         tap(editor.findViewById(ResIds.nav_right));
-        nextStarted();
+        awaitNextStarted();
 
-        String latest = serverCall("forum/topics", "forumId", "takePhoto", "sortMethod", "2");
+        String latest = serverCall(null, "forum/topics", "forumId", "takePhoto", "sortMethod", "2");
         JsonObject first = JsonParser.parseString(latest).getAsJsonObject().getAsJsonArray("topics")
                 .get(0).getAsJsonObject();
         assertEquals("Harbour at night", first.get("subject").getAsString());
@@ -134,32 +130,10 @@ public class SnapshotsTest {
     // ---- app and server ----
 
     private void signIn(String token, String userId) throws Exception {
-        JsonObject login = JsonParser.parseString(serverCall("user/login", "token", token)).getAsJsonObject();
+        JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
         ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
         // As a sign-in on an earlier run left it, for the Me tab's silent login.
         SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(userId));
-    }
-
-    private Intent nextStarted() throws Exception {
-        Intent[] started = new Intent[1];
-        try {
-            await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("no screen was started; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        return started[0];
-    }
-
-    private String serverCall(String path, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 
     // ---- views ----

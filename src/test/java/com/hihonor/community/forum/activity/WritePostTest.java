@@ -1,11 +1,14 @@
 package com.hihonor.community.forum.activity;
 
-import static com.hihonor.community.TestSupport.allowClick;
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.await;
+import static com.hihonor.community.TestSupport.awaitNextStarted;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.serverCall;
+import static com.hihonor.community.TestSupport.signIn;
+import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,16 +51,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
 import unnamed.CalendarDate;
 import unnamed.ResIds;
 import unnamed.SpUtil;
-import unnamed.ThirdAccountManager;
 
 /**
  * Writing posts and joining campaigns as a user does it: from the + tab (IssueActivity) or the
@@ -89,12 +86,12 @@ public class WritePostTest {
         signIn("alice-token", "1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_activityMain_add).performClick();
-        Activity issue = open(IssueActivity.class, nextStarted());
+        Activity issue = open(IssueActivity.class, awaitNextStarted());
         assertEquals(IssueActivity.class.getName(), issue.getClass().getName());
         // A moderator may start polls: the user's vote flag shows the voting entry.
         await(() -> issue.findViewById(R.id.ll_activityIssue_voting).getVisibility() == View.VISIBLE);
         issue.findViewById(R.id.ll_activityIssue_voting).performClick();
-        assertEquals(SendVotingPostActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(SendVotingPostActivity.class.getName(), awaitNextStarted().getComponent().getClassName());
         assertTrue(issue.isFinishing());
 
         signIn("bob-token", "1002");
@@ -115,7 +112,7 @@ public class WritePostTest {
 
         publish(editor);
 
-        Intent detail = nextStarted();
+        Intent detail = awaitNextStarted();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         JsonObject topic = listedTopic("11", "My first week with the phone");
         assertEquals("112", topic.get("subForumId").getAsString());
@@ -139,7 +136,7 @@ public class WritePostTest {
         addPicture(editor);
         publish(editor);
 
-        nextStarted();
+        awaitNextStarted();
         JsonObject topic = listedTopic("21", "Morning fog on the lake");
         assertEquals("17", topic.get("topicType").getAsString());
         assertTrue(topic.get("topicText").getAsString().contains("/pictures/"));
@@ -169,7 +166,7 @@ public class WritePostTest {
         content(editor).setText("Looking for a darker theme at night.");
         publish(editor);
 
-        nextStarted();
+        awaitNextStarted();
         assertEquals("5", listedTopic("11", "How do I turn on dark mode").get("topicType").getAsString());
     }
 
@@ -200,7 +197,7 @@ public class WritePostTest {
 
         publish(editor);
 
-        nextStarted();
+        awaitNextStarted();
         JsonObject poll = listedTopic("11", "Which colour should the next phone have");
         assertEquals("3", poll.get("topicType").getAsString());
         JsonObject ballot = poll.getAsJsonObject("ballotInfo");
@@ -264,7 +261,7 @@ public class WritePostTest {
 
         publish(editor);
 
-        nextStarted();
+        awaitNextStarted();
         JsonObject topic = listedTopic("11", "Thanks for the dark mode tip");
         assertEquals("1003", topic.getAsJsonArray("mentionUsers").get(0).getAsString());
         assertTrue(topic.get("topicText").getAsString().contains("mentionusers=\"1003\""));
@@ -296,7 +293,7 @@ public class WritePostTest {
 
         campaign.findViewById(ResIds.nav_right_icon).performClick();
         popupItem(R.id.ll_activity_share).performClick();
-        Intent chooser = nextStarted();
+        Intent chooser = awaitNextStarted();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Phone 50 photo week\n"));
 
@@ -330,7 +327,7 @@ public class WritePostTest {
         await(() -> app.getString(R.string.Activity_view).equals(
                 ((TextView) campaign.findViewById(R.id.btn_application_submit)).getText().toString()));
         campaign.findViewById(R.id.btn_application_submit).performClick();
-        Intent entry = nextStarted();
+        Intent entry = awaitNextStarted();
         assertEquals(PostDetailActivity.class.getName(), entry.getComponent().getClassName());
         assertTrue(entry.getExtras().toString().contains(postId));
         // Opened again, the campaign knows the entry.
@@ -365,7 +362,7 @@ public class WritePostTest {
             await(() -> issue.findViewById(entry).getVisibility() == View.VISIBLE);
         }
         issue.findViewById(entry).performClick();
-        Intent intent = nextStarted();
+        Intent intent = awaitNextStarted();
         assertEquals(editor.getName(), intent.getComponent().getClassName());
         return open(editor, intent);
     }
@@ -427,11 +424,8 @@ public class WritePostTest {
         });
     }
 
-    private void publish(Activity editor) throws Exception {
-        idle(600);
-        allowClick();
-        editor.findViewById(ResIds.nav_right).performClick();
-        idle(10);
+    private void publish(Activity editor) {
+        tap(editor, ResIds.nav_right);
     }
 
     /** Taps tomorrow in the open date picker. */
@@ -454,7 +448,7 @@ public class WritePostTest {
         JsonObject body = new JsonObject();
         body.addProperty("forumId", forumId);
         body.addProperty("pageSize", "100");
-        JsonArray topics = JsonParser.parseString(call("forum/topics", body)).getAsJsonObject().getAsJsonArray("topics");
+        JsonArray topics = JsonParser.parseString(serverCall(null, "forum/topics", body)).getAsJsonObject().getAsJsonArray("topics");
         for (int i = 0; i < topics.size(); i++) {
             JsonObject t = topics.get(i).getAsJsonObject();
             if (subject.equals(t.get("subject").getAsString())) {
@@ -474,38 +468,12 @@ public class WritePostTest {
         return activity;
     }
 
-    private void signIn(String token, String userId) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("token", token);
-        JsonObject login = JsonParser.parseString(call("user/login", body)).getAsJsonObject();
-        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
-    }
-
-    private static String call(String path, JsonObject body) throws Exception {
-        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
     /** The screen the activity started for a result; it is taken off the app's list too. */
     private Intent forResult(Activity activity) {
         idle(10);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(app).getNextStartedActivity();
         return intent;
-    }
-
-    /** The screen started next; waits for it while a server answer is on its way. */
-    private Intent nextStarted() throws Exception {
-        Intent[] started = new Intent[1];
-        try {
-            await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("no screen was started; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        return started[0];
     }
 
     private View popupItem(int id) {
@@ -560,7 +528,7 @@ public class WritePostTest {
         throw new AssertionError("no row " + text);
     }
 
-    static List<String> texts(View view) {
+    private static List<String> texts(View view) {
         if (view instanceof RecyclerView) {
             layout(view, 1080, 20000);
         }

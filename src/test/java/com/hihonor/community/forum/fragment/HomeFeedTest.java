@@ -1,10 +1,14 @@
 package com.hihonor.community.forum.fragment;
 
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.nextStarted;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.settle;
+import static com.hihonor.community.TestSupport.signIn;
+import static com.hihonor.community.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +24,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 import com.hihonor.community.forum.activity.HotPostsActivity;
 import com.hihonor.community.forum.activity.MainActivity;
@@ -40,14 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
 import unnamed.ResIds;
-import unnamed.ThirdAccountManager;
 
 /**
  * The Recommend tab as a user meets it on the main screen: the home feed and its header
@@ -237,12 +233,6 @@ public class HomeFeedTest {
         return main;
     }
 
-    /** A signed-in install: the session the server gave for the account. */
-    private void signIn(String token, String userId) throws Exception {
-        JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
-        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
-    }
-
     private void follow(String token, String path, String key, String value) throws Exception {
         serverCall(token, path, key, value, "operateType", "F");
     }
@@ -256,13 +246,6 @@ public class HomeFeedTest {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull("no popup", popup);
         return popup.getContentView().findViewById(R.id.listview);
-    }
-
-    private Intent nextStarted() {
-        idle(10);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        return intent;
     }
 
     /** A quick tap (the banner pages follow touches, not clicks). */
@@ -288,16 +271,6 @@ public class HomeFeedTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** The texts shown in a view, in order; a list is laid out tall enough to bind all its rows. */
-    private static List<String> texts(View view) {
-        if (view instanceof RecyclerView) {
-            layout(view, 1080, 20000);
-        }
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
     /** The recommended-users strip of the feed, laid out. */
     private static RecyclerView strip(RecyclerView feed) {
         layout(feed, 1080, 20000);
@@ -321,36 +294,6 @@ public class HomeFeedTest {
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
-    }
-
     // ---- talking to the stand-in server directly ----
 
-    private static String serverCall(String token, String path, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
-        if (token != null) {
-            JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
-            request.header("JWT", login.get("jwt").getAsString());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
-    }
 }

@@ -1,9 +1,11 @@
 package com.hihonor.community.forum.fragment;
 
-import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -163,7 +165,7 @@ public class MeTabTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(com.hihonor.community.R.id.stub_picture_list);
-        layout(grid);
+        layout(grid, 1080, 1920);
         grid.getChildAt(0).performClick();
         picker.findViewById(com.hihonor.community.R.id.stub_picture_done).performClick();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -177,7 +179,6 @@ public class MeTabTest {
 
     @Test
     public void checksInFromMeTab() throws Exception {
-        newUser("erin-token");
         MainActivity main = meTab("erin-token");
         TextView checkIn = main.findViewById(R.id.tv_Checkin);
         await(() -> checkIn.isSelected() && "Check in".contentEquals(checkIn.getText()));
@@ -194,7 +195,6 @@ public class MeTabTest {
 
     @Test
     public void checksInOnSignPage() throws Exception {
-        newUser("finn-token");
         MainActivity main = meTab("finn-token");
         tap(main, R.id.ll_click);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -202,7 +202,7 @@ public class MeTabTest {
         SignActivity sign = Robolectric.buildActivity(SignActivity.class, started).setup().get();
         RecyclerView tiles = sign.findViewById(R.id.recyclerView_activitySign_content);
         await(() -> tiles.getAdapter().getItemCount() == 4);
-        layout(tiles);
+        layout(tiles, 1080, 1920);
         assertEquals("1 day in a row", text(tiles.getChildAt(0), R.id.textView_sign_contiuousSign));
         assertEquals("3–4 days in a row", text(tiles.getChildAt(1), R.id.textView_sign_contiuousSign));
         assertEquals("7 days in a row", text(tiles.getChildAt(3), R.id.textView_sign_contiuousSign));
@@ -219,7 +219,7 @@ public class MeTabTest {
         RecyclerView reached = again.findViewById(R.id.recyclerView_activitySign_content);
         await(() -> "Done".contentEquals(((TextView) again.findViewById(R.id.textView_activitySign_sign)).getText())
                 && reached.getAdapter().getItemCount() == 4);
-        layout(reached);
+        layout(reached, 1080, 1920);
         assertEquals(View.VISIBLE, reached.getChildAt(0).findViewById(R.id.imageView_sign_select).getVisibility());
     }
 
@@ -239,7 +239,7 @@ public class MeTabTest {
         RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
         // The latest medal heads the list, then one row per kind.
         await(() -> kinds.getAdapter().getItemCount() == 3);
-        layout(kinds);
+        layout(kinds, 1080, 1920);
         List<String> texts = texts(kinds);
         assertTrue(texts.contains("Community medals"));
         assertTrue(texts.contains("Check-in medals"));
@@ -248,11 +248,10 @@ public class MeTabTest {
 
     @Test
     public void claimsMedal() throws Exception {
-        login("bob-token");
         MedalsCenterActivity centre = medalCentre("bob-token");
         RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
         RecyclerView community = firstRow(kinds).findViewById(R.id.rv_medal_page);
-        layout(community);
+        layout(community, 1080, 1920);
         // Bob wrote a post: "First post" is earned and shows unlocked.
         assertEquals(View.VISIBLE, community.getChildAt(0).findViewById(R.id.tv_medal_part_unlock).getVisibility());
         community.getChildAt(0).performClick();
@@ -359,7 +358,7 @@ public class MeTabTest {
                 new Intent(main, MedalsCenterActivity.class)).setup().get();
         RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
         await(() -> kinds.getAdapter().getItemCount() >= 2);
-        layout(kinds);
+        layout(kinds, 1080, 1920);
         return centre;
     }
 
@@ -372,24 +371,12 @@ public class MeTabTest {
         throw new AssertionError("no medal row");
     }
 
-    private void tap(Activity activity, int id) {
-        idle(600);
-        activity.findViewById(id).performClick();
-        idle(10);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     private static List<String> texts(View view) {
