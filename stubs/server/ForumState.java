@@ -174,14 +174,19 @@ public final class ForumState {
     }
 
     int countFollows(String userId, boolean following) {
-        int n = 0;
+        return followIds(userId, following).size();
+    }
+
+    /** The users that userId follows (following) or that follow userId. */
+    List<String> followIds(String userId, boolean following) {
+        List<String> ids = new ArrayList<>();
         for (String pair : follows) {
             String[] p = pair.split(":");
             if ((following ? p[0] : p[1]).equals(userId)) {
-                n++;
+                ids.add(following ? p[1] : p[0]);
             }
         }
-        return n;
+        return ids;
     }
 
     /** 1 none, 2 the viewer follows the user, 3 both follow each other. */
@@ -326,7 +331,8 @@ public final class ForumState {
         return with(with(with(with(ok(), "praiseNum", count), "likeCount", count), "voteCount", count), "totalVotes", count);
     }
 
-    JsonObject userPage(List<JsonObject> all, StubServer.Call call, String listKey, String totalKey) {
+    /** One page of the list under listKey, with the size of the whole list under totalKey. */
+    static JsonObject listPage(List<JsonObject> all, StubServer.Call call, String listKey, String totalKey) {
         return with(with(ok(), listKey, page(all, call)), totalKey, all.size());
     }
 
@@ -404,7 +410,7 @@ public final class ForumState {
                         : str(b, "createDate").compareTo(str(a, "createDate")));
             }
             HomeRoutes.forumPage(all, c);
-            return with(with(with(ok(), "topics", page(all, c)), "totalTopics", all.size()), "articles", new JsonArray());
+            return with(listPage(all, c, "topics", "totalTopics"), "articles", new JsonArray());
         });
         s.route("forum/category/forums", c -> {
             JsonArray all = new JsonArray();
@@ -538,7 +544,7 @@ public final class ForumState {
                     all.add(topicView(t, c.user));
                 }
             }
-            return userPage(all, c, "topics", "totalTopics");
+            return listPage(all, c, "topics", "totalTopics");
         });
         s.route("user/favorites", c -> {
             List<JsonObject> all = new ArrayList<>();
@@ -547,7 +553,7 @@ public final class ForumState {
                     all.add(topicView(t, c.user));
                 }
             }
-            return userPage(all, c, "topics", "totalTopics");
+            return listPage(all, c, "topics", "totalTopics");
         });
 
         // Check-in and reports

@@ -29,8 +29,7 @@ final class HomeRoutes {
                     all.add(t);
                 }
             }
-            return ForumState.with(ForumState.with(ForumState.ok(), "topics", ForumState.page(all, c)),
-                    "totalTopics", all.size());
+            return ForumState.listPage(all, c, "topics", "totalTopics");
         });
         s.route("forum/home/superusers", c -> {
             List<String> others = new ArrayList<>();

@@ -75,8 +75,7 @@ final class MessageRoutes {
                 row.addProperty("count", unread);
                 rows.add(0, row);
             }
-            return ForumState.with(ForumState.with(ForumState.ok(), "users", ForumState.page(rows, c)),
-                    "totalUsers", rows.size());
+            return ForumState.listPage(rows, c, "users", "totalUsers");
         });
         s.userRoute("user/letter/read", c -> {
             String peer = null;
@@ -163,13 +162,11 @@ final class MessageRoutes {
         // Replies and notices
         s.userRoute("user/message/comments", c -> {
             List<JsonObject> all = replies(c.user);
-            return ForumState.with(ForumState.with(ForumState.ok(), "list", ForumState.page(all, c)),
-                    "total", all.size());
+            return ForumState.listPage(all, c, "list", "total");
         });
         s.userRoute("user/message/system", c -> {
             List<JsonObject> all = notices(c.user);
-            return ForumState.with(ForumState.with(ForumState.ok(), "messages", ForumState.page(all, c)),
-                    "total", all.size());
+            return ForumState.listPage(all, c, "messages", "total");
         });
         s.userRoute("user/message/read", c -> {
             if ("1".equals(c.str("operationType"))) {
@@ -341,11 +338,8 @@ final class MessageRoutes {
      */
     private List<JsonObject> notices(String user) {
         List<JsonObject> out = new ArrayList<>();
-        for (String pair : state.follows) {
-            String[] p = pair.split(":");
-            if (p[1].equals(user)) {
-                out.add(notice(user, "f" + p[0], "7", p[0], null));
-            }
+        for (String id : state.followIds(user, false)) {
+            out.add(notice(user, "f" + id, "7", id, null));
         }
         for (String pair : state.topicLikes) {
             String[] p = pair.split(":");

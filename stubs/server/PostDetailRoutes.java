@@ -112,8 +112,7 @@ final class PostDetailRoutes {
                     voters.add(row);
                 }
             }
-            return ForumState.with(ForumState.with(ForumState.ok(), "ballotUsers", ForumState.page(voters, c)),
-                    "total", voters.size());
+            return ForumState.listPage(voters, c, "ballotUsers", "total");
         });
         s.userRoute("forum/ballot/vote", c -> {
             JsonObject t = state.topics.get(c.str("topicId"));

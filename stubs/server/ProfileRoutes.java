@@ -47,7 +47,7 @@ final class ProfileRoutes {
             for (JsonObject t : topicsOf(c.str("userId"), c.str("topicType"))) {
                 all.add(state.topicView(t, c.user));
             }
-            return state.userPage(all, c, "topics", "totalTopics");
+            return ForumState.listPage(all, c, "topics", "totalTopics");
         });
         s.route("user/comments", c -> {
             String userId = c.str("userId");
@@ -70,7 +70,7 @@ final class ProfileRoutes {
                 row.add("myPosts", mine);
                 all.add(row);
             }
-            return state.userPage(all, c, "commentList", "totalCount");
+            return ForumState.listPage(all, c, "commentList", "totalCount");
         });
         s.route("user/forums", c -> {
             List<JsonObject> all = new ArrayList<>();
@@ -79,7 +79,7 @@ final class ProfileRoutes {
                     all.add(state.forumView(f, c.user));
                 }
             }
-            return state.userPage(all, c, "forums", "total");
+            return ForumState.listPage(all, c, "forums", "total");
         });
         s.route("user/followers", c -> followList(c, false));
         s.route("user/followings", c -> followList(c, true));
@@ -88,13 +88,7 @@ final class ProfileRoutes {
     /** The users userId follows (followings) or who follow him, each with counters and state. */
     private JsonObject followList(StubServer.Call c, boolean followings) {
         String userId = c.str("userId");
-        List<String> ids = new ArrayList<>();
-        for (String pair : state.follows) {
-            String[] p = pair.split(":");
-            if ((followings ? p[0] : p[1]).equals(userId)) {
-                ids.add(followings ? p[1] : p[0]);
-            }
-        }
+        List<String> ids = state.followIds(userId, followings);
         Collections.sort(ids);
         List<JsonObject> all = new ArrayList<>();
         for (String id : ids) {
@@ -110,8 +104,8 @@ final class ProfileRoutes {
             row.addProperty("likes", String.valueOf(likesReceived(id)));
             all.add(row);
         }
-        return followings ? state.userPage(all, c, "followings", "totalFollowings")
-                : state.userPage(all, c, "followers", "totalFollowers");
+        return followings ? ForumState.listPage(all, c, "followings", "totalFollowings")
+                : ForumState.listPage(all, c, "followers", "totalFollowers");
     }
 
     private List<JsonObject> newestFirst() {

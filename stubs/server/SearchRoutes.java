@@ -47,7 +47,7 @@ final class SearchRoutes {
                     all.add(v);
                 }
             }
-            return state.userPage(all, c, "list", "total");
+            return ForumState.listPage(all, c, "list", "total");
         });
     }
 

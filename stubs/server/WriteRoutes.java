@@ -120,11 +120,8 @@ final class WriteRoutes {
                 return ForumState.with(answer, "searchUsers", found);
             }
             JsonArray followings = new JsonArray();
-            for (String pair : state.follows) {
-                String[] p = pair.split(":");
-                if (p[0].equals(c.user)) {
-                    followings.add(state.userView(p[1]));
-                }
+            for (String id : state.followIds(c.user, true)) {
+                followings.add(state.userView(id));
             }
             ForumState.with(answer, "followingUsers", followings);
             return ForumState.with(answer, "recentContractUsers", recentContacts(c.user));
