@@ -5,6 +5,7 @@ import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.settle;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -208,6 +209,9 @@ public class MeTabTest {
         assertEquals("7 days in a row", text(tiles.getChildAt(3), R.id.textView_sign_contiuousSign));
         assertEquals(View.GONE, tiles.getChildAt(0).findViewById(R.id.imageView_sign_select).getVisibility());
 
+        // The user taps once the page has its answers: a late status answer would show
+        // "Check in" again.
+        settle();
         TextView button = sign.findViewById(R.id.textView_activitySign_sign);
         assertEquals("Check in", button.getText().toString());
         button.performClick();
