@@ -8,14 +8,10 @@ import android.util.TypedValue;
 
 /**
  * Screen and display helpers (the code also calls them DensityUtil and ScreenUtil): dp/sp to pixel
- * conversion, screen and status bar size, the app version and the device model. It also records
- * how the start screens were left (by back or by their own exit), for the start flow.
+ * conversion, screen and status bar size, the app version and the device model. The start screens
+ * also tell it how they were left (by back or by their own exit); nothing here reads that.
  */
 public class DisplayUtils {
-    private static boolean exitByBack = false;
-    private static boolean exiting = false;
-    private static boolean adviceLeftByBack = false;
-
     public static int dip2px(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
@@ -70,16 +66,13 @@ public class DisplayUtils {
 
     /** The country picker was left with the back key. */
     public static void setExitByBack(boolean byBack) {
-        exitByBack = byBack;
     }
 
     /** The splash screen was left because the user backed out or refused the privacy policy. */
     public static void setExiting(boolean isExiting) {
-        exiting = isExiting;
     }
 
     /** The ad screen was closed; byBack tells whether the back key closed it. */
     public static void notifyAdviceDestroyed(boolean byBack) {
-        adviceLeftByBack = byBack;
     }
 }

@@ -3,16 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.hihonor.community.bean.PhotoTopic;
 import com.hihonor.community.bean.ResultList;
 import com.hihonor.community.bean.UserRankItem;
+import com.hihonor.community.modulebase.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 
 /**
@@ -34,7 +32,7 @@ public class FeedPresenter {
     }
 
     public void loadBanners() {
-        repository.fetchHomeBanners().subscribe(new SimpleObserver<BannerData>() {
+        repository.fetchHomeBanners().subscribe(new ResultCallback<BannerData>() {
             @Override
             public void onNext(BannerData data) {
                 view.onBannersLoaded(data.getBanners());
@@ -48,7 +46,7 @@ public class FeedPresenter {
     }
 
     public void loadSpeedGates() {
-        repository.fetchBanners(SPEED_GATE_TYPE).subscribe(new SimpleObserver<BannerData>() {
+        repository.fetchBanners(SPEED_GATE_TYPE).subscribe(new ResultCallback<BannerData>() {
             @Override
             public void onNext(BannerData data) {
                 view.onSpeedGatesLoaded(data.getBanners());
@@ -62,7 +60,7 @@ public class FeedPresenter {
     }
 
     public void loadHonorNews() {
-        repository.fetchPageByType("Home", 1, null).subscribe(new SimpleObserver<ForumDetailResponse>() {
+        repository.fetchPageByType("Home", 1, null).subscribe(new ResultCallback<ForumDetailResponse>() {
             @Override
             public void onNext(ForumDetailResponse response) {
                 view.onHonorNewsLoaded(response.getForumInfo());
@@ -76,7 +74,7 @@ public class FeedPresenter {
     }
 
     public void loadHotPosts() {
-        repository.fetchCategories().subscribe(new SimpleObserver<HotTopicResponse>() {
+        repository.fetchCategories().subscribe(new ResultCallback<HotTopicResponse>() {
             @Override
             public void onNext(HotTopicResponse response) {
                 view.onHotPostsLoaded(response.getHotTopics());
@@ -108,7 +106,7 @@ public class FeedPresenter {
                         }
                         return items;
                     }
-                }).subscribe(new SimpleObserver<List<MultiItemEntity>>() {
+                }).subscribe(new ResultCallback<List<MultiItemEntity>>() {
                     @Override
                     public void onNext(List<MultiItemEntity> items) {
                         view.onRecommendLoaded(items);
@@ -122,7 +120,7 @@ public class FeedPresenter {
     }
 
     public void loadMoreRecommend(int page) {
-        repository.fetchPage(page).subscribe(new SimpleObserver<IndexTopicsResponse>() {
+        repository.fetchPage(page).subscribe(new ResultCallback<IndexTopicsResponse>() {
             @Override
             public void onNext(IndexTopicsResponse response) {
                 view.onMoreItemsLoaded(toItems(response.getIndexTopicInfos()));
@@ -140,13 +138,10 @@ public class FeedPresenter {
      * pages are appended.
      */
     public void loadFollowPosts(String openId, final int page, int pageSize) {
-        repository.fetchFollowTopics(openId, page, pageSize).subscribe(new SimpleObserver<TopicsResponse>() {
+        repository.fetchFollowTopics(openId, page, pageSize).subscribe(new ResultCallback<TopicsResponse>() {
             @Override
             public void onNext(TopicsResponse response) {
-                List<MultiItemEntity> items = new ArrayList<>();
-                if (response.getTopics() != null) {
-                    items.addAll(response.getTopics());
-                }
+                List<MultiItemEntity> items = toItems(response.getTopics());
                 if (page == 1) {
                     view.onPageLoaded(items);
                 } else {
@@ -166,7 +161,7 @@ public class FeedPresenter {
     }
 
     public void loadSuperUsers(int page) {
-        repository.fetchSuperUsers(page).subscribe(new SimpleObserver<SuperUsersResponse>() {
+        repository.fetchSuperUsers(page).subscribe(new ResultCallback<SuperUsersResponse>() {
             @Override
             public void onNext(SuperUsersResponse response) {
                 view.onSuperUsersLoaded(response.getUsers());
@@ -179,24 +174,11 @@ public class FeedPresenter {
         });
     }
 
-    private static List<MultiItemEntity> toItems(List<PhotoTopic> topics) {
+    private static List<MultiItemEntity> toItems(List<? extends MultiItemEntity> topics) {
         List<MultiItemEntity> items = new ArrayList<>();
         if (topics != null) {
             items.addAll(topics);
         }
         return items;
-    }
-
-    /**
-     * An observer whose subscribe and complete steps do nothing.
-     */
-    private abstract static class SimpleObserver<T> implements Observer<T> {
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onComplete() {
-        }
     }
 }

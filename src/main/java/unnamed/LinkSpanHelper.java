@@ -27,30 +27,11 @@ public class LinkSpanHelper {
      * @param color     the colour of the links (a colour value, not a resource id)
      * @param underline whether the links are underlined
      */
-    public static SpannableStringBuilder buildLinkText(String text, final LinkClickListener listener,
-                                                       final int color, final boolean underline) {
+    public static SpannableStringBuilder buildLinkText(String text, LinkClickListener listener,
+                                                       int color, boolean underline) {
         Spanned html = Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_LEGACY);
         SpannableStringBuilder builder = new SpannableStringBuilder(html);
-        URLSpan[] urls = builder.getSpans(0, builder.length(), URLSpan.class);
-        for (final URLSpan url : urls) {
-            int start = builder.getSpanStart(url);
-            int end = builder.getSpanEnd(url);
-            builder.removeSpan(url);
-            builder.setSpan(new ClickableSpan() {
-                @Override
-                public void onClick(View widget) {
-                    if (listener != null) {
-                        listener.onLinkClick(url.getURL());
-                    }
-                }
-
-                @Override
-                public void updateDrawState(TextPaint ds) {
-                    ds.setColor(color);
-                    ds.setUnderlineText(underline);
-                }
-            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        replaceUrlSpans(builder, listener, color, underline);
         return builder;
     }
 
@@ -61,14 +42,7 @@ public class LinkSpanHelper {
     public static SpannableStringBuilder parseLinks(CharSequence text, Context context,
                                                     LinkClickListener listener, String highlight, int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
-        URLSpan[] urls = builder.getSpans(0, builder.length(), URLSpan.class);
-        for (final URLSpan url : urls) {
-            int start = builder.getSpanStart(url);
-            int end = builder.getSpanEnd(url);
-            builder.removeSpan(url);
-            builder.setSpan(linkSpan(url.getURL(), listener, color, false), start, end,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        replaceUrlSpans(builder, listener, color, false);
         if (highlight != null && !highlight.isEmpty()) {
             String plain = builder.toString();
             for (int at = plain.indexOf(highlight); at >= 0; at = plain.indexOf(highlight, at + highlight.length())) {
@@ -89,6 +63,18 @@ public class LinkSpanHelper {
     public static SpannableString buildLinkText(Spanned text, Context context, LinkClickListener listener,
                                                 String highlight, int color) {
         return new SpannableString(parseLinks(text, context, listener, highlight, color));
+    }
+
+    /** Each URL span of the builder becomes a link span that reports its target to the listener. */
+    private static void replaceUrlSpans(SpannableStringBuilder builder, LinkClickListener listener,
+                                        int color, boolean underline) {
+        for (URLSpan url : builder.getSpans(0, builder.length(), URLSpan.class)) {
+            int start = builder.getSpanStart(url);
+            int end = builder.getSpanEnd(url);
+            builder.removeSpan(url);
+            builder.setSpan(linkSpan(url.getURL(), listener, color, underline), start, end,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 
     private static ClickableSpan linkSpan(final String target, final LinkClickListener listener,

@@ -148,8 +148,10 @@ public class MessagePresenter {
 
                     @Override
                     public void onNext(PersonalInfo personalInfo) {
-                        SpUtil.put("userInfo", new Gson().toJson(personalInfo));
-                        EventBus.getDefault().postSticky(new Gson().fromJson(new Gson().toJson(personalInfo), UserInfoEvent.class));
+                        Gson gson = new Gson();
+                        String json = gson.toJson(personalInfo);
+                        SpUtil.put("userInfo", json);
+                        EventBus.getDefault().postSticky(gson.fromJson(json, UserInfoEvent.class));
                         ((PersonalInfoView) view).onUserInfoLoaded(personalInfo);
                     }
 

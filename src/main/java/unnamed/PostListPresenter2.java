@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.hihonor.community.bean.PostBean;
 import com.hihonor.community.bean.PostShareBean;
 import com.hihonor.community.bean.TopicDetail;
-import com.hihonor.community.bean.TopicSummary;
 import com.hihonor.community.bean.request_bean.ItemNamesRequest;
 import com.hihonor.community.bean.request_bean.PostListRequest;
 import com.hihonor.community.bean.request_bean.PostRequest;

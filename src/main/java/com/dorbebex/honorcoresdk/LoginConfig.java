@@ -5,17 +5,15 @@ import unnamed.EmptyText;
 public class LoginConfig {
     private static String googleClientId;
 
-    private static String countryCode;
-
     public static void setLocaleTag(String localeTag) {
         EmptyText.DEFAULT_TEXT = localeTag;
     }
 
     /**
-     * The service country of the next sign-in; the app sets it before it opens the login.
+     * The service country of the next sign-in; the app sets it before it opens the login. The
+     * sign-in screens here ask for none, so it is not kept.
      */
     public static void setCountryCode(String code) {
-        countryCode = code;
     }
 
     public static void setGoogleClientId(String clientId) {

@@ -36,11 +36,10 @@ import com.hihonor.community.widget.layoutManager.WrapGridLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NetworkUtil;
 import unnamed.ClickGuard;
 import unnamed.LogUtil;
 import unnamed.LoadImageTools;
-import unnamed.NetworkUtil2;
+import unnamed.NetworkUtil;
 import unnamed.UserInfo;
 
 /**

@@ -11,8 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  * of 0 or less hides the label.
  */
 public class BadgeView extends AppCompatTextView {
-    private int badgeCount;
-
     public BadgeView(Context context) {
         this(context, null);
     }
@@ -28,7 +26,6 @@ public class BadgeView extends AppCompatTextView {
     }
 
     public void setBadgeCount(int count) {
-        badgeCount = count;
         if (count <= 0) {
             setText("");
             setVisibility(GONE);
@@ -36,9 +33,5 @@ public class BadgeView extends AppCompatTextView {
             setText(count > 99 ? "99+" : String.valueOf(count));
             setVisibility(VISIBLE);
         }
-    }
-
-    public int getBadgeCount() {
-        return badgeCount;
     }
 }

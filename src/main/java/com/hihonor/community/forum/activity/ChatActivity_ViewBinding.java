@@ -13,7 +13,6 @@ import com.hihonor.community.widget.isEmojiEditText;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Fills ChatActivity's view fields. No listeners are set here, so unbind only clears the fields.
  */

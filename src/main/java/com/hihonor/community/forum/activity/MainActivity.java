@@ -14,7 +14,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hihonor.community.R;
 import com.hihonor.community.bean.MedalSummary;
 import com.hihonor.community.bean.MessageCount;
+import com.hihonor.community.forum.fragment.CameraPostFragment;
+import com.hihonor.community.forum.fragment.ForumPageFragment;
+import com.hihonor.community.forum.fragment.PersonalFragment;
+import com.hihonor.community.forum.fragment.RecommendFragment;
 import com.hihonor.community.modulebase.base.activity.BaseActivity;
+import com.hihonor.community.util.UrlRouter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -56,18 +61,6 @@ public class MainActivity extends BaseActivity {
     public static final int TAB_PHOTO = 2;
     public static final int TAB_ME = 3;
 
-    /**
-     * The fragment of each content tab, by class name: a tab whose fragment is not part of the
-     * build shows an empty page until it is.
-     */
-    private static final String[] TAB_FRAGMENTS = {
-        "com.hihonor.community.forum.fragment.RecommendFragment",
-        "com.hihonor.community.forum.fragment.ForumPageFragment",
-        "com.hihonor.community.forum.fragment.CameraPostFragment",
-        "com.hihonor.community.forum.fragment.PersonalFragment"
-    };
-    private static final String ISSUE_ACTIVITY = "com.hihonor.community.forum.activity.IssueActivity";
-    private static final String URL_ROUTER = "com.hihonor.community.util.UrlRouter";
     private static final String KEY_CURRENT_TAB = "currentTab";
 
     ImageView imageViewRecommend;
@@ -82,7 +75,7 @@ public class MainActivity extends BaseActivity {
     ImageView badgeView;
 
     private Unbinder unbinder;
-    private final Fragment[] tabs = new Fragment[TAB_FRAGMENTS.length];
+    private final Fragment[] tabs = new Fragment[4];
     private int currentTab = -1;
 
     @Override
@@ -139,9 +132,7 @@ public class MainActivity extends BaseActivity {
         } else if (id == R.id.ll_activityMain_forum) {
             selectTab(TAB_FORUM);
         } else if (id == R.id.ll_activityMain_add) {
-            Intent intent = new Intent();
-            intent.setClassName(this, ISSUE_ACTIVITY);
-            startActivity(intent);
+            startActivity(new Intent(this, IssueActivity.class));
         } else if (id == R.id.ll_activityMain_photo) {
             selectTab(TAB_PHOTO);
         } else if (id == R.id.ll_activityMain_me) {
@@ -183,7 +174,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Shows or hides the red dot on the Me tab that tells of unread messages.
      */
-    public void setUnreadBadgeVisible(boolean visible) {
+    private void setUnreadBadgeVisible(boolean visible) {
         badgeView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -248,10 +239,8 @@ public class MainActivity extends BaseActivity {
      */
     private void openBanner(Banner banner) {
         try {
-            Class.forName(URL_ROUTER)
-                    .getMethod("handleBannerClick", BaseActivity.class, Banner.class)
-                    .invoke(null, this, banner);
-        } catch (ReflectiveOperationException | LinkageError e) {
+            UrlRouter.handleBannerClick(this, banner);
+        } catch (RuntimeException e) {
             LogUtil.e(TAG, "banner not opened: " + e);
         }
     }
@@ -261,12 +250,15 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createTab(int index) {
-        try {
-            return getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), TAB_FRAGMENTS[index]);
-        } catch (Fragment.InstantiationException e) {
-            LogUtil.warn(TAG, "tab " + index + " has no page yet: " + e.getMessage());
-            return new Fragment();
+        switch (index) {
+            case TAB_RECOMMEND:
+                return new RecommendFragment();
+            case TAB_FORUM:
+                return new ForumPageFragment();
+            case TAB_PHOTO:
+                return new CameraPostFragment();
+            default:
+                return new PersonalFragment();
         }
     }
 

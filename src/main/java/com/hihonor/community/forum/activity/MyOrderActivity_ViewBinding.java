@@ -10,7 +10,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 public class MyOrderActivity_ViewBinding implements Unbinder {
     private MyOrderActivity target;
 

@@ -17,7 +17,6 @@ import com.hihonor.community.widget.TabTitleCenterLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Assigns each bound field of the activity from the view tree and nulls them all again on unbind.
  */

@@ -45,7 +45,8 @@ public abstract class PicObtainActivity1 extends BaseActivity {
     }
 
     /**
-     * Opens the picker allowing maxCount pictures, shown spanCount to a row.
+     * Opens the picker for up to maxCount pictures, shown spanCount to a row. The picker here takes
+     * no limit or row size, so both go unused.
      */
     public void openPickerWithCount(boolean upload, List<PicFileBean> selected, int maxCount, int spanCount) {
         remember(upload, selected, false);

@@ -12,7 +12,6 @@ import com.hihonor.community.R;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Fills and clears the bound view fields of QueryUserListActivity by resource id.
  */
@@ -51,7 +50,6 @@ public class QueryUserListActivity_ViewBinding implements Unbinder {
     target.v_mask = Utils
         .findRequiredView(source, R.id.view_mask, "field 'v_mask'");
   }
-
 
   @Override
   public void unbind() {

@@ -13,7 +13,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 public class UserInfoNewActivity_ViewBinding implements Unbinder {
 
     private UserInfoNewActivity target;

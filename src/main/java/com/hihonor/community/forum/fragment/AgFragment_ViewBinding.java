@@ -12,7 +12,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  ** AgFragment View映射
  */

@@ -12,7 +12,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Assigns the refresh layout, list and status bar of ForumPageFragment from the root view. No
  * listeners are set, so unbind() only nulls fields.

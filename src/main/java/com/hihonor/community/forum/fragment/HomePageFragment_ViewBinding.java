@@ -13,7 +13,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds the status bar, refresh layout, content list and floating action button of
  * HomePageFragment. No listeners are set, so unbind() only nulls these four fields.

@@ -11,7 +11,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 public class MyCommentMsgFragment_ViewBinding implements Unbinder {
   private MyCommentMsgFragment target;
 

@@ -11,7 +11,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Assigns the two views bound in MyLikesFragment. findRequiredViewAsType fails when an id is
  * missing from the layout.

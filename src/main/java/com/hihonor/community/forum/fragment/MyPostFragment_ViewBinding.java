@@ -11,7 +11,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds MyPostFragment's swipe layout and recycler view to the views with the my_likes ids in the
  * inflated layout.

@@ -11,7 +11,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds MySystemMsgFragment's recycler view and swipe layout to the common list ids in the
  * inflated layout.

@@ -13,7 +13,6 @@ import com.hihonor.community.widget.TabTitleLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Binds the fragment's annotated view fields from the inflated layout and clears them again on
  * unbind.

@@ -15,7 +15,6 @@ import com.hihonor.community.widget.isEmojiEditText;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Looks up each annotated view of the fragment as its required type and clears them all on unbind.
  */

@@ -12,7 +12,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 public class SearchUserFragment_ViewBinding implements Unbinder {
     private SearchUserFragment target;
 

@@ -10,7 +10,6 @@ import com.hihonor.community.modulebase.widget.SuperSwipeRefreshLayout;
 
 import butterknife.internal.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 /**
  * Assigns StoreFragment's web view and refresh layout from source by their ids.
  */

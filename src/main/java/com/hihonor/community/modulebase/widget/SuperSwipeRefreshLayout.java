@@ -21,7 +21,6 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
     private View headerView;
     private OnPullRefreshListener listener;
     private boolean refreshing = false;
-    private boolean loadMore = true;
     private final int touchSlop;
     private final int headerHeight;
     private float downY;
@@ -57,16 +56,8 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Loading more is the list's own business here; the layout only refreshes. */
     public void setLoadMore(boolean loadMore) {
-        this.loadMore = loadMore;
-    }
-
-    public boolean isLoadMore() {
-        return loadMore;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     /**

@@ -107,16 +107,8 @@ public class YoutubePlayerView extends WebView {
         loadDataWithBaseURL("https://www.youtube.com", html, "text/html", "utf-8", null);
     }
 
-    public String getVideoId() {
-        return videoId;
-    }
-
     public PlayerState getPlayerState() {
         return playerState;
-    }
-
-    public void play() {
-        loadUrl("javascript:player&&player.playVideo()");
     }
 
     public void pause() {
@@ -174,8 +166,9 @@ public class YoutubePlayerView extends WebView {
 
         @JavascriptInterface
         public void onStateChange(final int code) {
-            playerState = stateOf(code);
-            post(() -> listener.onStateChange(stateOf(code)));
+            final PlayerState state = stateOf(code);
+            playerState = state;
+            post(() -> listener.onStateChange(state));
         }
 
         @JavascriptInterface
