@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class UserRepository {
@@ -56,9 +57,11 @@ public class UserRepository {
         Map<String, Object> map = new HashMap();
         map.put("loginUserId", loginUserId);
         map.put("protOwner", deviceId);
-        // deviceId is sent under the key protOwner next to loginUserId, as a JSON body.
+        // deviceId is sent under the key protOwner next to loginUserId, as a JSON body. The answer
+        // reaches the observer whatever its result code: BannerPresenter.checkSignIn reads the code.
         return api.removeProtection(HttpManager.toJsonRequestBody(map))
-                .compose(RxTransformers.<BaseResponse>defaultTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY));
     }
 

@@ -263,6 +263,21 @@ public class AppStartTest {
     }
 
     @Test
+    public void accountWithoutSignedPactIsAskedToAgreeAgain() throws Exception {
+        // A new account that signed in after the policy was agreed while signed out.
+        JsonObject session = login("new-member-token");
+        agreedInstall("en-GB");
+        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(session.getAsJsonObject("userInfo").get("userId").getAsString()));
+        SpUtil.put("KEY_JWT", CryptoUtils.encrypt(session.get("jwt").getAsString()));
+
+        launch();
+
+        assertEquals(PrivacyDialogActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        idle(1000);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
     public void expiredTokenSignsOutAndGoesOn() throws Exception {
         agreedInstall("en-GB");
         SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt("1001"));
