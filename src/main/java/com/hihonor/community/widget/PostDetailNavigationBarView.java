@@ -184,7 +184,7 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
         // returns to the hosting activity under request code 242.
         if (intent != null) {
             intent.putExtra("type", true);
-            intent.putExtra("EnterContent", this.topicDetail.getTopicText());
+            intent.putExtra("EnterContent", this.topicDetail.getTopicSubject());
             intent.putExtra("topicId", this.topicDetail.getTopicId());
             intent.putExtra("topicType", str);
             ((BaseActivity) this.context).startActivityForResult(intent, 242);

@@ -325,6 +325,8 @@ public class PostDetailTest {
         assertEquals(SendNormalPostActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("5004", editor.getStringExtra("topicId"));
         assertTrue(editor.getBooleanExtra("type", false));
+        // The editor writes EnterContent into its title field; the body reaches it separately.
+        assertEquals("Forum rules", editor.getStringExtra("EnterContent"));
     }
 
     @Test
