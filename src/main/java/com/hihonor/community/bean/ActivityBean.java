@@ -21,6 +21,10 @@ public class ActivityBean {
         return activityFlag;
     }
 
+    public String getActivityId() {
+        return activityId;
+    }
+
     public String getAttendState() {
         return attendState;
     }

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hihonor.community.R;
 import com.hihonor.community.adapter.ApplicationListAdapter;
 import com.hihonor.community.bean.ActivityBean;
+import com.hihonor.community.bean.request_bean.ActivityAttendRequest;
 import com.hihonor.community.modulebase.base.activity.BaseActivity;
 import com.hihonor.community.modulebase.widget.NavigationBar;
 import com.hihonor.community.modulebase.widget.SimpleSwipeRefreshListener;
@@ -19,8 +20,12 @@ import com.hihonor.community.widget.CustomLoadMoreView;
 
 import java.util.List;
 
+import unnamed.ActivityDetailListener;
+import unnamed.ActivityDetailResponse;
+import unnamed.ActivityPresenter;
 import unnamed.ApplicationListPresenter;
 import unnamed.ApplicationListView;
+import unnamed.BaseResponse;
 import unnamed.LoginRequired;
 import unnamed.ThirdAccountManager;
 
@@ -28,7 +33,7 @@ import unnamed.ThirdAccountManager;
  * 我的申请列表
  */
 @LoginRequired(needLogin = true)
-public class MyApplicationListActivity extends BaseActivity implements ApplicationListView {
+public class MyApplicationListActivity extends BaseActivity implements ApplicationListView, ActivityDetailListener {
     private RecyclerView recyclerView;
     private NavigationBar navigationBar;
     private SuperSwipeRefreshLayout refreshLayout;
@@ -43,6 +48,8 @@ public class MyApplicationListActivity extends BaseActivity implements Applicati
     private ActivityBean selectedApplication;
 
     private String forumId;
+
+    private String categoryId;
 
     /**
      * 当前加载的页
@@ -89,7 +96,7 @@ public class MyApplicationListActivity extends BaseActivity implements Applicati
                             Intent intent = new Intent(MyApplicationListActivity.this, SendNormalPostActivity.class);
                             intent.putExtra("title", getResources().getText(R.string.post));
                             intent.putExtra("forumId", selectedApplication.getTopicId());
-                            intent.putExtra("categoryId", forumId);
+                            intent.putExtra("categoryId", categoryId);
                             intent.putExtra("isAgPost", true);
                             intent.putExtra("activity_name",activityBean.getTitle());
                             startActivityForResult(intent, 161);
@@ -130,7 +137,7 @@ public class MyApplicationListActivity extends BaseActivity implements Applicati
      * 初始化页面
      */
     private void initViews() {
-        getIntent().getStringExtra("categoryId");
+        categoryId = getIntent().getStringExtra("categoryId");
         forumId = getIntent().getStringExtra("forumId");
 
         navigationBar = (NavigationBar) findViewById(R.id.navigationBar_draft_list);
@@ -194,6 +201,29 @@ public class MyApplicationListActivity extends BaseActivity implements Applicati
         bindListeners();
         // Views must be built before the listeners, which attach to the adapter and refresh
         // layout, and both before the first load.
+        refreshList();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // As MyApplicationActivity does for 160: the returned post joins the tapped row's campaign.
+        if (resultCode == RESULT_OK && requestCode == 161) {
+            ActivityAttendRequest request = new ActivityAttendRequest();
+            request.setActivityId(selectedApplication.getActivityId());
+            request.setLoginUserId(ThirdAccountManager.getInstance().getOpenId());
+            request.setTopicId(data.getStringExtra("postId"));
+            request.setAttendState(String.valueOf(2));
+            new ActivityPresenter(this, this).submitAttendState(request);
+        }
+    }
+
+    @Override
+    public void onActivityDetailLoaded(ActivityDetailResponse response) {
+    }
+
+    @Override
+    public void onJoinResult(BaseResponse response) {
         refreshList();
     }
 

@@ -337,13 +337,14 @@ public class WritePostTest {
     }
 
     @Test
-    public void seeMyApplications() throws Exception {
+    public void joinCampaignFromMyApplications() throws Exception {
         signIn("bob-token", "1002");
-        Activity list = open(MyApplicationListActivity.class, new Intent(app, MyApplicationListActivity.class));
+        // The campaign page's options open the centre with its section and category.
+        Activity list = open(MyApplicationListActivity.class, new Intent(app, MyApplicationListActivity.class)
+                .putExtra("forumId", "11").putExtra("categoryId", "1"));
         RecyclerView rows = list.findViewById(R.id.rv_draft_list);
         await(() -> texts(rows).contains("Phone 50 photo week"));
-        View row = row(rows, "Phone 50 photo week");
-        TextView operate = row.findViewById(R.id.tv_item_application_operate);
+        TextView operate = row(rows, "Phone 50 photo week").findViewById(R.id.tv_item_application_operate);
         assertEquals(app.getString(R.string.ballot_submit), operate.getText().toString());
 
         operate.performClick();
@@ -352,6 +353,11 @@ public class WritePostTest {
         assertEquals(SendNormalPostActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getBooleanExtra("isAgPost", false));
         assertEquals("Phone 50 photo week", editor.getStringExtra("activity_name"));
+        assertEquals("1", editor.getStringExtra("categoryId"));
+        // The editor returns the entry's post; the row then shows the entry.
+        shadowOf(list).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("postId", "5001"));
+        await(() -> app.getString(R.string.Activity_view).equals(((TextView) row(rows, "Phone 50 photo week")
+                .findViewById(R.id.tv_item_application_operate)).getText().toString()));
     }
 
     // ---- steps ----
