@@ -609,9 +609,9 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         // changed in that case.
         this.badgeMessages.setVisibility(View.GONE);
         if (unreadCount != null) {
-            // Sum of the three counts, for example 2 comments + 1 like + 0 system = 3. The same
-            // total goes to the launcher badge and the in-page badge.
-            int commentCount = unreadCount.getCommentCount() + unreadCount.getLikeCount() + unreadCount.getSystemCount();
+            // Sum of the three counts the inbox shows, for example 2 comments + 1 letter + 0 system
+            // = 3. The same total goes to the launcher badge and the in-page badge.
+            int commentCount = unreadCount.getCommentCount() + unreadCount.getLetterCount() + unreadCount.getSystemCount();
             if (commentCount > 0) {
                 BadgeUtils.setBadgeCount(BaseApplication.getAppContext(), commentCount);
                 this.badgeMessages.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.settle;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -333,6 +334,15 @@ public class MeTabTest {
         String url = shadowOf((WebView) store.getView().findViewById(R.id.store_web_view)).getLastLoadedUrl();
         assertEquals("http://localhost:" + server.port() + "/store/de/", url);
         assertTrue(page(url).contains("Store (de)"));
+    }
+
+    @Test
+    public void messagesCountIncludesLetters() throws Exception {
+        String reader = newUser("letter-reader-token");
+        serverCall("bob-token", "user/chat/send", "userId", reader, "message", "Hi");
+        MainActivity main = meTab("letter-reader-token");
+        // The inbox's total: replies, letters and notices.
+        await(() -> "1".equals(text(main, R.id.badgeView_Messages)));
     }
 
     // ---- the user's way there ----
