@@ -19,6 +19,7 @@ import com.hihonor.community.forum.fragment.ForumPageFragment;
 import com.hihonor.community.forum.fragment.PersonalFragment;
 import com.hihonor.community.forum.fragment.RecommendFragment;
 import com.hihonor.community.modulebase.base.activity.BaseActivity;
+import com.hihonor.community.util.MedalDialogUtil;
 import com.hihonor.community.util.UrlRouter;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -41,6 +42,7 @@ import unnamed.PersonalInfoView;
 import unnamed.ThirdAccountManager;
 import unnamed.UnreadCount;
 import unnamed.UnreadView;
+import unnamed.UserStatsPresenter;
 
 /**
  * The main screen: a bottom bar with the Recommend, Forum, + (publish), Photo and Me tabs. The four
@@ -92,6 +94,12 @@ public class MainActivity extends BaseActivity {
                 : savedInstanceState.getInt(KEY_CURRENT_TAB, TAB_RECOMMEND);
         selectTab(tab);
         handleIntent(getIntent());
+        // Once per launch, a signed-in user with unclaimed medals is told of them (the Me tab's
+        // medals call) and led to the medal centre.
+        if (savedInstanceState == null && isLoggedIn()) {
+            String openId = ThirdAccountManager.getInstance().getOpenId();
+            new UserStatsPresenter(this, new Answers()).loadStats(openId, openId, "3");
+        }
     }
 
     @Override
@@ -183,14 +191,14 @@ public class MainActivity extends BaseActivity {
             setUnreadBadgeVisible(false);
             return;
         }
-        new MessagePresenter(this, new UnreadBadge()).reset(ThirdAccountManager.getInstance().getOpenId());
+        new MessagePresenter(this, new Answers()).reset(ThirdAccountManager.getInstance().getOpenId());
     }
 
     /**
-     * Receives the unread counts for the badge; the other answers of the presenter are not asked
-     * for here.
+     * Receives the unread counts for the badge and the medal summary for the new-medal pop-up; the
+     * other answers of the presenters are not asked for here.
      */
-    private class UnreadBadge implements PersonalInfoView, UnreadView {
+    private class Answers implements PersonalInfoView, UnreadView {
         @Override
         public void onUnreadCountLoaded(UnreadCount count) {
             if (badgeView != null) {
@@ -209,6 +217,9 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onMedalsLoaded(MedalSummary medalSummary) {
+            if (medalSummary != null && Integer.parseInt(medalSummary.getUnClaimed()) > 0) {
+                MedalDialogUtil.showMedalDialog(medalSummary, MainActivity.this);
+            }
         }
 
         @Override

@@ -69,17 +69,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else {
             netSwitch.setBackground(getDrawable(R.drawable.switch_selector_green));
         }
-        // Defaults to enabled when nothing is stored. The cast assumes any stored value is a
-        // Boolean.
-        netSwitch.setChecked((boolean) SpUtil.get("OPEN_NET_KEY", true));
+        // The network permission that the privacy dialog sets and the app checks before going online.
+        netSwitch.setChecked(NetworkSettings.isNetworkPermissionGranted(this));
         netSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SpUtil.put("OPEN_NET_KEY",true);
+                    NetworkSettings.setNetworkPermission(SettingActivity.this, true);
 
                 } else {
-                    SpUtil.put("OPEN_NET_KEY",false);
+                    NetworkSettings.setNetworkPermission(SettingActivity.this, false);
                 }
             }
         });

@@ -170,7 +170,7 @@ public class SettingsTest {
 
         network.performClick();
         pictures.performClick();
-        assertEquals(Boolean.FALSE, SpUtil.get("OPEN_NET_KEY", true));
+        assertFalse(NetworkSettings.isNetworkPermissionGranted(app));
         assertEquals(Boolean.TRUE, SpUtil.get("allowLoadImage", false));
         assertTrue(LoadImageTools.allowImageLoad);
     }
