@@ -130,7 +130,7 @@ final class MeRoutes {
             long latestTime = -1;
             JsonArray community = new JsonArray();
             JsonArray checkIn = new JsonArray();
-            int unclaimed = 0;
+            JsonArray earned = new JsonArray();
             for (Medal medal : MEDALS) {
                 JsonObject view = medalView(medal, userId, c.base);
                 ("1".equals(medal.kind) ? community : checkIn).add(view);
@@ -142,14 +142,16 @@ final class MeRoutes {
                         latest = view;
                     }
                 } else if (count(medal, userId) >= medal.threshold) {
-                    unclaimed++;
+                    earned.add(view);
                 }
             }
             JsonObject summary = new JsonObject();
             summary.addProperty("totalMedal", String.valueOf(held.size()));
             summary.addProperty("claimedMedal", String.valueOf(held.size()));
-            summary.addProperty("unClaimed", String.valueOf(unclaimed));
-            summary.add("medals", held);
+            summary.addProperty("unClaimed", String.valueOf(earned.size()));
+            // Earned but unclaimed medals come first: the main screen's new-medal pop-up shows the first.
+            earned.addAll(held);
+            summary.add("medals", earned);
             if (latest != null) {
                 summary.add("lastMedal", latest);
             }

@@ -32,13 +32,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
-import com.hihonor.community.bean.MedalSummary;
+import com.hihonor.community.TestSupport;
 import com.hihonor.community.forum.activity.DialogMedalActivity;
 import com.hihonor.community.forum.activity.MainActivity;
 import com.hihonor.community.forum.activity.MedalsCenterActivity;
 import com.hihonor.community.forum.activity.MyOrderActivity;
 import com.hihonor.community.forum.activity.SignActivity;
-import com.hihonor.community.util.MedalDialogUtil;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.AfterClass;
@@ -294,12 +293,14 @@ public class MeTabTest {
 
     @Test
     public void showsNewMedalPopup() throws Exception {
-        JsonObject session = login("alice-token");
-        JsonObject medals = post("user/medals", session, "{\"userId\":\"1001\",\"queryType\":\"1\"}");
-        MedalSummary community = new Gson().fromJson(medals.getAsJsonArray("medalList").get(0), MedalSummary.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A new member's first post earns "First post", which is not yet claimed.
+        String userId = newUser("first-medal-token");
+        serverCall("first-medal-token", "forum/topic/createtopic", "forumId", "11", "topicTitle", "Hello", "topicType", "1");
+        TestSupport.signIn("first-medal-token", userId);
 
-        MedalDialogUtil.showMedalDialog(community, main);
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("First post", ((TextView) dialog.findViewById(R.id.medal_title)).getText().toString());
