@@ -215,6 +215,7 @@ public class SettingsTest {
     public void readsAboutAndAgreements() throws Exception {
         AboutActivity about = open(meTab(), R.id.ll_MyAbout, AboutActivity.class);
         assertEquals("Copyright © 2014–2018. All rights reserved.", text(about, R.id.tv_message));
+        assertEquals("1.0", text(about, R.id.textView_about_version));
         TextView agreements = about.findViewById(R.id.textView_about_protocal);
         assertEquals("Privacy Policy and User Agreement", agreements.getText().toString());
 
