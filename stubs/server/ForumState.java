@@ -1,3 +1,4 @@
+// Part of the stand-in forum server (stubs/server).
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -167,6 +169,7 @@ public final class ForumState {
         }
         v.addProperty("nickName", u.get("userName").getAsString());
         v.addProperty("displayName", u.get("userName").getAsString());
+        v.addProperty("userLabel", u.get("userName").getAsString());
         v.addProperty("followers", String.valueOf(countFollows(userId, false)));
         v.addProperty("follwers", countFollows(userId, false));
         v.addProperty("followings", String.valueOf(countFollows(userId, true)));
@@ -237,6 +240,7 @@ public final class ForumState {
         v.addProperty("createTime", str(t, "createDate"));
         v.addProperty("time", str(t, "createDate"));
         v.addProperty("forumName", forum == null ? "" : str(forum, "forumName"));
+        v.addProperty("categoryId", forum == null ? "" : str(forum, "categoryId"));
         v.add("createUser", author);
         v.add("user", author);
         v.addProperty("creater_id", str(t, "createrId"));
@@ -357,7 +361,10 @@ public final class ForumState {
             if (user == null) {
                 user = new JsonObject();
                 String id = newId();
-                with(with(with(with(user, "userId", id), "userName", "user" + id), "account", token), "userType", "1");
+                // Named as the sign-in's ID token names the person; at the level of the seed's newest members.
+                String name = tokenName(token);
+                with(with(with(user, "userId", id), "userName", name.isEmpty() ? "user" + id : name), "account", token);
+                with(with(user, "userType", "1"), "levelName", "Lv1");
                 users.put(id, user);
             }
             String jwt = UUID.randomUUID().toString();
@@ -377,7 +384,7 @@ public final class ForumState {
         });
         s.route("user/checkprotection", c -> {
             JsonObject u = users.get(c.str("loginUserId"));
-            return u == null || (u.has("pactSigned") && u.get("pactSigned").getAsBoolean()) ? ok()
+            return u != null && PrivacyRoutes.PACT_ID.equals(str(u, "pactId")) ? ok()
                     : fail(100120004, "privacy agreement not signed");
         });
 
@@ -632,6 +639,17 @@ public final class ForumState {
         }
         if (c.body.has("ballotInfo") && c.body.get("ballotInfo").isJsonObject()) {
             t.add("ballotInfo", c.body.get("ballotInfo"));
+        }
+    }
+
+    /** The name in the payload of a sign-in's ID token (header.payload.signature), else "". */
+    private static String tokenName(String token) {
+        String[] parts = token.split("\\.");
+        try {
+            return parts.length < 2 ? "" : str(JsonParser.parseString(new String(
+                    Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject(), "name");
+        } catch (RuntimeException e) {
+            return "";
         }
     }
 

@@ -1,3 +1,4 @@
+// Part of the stand-in forum server (stubs/server).
 package server;
 
 import com.google.gson.JsonArray;
@@ -46,6 +47,12 @@ final class PostDetailRoutes {
             v.addProperty("editTime", ForumState.str(t, "editDate"));
             if (!v.has("imageList")) {
                 v.add("imageList", new JsonArray());
+            }
+            // The pictures under ImageInfo's names; a picture is its own thumbnail.
+            for (JsonElement image : v.getAsJsonArray("imageList")) {
+                JsonObject i = image.getAsJsonObject();
+                i.addProperty("imagePath", ForumState.str(i, "url"));
+                i.addProperty("thumbnailPath", ForumState.str(i, "url"));
             }
             v.remove("ballotInfo");
             if (t.has("ballotInfo") && t.get("ballotInfo").isJsonObject()) {

@@ -1,3 +1,4 @@
+// Part of the stand-in forum server (stubs/server).
 package server;
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,10 @@ final class SearchRoutes {
         s.route("forum/search/topics", c -> {
             String key = c.str("searchKey").trim();
             List<JsonObject> all = state.topicsWhere(c, c.str("forumId"), "", key);
+            // The similar questions (searchType "Question") are questions only.
+            if ("Question".equals(c.str("searchType"))) {
+                all.removeIf(t -> !"5".equals(ForumState.str(t, "topicType")));
+            }
             JsonArray page = ForumState.page(all, c);
             for (int i = 0; i < page.size(); i++) {
                 JsonObject t = page.get(i).getAsJsonObject();

@@ -1,3 +1,4 @@
+// Part of the stand-in forum server (stubs/server).
 package server;
 
 /**

@@ -1,3 +1,4 @@
+// Part of the stand-in forum server (stubs/server).
 package server;
 
 import com.google.gson.JsonArray;
@@ -155,6 +156,10 @@ final class WriteRoutes {
                     JsonObject item = campaigns.get(key[1]).deepCopy();
                     for (String field : new String[]{"attendState", "attendTime", "topicId"}) {
                         item.add(field, e.getValue().get(field));
+                    }
+                    // As in the app's requests: the campaign's forum id until the entry's post id.
+                    if (ForumState.str(item, "topicId").isEmpty()) {
+                        item.addProperty("topicId", ForumState.str(item, "forumId"));
                     }
                     all.add(item);
                 }

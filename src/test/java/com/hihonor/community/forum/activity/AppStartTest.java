@@ -263,6 +263,29 @@ public class AppStartTest {
     }
 
     @Test
+    public void signedInAgreementSignsThePactForTheNextLaunch() throws Exception {
+        // A new account has signed no pact: the launch's protection check finds it not agreed.
+        JsonObject session = login("ingrid-token");
+        String userId = session.getAsJsonObject("userInfo").get("userId").getAsString();
+        assertEquals(100120004, protection(userId));
+        // Signed in, it agrees in the privacy dialog as the splash opens it for it.
+        agreedInstall("en-GB");
+        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(userId));
+        ThirdAccountManager.getInstance().saveLocalLogin(session.get("jwt").getAsString(), userId);
+        PrivacyDialogActivity privacy = Robolectric.buildActivity(PrivacyDialogActivity.class, PrivacyDialogActivity
+                .createIntent(app, "1", base() + "pages/privacy", base() + "pages/agreement", "")).setup().get();
+        privacy.findViewById(R.id.agreeButton).performClick();
+        idle(10);
+        privacy.findViewById(R.id.secondAgreeButton).performClick();
+        await(privacy::isFinishing);
+
+        // The protection check of the next launch lets the account in.
+        assertEquals(1, protection(userId));
+        launch();
+        assertEquals(AdviceActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void expiredTokenSignsOutAndGoesOn() throws Exception {
         agreedInstall("en-GB");
         SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt("1001"));
@@ -399,6 +422,15 @@ public class AppStartTest {
         body.addProperty("token", token);
         return post(new Request.Builder().url(base() + "user/login")
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())));
+    }
+
+    /** The result code of the launch's protection check for the user, as the splash asks it. */
+    private static int protection(String userId) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("loginUserId", userId);
+        body.addProperty("protOwner", "0");
+        return post(new Request.Builder().url(base() + "user/checkprotection")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()))).get("resultCode").getAsInt();
     }
 
     private static JsonObject post(Request.Builder request) throws Exception {

@@ -34,6 +34,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.community.R;
+import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -325,6 +326,28 @@ public class PostDetailTest {
         assertEquals(SendNormalPostActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("5004", editor.getStringExtra("topicId"));
         assertTrue(editor.getBooleanExtra("type", false));
+        // The editor has the post's category and section chosen.
+        Activity edit = Robolectric.buildActivity(SendNormalPostActivity.class, editor).setup().get();
+        await(() -> "Community".equals(((TextView) edit.findViewById(R.id.spinner_sendPost_lanmu)).getText().toString())
+                && "Announcements".equals(((TextView) edit.findViewById(R.id.spinner_sendPost_part)).getText().toString()));
+    }
+
+    @Test
+    public void seeAndOpenThePicturesOfAPhotoPost() throws Exception {
+        // A snapshot with a picture the server holds.
+        String picture = "http://127.0.0.1:" + server.port() + "/pictures/medal-301.png";
+        String topic = topicId(serverCall("carol-token", "forum/topic/createtopic", "forumId", "21",
+                "topicTitle", "Harbour lights", "topicText", "Taken at dusk.", "topicType", "17", "imageList", picture));
+        Activity detail = openPost(topic);
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Taken at dusk."));
+
+        tap(list.findViewById(R.id.post_detail_image_content));
+
+        Intent preview = nextStarted();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ArrayList<LocalMedia> shown = preview.getParcelableArrayListExtra("stub.picture.previewList");
+        assertEquals(picture, shown.get(0).m());
     }
 
     @Test

@@ -181,6 +181,7 @@ public class ProfileTest {
         RecyclerView replies = list(posts, MyCommentFragment.class, R.id.common_recyclerview);
         await(() -> texts(replies).contains("Hello everyone!"));
         assertTrue(texts(replies).contains("Welcome to the Phone 50 section"));
+        assertTrue(texts(replies).stream().anyMatch(t -> t.startsWith("Alice  |  ")));
 
         // The title opens the type chooser; Q&A lists Bob's question instead.
         tap(posts.findViewById(R.id.navigationBar).findViewById(ResIds.nav_title));

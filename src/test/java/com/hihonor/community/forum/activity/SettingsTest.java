@@ -225,7 +225,7 @@ public class SettingsTest {
             }
         }
         Intent page = awaitStarted(WebActivity.class);
-        assertEquals("http://localhost/community/privacy-policy", page.getStringExtra("KEY_URL"));
+        assertEquals("http://127.0.0.1:18080/pages/privacy", page.getStringExtra("KEY_URL"));
     }
 
     // ---- the user's way there ----

@@ -352,6 +352,8 @@ public class WritePostTest {
         assertEquals(SendNormalPostActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getBooleanExtra("isAgPost", false));
         assertEquals("Phone 50 photo week", editor.getStringExtra("activity_name"));
+        // Not entered yet: the row's topicId is the campaign's section.
+        assertEquals("11", editor.getStringExtra("forumId"));
     }
 
     // ---- steps ----
