@@ -120,6 +120,10 @@ public class SignInTest {
         main.startActivity(checkIn);
         assertEquals(SignActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The new account has the name signed in with and a level.
+        tap(main, R.id.ll_activityMain_me);
+        awaitTrue(() -> "Erin".equals(text(main.findViewById(R.id.tv_login))));
+        assertEquals("/Lv1", text(main.findViewById(R.id.tv_levelName)));
     }
 
     @Test

@@ -27,8 +27,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.hihonor.community.R;
 import com.hihonor.community.forum.activity.HotPostsActivity;
 import com.hihonor.community.forum.activity.MainActivity;
+import com.hihonor.community.forum.activity.MyApplicationActivity;
 import com.hihonor.community.forum.activity.PartDetailActivity;
 import com.hihonor.community.forum.activity.PostDetailActivity;
+import com.hihonor.community.widget.RollHeaderView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -123,22 +125,20 @@ public class HomeFeedTest {
         assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("5004", post.getStringExtra("KEY_POST_ID"));
 
-        com.hihonor.community.widget.RollHeaderView banner = main.findViewById(R.id.bannerView_homePageFragment_banner);
-        await(() -> banner.getVisibility() == View.VISIBLE && banner.getViewPager().getAdapter() != null);
-        // One of the home banners opens the Phone 50 section: tap each page.
-        layout(banner, 1080, 500);
-        List<String> opened = new ArrayList<>();
-        ViewPager pages = banner.getViewPager();
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            tapPage(pages.getChildAt(i));
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null) {
-                    opened.add(started.getComponent().getClassName() + ":" + started.getStringExtra("forumId"));
-                }
-            }
-        }
+        // One of the home banners opens the Phone 50 section.
+        List<String> opened = tapEachPage(main, R.id.bannerView_homePageFragment_banner, "forumId");
         assertTrue(opened.toString(), opened.contains(PartDetailActivity.class.getName() + ":11"));
+    }
+
+    @Test
+    public void appGalleryBannerOpensItsCampaign() throws Exception {
+        MainActivity main = openMain();
+        ViewPager pager = main.findViewById(R.id.viewPager_recommend);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1, false);
+
+        List<String> opened = tapEachPage(main, R.id.bannerView_honorFragment_banner, "activityId");
+        assertTrue(opened.toString(), opened.contains(MyApplicationActivity.class.getName() + ":301"));
     }
 
     @Test
@@ -246,6 +246,27 @@ public class HomeFeedTest {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull("no popup", popup);
         return popup.getContentView().findViewById(R.id.listview);
+    }
+
+    /** Taps each page of the banner once it shows; the screens started, as "class:extra". */
+    private List<String> tapEachPage(Activity main, int id, String extra) throws Exception {
+        await(() -> main.findViewById(id) != null && main.findViewById(id).getVisibility() == View.VISIBLE
+                && ((RollHeaderView) main.findViewById(id)).getViewPager().getAdapter() != null);
+        settle();
+        RollHeaderView banner = main.findViewById(id);
+        layout(banner, 1080, 500);
+        List<String> opened = new ArrayList<>();
+        ViewPager pages = banner.getViewPager();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            tapPage(pages.getChildAt(i));
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null) {
+                    opened.add(started.getComponent().getClassName() + ":" + started.getStringExtra(extra));
+                }
+            }
+        }
+        return opened;
     }
 
     /** A quick tap (the banner pages follow touches, not clicks). */
