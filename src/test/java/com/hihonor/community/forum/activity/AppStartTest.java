@@ -263,8 +263,8 @@ public class AppStartTest {
     }
 
     @Test
-    public void accountWithoutSignedPactIsAskedToAgreeAgain() throws Exception {
-        // A new account that signed in after the policy was agreed while signed out.
+    public void accountWithoutSignedPactAgreesAgainAtStart() throws Exception {
+        // A new account that signed in after the policy was agreed while signed out has signed no pact.
         JsonObject session = login("new-member-token");
         agreedInstall("en-GB");
         SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(session.getAsJsonObject("userInfo").get("userId").getAsString()));
@@ -272,9 +272,17 @@ public class AppStartTest {
 
         launch();
 
-        assertEquals(PrivacyDialogActivity.class.getName(), awaitStarted().getComponent().getClassName());
-        idle(1000);
-        assertNull(shadowOf(app).peekNextStartedActivity());
+        Intent dialog = awaitStarted();
+        assertEquals(PrivacyDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        PrivacyDialogActivity privacy = Robolectric.buildActivity(PrivacyDialogActivity.class, dialog).setup().get();
+        privacy.findViewById(R.id.agreeButton).performClick();
+        idle(10);
+        privacy.findViewById(R.id.secondAgreeButton).performClick();
+        await(privacy::isFinishing);
+
+        // The agreement was signed for the account: the next launch lets it in.
+        launch();
+        assertEquals(AdviceActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test

@@ -353,6 +353,8 @@ public class WritePostTest {
         assertEquals(SendNormalPostActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getBooleanExtra("isAgPost", false));
         assertEquals("Phone 50 photo week", editor.getStringExtra("activity_name"));
+        // Not entered yet: the row's topicId is the campaign's section.
+        assertEquals("11", editor.getStringExtra("forumId"));
         assertEquals("1", editor.getStringExtra("categoryId"));
         // The editor returns the entry's post; the row then shows the entry.
         shadowOf(list).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("postId", "5001"));
