@@ -40,8 +40,10 @@ import retrofit2.Retrofit;
 import server.StubServer;
 import unnamed.ClickGuard;
 import unnamed.CountryLocaleHelper;
+import unnamed.CryptoUtils;
 import unnamed.NetworkSettings;
 import unnamed.PrivacyUtil;
+import unnamed.SpUtil;
 import unnamed.ThirdAccountManager;
 
 /**
@@ -194,9 +196,11 @@ public final class TestSupport {
         }
     }
 
-    /** The app's stored sign-in of the token's account, with the session the server gave it. */
+    /** The app's stored sign-in of the token's account as its login stores it: type, open id, session. */
     public static void signIn(String token, String userId) throws Exception {
         JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
+        SpUtil.put("KEY_USER_TYPE", login.getAsJsonObject("userInfo").get("userType").getAsString());
+        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(userId));
         ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
     }
 

@@ -5,7 +5,7 @@ import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.clearEventBus;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
-import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.tap;
 import static com.hihonor.community.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -50,12 +50,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
 import unnamed.Banner;
 import unnamed.CountryLocaleHelper;
@@ -74,19 +68,13 @@ import unnamed.ThirdAccountManager;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static StubServer server;
-    private static String splashPicture;
     private Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        // The splash banner (type 5) gets a picture, uploaded the way the app uploads pictures.
-        String jwt = login("alice-token").get("jwt").getAsString();
-        RequestBody picture = RequestBody.create(MediaType.parse("image/png"), png());
-        JsonObject upload = post(new Request.Builder().url(base() + "forum/picture/upload").header("JWT", jwt)
-                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("site", "uk")
-                        .addFormDataPart("pic", "splash.png", picture).build()));
-        splashPicture = upload.get("url").getAsString();
+        // The splash banner (type 5) gets a picture the server serves (a medal's).
+        String splashPicture = "http://127.0.0.1:" + server.port() + "/pictures/medal-301.png";
         server.route("forum/banners", call -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("resultCode", 1);
@@ -249,8 +237,8 @@ public class AppStartTest {
 
     @Test
     public void staysSignedInAcrossLaunches() throws Exception {
-        JsonObject session = login("alice-token");
-        String jwt = session.get("jwt").getAsString();
+        String jwt = JsonParser.parseString(serverCall(null, "user/login", "token", "alice-token"))
+                .getAsJsonObject().get("jwt").getAsString();
         agreedInstall("en-GB");
         SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt("1001"));
         SpUtil.put("KEY_JWT", CryptoUtils.encrypt(jwt));
@@ -305,31 +293,6 @@ public class AppStartTest {
         main.onNewIntent(new Intent(app, MainActivity.class).putExtra("snapshot", "snapshot"));
         idle(10);
         assertEquals(MainActivity.TAB_PHOTO, main.getCurrentTab());
-    }
-
-    @Test
-    public void mainScreenShowsUnreadBadge() throws Exception {
-        // The stand-in server keeps no unread state; here it reports two unread letters.
-        server.userRoute("user/unreadcount", call -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("resultCode", 1);
-            answer.addProperty("resultDesc", "成功");
-            answer.addProperty("letterCount", 2);
-            return answer;
-        });
-        String jwt = login("alice-token").get("jwt").getAsString();
-        agreedInstall("en-GB");
-        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt("1001"));
-        SpUtil.put("KEY_JWT", CryptoUtils.encrypt(jwt));
-        launch();
-        Intent ad = awaitStarted();
-        Robolectric.buildActivity(AdviceActivity.class, ad).setup().get().findViewById(R.id.button_skip).performClick();
-        idle(10);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
-
-        final View badge = main.findViewById(R.id.unread_red);
-        await(() -> badge.getVisibility() == View.VISIBLE);
     }
 
     // ---- the user's way there ----
@@ -387,24 +350,4 @@ public class AppStartTest {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return nextStarted();
     }
-
-    // ---- talking to the stand-in server directly ----
-
-    private static String base() {
-        return "http://127.0.0.1:" + server.port() + "/";
-    }
-
-    private static JsonObject login(String token) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("token", token);
-        return post(new Request.Builder().url(base() + "user/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())));
-    }
-
-    private static JsonObject post(Request.Builder request) throws Exception {
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
 }

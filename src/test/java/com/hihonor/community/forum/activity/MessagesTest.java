@@ -5,7 +5,9 @@ import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.settle;
+import static com.hihonor.community.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,15 +56,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
-import unnamed.CryptoUtils;
-import unnamed.SpUtil;
-import unnamed.ThirdAccountManager;
 
 /**
  * The inbox (letters, replies, notices), the chat and the push that opens the inbox, as a
@@ -89,8 +83,8 @@ public class MessagesTest {
     @Test
     public void seesUnreadCounts() throws Exception {
         send("bob-token", "1001", "Hi Alice");
-        call("carol-token", "user/follow", "followUserId", "1001", "operateType", "F");
-        Activity inbox = inbox("alice-token", null);
+        serverCall("carol-token", "user/follow", "followUserId", "1001", "operateType", "F");
+        Activity inbox = inbox(null);
 
         // Letters 1, replies 2 (the seed's comments on Alice's post), notices 1.
         await(() -> badge(inbox, 0) == 1 && badge(inbox, 1) == 2 && badge(inbox, 2) == 1);
@@ -106,7 +100,7 @@ public class MessagesTest {
     @Test
     public void seesUnreadBadgeOnMainScreen() throws Exception {
         send("bob-token", "1001", "Hi Alice");
-        signIn("alice-token");
+        signIn("alice-token", "1001");
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> home.findViewById(R.id.unread_red).getVisibility() == View.VISIBLE);
     }
@@ -115,7 +109,7 @@ public class MessagesTest {
     public void readsMarksAndDeletesConversations() throws Exception {
         send("bob-token", "1001", "Hi Alice");
         send("carol-token", "1001", "Lunch?");
-        Activity inbox = inbox("alice-token", null);
+        Activity inbox = inbox(null);
         RecyclerView list = list(inbox, MyLetterUserFragment.class);
         await(() -> rows(list).size() == 2);
         assertTrue(texts(row(list, "Bob")).contains("Hi Alice"));
@@ -143,7 +137,7 @@ public class MessagesTest {
     @Test
     public void chatsWithTextAndPicturesAndClears() throws Exception {
         send("bob-token", "1001", "Hi Alice");
-        signIn("alice-token");
+        signIn("alice-token", "1001");
         Intent open = new Intent(app, ChatActivity.class).putExtra("KEY_TARGET_USER_ID", "1002")
                 .putExtra("KEY_TARGET_TITLE_ID", "Bob").putExtra("KEY_TARGET_ORIGIN_ID", "0");
         Activity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
@@ -185,7 +179,7 @@ public class MessagesTest {
 
     @Test
     public void sendsMessageFromProfile() throws Exception {
-        signIn("alice-token");
+        signIn("alice-token", "1001");
         Activity profile = Robolectric.buildActivity(UserInfoNewActivity.class,
                 new Intent(app, UserInfoNewActivity.class).putExtra("userId", "1002")).setup().get();
         idle(600);
@@ -198,9 +192,9 @@ public class MessagesTest {
 
     @Test
     public void readsRepliesOpensPostMarksAndDeletes() throws Exception {
-        String reply = call("bob-token", "forum/topic/createpost", "topicId", "5004", "postText", "Nice rules")
-                .get("postId").getAsString();
-        Activity inbox = inbox("alice-token", "1");
+        String reply = JsonParser.parseString(serverCall("bob-token", "forum/topic/createpost", "topicId", "5004",
+                "postText", "Nice rules")).getAsJsonObject().get("postId").getAsString();
+        Activity inbox = inbox("1");
         assertEquals(1, ((ViewPager) inbox.findViewById(R.id.vp_my_message)).getCurrentItem());
         RecyclerView list = list(inbox, MyCommentMsgFragment.class);
         await(() -> rows(list).size() == 3);
@@ -225,9 +219,9 @@ public class MessagesTest {
 
     @Test
     public void readsNoticesOpensPostOrUserMarksAndDeletes() throws Exception {
-        call("carol-token", "user/follow", "followUserId", "1001", "operateType", "F");
-        call("bob-token", "forum/topic/vote", "topicId", "5001", "operateType", "1");
-        Activity inbox = inbox("alice-token", "3");
+        serverCall("carol-token", "user/follow", "followUserId", "1001", "operateType", "F");
+        serverCall("bob-token", "forum/topic/vote", "topicId", "5001", "operateType", "1");
+        Activity inbox = inbox("3");
         RecyclerView list = list(inbox, MySystemMsgFragment.class);
         await(() -> rows(list).size() == 2);
         assertTrue(texts(row(list, "Carol")).contains("followed you"));
@@ -242,7 +236,7 @@ public class MessagesTest {
         row(list, "Bob").findViewById(R.id.content).performClick();
         assertEquals("5001", shadowOf(inbox).getNextStartedActivity().getStringExtra("KEY_POST_ID"));
 
-        call("erin-token", "user/follow", "followUserId", "1001", "operateType", "F");
+        serverCall("erin-token", "user/follow", "followUserId", "1001", "operateType", "F");
         markAll(inbox);
         await(() -> unread("alice-token", "systemCount") == 0);
 
@@ -267,7 +261,7 @@ public class MessagesTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MyMessageActivity.class.getName(), open.getComponent().getClassName());
 
-        signIn("alice-token");
+        signIn("alice-token", "1001");
         Activity inbox = Robolectric.buildActivity(MyMessageActivity.class, open).setup().get();
         assertEquals(1, ((ViewPager) inbox.findViewById(R.id.vp_my_message)).getCurrentItem());
         await(() -> rows(list(inbox, MyCommentMsgFragment.class)).size() == 2);
@@ -275,8 +269,9 @@ public class MessagesTest {
 
     // ---- the app ----
 
-    private Activity inbox(String token, String messageType) throws Exception {
-        signIn(token);
+    /** Alice's inbox, at the message type's tab if one is given. */
+    private Activity inbox(String messageType) throws Exception {
+        signIn("alice-token", "1001");
         Intent intent = new Intent(app, MyMessageActivity.class);
         if (messageType != null) {
             intent.putExtra("messageType", messageType);
@@ -343,25 +338,17 @@ public class MessagesTest {
 
     // ---- the stand-in server, as the other users reach it ----
 
-    /** The app's stored sign-in of the token's account, as a sign-in on an earlier run left it. */
-    private void signIn(String token) throws Exception {
-        JsonObject session = login(token);
-        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(session.getAsJsonObject("userInfo").get("userId").getAsString()));
-        SpUtil.put("KEY_JWT", CryptoUtils.encrypt(session.get("jwt").getAsString()));
-        // The app's start signs in silently from what is stored.
-        ThirdAccountManager.getInstance().silentLogin(null).blockingGet();
-    }
-
     private void send(String token, String to, String text) throws Exception {
-        assertEquals("1", call(token, "user/chat/send", "userId", to, "message", text).get("resultCode").getAsString());
+        assertTrue(serverCall(token, "user/chat/send", "userId", to, "message", text).contains("\"resultCode\":\"1\""));
     }
 
     private int unread(String token, String kind) throws Exception {
-        return call(token, "user/unreadcount").get(kind).getAsInt();
+        return JsonParser.parseString(serverCall(token, "user/unreadcount")).getAsJsonObject().get(kind).getAsInt();
     }
 
     private JsonArray chat(String token, String peer) throws Exception {
-        return call(token, "user/chat/messages", "userId", peer).getAsJsonArray("messages");
+        return JsonParser.parseString(serverCall(token, "user/chat/messages", "userId", peer)).getAsJsonObject()
+                .getAsJsonArray("messages");
     }
 
     private List<String> chatTexts(String token, String peer) throws Exception {
@@ -370,32 +357,6 @@ public class MessagesTest {
             out.add(message.getAsJsonObject().get("message").getAsString());
         }
         return out;
-    }
-
-    private JsonObject login(String token) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("token", token);
-        return post("user/login", null, body);
-    }
-
-    /** Calls path as the token's user with the given key/value pairs. */
-    private JsonObject call(String token, String path, String... pairs) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.addProperty(pairs[i], pairs[i + 1]);
-        }
-        return post(path, login(token), body);
-    }
-
-    private JsonObject post(String path, JsonObject session, JsonObject body) throws Exception {
-        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
-        if (session != null) {
-            request.header("JWT", session.get("jwt").getAsString());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
 }

@@ -3,6 +3,8 @@ package com.hihonor.community.forum.activity;
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.idle;
+import static com.hihonor.community.TestSupport.serverCall;
+import static com.hihonor.community.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 
 import org.junit.AfterClass;
@@ -30,14 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
-import unnamed.ThirdAccountManager;
 
 /**
  * Reporting a post from its menu (post detail → Report): a category and a reason go to the
@@ -66,7 +59,7 @@ public class ReportTest {
 
     @Test
     public void reportsPost() throws Exception {
-        String jwt = signIn("carol-token", "1003");
+        signIn("carol-token", "1003");
         Intent reportIntent = reportFromMenu("5002", "How do I turn on dark mode?");
 
         Activity report = open(reportIntent);
@@ -78,7 +71,7 @@ public class ReportTest {
         submit(again, 0, "Still there");
         await(() -> "You have already reported this".equals(ShadowToast.getTextOfLatestToast()));
 
-        post("user/logout", jwt, "{}");
+        serverCall("carol-token", "user/logout");
         Activity expired = open(reportIntent);
         submit(expired, 1, "Once more");
         await(() -> "The report could not be sent".equals(ShadowToast.getTextOfLatestToast()));
@@ -128,15 +121,6 @@ public class ReportTest {
         report.findViewById(R.id.report_btn).performClick();
     }
 
-    /** The app's sign-in of the token's account; returns the session's JWT. */
-    private static String signIn(String token, String userId) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("token", token);
-        String jwt = post("user/login", null, body.toString()).get("jwt").getAsString();
-        ThirdAccountManager.getInstance().saveLocalLogin(jwt, userId);
-        return jwt;
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -164,16 +148,5 @@ public class ReportTest {
             }
         }
         return null;
-    }
-
-    private static JsonObject post(String path, String jwt, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json));
-        if (jwt != null) {
-            request.header("JWT", jwt);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 }

@@ -5,6 +5,7 @@ import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.nextStarted;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,8 +24,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 import com.hihonor.community.forum.fragment.SearchUserFragment;
 import com.hihonor.community.modulebase.widget.EmptyView;
@@ -41,11 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
 
 /**
@@ -90,10 +84,8 @@ public class SearchTest {
 
     @Test
     public void searchPostsOfAllForumsWithHighlightCountAndPaging() throws Exception {
-        String jwt = JsonParser.parseString(serverCall("user/login", null, "token", "alice-token"))
-                .getAsJsonObject().get("jwt").getAsString();
         for (int i = 1; i <= 12; i++) {
-            serverCall("forum/topic/createtopic", jwt, "topicTitle", "Tripod test " + i,
+            serverCall("alice-token", "forum/topic/createtopic", "topicTitle", "Tripod test " + i,
                     "topicText", "<p>A tripod photo</p>", "forumId", "21", "topicType", "1");
         }
         NewSearchActivity search = openFromRecommendTab();
@@ -205,20 +197,5 @@ public class SearchTest {
             }
         }
         return out;
-    }
-
-    private static String serverCall(String path, String jwt, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
-        if (jwt != null) {
-            request.header("JWT", jwt);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
     }
 }

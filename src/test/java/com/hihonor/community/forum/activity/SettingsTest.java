@@ -4,7 +4,9 @@ import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.settle;
+import static com.hihonor.community.TestSupport.signIn;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,8 +33,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorbebex.honorcoresdk.account.Account;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hihonor.community.R;
 import com.hihonor.community.modulebase.base.activity.WebActivity;
 import com.hihonor.community.modulebase.net.NetworkConnectChangedReceiver;
@@ -51,14 +51,8 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
 import unnamed.CountryLocaleHelper;
-import unnamed.CryptoUtils;
 import unnamed.LoadImageTools;
 import unnamed.NetworkSettings;
 import unnamed.SpUtil;
@@ -91,9 +85,8 @@ public class SettingsTest {
 
     @Test
     public void changesCountry() throws Exception {
-        signIn("alice-token");
+        signIn("alice-token", "1001");
         SettingActivity settings = settings();
-        await(() -> ThirdAccountManager.getInstance().getLoginState().getState() == 2);
         String jwt = ThirdAccountManager.getInstance().getJwt();
         assertEquals("United Kingdom", text(settings, R.id.textView_activity_setting_selectedCountry));
 
@@ -113,7 +106,7 @@ public class SettingsTest {
         assertEquals("de-DE", CountryLocaleHelper.getCountryCode(app));
         assertEquals("", ThirdAccountManager.getInstance().getOpenId());
         // The server ended the session too.
-        assertEquals(100120002, post("user/info", jwt, "{}").get("resultCode").getAsInt());
+        assertTrue(serverCall(null, "user/refreshtoken", "jwt", jwt, "loginUserId", "1001").contains("100120002"));
     }
 
     @Test
@@ -138,11 +131,9 @@ public class SettingsTest {
 
     @Test
     public void switchesPushKinds() throws Exception {
-        JsonObject bob = signIn("bob-token");
-        String jwt = bob.get("jwt").getAsString();
-        post("user/pushsetting", jwt, "{\"pushType\":\"5\"}");
+        signIn("bob-token", "1002");
+        serverCall("bob-token", "user/pushsetting", "pushType", "5");
         SettingActivity settings = settings();
-        await(() -> ThirdAccountManager.getInstance().getLoginState().getState() == 2);
         PushSettingsActivity push = open(settings, R.id.ll_push_settings, PushSettingsActivity.class);
         SwitchButton comments = push.findViewById(R.id.switchButton_comment);
         SwitchButton messages = push.findViewById(R.id.switchButton_private_message);
@@ -154,10 +145,10 @@ public class SettingsTest {
         // which saves again, and a late answer would set a newer tap back.
         settle();
         messages.toggle();
-        await(() -> "7".equals(post("user/getpushsetting", jwt, "{}").get("resultMsg").getAsString()));
+        await(() -> serverCall("bob-token", "user/getpushsetting").contains("\"resultMsg\":\"7\""));
         settle();
         comments.toggle();
-        await(() -> "6".equals(post("user/getpushsetting", jwt, "{}").get("resultMsg").getAsString()));
+        await(() -> serverCall("bob-token", "user/getpushsetting").contains("\"resultMsg\":\"6\""));
     }
 
     @Test
@@ -262,16 +253,6 @@ public class SettingsTest {
         return found[0];
     }
 
-    /** The app's stored sign-in of the token's account, as a sign-in on an earlier run left it. */
-    private static JsonObject signIn(String token) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("token", token);
-        JsonObject session = post("user/login", null, body.toString());
-        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(session.getAsJsonObject("userInfo").get("userId").getAsString()));
-        SpUtil.put("KEY_JWT", CryptoUtils.encrypt(session.get("jwt").getAsString()));
-        return session;
-    }
-
     private void connect(int type) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
@@ -316,18 +297,5 @@ public class SettingsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    // ---- talking to the stand-in server directly ----
-
-    private static JsonObject post(String path, String jwt, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json));
-        if (jwt != null) {
-            request.header("JWT", jwt);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 }

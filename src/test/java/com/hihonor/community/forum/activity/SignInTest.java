@@ -2,6 +2,7 @@ package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.allowClick;
 import static com.hihonor.community.TestSupport.clearEventBus;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,11 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import server.StubServer;
 import unnamed.BaseResponse;
 import unnamed.CountryLocaleHelper;
@@ -180,10 +176,8 @@ public class SignInTest {
         assertEquals("", SpUtil.get("KEY_OPEN_ID", ""));
         assertEquals("", account.getOpenId());
         // The server has ended the session too.
-        Response answer = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + server.port() + "/user/logout").header("JWT", jwt)
-                .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute();
-        assertTrue(answer.body().string().contains(String.valueOf(BaseResponse.AUTH_FAIL)));
+        assertTrue(serverCall(null, "user/refreshtoken", "jwt", jwt, "loginUserId", "1002")
+                .contains(String.valueOf(BaseResponse.AUTH_FAIL)));
         // The Me tab offers to sign in. (Its name line may show the user again: the tab reloads the
         // profile while the logout is still on its way, and that answer can come first.)
         assertEquals("Sign in", text(main.findViewById(R.id.tv_signin)));

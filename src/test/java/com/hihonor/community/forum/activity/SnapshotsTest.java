@@ -7,6 +7,7 @@ import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
 import static com.hihonor.community.TestSupport.serverCall;
+import static com.hihonor.community.TestSupport.signIn;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
-import unnamed.CryptoUtils;
 import unnamed.ResIds;
-import unnamed.SpUtil;
-import unnamed.ThirdAccountManager;
 
 /**
  * A user's own snapshots as the Me tab opens them, and a new snapshot taken with the camera from
@@ -125,15 +123,6 @@ public class SnapshotsTest {
                 .get(0).getAsJsonObject();
         assertEquals("Harbour at night", first.get("subject").getAsString());
         assertTrue(first.getAsJsonArray("imageList").size() == 1);
-    }
-
-    // ---- app and server ----
-
-    private void signIn(String token, String userId) throws Exception {
-        JsonObject login = JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject();
-        ThirdAccountManager.getInstance().saveLocalLogin(login.get("jwt").getAsString(), userId);
-        // As a sign-in on an earlier run left it, for the Me tab's silent login.
-        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(userId));
     }
 
     // ---- views ----

@@ -5,7 +5,9 @@ import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
+import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.settle;
+import static com.hihonor.community.TestSupport.signIn;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,17 +57,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import server.StubServer;
 import unnamed.CountryLocaleHelper;
-import unnamed.CryptoUtils;
 import unnamed.PersonalInfo;
 import unnamed.SpUtil;
-import unnamed.ThirdAccountManager;
 
 /**
  * The Me tab as a signed-in user meets it on the main screen: the profile summary, the nickname,
@@ -152,7 +150,7 @@ public class MeTabTest {
 
     @Test
     public void changesBackgroundPicture() throws Exception {
-        String userId = newUser("dana-token");
+        String userId = userIdOf("dana-token");
         MainActivity main = meTab("dana-token");
         await(() -> text(main, R.id.tv_login).startsWith("user"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -173,9 +171,7 @@ public class MeTabTest {
 
         await(() -> !user(userId).get("bgImg").getAsString().isEmpty());
         String url = user(userId).get("bgImg").getAsString();
-        try (Response picture = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, picture.code());
-        }
+        page(url);
     }
 
     @Test
@@ -229,9 +225,8 @@ public class MeTabTest {
 
     @Test
     public void opensMedalCentre() throws Exception {
-        JsonObject session = login("alice-token");
         // Alice wrote posts, so the "First post" medal is hers to claim; she claims it on the web.
-        post("user/medal/receive", session, "{\"medalId\":\"301\"}");
+        serverCall("alice-token", "user/medal/receive", "medalId", "301");
         MainActivity main = meTab("alice-token");
         await(() -> main.findViewById(R.id.ll_medal).getVisibility() == View.VISIBLE);
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_medal)).getAdapter().getItemCount());
@@ -277,7 +272,7 @@ public class MeTabTest {
 
     @Test
     public void opensMedalTask() throws Exception {
-        signIn("carol-token");
+        signIn("carol-token", "1003");
         Intent intent = new Intent(app, DialogMedalActivity.class).putExtra("medalId", "303").putExtra("medalType", 2);
         DialogMedalActivity dialog = Robolectric.buildActivity(DialogMedalActivity.class, intent).setup().get();
         TextView receive = dialog.findViewById(R.id.tv_receive);
@@ -293,8 +288,8 @@ public class MeTabTest {
 
     @Test
     public void showsNewMedalPopup() throws Exception {
-        JsonObject session = login("alice-token");
-        JsonObject medals = post("user/medals", session, "{\"userId\":\"1001\",\"queryType\":\"1\"}");
+        JsonObject medals = JsonParser.parseString(serverCall("alice-token", "user/medals", "userId", "1001",
+                "queryType", "1")).getAsJsonObject();
         MedalSummary community = new Gson().fromJson(medals.getAsJsonArray("medalList").get(0), MedalSummary.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -339,7 +334,7 @@ public class MeTabTest {
 
     /** Signs in with the token's account and opens the Me tab of the main screen. */
     private MainActivity meTab(String token) throws Exception {
-        signIn(token);
+        signIn(token, userIdOf(token));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.ll_activityMain_me);
         assertEquals(MainActivity.TAB_ME, main.getCurrentTab());
@@ -348,16 +343,8 @@ public class MeTabTest {
         return main;
     }
 
-    /** The app's stored sign-in of the token's account, as a sign-in on an earlier run left it. */
-    private static void signIn(String token) throws Exception {
-        JsonObject session = login(token);
-        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt(session.getAsJsonObject("userInfo").get("userId").getAsString()));
-        SpUtil.put("KEY_JWT", CryptoUtils.encrypt(session.get("jwt").getAsString()));
-    }
-
     private MedalsCenterActivity medalCentre(String token) throws Exception {
         MainActivity main = meTab(token);
-        await(() -> ThirdAccountManager.getInstance().getLoginState().getState() == 2);
         MedalsCenterActivity centre = Robolectric.buildActivity(MedalsCenterActivity.class,
                 new Intent(main, MedalsCenterActivity.class)).setup().get();
         RecyclerView kinds = centre.findViewById(R.id.recyclerView_activityMedal_content);
@@ -398,37 +385,15 @@ public class MeTabTest {
 
     // ---- talking to the stand-in server directly ----
 
-    private static String base() {
-        return "http://127.0.0.1:" + server.port() + "/";
-    }
-
-    private static JsonObject login(String token) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("token", token);
-        return post("user/login", null, body.toString());
-    }
-
-    /** A user the seed does not hold, made by the first sign-in with the token. */
-    private static String newUser(String token) throws Exception {
-        return login(token).getAsJsonObject("userInfo").get("userId").getAsString();
+    /** The token's user; the first sign-in with a token the seed does not hold makes a new one. */
+    private static String userIdOf(String token) throws Exception {
+        return JsonParser.parseString(serverCall(null, "user/login", "token", token)).getAsJsonObject()
+                .getAsJsonObject("userInfo").get("userId").getAsString();
     }
 
     private static JsonObject user(String userId) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("userId", userId);
-        JsonObject session = login("alice-token");
-        return post("user/info", session, body.toString()).getAsJsonObject("userInfo");
-    }
-
-    private static JsonObject post(String path, JsonObject session, String json) throws Exception {
-        Request.Builder request = new Request.Builder().url(base() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json));
-        if (session != null) {
-            request.header("JWT", session.get("jwt").getAsString());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return JsonParser.parseString(serverCall("alice-token", "user/info", "userId", userId)).getAsJsonObject()
+                .getAsJsonObject("userInfo");
     }
 
     private static String page(String url) throws Exception {

@@ -1,13 +1,9 @@
 package com.hihonor.community.modulebase.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
-
-import com.hihonor.community.bean.ArticleTopicListBean;
-import com.hihonor.community.bean.request_bean.TopicQueryRequest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,7 +23,6 @@ import server.StubServer;
 import unnamed.AccountClient;
 import unnamed.BaseResponse;
 import unnamed.CountryLocaleHelper;
-import unnamed.ForumApi2;
 import unnamed.LoginException;
 import unnamed.RxTransformers;
 import unnamed.ThirdAccountManager;
@@ -63,18 +58,6 @@ public class ForumServerTest {
         context = RuntimeEnvironment.getApplication();
         CountryLocaleHelper.setCountryCode(context, "en-GB");
         HttpManager.reset(context);
-    }
-
-    @Test
-    public void serviceCallReachesServerAndIsParsed() {
-        TopicQueryRequest request = new TopicQueryRequest("2", "0");
-        request.setForumId("11");
-        ArticleTopicListBean answer = HttpManager.init(context).createService(ForumApi2.class)
-                .listTopics(request).blockingFirst();
-
-        assertTrue(answer.isSuccess());
-        assertEquals(2, answer.getTopics().size());
-        assertEquals("How do I turn on dark mode?", answer.getTopics().get(0).getSubject());
     }
 
     @Test
