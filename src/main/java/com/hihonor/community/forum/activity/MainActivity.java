@@ -1,5 +1,6 @@
 package com.hihonor.community.forum.activity;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -79,6 +80,8 @@ public class MainActivity extends BaseActivity {
     private Unbinder unbinder;
     private final Fragment[] tabs = new Fragment[4];
     private int currentTab = -1;
+    /** The application (one per launch) in which the new-medal pop-up was shown. */
+    private static Application medalPopupShownIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +99,7 @@ public class MainActivity extends BaseActivity {
         handleIntent(getIntent());
         // Once per launch, a signed-in user with unclaimed medals is told of them (the Me tab's
         // medals call) and led to the medal centre.
-        if (savedInstanceState == null && isLoggedIn()) {
+        if (savedInstanceState == null && isLoggedIn() && medalPopupShownIn != getApplication()) {
             String openId = ThirdAccountManager.getInstance().getOpenId();
             new UserStatsPresenter(this, new Answers()).loadStats(openId, openId, "3");
         }
@@ -218,6 +221,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onMedalsLoaded(MedalSummary medalSummary) {
             if (medalSummary != null && Integer.parseInt(medalSummary.getUnClaimed()) > 0) {
+                medalPopupShownIn = getApplication();
                 MedalDialogUtil.showMedalDialog(medalSummary, MainActivity.this);
             }
         }

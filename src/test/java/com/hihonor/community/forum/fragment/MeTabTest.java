@@ -11,6 +11,7 @@ import static com.hihonor.community.TestSupport.signIn;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -299,6 +300,10 @@ public class MeTabTest {
         dialog.findViewById(R.id.tv_receive).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(MedalsCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Once per launch: the next main screen does not show it again.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
