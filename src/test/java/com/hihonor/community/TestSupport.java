@@ -181,6 +181,47 @@ public final class TestSupport {
         return out;
     }
 
+    /** Every text view's text below the view, hidden and empty ones too, as the views hold them now. */
+    public static List<String> allTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of one view in each row of a list, in order; it is laid out to bind all rows. */
+    public static List<String> texts(RecyclerView list, int id) {
+        layout(list, 1080, 20000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                out.add(view.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** Taps the child of the parent that shows the text. */
+    public static void clickText(View parent, String text) {
+        layout(parent, 1080, 2000);
+        ViewGroup group = (ViewGroup) parent;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts(parent));
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

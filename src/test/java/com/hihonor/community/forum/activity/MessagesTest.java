@@ -1,6 +1,7 @@
 package com.hihonor.community.forum.activity;
 
 import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.allTexts;
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
@@ -112,7 +113,7 @@ public class MessagesTest {
         Activity inbox = inbox(null);
         RecyclerView list = list(inbox, MyLetterUserFragment.class);
         await(() -> rows(list).size() == 2);
-        assertTrue(texts(row(list, "Bob")).contains("Hi Alice"));
+        assertTrue(allTexts(row(list, "Bob")).contains("Hi Alice"));
         assertEquals(View.VISIBLE, row(list, "Bob").findViewById(R.id.imageView_systemMessage_dot).getVisibility());
 
         // Opening a conversation opens the chat and marks it read.
@@ -131,7 +132,7 @@ public class MessagesTest {
         // Swipe menu delete.
         row(list, "Carol").findViewById(R.id.right).performClick();
         await(() -> rows(list).size() == 1);
-        assertTrue(texts(rows(list).get(0)).contains("Bob"));
+        assertTrue(allTexts(rows(list).get(0)).contains("Bob"));
     }
 
     @Test
@@ -142,11 +143,11 @@ public class MessagesTest {
                 .putExtra("KEY_TARGET_TITLE_ID", "Bob").putExtra("KEY_TARGET_ORIGIN_ID", "0");
         Activity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         RecyclerView list = chat.findViewById(R.id.recyclerview);
-        await(() -> texts(list).contains("Hi Alice"));
+        await(() -> allTexts(list).contains("Hi Alice"));
 
         ((EditText) chat.findViewById(R.id.text_input)).setText("Hello Bob");
         chat.findViewById(R.id.send).performClick();
-        await(() -> texts(list).contains("Hello Bob"));
+        await(() -> allTexts(list).contains("Hello Bob"));
         assertTrue(chatTexts("bob-token", "1001").contains("Hello Bob"));
 
         // A picture from the picker is uploaded and sent.
@@ -199,8 +200,8 @@ public class MessagesTest {
         RecyclerView list = list(inbox, MyCommentMsgFragment.class);
         await(() -> rows(list).size() == 3);
         View row = row(list, "Nice rules");
-        assertTrue(texts(row).contains("Bob"));
-        assertTrue(texts(row).contains("Forum rules"));
+        assertTrue(allTexts(row).contains("Bob"));
+        assertTrue(allTexts(row).contains("Forum rules"));
 
         // Opening a reply opens its post at the comment and marks it read.
         row.findViewById(R.id.rl_item_post_info).performClick();
@@ -224,8 +225,8 @@ public class MessagesTest {
         Activity inbox = inbox("3");
         RecyclerView list = list(inbox, MySystemMsgFragment.class);
         await(() -> rows(list).size() == 2);
-        assertTrue(texts(row(list, "Carol")).contains("followed you"));
-        assertTrue(texts(row(list, "Bob")).contains("liked your post"));
+        assertTrue(allTexts(row(list, "Carol")).contains("followed you"));
+        assertTrue(allTexts(row(list, "Bob")).contains("liked your post"));
 
         row(list, "Carol").findViewById(R.id.content).performClick();
         Intent user = shadowOf(inbox).getNextStartedActivity();
@@ -316,24 +317,11 @@ public class MessagesTest {
     /** The row that shows the text, or null. */
     private static View row(RecyclerView list, String text) {
         for (View row : rows(list)) {
-            if (texts(row).contains(text)) {
+            if (allTexts(row).contains(text)) {
                 return row;
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     // ---- the stand-in server, as the other users reach it ----

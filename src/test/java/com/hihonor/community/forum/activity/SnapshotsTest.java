@@ -3,12 +3,14 @@ package com.hihonor.community.forum.activity;
 import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.awaitNextStarted;
+import static com.hihonor.community.TestSupport.clickText;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
 import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.signIn;
 import static com.hihonor.community.TestSupport.tap;
+import static com.hihonor.community.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.StubServer;
 import unnamed.ResIds;
@@ -137,31 +137,6 @@ public class SnapshotsTest {
             }
         }
         return false;
-    }
-
-    private static void clickText(View parent, String text) {
-        layout(parent, 1080, 2000);
-        ViewGroup group = (ViewGroup) parent;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-                child.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        layout(list, 1080, 20000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null) {
-                out.add(view.getText().toString());
-            }
-        }
-        return out;
     }
 
 }

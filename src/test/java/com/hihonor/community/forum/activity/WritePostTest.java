@@ -3,6 +3,7 @@ package com.hihonor.community.forum.activity;
 import static com.hihonor.community.TestSupport.agreedInstall;
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.awaitNextStarted;
+import static com.hihonor.community.TestSupport.clickText;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.png;
@@ -511,19 +512,6 @@ public class WritePostTest {
             }
         }
         return null;
-    }
-
-    private static void clickText(View parent, String text) {
-        layout(parent, 1080, 2000);
-        ViewGroup group = (ViewGroup) parent;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-                child.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + texts(parent));
     }
 
     private static View row(RecyclerView list, String text) {

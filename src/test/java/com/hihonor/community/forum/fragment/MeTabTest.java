@@ -1,6 +1,7 @@
 package com.hihonor.community.forum.fragment;
 
 import static com.hihonor.community.TestSupport.agreedInstall;
+import static com.hihonor.community.TestSupport.allTexts;
 import static com.hihonor.community.TestSupport.await;
 import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
@@ -22,7 +23,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -238,7 +237,7 @@ public class MeTabTest {
         // The latest medal heads the list, then one row per kind.
         await(() -> kinds.getAdapter().getItemCount() == 3);
         layout(kinds, 1080, 1920);
-        List<String> texts = texts(kinds);
+        List<String> texts = allTexts(kinds);
         assertTrue(texts.contains("Community medals"));
         assertTrue(texts.contains("Check-in medals"));
         assertTrue(texts.contains("First post"));
@@ -381,19 +380,6 @@ public class MeTabTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     // ---- talking to the stand-in server directly ----

@@ -7,6 +7,7 @@ import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.serverCall;
 import static com.hihonor.community.TestSupport.signIn;
 import static com.hihonor.community.TestSupport.tap;
+import static com.hihonor.community.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -34,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import server.StubServer;
 
@@ -151,19 +149,6 @@ public class PhotoTabTest {
     }
 
     // ---- views ----
-
-    /** The texts of one view in each row of a list, in order; it is laid out to bind all rows. */
-    private static List<String> texts(RecyclerView list, int id) {
-        layout(list, 1080, 20000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null) {
-                out.add(view.getText().toString());
-            }
-        }
-        return out;
-    }
 
     // ---- the server ----
 
