@@ -628,12 +628,17 @@ public final class ForumState {
         return ok();
     }
 
+    /** One picture of a topic, under the names the app reads it by; a picture is its own thumbnail. */
+    static JsonObject image(String url) {
+        return with(with(with(new JsonObject(), "url", url), "imagePath", url), "thumbnailPath", url);
+    }
+
     /** Copies the optional parts of a topic request (pictures, poll) onto the topic. */
     private void editTopic(JsonObject t, StubServer.Call c) {
         if (!c.str("imageList").isEmpty()) {
             JsonArray images = new JsonArray();
             for (String url : c.str("imageList").split(",")) {
-                images.add(with(new JsonObject(), "url", url.trim()));
+                images.add(image(url.trim()));
             }
             t.add("imageList", images);
         }

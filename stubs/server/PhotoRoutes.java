@@ -2,15 +2,14 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
 /**
  * The snapshot area: the topic list of the "takePhoto" forum is every snapshot (topicType 17),
- * newest first ("2") or most liked first ("8"), narrowed by searchKey; each picture carries the
- * imagePath the lists load. Other forums' lists go on to the section list.
+ * newest first ("2") or most liked first ("8"), narrowed by searchKey. Other forums' lists go on
+ * to the section list.
  */
 final class PhotoRoutes {
     private final ForumState state;
@@ -32,14 +31,6 @@ final class PhotoRoutes {
                     - Integer.parseInt(ForumState.str(a, "totalVotes")));
         } else if ("2".equals(c.str("sortMethod"))) {
             all.sort((a, b) -> ForumState.str(b, "createDate").compareTo(ForumState.str(a, "createDate")));
-        }
-        for (JsonObject t : all) {
-            if (t.has("imageList")) {
-                for (JsonElement image : t.getAsJsonArray("imageList")) {
-                    JsonObject i = image.getAsJsonObject();
-                    i.addProperty("imagePath", ForumState.str(i, "url"));
-                }
-            }
         }
         JsonArray page = ForumState.page(all, c);
         return ForumState.with(ForumState.with(ForumState.ok(), "topics", page), "totalTopics", all.size());

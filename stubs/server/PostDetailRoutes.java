@@ -48,12 +48,6 @@ final class PostDetailRoutes {
             if (!v.has("imageList")) {
                 v.add("imageList", new JsonArray());
             }
-            // The pictures under ImageInfo's names; a picture is its own thumbnail.
-            for (JsonElement image : v.getAsJsonArray("imageList")) {
-                JsonObject i = image.getAsJsonObject();
-                i.addProperty("imagePath", ForumState.str(i, "url"));
-                i.addProperty("thumbnailPath", ForumState.str(i, "url"));
-            }
             v.remove("ballotInfo");
             if (t.has("ballotInfo") && t.get("ballotInfo").isJsonObject()) {
                 v.add("ballotInfo", ballotView(t, c.user));

@@ -86,12 +86,12 @@ final class WriteRoutes {
             JsonArray images = new JsonArray();
             if (!c.str("imageList").isEmpty()) {
                 for (String url : c.str("imageList").split(",")) {
-                    images.add(ForumState.with(new JsonObject(), "url", url.trim()));
+                    images.add(ForumState.image(url.trim()));
                 }
             }
             Matcher m = IMG.matcher(images.size() == 0 ? c.str("topicText") : "");
             while (m.find()) {
-                images.add(ForumState.with(new JsonObject(), "url", m.group(1)));
+                images.add(ForumState.image(m.group(1)));
             }
             if (images.size() > 0) {
                 t.add("imageList", images);
