@@ -66,7 +66,7 @@ public class ApplicationListAdapter extends BaseQuickAdapter<ActivityBean, BaseV
             }
         } else {
             // Ended activity: the status flag is shown. Code 1 hides the operate button, while
-            // code 2 only relabels it and leaves its visibility unchanged.
+            // code 2 shows it and relabels it.
             switch (Integer.parseInt(item.getAttendState())) {
                 case 1:
                     operateView.setVisibility(View.GONE);
@@ -74,6 +74,7 @@ public class ApplicationListAdapter extends BaseQuickAdapter<ActivityBean, BaseV
                     statusText.setText(R.string.Activity_expired);//已经过期
                     break;
                 case 2:
+                    operateView.setVisibility(View.VISIBLE);
                     operateView.setText(R.string.Activity_view);
                     statusImgView.setVisibility(View.VISIBLE);
                     statusText.setText(R.string.Activity_finish);
