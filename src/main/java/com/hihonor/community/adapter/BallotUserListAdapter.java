@@ -45,11 +45,8 @@ public class BallotUserListAdapter extends BaseQuickAdapter<BallotBean, BaseView
             helper.setText(R.id.tv_user_name, user.getNickName());
             helper.setText(R.id.tv_user_level, user.getLevelName());
             helper.setText(R.id.tv_user_ballot_time, DateUtils.formatTimestampString(item.getBallotTime(), context));
-            // Hides the divider under the last row. Nothing here sets it visible again, so a
-            // recycled view that was once last keeps it hidden.
-            if (helper.getAdapterPosition() == getData().size() - 1) {
-                helper.setVisible(R.id.comment_split, false);
-            }
+            // Hides the divider under the last row and shows it under every other row.
+            helper.setVisible(R.id.comment_split, helper.getAdapterPosition() != getData().size() - 1);
         }
     }
 
