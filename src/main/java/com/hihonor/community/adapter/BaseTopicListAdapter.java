@@ -129,11 +129,12 @@ public class BaseTopicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 holder.setText(R.id.tv_groupName, createUser.getLevelName());
             }
             holder.setText(R.id.tv_forum_post_name, createUser.getNickName());
-            // If formatting the date throws, the time view keeps the text of the recycled row.
+            // If formatting the date throws, the time view is cleared.
             try {
                 holder.setText(R.id.tv_forum_post_create_time, DateUtils.formatTimestampString(topicBaseBean.getCreateDate(), context));
             } catch (Exception e) {
                 e.getMessage();
+                holder.setText(R.id.tv_forum_post_create_time, "");
             }
             //帖子内容
             TextView contentView = holder.getView(R.id.tv_forum_post_content);
