@@ -155,7 +155,7 @@ public class CommentAdapter extends BaseQuickAdapter<PostBean, BaseViewHolder> {
                             replyListener.onResult(request, postItem);
                         }
                     } else {
-                        subCommentAdapter.setNewData(subComments.subList(0, 3));
+                        subCommentAdapter.setNewData(subComments.subList(0, Math.min(3, subComments.size())));
                         moreText.setText(mContext.getResources()
                                 .getString(R.string.post_detail_comment_title));
                         postItem.setAppIsExpanded(false);
@@ -180,7 +180,7 @@ public class CommentAdapter extends BaseQuickAdapter<PostBean, BaseViewHolder> {
                         moreText.setText(context.getString(R.string.all_comments_hide_format));
                         arrow.setSelected(true);
                     } else {
-                        subCommentAdapter.setNewData(subComments.subList(0, 3));
+                        subCommentAdapter.setNewData(subComments.subList(0, Math.min(3, subComments.size())));
                         postItem.setAppIsExpanded(false);
                         try {
                             if (!TextUtils.isEmpty(postItem.getTotalReplies())) {

@@ -137,6 +137,29 @@ public class PostDetailTest {
     }
 
     @Test
+    public void collapseRepliesAfterSomeWereDeleted() throws Exception {
+        String parent = postId(serverCall("carol-token", "forum/topic/createpost", "topicId", "5003",
+                "postText", "Lovely colours"));
+        List<String> replies = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            replies.add(postId(serverCall("bob-token", "forum/topic/createpost", "topicId", "5003",
+                    "superPostId", parent, "postText", "Colour " + i)));
+        }
+        Activity detail = openPost("5003");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Lovely colours"));
+        // Bob deletes two of his replies while the post is open: expanding loads the two left.
+        serverCall("bob-token", "forum/post/deletepost", "postId", replies.get(0));
+        serverCall("bob-token", "forum/post/deletepost", "postId", replies.get(1));
+        commentRow(list, "Lovely colours").findViewById(R.id.more_ll).performClick();
+        await(() -> !texts(commentRow(list, "Lovely colours")).contains("Bob: Colour 1"));
+
+        commentRow(list, "Lovely colours").findViewById(R.id.more_ll).performClick();
+
+        assertTrue(texts(commentRow(list, "Lovely colours")).contains("Bob: Colour 4"));
+    }
+
+    @Test
     public void commentWithAPictureAndAMention() throws Exception {
         signIn("bob-token", "1002");
         Activity detail = openPost("5005");
