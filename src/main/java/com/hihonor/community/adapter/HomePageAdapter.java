@@ -170,6 +170,7 @@ public class HomePageAdapter extends BaseTopicListAdapter {
                     if (photoItem.getVideoPath() == null || photoItem.getVideoPath().equals("")) {
                         videoContentItemView.setVisibility(View.GONE);
                     } else {
+                        videoContentItemView.setVisibility(View.VISIBLE);
                         videoContentItemView.loadVideoUrl(mContext, photoItem.getVideoPath());
                     }
                 } catch (Exception e) {
