@@ -40,12 +40,11 @@ public class MedalListAdapter extends BaseQuickAdapter<MedalSummary, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, MedalSummary item) {
         recyclerView = helper.getView(R.id.rv_medal_page);
-        // A null item hides the grid. An item without medals only gets its title, and with a null
-        // type the title is left as it was.
+        // A null item, or one without medals, hides the grid. An item without medals also gets its
+        // title, and with a null type the title is left as it was.
         if (item == null || item.getMedals() == null) {
-            if (item == null) {
-                recyclerView.setVisibility(View.GONE);
-            } else if (item.getType() != null) {
+            recyclerView.setVisibility(View.GONE);
+            if (item != null && item.getType() != null) {
                 if (item.getType().equals("1")) {
                     helper.setText(R.id.tv_medal_name, context.getString(R.string.type_medal_Community_medals));
                 } else {
@@ -53,6 +52,7 @@ public class MedalListAdapter extends BaseQuickAdapter<MedalSummary, BaseViewHol
                 }
             }
         } else {
+            recyclerView.setVisibility(View.VISIBLE);
             // getType() must not be null on this path, because only the medal list was checked.
             if (item.getType().equals("1")) {
                 helper.setText(R.id.tv_medal_name, context.getResources().getString(R.string.type_medal_Community_medals));
