@@ -100,6 +100,8 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyTopicBean, BaseViewHold
                     }
                 });
             }
+        } else {
+            ((LinearLayout) helper.getView(R.id.item_comment_content_ll)).removeAllViews();
         }
         if (item.getCreateUser() != null) {
             headImageView headImageView = helper.getView(R.id.iv_item_post_logo);
@@ -139,9 +141,9 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyTopicBean, BaseViewHold
         helper.getView(R.id.iv_item_post_logo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ClickGuard drops rapid repeat taps before the profile opens. getCreateUser()
-                // must not be null here, although the header binding above allows null.
-                if (!ClickGuard.isClickAllowed()) {
+                // ClickGuard drops rapid repeat taps before the profile opens. A missing author
+                // makes the tap do nothing.
+                if (item.getCreateUser() == null || !ClickGuard.isClickAllowed()) {
                     return;
                 }
                 Intent intent = UserInfoNewActivity.createIntent(context, item.getCreateUser().getUserId());
