@@ -323,9 +323,9 @@ public class MyCommentMsgAdapter extends BaseQuickAdapter<PrivateMessageBean, Ba
                     break;
                 }
             }
-            // Three more chars are dropped to make room for "...". Example: a 10-char nickname
-            // whose 8-char prefix fits gives 5 chars + "... | " + date.
-            int pIndex = firstLength - 3;
+            // Up to three more chars are dropped to make room for "...". Example: a 10-char
+            // nickname whose 8-char prefix fits gives 5 chars + "... | " + date.
+            int pIndex = Math.max(0, firstLength - 3);
             // postTimeStr begins with the nickname, so this prefix is a nickname prefix.
             String newStr = postTimeStr.substring(0, pIndex) + "... | " + dateStr;
             return newStr;
