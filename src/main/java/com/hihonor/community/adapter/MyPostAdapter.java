@@ -64,6 +64,7 @@ public class MyPostAdapter extends BaseQuickAdapter<TopicBase, BaseViewHolder> {
                 helper.setText(R.id.textView_post_time, DateUtils.formatTimestampString(topic.getCreateDate(), context));
             } catch (Exception exception) {
                 String message = exception.getMessage();
+                helper.setText(R.id.textView_post_time, "");
             }
         }
         TextView titleTextView = helper.getView(R.id.textView_post_title);
