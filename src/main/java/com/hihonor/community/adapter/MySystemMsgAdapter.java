@@ -77,10 +77,12 @@ public class MySystemMsgAdapter extends BaseQuickAdapter<NotifyMessage, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, NotifyMessage item) {
-        // Filtered items return before any view is touched.
+        // Filtered items hide the row and return before any other view is touched.
         if (isFiltered(item)) {
+            helper.itemView.setVisibility(View.GONE);
             return;
         }
+        helper.itemView.setVisibility(View.VISIBLE);
 
         if (item.getFromUser() != null) {
             headImageView imageViewMessageHeadImg = (headImageView) helper
@@ -101,6 +103,7 @@ public class MySystemMsgAdapter extends BaseQuickAdapter<NotifyMessage, BaseView
                             .formatTimestampString(sendDate, context));
         } catch (Exception e) {
             e.getMessage();
+            helper.setText(R.id.textView_message_date, "");
         }
         ImageView imageView = (ImageView) helper.getView(R.id.imageView_systemMessage_dot);
         TextView textViewMessageContent = (TextView) helper
