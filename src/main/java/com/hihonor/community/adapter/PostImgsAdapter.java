@@ -38,10 +38,11 @@ public class PostImgsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         View rl_img = helper.getView(R.id.rl_img);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        // Position is found by comparing URLs with the leading entries, so a URL repeated later
-        // gets the first image's margins. With two images the gap between them is 12 + 12 = 24 px.
+        int position = helper.getLayoutPosition() - getHeaderLayoutCount();
+        // Position is taken from the holder, so a URL repeated later still gets its own margins.
+        // With two images the gap between them is 12 + 12 = 24 px.
         if (imageUrls.size() <= 2) {
-            if (item.equals(imageUrls.get(0))) {
+            if (position == 0) {
                 // 第一张图片
                 layoutParams.setMargins(0, 0, 12, 0);
                 rl_img.setLayoutParams(layoutParams);
@@ -53,11 +54,11 @@ public class PostImgsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         } else {
             // With three or more images, the second one gets margins on both sides. Every image
             // after the second uses the last-image margins.
-            if (item.equals(imageUrls.get(0))) {
+            if (position == 0) {
                 // 第一张图片
                 layoutParams.setMargins(0, 0, 12, 0);
                 rl_img.setLayoutParams(layoutParams);
-            } else if (item.equals(imageUrls.get(1))) {
+            } else if (position == 1) {
                 // 第二张图片
                 layoutParams.setMargins(12, 0, 12, 0);
                 rl_img.setLayoutParams(layoutParams);
