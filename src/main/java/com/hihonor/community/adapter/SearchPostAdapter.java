@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,13 +85,17 @@ public class SearchPostAdapter extends BaseQuickAdapter<QuestionBean, BaseViewHo
                 helper.setText(R.id.tv_post_time,
                         com.hihonor.community.util.DateUtils.formatTimestampString(item.getTime(), context));
             } catch (Exception e) {
-                e.getMessage();
+                Log.w("SearchPostAdapter", "Failed to format post time", e);
+                helper.setText(R.id.tv_post_time, "");
             }
         }
 
         helper.getView(R.id.iv_item_post_logo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.getUser() == null) {
+                    return;
+                }
                 Intent intent = UserInfoNewActivity.createIntent(context, item.getUser().getUserId());
                 context.startActivity(intent);
             }
@@ -109,7 +114,7 @@ public class SearchPostAdapter extends BaseQuickAdapter<QuestionBean, BaseViewHo
     }
 
     public void setHighlightKeyword(boolean enabled, String keyword) {
-        this.highlightEnabled = true;
+        this.highlightEnabled = enabled;
         this.keyword = keyword;
     }
 }
