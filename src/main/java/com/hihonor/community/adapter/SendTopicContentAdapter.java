@@ -111,7 +111,7 @@ public class SendTopicContentAdapter extends BaseQuickAdapter<PostEditBean, Base
                 // While the text can scroll, the parent is told not to intercept, so a drag
                 // scrolls the field rather than the list. Returning false leaves the event to the
                 // EditText.
-                if (v.getId() == R.id.editText_sendPost_content && EditTextScrollUtil.canScrollText(contentEditText)) {
+                if (v.getId() == R.id.editText_sendPost_content && EditTextScrollUtil.canScrollText((MultiPostEditText) v)) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                 } else {
                     v.getParent().requestDisallowInterceptTouchEvent(false);
