@@ -116,6 +116,8 @@ public class SubCommentAdapter extends BaseQuickAdapter<PostBean, BaseViewHolder
         // rows get both click targets and clickable links.
         if (TextUtils.equals(item.getStatus(), "0")) {
             helper.setVisible(R.id.iv_sub_comment_delete, false);
+            helper.getView(R.id.subcomment).setOnClickListener(null);
+            ((TextView) helper.getView(R.id.subcomment)).setMovementMethod(null);
         } else {
             helper.setVisible(R.id.iv_sub_comment_delete, item.isDelPurviewAllowed());
             helper.addOnClickListener(R.id.iv_sub_comment_delete);
