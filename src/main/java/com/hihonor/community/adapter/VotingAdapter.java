@@ -148,6 +148,8 @@ public class VotingAdapter extends BaseQuickAdapter<BallotItemBean, BaseViewHold
                         context.getResources().getColor(R.color.backgrounp_btn_f));
             } else {
                 helper.setGone(R.id.iv_ballot, false);
+                helper.setTextColor(R.id.tv_ballot_item,
+                        context.getResources().getColor(R.color.black));
             }
             // The percentage uses integer division of voteCount * 100 by totalVotes, so 7 of 30
             // shows 23%. A total of 0 shows 0%.
