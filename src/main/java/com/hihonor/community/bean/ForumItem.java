@@ -52,6 +52,6 @@ public class ForumItem {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return this.subForumsId == null ? 0 : this.subForumsId.hashCode();
     }
 }
