@@ -268,6 +268,21 @@ public class MessagesTest {
         await(() -> rows(list(inbox, MyCommentMsgFragment.class)).size() == 2);
     }
 
+    @Test
+    public void pushesOfTwoTypesOpenTheirOwnTabs() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onStartCommand(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "forum")
+                .putExtra("gcm.notification.body", "Bob replied to your post").putExtra("messageType", "1"), 0, 1);
+        service.onStartCommand(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "forum")
+                .putExtra("gcm.notification.body", "Carol followed you").putExtra("messageType", "2"), 0, 2);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("1", shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent()
+                .getStringExtra("messageType"));
+        assertEquals("2", shadowOf(shadowOf(manager).getNotification(2).contentIntent).getSavedIntent()
+                .getStringExtra("messageType"));
+    }
+
     // ---- the app ----
 
     /** Alice's inbox, at the message type's tab if one is given. */
