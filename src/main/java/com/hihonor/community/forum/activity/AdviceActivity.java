@@ -106,6 +106,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(skipRunnable);
         super.onDestroy();
         DisplayUtils.notifyAdviceDestroyed(backPressed);
     }

@@ -236,6 +236,19 @@ public class AppStartTest {
     }
 
     @Test
+    public void backOnTheAdOpensNothingLater() throws Exception {
+        agreedInstall("en-GB");
+        launch();
+        ActivityController<AdviceActivity> advice = Robolectric.buildActivity(AdviceActivity.class, awaitStarted()).setup();
+
+        advice.get().onBackPressed();
+        advice.pause().stop().destroy();
+
+        idle(3500);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
     public void staysSignedInAcrossLaunches() throws Exception {
         String jwt = JsonParser.parseString(serverCall(null, "user/login", "token", "alice-token"))
                 .getAsJsonObject().get("jwt").getAsString();
