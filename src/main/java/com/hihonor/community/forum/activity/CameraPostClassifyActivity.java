@@ -70,6 +70,7 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
     private String title;
     private String targetId;
     private int likePosition;
+    private TopicBase likePost;
     // 点赞接口
     private LikePresenter likePresenter;
     private boolean canLike = true;
@@ -187,6 +188,7 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
                         if (!TextUtils.isEmpty(post.getTopicId()) && canLike) {
                             canLike = false;
                             likePosition = position + adapter1.getHeaderLayoutCount();
+                            likePost = post;
                             // Toggles the like: a stored "1" sends "0", and any other value sends
                             // "1".
                             String finalLike = TextUtils.equals(post.getIsVote(), "1") ? "0" : "1";
@@ -207,15 +209,24 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
         // value, so setIsVote has to stay last.
         if (result != null && result.isSuccess()) {
             CameraPostNewAdapter adapter1 = adapter;
-            TopicBase selectedPost =
-                (TopicBase) adapter1.getData().get(likePosition - adapter1.getHeaderLayoutCount());
-            ImageView likeIv = (ImageView) adapter1.getViewByPosition(likePosition, R.id.like);
+            TopicBase selectedPost = likePost;
+            int dataIndex = adapter1.getData().indexOf(selectedPost);
+            ImageView likeIv = null;
+            TextView likeNumTv = null;
+            if (dataIndex >= 0) {
+                likePosition = dataIndex + adapter1.getHeaderLayoutCount();
+                likeIv = (ImageView) adapter1.getViewByPosition(likePosition, R.id.like);
+                likeNumTv = (TextView) adapter1.getViewByPosition(likePosition, R.id.liked_num);
+            }
             String finalLike = TextUtils.equals(selectedPost.getIsVote(), "1") ? "0" : "1";
-            likeIv.setSelected(!TextUtils.equals(selectedPost.getIsVote(), "1"));
-            TextView likeNumTv = (TextView) adapter1.getViewByPosition(likePosition, R.id.liked_num);
+            if (likeIv != null) {
+                likeIv.setSelected(!TextUtils.equals(selectedPost.getIsVote(), "1"));
+            }
             // The count comes from the server result rather than being incremented locally.
             selectedPost.setTotalVotes(result.getLikeCount());
-            likeNumTv.setText(selectedPost.getTotalVotes());
+            if (likeNumTv != null) {
+                likeNumTv.setText(selectedPost.getTotalVotes());
+            }
             selectedPost.setIsVote(finalLike);
         }
         canLike = true;
