@@ -331,10 +331,11 @@ public class ChatActivity extends PicObtainActivity1 implements ChatView, ViewTr
     @Override
     public void onPicsLoaded(List<PicFileBean> serverFiles) {
         hideLoading();
-        // When resultList is empty a toast is shown, but a message is still sent with the ids in
-        // serverFiles.
+        // When resultList is empty a toast is shown and nothing is sent; otherwise a message is
+        // sent with the ids in serverFiles.
         if (resultList.size() == 0) {
             showToast(getString(R.string.upload_image_fail));
+            return;
         }
         String[] imgIds = new String[serverFiles.size()];
         for (int i = 0; i < serverFiles.size(); i++) {
