@@ -193,11 +193,11 @@ public class DialogMedalActivity extends BaseActivity implements MedalView, View
             case R.id.tv_receive:
                 // Only status "1" sends a claim. Every other clickable state opens jumpUrl
                 // instead.
-                if (status.equals("1")) {
+                if ("1".equals(status)) {
                     presenter.receiveMedal(ThirdAccountManager
                         .getInstance()
                         .getOpenId(), medalId);
-                } else {
+                } else if (status != null) {
                     UrlRouter.handleUrlClick(this, jumpUrl);
                 }
                 break;

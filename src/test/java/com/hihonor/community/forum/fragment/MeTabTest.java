@@ -285,6 +285,19 @@ public class MeTabTest {
     }
 
     @Test
+    public void tapsClaimWhenTheMedalDidNotLoad() throws Exception {
+        // Signed out, the medal's progress does not load; the button shows as laid out.
+        Intent intent = new Intent(app, DialogMedalActivity.class).putExtra("medalId", "301").putExtra("medalType", 1);
+        DialogMedalActivity dialog = Robolectric.buildActivity(DialogMedalActivity.class, intent).setup().get();
+        settle();
+
+        dialog.findViewById(R.id.tv_receive).performClick();
+
+        idle(10);
+        assertFalse(dialog.isFinishing());
+    }
+
+    @Test
     public void showsNewMedalPopup() throws Exception {
         // A new member's first post earns "First post", which is not yet claimed.
         serverCall("first-medal-token", "forum/topic/createtopic", "forumId", "11", "topicTitle", "Hello", "topicType", "1");
