@@ -154,8 +154,8 @@ public class ModifyCountryActivity extends BaseActivity
   }
   
   /**
-   * A failed request and a successful response lead to the same local clear and navigation. A
-   * response whose isSuccess is false does nothing, so the loading dialog stays up.
+   * A failed request, a successful response and a response whose isSuccess is false all lead to
+   * the same local clear and navigation.
    */
   public void logout(Context context)
   {
@@ -176,6 +176,13 @@ public class ModifyCountryActivity extends BaseActivity
         if (response.isSuccess())
         {
           LogUtil.info("ModifyCountryActivity", "业务退出登录成功 ");
+          ThirdAccountManager.getInstance().clearAccountData();
+          ModifyCountryActivity.this.clearLoginState();
+          ModifyCountryActivity.this.navigateToMain2();
+        }
+        else
+        {
+          LogUtil.info("ModifyCountryActivity", "logout response not successful");
           ThirdAccountManager.getInstance().clearAccountData();
           ModifyCountryActivity.this.clearLoginState();
           ModifyCountryActivity.this.navigateToMain2();
