@@ -143,9 +143,9 @@ public class MyApplicationActivity extends BaseActivity implements ActivityDetai
         downloadButton.setOnClickListener(v -> {
             // activityState is set only from the detail response. Only "ready" and "off" react
             // here, each with a toast.
-            if (activityState.equals("ready")) {
+            if ("ready".equals(activityState)) {
                 showToast(getResources().getString(R.string.Activity_state_toast_not_open));
-            } else if (activityState.equals("off")) {
+            } else if ("off".equals(activityState)) {
                 showToast(getResources().getString(R.string.Activity_state_toast_off));
             }
 
@@ -161,12 +161,12 @@ public class MyApplicationActivity extends BaseActivity implements ActivityDetai
                 goToLogin();
                 return;
             }
-            if (activityState.equals("ready")) {
+            if ("ready".equals(activityState)) {
                 showToast(getResources().getString(R.string.Activity_state_toast_not_open));
                 return;
             }
             // "已结束" && 未参加
-            if (activityState.equals("off") && joinState == 0) {
+            if ("off".equals(activityState) && joinState == 0) {
                 showToast(getResources().getString(R.string.Activity_state_toast_off));
                 return;
             }
@@ -301,7 +301,7 @@ public class MyApplicationActivity extends BaseActivity implements ActivityDetai
         if (response == null || response.getData() == null) {
             showToast(getResources().getString(R.string.login_error_service_failed));
         } else {
-            LoadImageTools.loadImageNoPlaceholder(response.getData().getEndTime(), backgroundImage, this);
+            LoadImageTools.loadImageNoPlaceholder(response.getData().getLogoUrl(), backgroundImage, this);
             activityName = response.getData().getTitle();
             navigationBar.setTitleText(activityName);
             response.getData().getGift();
