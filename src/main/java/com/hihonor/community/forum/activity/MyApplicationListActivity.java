@@ -177,8 +177,9 @@ public class MyApplicationListActivity extends BaseActivity implements Applicati
         // 如果没有更多内容了，就加载完毕
         if (data.size() < pageSize) {
             applicationListAdapter.loadMoreEnd();
+        } else {
+            applicationListAdapter.loadMoreComplete();
         }
-        applicationListAdapter.loadMoreComplete();
         applicationListAdapter.addData(data);
     }
 
@@ -235,12 +236,11 @@ public class MyApplicationListActivity extends BaseActivity implements Applicati
             showEmptyView();
             return;
         }
+        // This replaces all rows rather than appending.
+        applicationListAdapter.setNewData(data);
         // 如果没有更多内容了，就加载完毕
         if (data.size() < pageSize) {
             applicationListAdapter.loadMoreEnd();
-            applicationListAdapter.loadMoreComplete();
         }
-        // This replaces all rows rather than appending.
-        applicationListAdapter.setNewData(data);
     }
 }
