@@ -64,9 +64,10 @@ public class MyFollowActivity extends BaseActivity implements View
 
     @Override
     public void onFollowListLoaded(List<UserInfoBean> list) {
-        // An empty first page leaves the adapter's rows as they were.
+        // An empty first page clears the adapter's rows and shows the empty view.
         if (list == null || list.size() == 0) {
-            getEmptyView(163);
+            followListAdapter.setEmptyView(getEmptyView(163));
+            followListAdapter.setNewData(null);
             return;
         }
         followListAdapter.setNewData(list);
@@ -96,10 +97,9 @@ public class MyFollowActivity extends BaseActivity implements View
         }
         if (followResponse.getData() != null) {
             String r = followResponse.getData();
-            // In the "following" list the unfollow toast shows first. The row is removed only when
-            // the list belongs to the signed-in user.
+            // In the "following" list the row is removed only when the list belongs to the
+            // signed-in user.
             if (userType.equals("following")) {
-                showToast(getString(R.string.unfollow_success));
                 if (userId.equals(ThirdAccountManager.getInstance().getOpenId())) {
                     followListAdapter.remove(clickedPosition);
                 }
