@@ -267,12 +267,13 @@ public class NewSearchActivity extends BaseActivity
         searchContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the raw field text is checked here; the search itself uses searchKey as
-                // last set by the handler or a hot-word tap.
-                if (TextUtils.isEmpty(editTextSearch.getText().toString())) {
+                // The trimmed field text is checked here and becomes the search key.
+                String fieldText = editTextSearch.getText().toString().trim();
+                if (TextUtils.isEmpty(fieldText)) {
                     showToast(getString(R.string.please_enter_question));
                     return;
                 }
+                searchKey = fieldText;
                 llHotWords.setVisibility(View.INVISIBLE);
                 if (forum == null) {
                     searchContentLl.setVisibility(View.VISIBLE);
