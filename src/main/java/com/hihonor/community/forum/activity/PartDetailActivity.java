@@ -89,10 +89,9 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
     private String forumId;
     private String forumType = "0"; //0为普通，9为问答
     /**
-     * Static, so one value is shared by every instance of this activity. onDestroy resets it to
-     * null.
+     * Follow state of this screen's forum. onDestroy resets it to null.
      */
-    private static String followStatus;
+    private String followStatus;
     private String categoryId;
     String forumName = "";
     private String subCategoryId = "";
@@ -623,6 +622,9 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
         super.onNewIntent(intent);
         // Replaces the stored intent so initData reads the new forumId and forumName.
         setIntent(intent);
+        sortType = "8";
+        subCategoryId = "";
+        categoryId = null;
         initViews();
         initData();
         setListeners();
