@@ -189,6 +189,8 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
     private boolean atBottom = true;
     private boolean praiseInProgress;
     private GlobalDialog deleteDialog;
+    private GlobalDialog adoptDialog;
+    private boolean listenersAdded;
     private boolean noMoreComments;
     private String pendingDeleteId;
     private PostListPresenter2 topicPresenter;
@@ -225,39 +227,38 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
     }
 
     private void showAdoptAnswerDialog(int position, String id) {
-        // deleteDialog is built only on first use and then reused as is. It is shared with
-        // showDeleteCommentDialog, so whichever method runs first fixes its layout.
-        if (deleteDialog == null) {
+        // adoptDialog is built only on first use and then reused as is.
+        if (adoptDialog == null) {
             View view = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_modify_country, null);
             TextView vDialogTip = view.findViewById(R.id.textView_dialog_modifyCountry);
             vDialogTip.setTextSize(16);
-            deleteDialog = new GlobalDialog(this, view);
-            deleteDialog.setClickListener(this);
-            deleteDialog.addClickId(R.id.button_dialog_modifyCountry_cancel);
-            deleteDialog.addClickId(R.id.button_dialog_modifyCountry_continue);
-            deleteDialog.setItemVisibility(R.id.button_dialog_modifyCountry_cancel, 0);
-            deleteDialog.setItemVisibility(R.id.button_dialog_modifyCountry_continue, 0);
-            deleteDialog.setText2(R.id.button_dialog_modifyCountry_cancel, getString(R.string.no));
-            deleteDialog.setText2(R.id.button_dialog_modifyCountry_continue, getString(R.string.yes));
-            deleteDialog.setText2(R.id.textView_dialog_modifyCountry, getString(R.string.confirm_adopt_answer));
-            deleteDialog.bindClickListeners();
+            adoptDialog = new GlobalDialog(this, view);
+            adoptDialog.setClickListener(this);
+            adoptDialog.addClickId(R.id.button_dialog_modifyCountry_cancel);
+            adoptDialog.addClickId(R.id.button_dialog_modifyCountry_continue);
+            adoptDialog.setItemVisibility(R.id.button_dialog_modifyCountry_cancel, 0);
+            adoptDialog.setItemVisibility(R.id.button_dialog_modifyCountry_continue, 0);
+            adoptDialog.setText2(R.id.button_dialog_modifyCountry_cancel, getString(R.string.no));
+            adoptDialog.setText2(R.id.button_dialog_modifyCountry_continue, getString(R.string.yes));
+            adoptDialog.setText2(R.id.textView_dialog_modifyCountry, getString(R.string.confirm_adopt_answer));
+            adoptDialog.bindClickListeners();
         }
-        if (deleteDialog.isShowing()) {
-            deleteDialog.cancel();
+        if (adoptDialog.isShowing()) {
+            adoptDialog.cancel();
         } else {
             Intent intent;
             // The Intent held as the dialog's tag carries position and postId to the continue
             // button handler in onClick. Its extras are overwritten on each show.
-            if (deleteDialog.getData() == null || !(deleteDialog.getData() instanceof Intent)) {
+            if (adoptDialog.getData() == null || !(adoptDialog.getData() instanceof Intent)) {
                 intent = new Intent();
-                deleteDialog.setData(intent);
+                adoptDialog.setData(intent);
             } else {
-                intent = (Intent) deleteDialog.getData();
+                intent = (Intent) adoptDialog.getData();
             }
             intent.putExtra("position", position);
             intent.putExtra("postId", id);
-            deleteDialog.showAtCenter();
+            adoptDialog.showAtCenter();
         }
     }
 
@@ -686,7 +687,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             }
         });
 
-        KeyboardObserver.addKeyboardListener(this, new KeyboardObserver.KeyboardListener() {
+        KeyboardObserver.KeyboardListener keyboardListener = new KeyboardObserver.KeyboardListener() {
             @Override
             public void onKeyboardChanged(boolean visible, int height) {
                 if (visible) {
@@ -722,7 +723,10 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     fab.show();
                 }
             }
-        });
+        };
+        if (!listenersAdded) {
+            KeyboardObserver.addKeyboardListener(this, keyboardListener);
+        }
 
         commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -752,7 +756,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         });
 
         // 滑动列表时，如果键盘显示，则隐藏键盘根布局
-        commentRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -812,7 +816,11 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     fab.show();
                 }
             }
-        });
+        };
+        if (!listenersAdded) {
+            commentRecyclerView.addOnScrollListener(scrollListener);
+        }
+        listenersAdded = true;
 
         editText.setOnTouchListener(new View.OnTouchListener() {
             float downX = 0;
@@ -1564,6 +1572,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                 if (view.getTag() != null && view.getTag() instanceof Intent) {
                     Intent intent = (Intent) view.getTag();
                     int positionselect = intent.getIntExtra("position", -1);
+                    subCommentPosition = -1;
                     PostBean comment = commentAdapter.getData().get(positionselect);
                     // Comments with more than MAX_COMMENT (3) replies fetch all their replies
                     // first, using the reply count as the page size. onSubCommentsLoaded then
@@ -1597,16 +1606,16 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                 }
                 break;
             case R.id.button_dialog_modifyCountry_continue:
-                deleteDialog.cancel();
-                if (deleteDialog.getData() instanceof Intent) {
-                    Intent intent = (Intent) deleteDialog.getData();
+                adoptDialog.cancel();
+                if (adoptDialog.getData() instanceof Intent) {
+                    Intent intent = (Intent) adoptDialog.getData();
                     topicPresenter.adoptAnswer(
                         ThirdAccountManager.getInstance()
                             .getOpenId(), intent.getStringExtra("postId"));
                 }
                 break;
             case R.id.button_dialog_modifyCountry_cancel:
-                deleteDialog.cancel();
+                adoptDialog.cancel();
                 break;
             default:
                 break;
@@ -1738,6 +1747,9 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         if (deleteDialog != null) {
             deleteDialog.release();
         }
+        if (adoptDialog != null) {
+            adoptDialog.release();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1778,6 +1790,10 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                 commentAdapter.getData().get(commentPosition).setTotalVotes(praiseNum);
                 commentAdapter.getData().get(commentPosition).setIsVote("0");
             }
+            commentAdapter.refreshNotifyItemChanged(commentPosition, "1");
+        } else {
+            PostBean comment = commentAdapter.getData().get(commentPosition);
+            comment.setIsVote(comment.isVote() ? "0" : "1");
             commentAdapter.refreshNotifyItemChanged(commentPosition, "1");
         }
     }

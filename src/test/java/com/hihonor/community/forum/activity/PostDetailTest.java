@@ -272,6 +272,27 @@ public class PostDetailTest {
     }
 
     @Test
+    public void tapAReplyThenDeleteMyOtherComment() throws Exception {
+        signIn("carol-token", "1003");
+        String topic = topicId(serverCall("alice-token", "forum/topic/createtopic", "forumId", "11",
+                "topicTitle", "Battery tips", "topicText", "<p>Share yours</p>", "topicType", "1"));
+        String question = postId(serverCall("bob-token", "forum/topic/createpost", "topicId", topic, "postText", "Dark mode helps"));
+        serverCall("alice-token", "forum/topic/createpost", "topicId", topic, "superPostId", question, "postText", "Agreed");
+        serverCall("carol-token", "forum/topic/createpost", "topicId", topic, "postText", "Posted twice");
+        Activity detail = openPost(topic);
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Posted twice"));
+        replyText(commentRow(list, "Dark mode helps"), "Alice: Agreed").performClick();
+
+        commentRow(list, "Posted twice").findViewById(R.id.iv_nav_other).performClick();
+        popupItem(R.id.tv_detele).performClick();
+        dialogButton(R.id.button_dialog_deleteComment_continue).performClick();
+
+        await(() -> texts(list).contains(app.getString(R.string.post_been_deleted)));
+        assertTrue(texts(commentRow(list, "Dark mode helps")).contains("Alice: Agreed"));
+    }
+
+    @Test
     public void adoptAnAnswer() throws Exception {
         signIn("bob-token", "1002");
         Activity detail = openPost("5002");
@@ -285,6 +306,28 @@ public class PostDetailTest {
         await(() -> commentRow(list, "Settings, Display, Dark mode.").findViewById(R.id.rl_chooser_answer)
                 .getVisibility() == View.VISIBLE);
         assertTrue(serverCall(null, "forum/topic/posts", "topicId", "5002").contains("\"isReplyAccept\":\"1\""));
+    }
+
+    @Test
+    public void deleteMyReplyThenAdoptAnAnswer() throws Exception {
+        signIn("bob-token", "1002");
+        String topic = topicId(serverCall("bob-token", "forum/topic/createtopic", "forumId", "11",
+                "topicTitle", "Which charger?", "topicText", "<p>For the Phone 50</p>", "topicType", "5"));
+        String answer = postId(serverCall("alice-token", "forum/topic/createpost", "topicId", topic, "postText", "The 65 W one."));
+        serverCall("bob-token", "forum/topic/createpost", "topicId", topic, "superPostId", answer, "postText", "Sure?");
+        Activity detail = openPost(topic);
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Bob: Sure?"));
+        View reply = (View) replyText(commentRow(list, "The 65 W one."), "Bob: Sure?").getParent();
+        reply.findViewById(R.id.iv_sub_comment_delete).performClick();
+        dialogButton(R.id.button_dialog_deleteComment_continue).performClick();
+        await(() -> !texts(list).contains("Bob: Sure?"));
+
+        commentRow(list, "The 65 W one.").findViewById(R.id.iv_nav_other).performClick();
+        popupItem(R.id.tv_chooseAnswer).performClick();
+        dialogButton(R.id.button_dialog_modifyCountry_continue).performClick();
+
+        await(() -> serverCall(null, "forum/topic/posts", "topicId", topic).contains("\"isReplyAccept\":\"1\""));
     }
 
     @Test
