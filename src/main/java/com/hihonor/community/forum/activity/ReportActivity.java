@@ -82,8 +82,10 @@ public class ReportActivity extends BaseActivity {
     // read before the fragment is built from them.
     setContentView(R.layout.activity_report);
     readIntentExtras();
-    createFragment();
-    commitFragment();
+    if (savedInstanceState == null) {
+      createFragment();
+      commitFragment();
+    }
   }
 
   @Override
