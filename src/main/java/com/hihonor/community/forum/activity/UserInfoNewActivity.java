@@ -514,15 +514,19 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
             } else {
                 url = "1";
             }
-            likeImage.setSelected(
-                    !TextUtils.equals(topicModel.getIsVote(), "1")
-            );
+            if (likeImage != null) {
+                likeImage.setSelected(
+                        !TextUtils.equals(topicModel.getIsVote(), "1")
+                );
+            }
             TextView likeCountView = (TextView) cameraAdapter.getViewByPosition(
                     pendingItemPosition, R.id.liked_num
             );
             // The count comes from the server rather than being adjusted locally.
             topicModel.setTotalVotes(result.getPraiseNum());
-            likeCountView.setText(topicModel.getTotalVotes());
+            if (likeCountView != null) {
+                likeCountView.setText(topicModel.getTotalVotes());
+            }
             topicModel.setIsVote(url);
         }
         likeEnabled = true;
@@ -757,7 +761,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
         }
         String hicloudAccountId = ThirdAccountManager.getInstance().getOpenId();
         String requestUserId = userInfo.getUser().getHeadImage();
-        if (TextUtils.isEmpty(requestUserId) && TextUtils.isEmpty(hicloudAccountId)
+        if (TextUtils.isEmpty(requestUserId) && !TextUtils.isEmpty(hicloudAccountId)
                 && userInfo.getUser().getUserId().equals(hicloudAccountId)) {
             requestUserId = ThirdAccountManager.getInstance().getUserAccountId();
         } else {
