@@ -131,6 +131,10 @@ public class AgFragment extends BaseFragment implements PostListView {
      * 加载数据
      */
     private void loadData() {
+        if (presenter == null) {
+            setRefreshState(swipeRefreshLayout, false);
+            return;
+        }
         // The empty view is hidden before reloading with the current selectedType.
         hideEmptyView();
         presenter.loadPosts(selectedType);
@@ -173,6 +177,7 @@ public class AgFragment extends BaseFragment implements PostListView {
         }
         // The header holds bannerView and the spinner views that bindBanners and bindListeners
         // use.
+        articleAdapter.removeAllHeaderView();
         articleAdapter.addHeaderView(createHeaderView());
         articleAdapter.setEnableLoadMore(true);
         articleAdapter.setLoadMoreView(new CustomLoadMoreView());
@@ -199,6 +204,7 @@ public class AgFragment extends BaseFragment implements PostListView {
         bannerView.getLayoutParams().height = cardRawHeight;
         // List positions here are the spinner indexes that mapSortType converts. Reordering these
         // entries requires changing mapSortType too.
+        typeNames.clear();
         typeNames.add(getResources().getString(R.string.Activity_all_posts));
         typeNames.add(getResources().getString(R.string.Activity_hot_posts));
         typeNames.add(getResources().getString(R.string.Activity_sticky_posts));
@@ -366,7 +372,9 @@ public class AgFragment extends BaseFragment implements PostListView {
                         // This calls presenter.loadPosts directly rather than loadData, so the
                         // empty view is not hidden first.
                         selectedType = mapSortType(position);
-                        presenter.loadPosts(selectedType);
+                        if (presenter != null) {
+                            presenter.loadPosts(selectedType);
+                        }
                         typeSpinnerText.setText(typeNames.get(position));
                         spinnerArrow.setBackground(getResources().getDrawable(R.drawable.icon_arrow_down));
                     }
