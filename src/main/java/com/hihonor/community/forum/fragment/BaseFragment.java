@@ -348,11 +348,11 @@ public class BaseFragment extends RxFragment implements EmptyView.EmptyActionLis
     }
 
     private void startActivityForResultDirect(Intent intent, int requestCode, Bundle options) {
-        // The request code is passed on only when the intent names a component class.
+        // The request code is passed on whether or not the intent names a component class.
         if (intent.getComponent() != null && intent.getComponent().getClassName() != null) {
             super.startActivityForResult(intent, requestCode, options);
         } else {
-            super.startActivity(intent, options);
+            super.startActivityForResult(intent, requestCode, options);
         }
     }
 
