@@ -82,6 +82,7 @@ public class CameraPostFragment extends BaseFragment {
 
     private void initFragments() {
         titles = new ArrayList<>();
+        fragments.clear();
 
         // fragments and titles must keep the same order (0 = popular, 1 = latest), because tab and
         // page indexes are used interchangeably.
