@@ -281,11 +281,19 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onRefresh() {
         super.onRefresh();
         hideEmptyView();
-        // Requests the recommend feed whatever tab is active, and does not request honor news.
+        // Requests the active tab's feed, and does not request honor news.
         feedPresenter.loadBanners();
         feedPresenter.loadSpeedGates();
         feedPresenter.loadHotPosts();
-        feedPresenter.loadRecommend();
+        if (tabType == FOR_YOU_TYPE) {
+            followPage = 1;
+            if (ensureLoggedIn()) {
+                String userId = ThirdAccountManager.getInstance().getOpenId();
+                feedPresenter.loadFollowPosts(userId, followPage, REFRESH_COUNT);
+            }
+        } else {
+            feedPresenter.loadRecommend();
+        }
         if (refreshListener != null) {
             refreshListener.setRefreshing(true);
         }
@@ -554,12 +562,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 feedPresenter.loadMoreRecommend(recommendPage);
                                 break;
                             case FOR_YOU_TYPE:
-                                followPage++;
                                 if (ensureLoggedIn()) {
+                                    followPage++;
                                     String userId = ThirdAccountManager.getInstance().getOpenId();
                                     feedPresenter.loadFollowPosts(userId, followPage, REFRESH_COUNT);
                                 } else {
                                     showToast(getResources().getString(R.string.jump_three_login));
+                                    homePageAdapter.loadMoreFail();
                                 }
                                 break;
                             default:
@@ -806,7 +815,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // replaceSectionData later edits in place. An empty result shows the empty view, but the
         // adapter is still given the data.
         recommendPage = 1;
-        items = data;
+        items = data != null ? data : new ArrayList<MultiItemEntity>();
         setRefreshState(swipeRefreshLayout, false);
         homePageAdapter.setNewData(data);
     }
