@@ -168,7 +168,11 @@ public class MyCommentFragment extends BaseFragment implements ResultCallback2, 
                 adapter.setEmptyView(showEmptyView(166));
                 if (comments != null && comments.size() > 0) {
                     comments.clear();
+                    adapter.notifyDataSetChanged();
                 }
+            } else {
+                adapter.loadMoreFail();
+                pageNum--;
             }
             return;
         }
@@ -180,6 +184,8 @@ public class MyCommentFragment extends BaseFragment implements ResultCallback2, 
                     comments.clear();
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                adapter.loadMoreEnd();
             }
         } else {
             if (isLoadingMore) {
@@ -193,6 +199,7 @@ public class MyCommentFragment extends BaseFragment implements ResultCallback2, 
                 // replaces the rows.
                 if (comments != null && comments.size() > 0) {
                     comments.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 adapter.addData(result.getCommentList());
                 loadedCount = result.getCommentList().size();
