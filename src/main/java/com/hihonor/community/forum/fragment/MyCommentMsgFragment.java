@@ -332,6 +332,9 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
      * Clearing the selection also sets whether the adapter is in select mode.
      */
     public void clearSelection(boolean isLong) {
+        for (PrivateMessageBean item : selectedList) {
+            item.setSelected(false);
+        }
         selectedList.clear();
         adapter.setSelectMode(isLong);
         adapter.notifyDataSetChanged();
@@ -356,7 +359,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
         setRefreshState(swipeRefreshLayout, false);
         dismissLoadingDialog();
         // A null result on a first-page load shows the empty view and drops loaded items. During
-        // load-more, a null result only stops the refresh indicator.
+        // load-more, a null result steps the page number back and marks load-more as failed.
         if (commentListResult == null) {
             if (!loadingMore) {
                 adapter.loadMoreFail();
@@ -364,6 +367,9 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
                 if (commentList != null && commentList.size() > 0) {
                     commentList.clear();
                 }
+            } else {
+                pageNum--;
+                adapter.loadMoreFail();
             }
             return;
         }
@@ -394,13 +400,15 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
                 }
             }
         } else {
-            // An empty first page shows the empty view. An empty load-more page changes nothing.
+            // An empty first page shows the empty view. An empty load-more page ends load-more.
             if (!loadingMore) {
                 adapter.setEmptyView(showEmptyView(166));
                 if (commentList != null && commentList.size() > 0) {
                     commentList.clear();
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                adapter.loadMoreEnd();
             }
         }
     }
