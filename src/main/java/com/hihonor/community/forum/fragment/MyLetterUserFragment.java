@@ -335,8 +335,8 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
 
 
     /**
-     * A null response during load-more simply returns. On a fresh load it shows the empty view and
-     * clears the rows.
+     * A null response during load-more marks the load-more failed and steps the page index back. On
+     * a fresh load it shows the empty view and clears the rows.
      */
     @Override
     public void onUsersLoaded(UserListResponse response) {
@@ -344,7 +344,10 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
         dismissLoadingDialog();
 
         if (null == response) {
-            if (!loadingMore) {
+            if (loadingMore) {
+                adapter.loadMoreFail();
+                pageIndex--;
+            } else {
                 adapter.loadMoreFail();
                 View emptyView = this.showEmptyView(166);
                 adapter.setEmptyView(emptyView);
@@ -398,6 +401,13 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
 
     @Override
     public void onLoadError(ErrorInfo errorInfo) {
+        setRefreshState(swipeRefreshLayout, false);
+        dismissLoadingDialog();
+        if (loadingMore) {
+            adapter.loadMoreFail();
+            pageIndex--;
+            loadingMore = false;
+        }
     }
 
     @Override
@@ -437,6 +447,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
                 host.onMessagesChanged();
             }
         } else {
+            dismissLoadingDialog();
             showToast(getActivity().getResources().getString(R.string.my_message_detele_fail));
         }
     }
