@@ -147,13 +147,16 @@ public class MyLikesFragment extends BaseFragment implements LikesView {
         setRefreshState(swipeRefreshLayout, false);
         dismissLoadingDialog();
 
-        // A null response during load-more simply returns. On a fresh load it shows the empty
-        // view.
+        // A null response during load-more marks the load as failed so it can be retried. On a
+        // fresh load it shows the empty view.
         if (null == response) {
             if (!loadingMore) {
                 adapter.loadMoreFail();
                 View emptyView = this.showEmptyView(166);
                 adapter.setEmptyView(emptyView);
+            } else {
+                pageIndex--;
+                adapter.loadMoreFail();
             }
             return;
         }
