@@ -171,6 +171,9 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
                 if (null != posts && posts.size() > 0) {
                     posts.clear();
                 }
+            } else {
+                pageIndex--;
+                adapter.loadMoreFail();
             }
             return;
         }
