@@ -180,6 +180,8 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
                 }
                 return;
             }
+            this.page--;
+            this.adapter.loadMoreFail();
             return;
         }
         // An empty page during load-more changes nothing. On a first page it shows the empty view
