@@ -369,6 +369,9 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
      * Entering or leaving edit mode always empties the selection list.
      */
     public void setEditMode(boolean z) {
+        for (NotifyMessage notifyMessage : this.messages) {
+            notifyMessage.setSelected(false);
+        }
         this.selectedMessages.clear();
         this.adapter.setSelectMode(z);
         this.adapter.notifyDataSetChanged();
@@ -428,6 +431,9 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
         if (messageCallback != null) {
             messageCallback.onMessagesChanged();
         }
+        if (baseResponse == null || !baseResponse.isSuccess()) {
+            return;
+        }
         if (this.queryAll) {
             for (NotifyMessage notifyMessage : this.messages) {
                 notifyMessage.setReadFlag("1");
@@ -452,10 +458,13 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
                 List<NotifyMessage> list = this.messages;
                 if (list != null && list.size() > 0) {
                     this.messages.clear();
+                    this.adapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             }
+            this.page--;
+            this.adapter.loadMoreFail();
             return;
         }
         if (messageListResponse == null || messageListResponse.getMessages() == null || messageListResponse.getMessages().size() <= 0) {
@@ -468,6 +477,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
                 this.adapter.notifyDataSetChanged();
                 return;
             }
+            this.adapter.loadMoreEnd();
             return;
         }
         // totalCount counts raw items before filtering, so it can reach the server total. A page
@@ -480,7 +490,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
             }
             // When filtering empties a page and the total is not yet reached, the next page is
             // fetched at once without waiting for a scroll.
-            if (messageListResponse.getMessages().size() == 0 && Integer.parseInt(messageListResponse.getTotal()) != this.totalCount) {
+            if (messageListResponse.getMessages().size() == 0 && !TextUtils.isEmpty(messageListResponse.getTotal()) && Integer.parseInt(messageListResponse.getTotal()) != this.totalCount) {
                 this.page++;
                 this.loadingMore = true;
                 this.request.setPageIndex(String.valueOf(this.page));

@@ -247,6 +247,25 @@ public class MessagesTest {
     }
 
     @Test
+    public void deletesNoticeSelectedAfterLeavingEditMode() throws Exception {
+        serverCall("carol-token", "user/follow", "followUserId", "1001", "operateType", "F");
+        serverCall("bob-token", "forum/topic/vote", "topicId", "5001", "operateType", "1");
+        Activity inbox = inbox("3");
+        RecyclerView list = list(inbox, MySystemMsgFragment.class);
+        await(() -> rows(list).size() == 2);
+
+        // Carol's notice is picked, then editing is left and started again.
+        inbox.findViewById(R.id.nav_right_icon).performClick();
+        row(list, "Carol").findViewById(R.id.content).performClick();
+        inbox.findViewById(R.id.nav_right_icon).performClick();
+        inbox.findViewById(R.id.nav_right_icon).performClick();
+
+        row(list, "Carol").findViewById(R.id.content).performClick();
+        inbox.findViewById(R.id.rl_delete).performClick();
+        await(() -> rows(list).size() == 1 && row(list, "Carol") == null);
+    }
+
+    @Test
     public void pushOpensInboxAtItsTab() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         Intent delivery = new Intent("com.google.firebase.MESSAGING_EVENT")
