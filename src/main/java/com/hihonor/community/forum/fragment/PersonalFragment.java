@@ -172,10 +172,8 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
             this.nameEditPresenter.load(ThirdAccountManager.getInstance().getOpenId());
         }
         this.userStatsPresenter.loadStats(ThirdAccountManager.getInstance().getOpenId(), openId, "3");
-        // Built on the first call and reused after that, so later calls only reload the status.
-        if (this.checkInPresenter == null) {
-            this.checkInPresenter = new CheckInPresenter(BaseApplication.getAppContext(), ThirdAccountManager.getInstance().getOpenId(), this);
-        }
+        // Built on every call so the status is always loaded for the current account's open id.
+        this.checkInPresenter = new CheckInPresenter(BaseApplication.getAppContext(), ThirdAccountManager.getInstance().getOpenId(), this);
         this.checkInPresenter.loadCheckInStatus();
     }
 
@@ -459,7 +457,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
                 LocalMedia localMedia = list.get(i);
                 String path = localMedia.c();
                 if (!AndroidVersion.isAndroidQOrLater()) {
-                    if (path != null && (path.endsWith("png") || path.endsWith("PNG") || path.endsWith("jpeg") || path.endsWith("JPEG") || path.endsWith("bmp") || path.endsWith("BMP") || path.endsWith("psd") || path.endsWith("PSD") || path.endsWith("gif") || path.endsWith("GIF") || path.endsWith("TAG") || path.endsWith("tag") || path.endsWith("tiff") || path.endsWith("TIFF") || path.endsWith("EPS") || path.endsWith("eps") || path.endsWith("webp") || path.endsWith("WEBP"))) {
+                    if (path != null && (path.endsWith("png") || path.endsWith("PNG") || path.endsWith("jpg") || path.endsWith("JPG") || path.endsWith("jpeg") || path.endsWith("JPEG") || path.endsWith("bmp") || path.endsWith("BMP") || path.endsWith("psd") || path.endsWith("PSD") || path.endsWith("gif") || path.endsWith("GIF") || path.endsWith("TAG") || path.endsWith("tag") || path.endsWith("tiff") || path.endsWith("TIFF") || path.endsWith("EPS") || path.endsWith("eps") || path.endsWith("webp") || path.endsWith("WEBP"))) {
                         File file = new File(path);
                         // Files that are absent or 10 bytes or smaller are counted as handled but
                         // not uploaded.
@@ -470,12 +468,11 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
                             countUploadedPic();
                         }
                     } else {
-                        return;
+                        countUploadedPic();
                     }
                 } else if (path != null) {
                     this.uploadPics.add(new PicFileBean(localMedia, path, "", ""));
                     countUploadedPic();
-                    return;
                 } else if (!TextUtils.isEmpty(localMedia.f()) && (localMedia.f().endsWith("gif") || localMedia.f().endsWith("GIF"))) {
                     ParcelFileDescriptor parcelFileDescriptor = null;
                     Cursor cursor = null;
@@ -824,6 +821,8 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         this.tvPosts.setText(personalInfo.getPosts());
         // Black here pairs with me_community_team in resetToLoggedOut. The two methods must keep
         // setting the same views.
+        this.tvPoints.setTextColor(getResources().getColor(R.color.black));
+        this.tvPointsType.setTextColor(getResources().getColor(R.color.black));
         this.tvLikes.setTextColor(getResources().getColor(R.color.black));
         this.tvFollowings.setTextColor(getResources().getColor(R.color.black));
         this.tvPosts.setTextColor(getResources().getColor(R.color.black));
@@ -837,7 +836,7 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
     protected void fetchLoginState() {
         Context appContext = BaseApplication.getAppContext();
         if (appContext != null && appContext.getApplicationContext() != null) {
-            // Only states other than 2 are acted on here, by resetting the page. State 2 causes no
+            // Only states other than 2, and errors, are acted on here, by resetting the page. State 2 causes no
             // change in this callback.
             ThirdAccountManager.getInstance().silentLogin(getActivity()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ThirdAccountManager.LoginState>() {
                 @Override
@@ -850,6 +849,11 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
                             PersonalFragment.this.resetToLoggedOut(null);
                             return;
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    PersonalFragment.this.resetToLoggedOut(throwable);
                 }
             });
         }
@@ -886,6 +890,9 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
             }
             this.tvCheckin.setSelected(true);
             this.tvCheckin.setText(getResources().getString(R.string.check_in));
+            return;
+        }
+        if (this.tvCheckin == null) {
             return;
         }
         this.tvCheckin.setSelected(false);
@@ -1038,9 +1045,13 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         this.headImage.setHeadImagerView(null);
         // The button is left selected, but onClick redirects to login before check-in can run,
         // because loggedIn is now false.
-        this.tvCheckin.setSelected(true);
+        if (this.tvCheckin != null) {
+            this.tvCheckin.setSelected(true);
+        }
         this.tvSignin.setText(getString(R.string.click_login));
-        this.tvCheckin.setText(getResources().getString(R.string.click_login));
+        if (this.tvCheckin != null) {
+            this.tvCheckin.setText(getResources().getString(R.string.click_login));
+        }
         this.tvLogin.setText(getResources().getString(R.string.click_login));
         this.tvMore.setText(getResources().getString(R.string.login_to_more));
         this.tvLevelName.setText(null);
