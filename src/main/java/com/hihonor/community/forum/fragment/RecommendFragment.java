@@ -79,10 +79,10 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
     }
 
     private void initViewPager() {
-        // The adapter is built once and reused, so running this again keeps the same fragment
-        // list.
+        // The adapter is built once per view and reused while that view lives, so it shares the
+        // current fragment list.
         if (pagerAdapter == null) {
-            pagerAdapter = new FragmentListAdapter(getFragmentManager(),
+            pagerAdapter = new FragmentListAdapter(getChildFragmentManager(),
                 1, fragments);
         }
         viewPager.setAdapter(pagerAdapter);
@@ -232,6 +232,7 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        pagerAdapter = null;
     }
 
     @Override public void setRefreshing(boolean refreshing) {
@@ -246,11 +247,11 @@ public class RecommendFragment extends BaseFragment implements ForumListView, Ho
 
     @Override public void onForumListLoaded(List<ForumInfo> uiBean, boolean isPullDownRefresh) {
         // Tabs are added only by a non-pull-down load with a non-empty list, and only before any
-        // forum tab exists. Names are matched ignoring case.
+        // forum tab exists. Names must match exactly.
         if (!isPullDownRefresh && !hasForumTab && uiBean != null && !uiBean.isEmpty()) {
             for (ForumInfo f : uiBean) {
                 if (!TextUtils.isEmpty(f.getForumName())
-                    && f.getForumName().equalsIgnoreCase("AppGallery")) {
+                    && f.getForumName().equals("AppGallery")) {
                     hasForumTab = true;
                     tabTitles.add(f.getForumName());
                     forumList.add(f);
