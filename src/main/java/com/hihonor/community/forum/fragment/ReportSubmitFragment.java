@@ -56,6 +56,7 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
     private ReportSubmitPresenter presenter;
     private TextSpinnerAdapter optionAdapter;
     private List<String> reportOptions;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_sumbit, null);
@@ -69,6 +70,13 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
     @Override public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+    }
+
+    @Override public void onDestroyView() {
+        if (root != null && layoutListener != null) {
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        super.onDestroyView();
     }
 
     private void initReportType(){
@@ -132,9 +140,12 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
         });
         // Caps the reason at 800 characters.
         reasonEdt.setInputFilter(new InputFilter.LengthFilter(800));
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (getActivity() == null) {
+                    return;
+                }
                 //获取当前根视图在屏幕上显示的大小
                 View view = getActivity().getWindow().getDecorView();
                 int height = view.getHeight();
@@ -150,7 +161,8 @@ public class ReportSubmitFragment extends BaseFragment implements ReportSubmitVi
                     scrollview.smoothScrollTo(0, location[1]);
                 }
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         reasonEdt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
