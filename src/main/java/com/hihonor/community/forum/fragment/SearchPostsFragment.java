@@ -200,6 +200,7 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
             this.handler.sendEmptyMessageDelayed(256, 400);
             adapter.setHighlightKeyword(true, postSearchRequest.getSearchKey());
         } else {
+            this.postSearchRequest = null;
             this.searchRequest.setPageIndex(String.valueOf(this.pageIndex));
             this.searchRequest.setLoginUserId(request.getLoginUserId());
             this.searchRequest.setSearchKey(request.getSearchKey());
@@ -272,6 +273,9 @@ public class SearchPostsFragment extends BaseFragment implements QuestionSearchV
                 tvResultNum.setVisibility(View.INVISIBLE);
                 adapter.setEmptyView(showEmptyView(166));
                 adapter.setNewData(null);
+            } else {
+                pageIndex--;
+                adapter.loadMoreFail();
             }
             // A total of "0" means the search found nothing, so no error toast. A null result or
             // any other total shows the network error.
