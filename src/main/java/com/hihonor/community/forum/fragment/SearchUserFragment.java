@@ -235,6 +235,9 @@ public class SearchUserFragment extends BaseFragment implements QuestionSearchVi
                 tvResultNum.setVisibility(View.INVISIBLE);
                 adapter.setEmptyView(showEmptyView(166));
                 adapter.setNewData(null);
+            } else {
+                pageIndex--;
+                adapter.loadMoreFail();
             }
 
             // A total of 0 means no users matched, so no toast. A null result or a non-zero total
