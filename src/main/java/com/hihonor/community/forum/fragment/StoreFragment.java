@@ -79,7 +79,7 @@ public class StoreFragment extends BaseFragment {
         progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 8));
         webView.addView(progressBar);
         // 设置 缓存模式
-        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // 开启 JavaScript 支持
         webView.getSettings().setJavaScriptEnabled(true);
         // 开启 DOM storage API 功能
@@ -134,6 +134,18 @@ public class StoreFragment extends BaseFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
