@@ -123,6 +123,28 @@ public class SignInTest {
     }
 
     @Test
+    public void cancelledGoogleSignInClosesTheLoadingDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startActivity(new Intent(main, SignActivity.class));
+        Intent login = nextForResult(main, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        SelectLoginTypeActivity chooser = Robolectric.buildActivity(SelectLoginTypeActivity.class, login)
+                .setup().get();
+        chooser.googleButton.performClick();
+        Intent google = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, google).setup().get();
+        hub.findViewById(R.id.stub_sign_in_cancel).performClick();
+        shadowOf(chooser).receiveResult(google, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        shadowOf(main).receiveResult(login, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        // The chooser answered with the cancelled status: the screen stops waiting for a login.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        assertFalse(main.isLoggedIn());
+    }
+
+    @Test
     public void refusedLoginLeavesUserSignedOut() {
         // Signed out, the Me tab's row reads "Sign in" and opens the login chooser.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -346,8 +346,10 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This replaces the EmptyView with one that has no action listener.
-        emptyView = new EmptyView(this);
+        // The EmptyView from onCreate is kept so it stays attached with its action listener.
+        if (emptyView == null) {
+            emptyView = new EmptyView(this, this);
+        }
     }
 
     @Override
@@ -489,8 +491,8 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
 
     /**
      * With no data the current login status is posted again. Without an account extra, errorType
-     * stays 0 and type stays -1, so no login follows. Codes 12500, 12502 and 7 post the status and
-     * show a toast.
+     * stays 0 and type stays -1, so no login follows. Every result that starts no cloud login posts
+     * the status; codes 12500, 12502 and 7 also show a toast.
      */
     void handleLoginResult(Intent data) {
         if (data == null) {
@@ -521,7 +523,11 @@ public class BaseActivity extends RxFragmentActivity implements EmptyView.EmptyA
             if (type == 2 || type == 1) {
                 ThirdAccountManager.getInstance().setAccount(loginResult);
                 ThirdAccountManager.getInstance().cloudLogin(this);
+            } else {
+                ThirdAccountManager.getInstance().postLoginStatus();
             }
+        } else {
+            ThirdAccountManager.getInstance().postLoginStatus();
         }
     }
 
