@@ -79,7 +79,7 @@ public class SelectLanguageActivity extends Activity implements BaseQuickAdapter
     private void navigateToMain() {
         // Clears this task, and closes this screen only once routing has arrived.
         ARouter.getInstance().build("/app/MainActivity")
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation(this, new NavCallback() {
                     @Override
                     public void onArrival(Postcard postcard) {
