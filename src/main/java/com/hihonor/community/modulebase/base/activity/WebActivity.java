@@ -103,7 +103,7 @@ public class WebActivity extends BaseActivity implements PrivacyCallback {
         if (!TextUtils.isEmpty(data) && data != null) {
             data = data.replace("%", "%25");
             data = data.replace("#", "%23");
-            data = data.replace("\\", "%27");
+            data = data.replace("\\", "%5C");
             data = data.replace("?", "%3f");
             webView.loadData(data, "text/html","utf-8");
         }
@@ -230,7 +230,7 @@ public class WebActivity extends BaseActivity implements PrivacyCallback {
         boolean mark = environmentConfig != null;
         if (mark) {
             environmentConfig.getLanguage();
-        } else {
+        } else if (webView == null) {
             setContentView(LayoutIds.activityWeb);
         }
     }
