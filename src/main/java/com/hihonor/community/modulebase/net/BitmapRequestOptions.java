@@ -39,13 +39,11 @@ public final class BitmapRequestOptions extends RequestOptions implements Clonea
     }
 
     /**
-     * This returns this rather than the superclass result, so any object super.dontAnimate returns
-     * is dropped.
+     * This returns the superclass result, which may be a clone when auto-clone is enabled.
      */
     @Override
     public BitmapRequestOptions dontAnimate() {
-        super.dontAnimate();
-        return this;
+        return (BitmapRequestOptions)super.dontAnimate();
     }
 
     @Override
