@@ -63,21 +63,19 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 lastNetworkState = -1;
 
             } else {
-                // Each branch needs both infos present. Connected Wi-Fi gives 0 whether or not
+                // A missing info counts as not connected. Connected Wi-Fi gives 0 whether or not
                 // mobile is connected.
                 if (mNetworkInfo != null
                         && wifi != null
                         && mNetworkInfo.isConnected()
                         && wifi.isConnected()) {
                     lastNetworkState = 0;
-                } else if (mNetworkInfo != null
-                        && wifi != null
+                } else if (wifi != null
                         && wifi.isConnected()
-                        && !mNetworkInfo.isConnected()) { // Wifi网络连接成功，移动网络没有连接成功
+                        && (mNetworkInfo == null || !mNetworkInfo.isConnected())) { // Wifi网络连接成功，移动网络没有连接成功
                     lastNetworkState = 0;
                 } else if (mNetworkInfo != null
-                        && wifi != null
-                        && !wifi.isConnected()
+                        && (wifi == null || !wifi.isConnected())
                         && mNetworkInfo.isConnected()) { // 当前为移动网络
                     // 上一次是wifi网络，改成提示
                     if (lastNetworkState == 0) {
