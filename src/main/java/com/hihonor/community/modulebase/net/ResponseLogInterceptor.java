@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -42,7 +43,12 @@ public class ResponseLogInterceptor implements Interceptor {
           MediaType mediaType = response.body().contentType();
           String content = response.body().string();
 
-            ResponseResult result = new Gson().fromJson(content, ResponseResult.class);
+            ResponseResult result = null;
+            try {
+                result = new Gson().fromJson(content, ResponseResult.class);
+            } catch (JsonParseException e) {
+                LogUtil.logInfo("log", "response is not a result object");
+            }
             // 服务端返回该错误码时清除本地账号数据
             if (result != null && TextUtils.equals(result.getCode(),
                     "100120002")) {
