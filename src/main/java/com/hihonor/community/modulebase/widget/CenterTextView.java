@@ -38,8 +38,7 @@ public class CenterTextView extends AppCompatTextView {
         paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(getTextSize());
         paint.setColor(getCurrentTextColor());
-        // Text, size and color are read only here. Later changes do not appear until the view size
-        // changes again.
+        // Text, size and color are read here, so each rebuild picks up their current values.
         layout = new StaticLayout(this.getText(), paint, this.getWidth(),
                 Layout.Alignment.ALIGN_CENTER, 1.0F,
                 0.0F, false);
@@ -52,7 +51,8 @@ public class CenterTextView extends AppCompatTextView {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        // The layout exists only after the first onSizeChanged call.
+        // Rebuild the layout so that the current text, size and color are drawn.
+        updateLayout();
         layout.draw(canvas);
     }
 
