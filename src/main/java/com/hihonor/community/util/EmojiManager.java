@@ -79,9 +79,8 @@ public class EmojiManager {
 
     private Drawable loadGifDrawable(String name) {
         Drawable drawable;
-        try {
-            // A missing asset is logged and gives null, not an exception.
-            InputStream is = context.getAssets().open("emoji_gif/" + name + ".gif");
+        // A missing asset is logged and gives null, not an exception.
+        try (InputStream is = context.getAssets().open("emoji_gif/" + name + ".gif")) {
             drawable = Drawable.createFromStream(is, name);
         } catch (IOException e) {
             LogUtil.error("EmojiManager", e.getMessage());
@@ -92,8 +91,7 @@ public class EmojiManager {
 
     private Drawable loadEmojiDrawable(String name) {
         Drawable drawable;
-        try {
-            InputStream is = context.getAssets().open("emoji/" + name + ".png");
+        try (InputStream is = context.getAssets().open("emoji/" + name + ".png")) {
             drawable = Drawable.createFromStream(is, name);
         } catch (IOException e) {
             LogUtil.error("EmojiManager", e.getMessage());
@@ -118,8 +116,7 @@ public class EmojiManager {
 
     private Drawable loadNewEmojiDrawable(String name) {
         Drawable drawable;
-        try {
-            InputStream is = context.getAssets().open("emoji_new/" + name + ".png");
+        try (InputStream is = context.getAssets().open("emoji_new/" + name + ".png")) {
             drawable = Drawable.createFromStream(is, name);
         } catch (IOException e) {
             LogUtil.error("EmojiManager", e.getMessage());
