@@ -24,7 +24,7 @@ import org.jsoup.nodes.TextNode;
  */
 public class HtmlContentParser {
     private static String formatHtml(String originalHtml) {
-        String content = originalHtml.trim();
+        String content = originalHtml == null ? "" : originalHtml.trim();
 
         // Only input that neither starts with "<" nor ends with ">" is treated as plain text. Its
         // newlines become br tags inside one paragraph.
@@ -466,10 +466,10 @@ public class HtmlContentParser {
                         }
                     }
                 }
-                // Children go through collectNode, which passes fromHide as false, so the flag
-                // only affects the node this call was given.
+                // Children are visited with the same fromHide, so the flag reaches nested
+                // paragraphs and divs.
                 for (int i = 0; i < node.childNodes().size(); i++) {
-                    collectNode((Node) node.childNodes().get(i), list);
+                    collectNodeInternal((Node) node.childNodes().get(i), list, fromHide);
                 }
             }
         } else {
