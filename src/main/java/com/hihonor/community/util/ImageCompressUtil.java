@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.os.Build;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -143,8 +144,11 @@ class ImageCompressUtil {
         options.inJustDecodeBounds = false;
         Bitmap scaledBitmap = BitmapFactory.decodeFileDescriptor(imageFile, null, options);
         // android.media.ExifInterface accepts a FileDescriptor only from API 24.
-        ExifInterface exif = new ExifInterface(imageFile);
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        int orientation = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            ExifInterface exif = new ExifInterface(imageFile);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        }
         Matrix matrix = new Matrix();
         if (orientation == 6) {
             matrix.postRotate(90);
