@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AndroidVersion;
 import io.reactivex.Observable;
@@ -32,6 +33,7 @@ public class ImageCompressor {
      * them only when subscribed.
      */
     private List<ParcelFileDescriptor> openedDescriptors = null;
+    private static final AtomicInteger nameSequence = new AtomicInteger();
 
     public ImageCompressor(Context context) {
         this.context = context;
@@ -52,6 +54,7 @@ public class ImageCompressor {
             } catch (IOException e) {
                e.getMessage();
             }
+            openedDescriptors.clear();
         }
 
     }
@@ -118,13 +121,12 @@ public class ImageCompressor {
         } else {
             try {
                 ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r");
-                openedDescriptors.add(parcelFileDescriptor);
-
                 if(parcelFileDescriptor != null){
+                    openedDescriptors.add(parcelFileDescriptor);
                     FileDescriptor descriptor = parcelFileDescriptor.getFileDescriptor();
                     // Content URIs carry no usable file name, so the output is named from the
-                    // current time in milliseconds plus ".jpg".
-                    fileObservable = compressFileDescriptorAsync(descriptor, System.currentTimeMillis() + ".jpg");
+                    // current time in milliseconds and a sequence number plus ".jpg".
+                    fileObservable = compressFileDescriptorAsync(descriptor, System.currentTimeMillis() + "_" + nameSequence.getAndIncrement() + ".jpg");
                 }
 
             } catch (FileNotFoundException e) {
