@@ -50,12 +50,18 @@ public class PopupBuilder {
     }
 
     /**
-     * With RIGHT gravity the x offset is the screen width minus the view's laid-out width, e.g.
-     * 1080 - 300 = 780. With any other gravity the offsetX already stored is returned.
+     * With RIGHT gravity the x offset is the screen width minus the view's laid-out width (its
+     * measured width before the first layout), e.g. 1080 - 300 = 780. With any other gravity the
+     * offsetX already stored is returned.
      */
     private int calculateXOffset(View view) {
         if (this.gravity == Gravity.RIGHT) {
-            return (int) (DisplayUtils.getScreenWidth(this.context) - (float) view.getWidth());
+            int viewWidth = view.getWidth();
+            if (viewWidth == 0) {
+                view.measure(0, 0);
+                viewWidth = view.getMeasuredWidth();
+            }
+            return (int) (DisplayUtils.getScreenWidth(this.context) - (float) viewWidth);
         }
         return offsetX;
     }
