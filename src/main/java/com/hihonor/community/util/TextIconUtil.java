@@ -45,7 +45,7 @@ public class TextIconUtil {
                     int resAddCount = 2;
                     // Characters to cut are 2 plus 5 per new_post mark (" ★★★★") and 3 for any
                     // other mark. Example: one hot_post and ellipsisCount 4 cut 4 + 5 = 9
-                    // characters. The text must be longer than that total, or substring throws.
+                    // characters. A text shorter than that total is cut down to nothing.
                     for (Drawable drawable : drawableList) {
                         // A drawable is recognised by comparing its constant state with the
                         // resource's. Any other drawable counts as the ▲ mark.
@@ -57,7 +57,7 @@ public class TextIconUtil {
                             resAddCount += 3;
                         }
                     }
-                    txtContent = new StringBuilder(txtContent.substring(0, txtContent.length() - ellipsisCount - resAddCount) + "...");
+                    txtContent = new StringBuilder(txtContent.substring(0, Math.max(0, txtContent.length() - ellipsisCount - resAddCount)) + "...");
                     // The cut removed the marks, so they are added again after the "...".
                     appendRatingMarks(drawableList, context, txtContent);
                 } else {
@@ -67,6 +67,7 @@ public class TextIconUtil {
                 }
                 //图片处理
                 SpannableString spannableString = new SpannableString(txtContent);
+                int searchFrom = 0;
                 for (Drawable drawable : drawableList) {
                     String rex = "\\▲";
                     if (drawable.getConstantState().equals(context.getResources().getDrawable(R.drawable.new_post).getConstantState())) {
@@ -76,9 +77,10 @@ public class TextIconUtil {
                     }
                     Pattern pattern = Pattern.compile(rex);
                     Matcher matcher = pattern.matcher(spannableString);
-                    // Only the first match of each mark gets a span. With two drawables of the
-                    // same kind, both spans land on the first occurrence.
-                    if (matcher.find()) {
+                    // Each mark is searched after the previous span, so two drawables of the
+                    // same kind land on their own occurrences.
+                    if (matcher.find(searchFrom)) {
+                        searchFrom = matcher.end();
                         if (drawable.getConstantState().equals(context.getResources().getDrawable(R.drawable.new_post).getConstantState())) {
                             // new_post is drawn at 30×12dp and every other mark at 15×15dp.
                             drawable.setBounds(0, 0, DisplayUtils.dip2px(context, 30), DisplayUtils.dip2px(context, 12));
