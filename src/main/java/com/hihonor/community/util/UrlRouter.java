@@ -113,7 +113,7 @@ public class UrlRouter {
                     Uri uri = Uri.parse(url.startsWith("http")?url:"http://"+url);
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (ActivityNotFoundException e) {
-                    e.getMessage();
+                    LogUtil.error("error", "url is disable, no app to start");
                 }
                 break;
 
@@ -188,8 +188,8 @@ public class UrlRouter {
                 // Nếu link trỏ tới Page chính thức thì add các param để tracking UTM
                 if ((url.startsWith(NetworkUtil2.getConfigValue("OFFICIAL_URL")) ||
                         url.startsWith(NetworkUtil2.getConfigValue("OFFICIAL_URL_RU"))) &&
-                        !url.contains("?utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand")) {
-                    url += "?utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand";
+                        !url.contains("utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand")) {
+                    url += (url.contains("?") ? "&" : "?") + "utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand";
                 }
                 uri = Uri.parse(url);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -249,8 +249,8 @@ public class UrlRouter {
     public static void handleUrlClick(final Context context, String url) {
         // Official links are tagged with the tracking parameters once. This uses contains, while
         // the banner path uses startsWith.
-        if (url.contains(NetworkUtil2.getConfigValue("OFFICIAL_URL")) && !url.contains("?utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand")) {
-            url += "?utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand";
+        if (url.contains(NetworkUtil2.getConfigValue("OFFICIAL_URL")) && !url.contains("utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand")) {
+            url += (url.contains("?") ? "&" : "?") + "utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand";
         }
         UrlParser helper = UrlParser.getInstance();
         UrlParser.UrlInfo item = helper.parse(url);

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -246,6 +247,19 @@ public class AppStartTest {
 
         idle(3500);
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void tappedAdKeepsTheQueryOfItsOfficialLink() {
+        agreedInstall("en-GB");
+        Banner ad = new Gson().fromJson("{\"bannerLink\": \"http://localhost/official/welcome?from=splash\", "
+                + "\"urlType\": \"1\", \"appType\": \"0\"}", Banner.class);
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("AppJumpBean", ad)).setup();
+
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://localhost/official/welcome?from=splash"
+                + "&utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand", browser.getDataString());
     }
 
     @Test
