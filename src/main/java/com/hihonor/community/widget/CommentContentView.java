@@ -283,6 +283,7 @@ public class CommentContentView extends LinearLayout implements LinkSpanHelper.L
                     // Registers the image for the adapter's item-child click listener set up in
                     // init.
                     helper.addOnClickListener(R.id.image);
+                    imageView.setTag(R.id.richtext_img_tag_key, item.htmlElement.getContent());
 
                     // The view stays invisible until a bitmap is ready. A failed load leaves it
                     // invisible.

@@ -200,6 +200,23 @@ public class PostDetailTest {
     }
 
     @Test
+    public void openThePictureOfAComment() throws Exception {
+        String picture = "http://127.0.0.1:" + server.port() + "/pictures/medal-301.png";
+        serverCall("carol-token", "forum/topic/createpost", "topicId", "5004",
+                "postText", "<p>Look at this</p><p><img src=\"" + picture + "\"></p>");
+        Activity detail = openPost("5004");
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Look at this"));
+
+        tap(commentRow(list, "Look at this").findViewById(R.id.image));
+
+        Intent preview = nextStarted();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ArrayList<LocalMedia> shown = preview.getParcelableArrayListExtra("stub.picture.previewList");
+        assertEquals(picture, shown.get(0).m());
+    }
+
+    @Test
     public void replyToACommentAndToAReply() throws Exception {
         signIn("carol-token", "1003");
         Activity detail = openPost("5002");
