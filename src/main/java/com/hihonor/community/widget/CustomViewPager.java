@@ -19,17 +19,17 @@ public class CustomViewPager extends ViewPager {
     }
 
     /**
-     * Both touch handlers return this flag without calling super, so the pager's own drag handling
-     * never runs. The flag defaults to false.
+     * Both touch handlers run the pager's own drag handling only while this flag is set.
+     * The flag defaults to false.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 
     public void setScrollable(boolean scrollable) {
