@@ -42,9 +42,9 @@ public class EmojiPageIndicator extends View {
 
     private void drawDots(Canvas canvas) {
         int totalWidth = getWidth();
-        // Worked example: with count 3, 54px spacing and 12px radius, this is 2*54 + 3*12 = 144.
-        // In a 1080px-wide view that gives a left offset of 468.
-        int totalPadding = (count - 1)* dotSpacing + count * dotRadius;
+        // Worked example: with count 3, 54px spacing and 12px radius, this is 2*54 + 2*12 = 132.
+        // In a 1080px-wide view that gives a left offset of 474.
+        int totalPadding = (count - 1)* dotSpacing + 2 * dotRadius;
 
         int realPadding = (totalWidth - totalPadding) / 2;
         for (int i = 0; i < count; i++) {
