@@ -140,7 +140,7 @@ public class EmojiSelectView extends FrameLayout {
                                 insertEmoji(item.getName(), item.getDrawable());
                             }
                         }
-                        Editable ed = editText.getText();
+                        Editable ed = editText != null ? editText.getText() : null;
                     }
                 });
                 resView.setAdapter(adapter);
