@@ -43,7 +43,7 @@ public class MultiPostEditText extends isEmojiEditText {
      */
     public void insertMention(final String insertStr, final String userName, final int pos) {
         // Inserts insertStr, userName and a space at the cursor. The colour span is measured from
-        // the end of the text, so it assumes the insertion ends the text. For example, "hi @bob "
+        // the end of the inserted text, i.e. the cursor after insertion. For example, "hi @bob "
         // (8 chars) with "bob" colours 3..7, which is "@bob".
         Editable editable = getText();
         sb = new StringBuilder();
@@ -54,7 +54,7 @@ public class MultiPostEditText extends isEmojiEditText {
         }
         editable.insert(getSelectionStart(), sb.toString());
         SpannableString spannableString = new SpannableString(getText());
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#00B3D4")), spannableString.length() - userName.length() - 2, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#00B3D4")), getSelectionEnd() - userName.length() - 2, getSelectionEnd() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The span start goes back over the inserted text. With an empty insertStr it goes back
         // one more character, to take in the char typed before the name. Cursor 8 after inserting
         // "bob " gives 8-4-1 = 3.
