@@ -55,7 +55,7 @@ public class PersonGradeView extends View {
      */
     private int[] positions;
     /**
-     * The gap in updatePositions divides by 3, which spaces exactly four labels evenly.
+     * The gap in updatePositions divides by the label count minus one, spacing the labels evenly.
      */
     private String[] levelTexts = {"Lv0", "Lv1", "Lv2", "Lv3"};
     /**
@@ -86,9 +86,9 @@ public class PersonGradeView extends View {
      */
     private void updatePositions(int width) {
         //计算每个点之间的间隔
-        int gap = (width - horizontalPadding * 2 - radius * 2) / 3;
-        // With 3 gaps, positions run from padding+radius to width-padding-radius. For example,
-        // width 1080, padding 54 and radius 24 give a gap of 308 and positions 78, 386, 694, 1002.
+        int gap = (width - horizontalPadding * 2 - radius * 2) / Math.max(levelTexts.length - 1, 1);
+        // With one gap fewer than labels, positions run from padding+radius to width-padding-radius. For
+        // example, four labels, width 1080, padding 54 and radius 24 give a gap of 308 and positions 78, 386, 694, 1002.
         // With no labels there is one position at the full width.
         if (levelTexts.length != 0) {
             positions = new int[levelTexts.length];
@@ -131,7 +131,7 @@ public class PersonGradeView extends View {
      */
     private void drawLabels(Canvas canvas) {
         for (int i = 0; i < levelTexts.length; i++) {
-            textPaint.getTextBounds(levelTexts[i], 0, levelTexts[i].length() - 1, textBounds);
+            textPaint.getTextBounds(levelTexts[i], 0, levelTexts[i].length(), textBounds);
             int textX = positions[i] - (textBounds.width() / 2);
             // The first label is clamped to the left edge. The last label is moved to end 5dp
             // inside the right edge if it would overflow.
