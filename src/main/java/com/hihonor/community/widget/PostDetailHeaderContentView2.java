@@ -72,8 +72,7 @@ public class PostDetailHeaderContentView2 extends RecyclerView {
             }
         });
 
-        // Created once and only appended to by buildImageContents, so repeated calls accumulate
-        // URLs.
+        // Replaced with a fresh list on each buildImageContents call, so URLs do not accumulate.
         imageUrls = new ArrayList<>();
         adapter = new ContentAdapter(this.context, this);
         setAdapter(adapter);
@@ -84,6 +83,7 @@ public class PostDetailHeaderContentView2 extends RecyclerView {
      */
     public void buildImageContents(List<ImageInfo> imageList, String content) {
         contents = new ArrayList<>();
+        imageUrls = new ArrayList<>();
         TopicContentItem item;
 
         for (ImageInfo imageInfo : imageList) {
