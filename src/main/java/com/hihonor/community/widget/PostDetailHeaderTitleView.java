@@ -363,8 +363,8 @@ public class PostDetailHeaderTitleView extends LinearLayout implements View.OnCl
             followButton.setEnabled(false);
             followButton.setClickable(false);
             showLoading();
-            // States 0 and 1, shown with the follow icon, send "F". Every other state sends "C".
-            if (postDetail.getCreateUser().getFollowState().equals("0") || postDetail.getCreateUser().getFollowState().equals("1")) {
+            // An empty state and states 0 and 1, shown with the follow icon, send "F". Every other state sends "C".
+            if (TextUtils.isEmpty(postDetail.getCreateUser().getFollowState()) || postDetail.getCreateUser().getFollowState().equals("0") || postDetail.getCreateUser().getFollowState().equals("1")) {
                 presenter.followUser(ThirdAccountManager.getInstance().getOpenId(), authorInfo.getUserId(), "F");
             } else {
                 presenter.followUser(ThirdAccountManager.getInstance().getOpenId(), authorInfo.getUserId(), "C");
