@@ -111,8 +111,8 @@ public class PostDetailHeaderVotingView extends LinearLayout {
         List<BallotItemBean> list = ballot.getBallotItems();
         for (int i = 0; i < list.size(); i++) {
             BallotItemBean bean = list.get(i);
-            // An item is counted when the selection stored at its index equals its name.
-            if (selectedItems.get(i).equals(bean.getItemName())) {
+            // An item is counted when the selection under its 1-based number equals its name.
+            if (selectedItems.get(i + 1) != null && selectedItems.get(i + 1).equals(bean.getItemName())) {
                 int count = Integer.parseInt(bean.getItemVoteCount());
                 bean.setItemVoteCount("" + (count + 1));
                 bean.setIsSelected("1");

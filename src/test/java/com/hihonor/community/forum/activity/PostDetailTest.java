@@ -486,6 +486,23 @@ public class PostDetailTest {
     }
 
     @Test
+    public void aVoteWhosePollCannotBeReloadedIsCountedOnTheSpot() throws Exception {
+        signIn("bob-token", "1002");
+        Activity detail = openPost(poll());
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("2. Blue"));
+        RecyclerView options = detail.findViewById(R.id.recyclerView_voting);
+        CheckBox blue = (CheckBox) row(options, "2. Blue").findViewById(R.id.cb_ballot);
+        blue.setPressed(true);
+        blue.performClick();
+
+        // The vote went through but reading the poll back failed: the screen counts the choice itself.
+        ((PostDetailActivity) detail).onVoteResult(null);
+
+        assertTrue(texts(row(options, "2. Blue")).contains("1 votes, 100%"));
+    }
+
+    @Test
     public void shareThePost() throws Exception {
         Activity detail = openPost("5001");
         RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
