@@ -148,7 +148,7 @@ public class PostDetailNavigationBarView extends RelativeLayout implements View.
                     break;
                 }
                 break;
-            case 1572:
+            case 1574:
                 if (str.equals("17")) {
                     typeIndex = 3;
                     break;

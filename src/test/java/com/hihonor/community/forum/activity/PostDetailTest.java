@@ -418,6 +418,23 @@ public class PostDetailTest {
     }
 
     @Test
+    public void editMyPhotoPostOpensThePhotoEditor() throws Exception {
+        signIn("carol-token", "1003");
+        String topic = topicId(serverCall("carol-token", "forum/topic/createtopic", "forumId", "21",
+                "topicTitle", "Harbour lights", "topicText", "Taken at dusk.", "topicType", "17"));
+        Activity detail = openPost(topic);
+        RecyclerView list = detail.findViewById(R.id.recyclerview_post_comment);
+        await(() -> texts(list).contains("Taken at dusk."));
+
+        tap(detail, R.id.iv_option_navigationBar);
+        popupItem(R.id.ll_edit).performClick();
+
+        Intent editor = nextStarted();
+        assertEquals(SendPhotoPostActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(topic, editor.getStringExtra("topicId"));
+    }
+
+    @Test
     public void seeAndOpenThePicturesOfAPhotoPost() throws Exception {
         // A snapshot with a picture the server holds.
         String picture = "http://127.0.0.1:" + server.port() + "/pictures/medal-301.png";
