@@ -171,6 +171,9 @@ public class RollHeaderView extends FrameLayout implements ViewPager.OnPageChang
         public int getCount() {
             // In loop mode the page count is effectively endless, and instantiateItem picks images
             // by position modulo the list size.
+            if (urlList == null || urlList.isEmpty()) {
+                return 0;
+            }
             return isLoopable() ? Integer.MAX_VALUE : urlList.size();
         }
 
@@ -250,6 +253,7 @@ public class RollHeaderView extends FrameLayout implements ViewPager.OnPageChang
         // Dots are rebuilt only for a non-empty list.
         if (this.urlList != null && !this.urlList.isEmpty()) {
             dotViews.clear();
+            currentIndex = 0;
             dotLayout.removeAllViews();
             LinearLayout.LayoutParams pointLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -278,7 +282,7 @@ public class RollHeaderView extends FrameLayout implements ViewPager.OnPageChang
         // Starts near the middle on a multiple of the list size so the first image shows and the
         // user can swipe backwards. For example, with 3 images, 10000 % 3 = 1, so the pager starts
         // at 9999.
-        viewPager.setCurrentItem(isLoopable() && urlList != null ? 10000 - 10000 % urlList.size() : 0,false);
+        viewPager.setCurrentItem(isLoopable() && urlList != null && !urlList.isEmpty() ? 10000 - 10000 % urlList.size() : 0,false);
     }
 
     /**
