@@ -125,6 +125,7 @@ public class TabTitleCenterLayout extends LinearLayout implements View.OnClickLi
             return;
         }
         removeAllViews();
+        tabViews.clear();
         int index = 0;
         for (String tabTitle : tabs) {
             TabTitleBadgeView tabTitleView = new TabTitleBadgeView(context);
