@@ -63,7 +63,9 @@ public class TabTitleLayout extends LinearLayout implements View.OnClickListener
             if (view == getChildAt(i)) {
                 selectedIndex = i;
                 selectTab(selectedIndex);
-                viewPager.setCurrentItem(selectedIndex);
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(selectedIndex);
+                }
                 return;
             }
         }
@@ -79,6 +81,7 @@ public class TabTitleLayout extends LinearLayout implements View.OnClickListener
 
         int index = 0;
         removeAllViews();
+        tabViews.clear();
         for (String tabTitle : tabs) {
             TabTitleBadgeView tabTitleV = new TabTitleBadgeView(context, R.layout.tabview_camerapost);
             tabTitleV.setTitle(tabTitle);
