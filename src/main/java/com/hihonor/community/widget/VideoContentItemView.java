@@ -93,6 +93,7 @@ public class VideoContentItemView extends FrameLayout {
 
     public VideoContentItemView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public VideoContentItemView(Context context, AttributeSet attrs) {
