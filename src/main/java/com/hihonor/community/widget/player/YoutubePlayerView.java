@@ -49,7 +49,7 @@ public class YoutubePlayerView extends WebView {
         "(?:youtu\\.be/|youtube(?:-nocookie)?\\.com/(?:embed/|v/|shorts/|watch\\?(?:.*&)?v=))([A-Za-z0-9_-]{11})");
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private PlayerState playerState = PlayerState.UNSTARTED;
+    private volatile PlayerState playerState = PlayerState.UNSTARTED;
     private EventListener listener;
     private String videoId;
 
