@@ -36,6 +36,8 @@ public class ConstraintAnchor
     }
     if ((!forceConnect) && (!isConnectionAllowed(anchor)))
       return false;
+    if ((this.target != null) && (this.target.dependents != null))
+      this.target.dependents.remove(this);
     this.target = anchor;
     // The target keeps a set of back-links, created on first use, so reset can unregister this
     // anchor.
@@ -117,7 +119,7 @@ public class ConstraintAnchor
       return false;
     for (ConstraintAnchor dependent : this.dependents)
     {
-      if (dependent.getSideAnchor().isConnected())
+      if ((dependent.getSideAnchor() != null) && dependent.getSideAnchor().isConnected())
         return true;
     }
     return false;
