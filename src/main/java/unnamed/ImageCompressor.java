@@ -107,7 +107,7 @@ class ImageCompressor {
             targetBitmap = BitmapFactory.decodeStream(this.source.openStream(), null, options);
             if (this.source.getMedia() != null && !this.source.getMedia().isRotationApplied() && Checker.SINGLE.isJPG(this.source.getMedia().getMimeType())) {
                 int degree = this.source.getMedia().getOrientation();
-                if (degree > 0) {
+                if (degree > 0 && targetBitmap != null) {
                     // Orientation codes 3, 6 and 8 map to angles; any other value is used as the angle itself
                     int rotateDegree = degree;
                     if (degree == 3) {
