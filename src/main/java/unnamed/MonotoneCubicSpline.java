@@ -60,7 +60,7 @@ public class MonotoneCubicSpline extends Interpolation
 					double x = tangents[i][d] / slopes[i][d];
 					double y = tangents[i + 1][d] / slopes[i][d];
 					double magnitude = Math.hypot(x, y);
-					if(magnitude > 9.0) // tangents too steep: scale them down
+					if(magnitude > 3.0) // tangents too steep: scale them down
 					{
 						// Rescales the pair to magnitude 3. Example: x = y = 9 gives a magnitude
 						// of about 12.73, tm of about 0.236, and both ratios of about 2.12.
