@@ -46,7 +46,9 @@ public class NetworkUtil2 {
      * True when the app's texts are shown in Chinese.
      */
     public static boolean isChineseLanguage(Context context) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? context.getResources().getConfiguration().getLocales().get(0)
+                : context.getResources().getConfiguration().locale;
         return "zh".equals(locale.getLanguage());
     }
 }
