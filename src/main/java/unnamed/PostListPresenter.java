@@ -108,7 +108,7 @@ public class PostListPresenter {
     }
 
     /**
-     * Calls are ignored while a request is pending, and loading is cleared only in onNext. type
+     * Calls are ignored while a request is pending, and loading is cleared when it ends. type
      * must not be null here because equals is called on it.
      */
     public void loadNextPage(String type){
@@ -133,6 +133,7 @@ public class PostListPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    loading = false;
                     view.onRefreshFailed();
                 }
 
@@ -157,6 +158,7 @@ public class PostListPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    loading = false;
                     view.onRefreshFailed();
                 }
 
