@@ -71,7 +71,9 @@ public class PushSettingsPresenter {
                     @Override
                     public void onNext(BaseResponse response) {
                         view.onLoadingChanged(false);
-                        view.onSettingsLoaded(pushType);
+                        if (response.isSuccess()) {
+                            view.onSettingsLoaded(pushType);
+                        }
                     }
 
                     @Override
