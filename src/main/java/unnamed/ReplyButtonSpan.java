@@ -109,7 +109,7 @@ public class ReplyButtonSpan extends ReplacementSpan {
         // The frame reaches verticalPadding beyond the line's top and bottom. Its width is built
         // from textWidth, which was read from rect before rect is reused here.
         rect.set((int) (x + strokeWidth), (int) (top - verticalPadding),
-                (int) (x + spacing * 3 + textWidth + strokeWidth * 2 + iconSize), (int) (bottom + verticalPadding));
+                (int) (x + spacing * 3 + textWidth + strokeWidth * 2 + iconSize + 10), (int) (bottom + verticalPadding));
         canvas.drawRect(rect, paint);
     }
 
