@@ -52,7 +52,7 @@ public class SslClientFactory {
             builder.sslSocketFactory(HttpConfig.createSslSocketFactory(context), new CookieHandler(context));
             builder.hostnameVerifier(HttpConfig.hostnameVerifier);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
         return builder;
     }
