@@ -19,6 +19,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class TakePhotoPresenter {
     private int pageIndex = 1;
+    private boolean refreshing;
 
     private final ContentRepository repository;
     private ContentView view;
@@ -36,6 +37,10 @@ public class TakePhotoPresenter {
      * same page again.
      */
     public void loadNextPage() {
+            if (refreshing) {
+                view.onLoadMoreFailed();
+                return;
+            }
             TopicQueryRequest topicQueryRequest = new TopicQueryRequest("8", "13");
             topicQueryRequest.setForumId("takePhoto");
             topicQueryRequest.setPageIndex(String.valueOf(pageIndex));
@@ -74,6 +79,7 @@ public class TakePhotoPresenter {
      * empty one.
      */
     public void refresh() {
+        refreshing = true;
         pageIndex = 1;
         TopicQueryRequest topicQueryRequest = new TopicQueryRequest("8", "13");
         topicQueryRequest.setForumId("takePhoto");
@@ -107,11 +113,13 @@ public class TakePhotoPresenter {
             }
             @Override
             public void onError(Throwable e) {
+                refreshing = false;
                 view.onLoadFailed();
             }
 
             @Override
             public void onComplete() {
+                refreshing = false;
             }
         });
 
