@@ -68,7 +68,7 @@ public class ThirdAccountManager {
 
     /**
      * Drops the cached profile first, so it stays null if the request fails. Each response arrives
-     * after a 1000 ms delay and is cached before subscribers see it.
+     * after a 1000 ms delay; a successful one with a JWT is cached before subscribers see it.
      */
     public Observable<UserProfile> requestLogin(String token, String tokenType, String site, Context context) {
         this.userInfo = null;
@@ -77,7 +77,9 @@ public class ThirdAccountManager {
             }
         }).doOnNext(new Consumer<UserProfile>() {
             public void accept(UserProfile profile) {
-                ThirdAccountManager.this.userInfo = profile;
+                if (profile.isSuccess() && !TextUtils.isEmpty(profile.getJwt())) {
+                    ThirdAccountManager.this.userInfo = profile;
+                }
             }
         });
     }
