@@ -45,12 +45,13 @@ public class MyLetterUserAdapter extends BaseQuickAdapter<NotificationItem, Base
             headImageView.setSignViewGone(true);
         }
         helper.setText(R.id.textView_message_name, item.getUserName());
-        // createTime must parse as a long. If parsing or formatting fails, the date view keeps its
-        // previous text.
+        // createTime must parse as a long. If parsing or formatting fails, the date view is
+        // cleared.
         try {
             helper.setText(R.id.textView_message_date, DateUtils.formatRelativeTime(context, Long.parseLong(item.getCreateTime())));
         } catch (Exception exception) {
             String message = exception.getMessage();
+            helper.setText(R.id.textView_message_date, "");
         }
         ImageView isReadView = helper.getView(R.id.imageView_systemMessage_dot);
         TextView textView = helper.getView(R.id.textView_message_content);
