@@ -215,6 +215,7 @@ public class CommentAdapter extends BaseQuickAdapter<PostBean, BaseViewHolder> {
             holder.setVisible(R.id.textView_praiseNum, false);
             holder.setVisible(R.id.btn_setPraise, false);
             holder.setVisible(R.id.btn_comment, false);
+            holder.getView(R.id.ll_praise).setOnClickListener(null);
         }
     }
 
