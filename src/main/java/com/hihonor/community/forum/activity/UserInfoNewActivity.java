@@ -444,12 +444,13 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
     }
 
     /**
-     * An empty first page leaves the adapter's current data in place.
+     * An empty first page clears the adapter's data and shows the empty view.
      */
     @Override
     public void onPostsLoaded(List<TopicBase> posts) {
         if (posts == null || posts.size() == 0) {
             getEmptyView(163);
+            postAdapter.setNewData(null);
         } else {
             postAdapter.setNewData(posts);
             postAdapter.setEnableLoadMore(true);
