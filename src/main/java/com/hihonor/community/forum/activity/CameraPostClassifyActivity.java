@@ -316,9 +316,10 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
 
     @Override
     public void onRefreshLoaded(List<TopicBase> posts) {
-        // A null or empty refresh leaves the current list in place.
+        // A null or empty refresh clears the list and shows the empty view.
         if (posts == null || posts.size() == 0) {
             getEmptyView(163);
+            adapter.setNewData(null);
         } else {
             adapter.setNewData(posts);
             adapter.setEnableLoadMore(true);
