@@ -231,8 +231,9 @@ public class MyApplicationListActivity extends BaseActivity implements Applicati
     @Override
     public void onRefreshDataLoaded(List<ActivityBean> data) {
         setRefreshState(refreshLayout, false);
-        // An empty first page leaves the adapter's current rows in place.
+        // An empty first page clears the adapter's rows and shows the empty view.
         if (data == null || data.isEmpty()) {
+            applicationListAdapter.setNewData(null);
             showEmptyView();
             return;
         }
