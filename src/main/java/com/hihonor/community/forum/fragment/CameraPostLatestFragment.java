@@ -307,9 +307,9 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
     public void onPostsLoaded(List<TopicBase> list) {
         setRefreshState(refreshLayout, false);
 
-        // On an empty first page, setNewData is skipped, so previously shown posts stay in the
-        // adapter under the empty state.
+        // An empty first page clears the previously shown posts and shows the empty state.
         if (list == null || list.size() == 0) {
+            adapter.setNewData(null);
             showEmptyViewByNetwork();
             return;
         }
