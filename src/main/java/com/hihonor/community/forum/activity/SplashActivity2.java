@@ -59,6 +59,10 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
         splashImage.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Once the user has left the splash screen, nothing more is opened.
+                    if (isFinishing()) {
+                        return;
+                    }
                     timerDone = true;
                     tryProceed();
                 }
