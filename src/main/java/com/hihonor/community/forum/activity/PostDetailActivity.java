@@ -1048,6 +1048,9 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             if (commentList.size() > 0) {
                 commentList.clear();
             }
+            commentList.addAll(postList);
+            commentAdapter.setNewData(commentList);
+            commentAdapter.setEnableLoadMore(true);
             // The page size is ten, so fewer than ten comments means this is the last page.
             if (postList.size() < 10) {
                 commentAdapter.loadMoreEnd();
@@ -1056,9 +1059,6 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
             } else {
                 noMoreComments = false;
             }
-            commentList.addAll(postList);
-            commentAdapter.setNewData(commentList);
-            commentAdapter.setEnableLoadMore(true);
         }
     }
 
