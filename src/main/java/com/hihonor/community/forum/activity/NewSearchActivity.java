@@ -290,7 +290,7 @@ public class NewSearchActivity extends BaseActivity
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.search_content_fl, postsFragment);
+        transaction.replace(R.id.search_content_fl, postsFragment);
         transaction.commit();
     }
 
