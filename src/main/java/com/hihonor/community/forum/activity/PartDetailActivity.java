@@ -241,6 +241,8 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
         }, contentRecyclerView);
 
         //列表时标题栏有阴影，到顶无阴影
+        // A new intent runs this again on the same list, so the listeners added before go first.
+        contentRecyclerView.clearOnScrollListeners();
         contentRecyclerView.addOnScrollListener(new TitleScrollListener(this));
         contentRecyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
