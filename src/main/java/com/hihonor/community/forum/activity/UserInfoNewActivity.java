@@ -294,6 +294,8 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
             }
         });
 
+        // A new intent runs this again on the same list, so the listener added before goes first.
+        recyclerView_userinfo_content.clearOnScrollListeners();
         recyclerView_userinfo_content.addOnScrollListener(new TopScrollListener(this));
 
         postAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
