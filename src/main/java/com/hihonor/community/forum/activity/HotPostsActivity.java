@@ -85,6 +85,8 @@ public class HotPostsActivity extends BaseActivity implements View.OnClickListen
         topicAdapter = new BaseTopicListAdapter(this, null);
 
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        // A new intent runs this again on the same list, so the listener added before goes first.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
