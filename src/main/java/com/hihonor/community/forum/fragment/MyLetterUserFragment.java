@@ -110,6 +110,9 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
     }
 
     public void setEditMode(boolean editMode) {
+        for (NotificationItem user : users) {
+            user.setSelected(false);
+        }
         selectedUsers.clear();
         adapter.setSelectMode(editMode);
         adapter.notifyDataSetChanged();
@@ -353,6 +356,7 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
                 adapter.setEmptyView(emptyView);
                 if (null != users && users.size() > 0) {
                     users.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return;
@@ -395,6 +399,8 @@ public class MyLetterUserFragment extends BaseFragment implements LetterUserView
                 }
                 // 更新最新的数据
                 adapter.notifyDataSetChanged();
+            } else {
+                adapter.loadMoreEnd();
             }
         }
     }

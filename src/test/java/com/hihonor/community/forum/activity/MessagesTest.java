@@ -136,6 +136,25 @@ public class MessagesTest {
     }
 
     @Test
+    public void deletesConversationSelectedAfterLeavingEditMode() throws Exception {
+        send("bob-token", "1001", "Hi Alice");
+        send("carol-token", "1001", "Lunch?");
+        Activity inbox = inbox(null);
+        RecyclerView list = list(inbox, MyLetterUserFragment.class);
+        await(() -> rows(list).size() == 2);
+
+        // Carol's conversation is picked, then editing is left and started again.
+        inbox.findViewById(R.id.nav_right_icon).performClick();
+        row(list, "Carol").findViewById(R.id.content).performClick();
+        inbox.findViewById(R.id.nav_right_icon).performClick();
+        inbox.findViewById(R.id.nav_right_icon).performClick();
+
+        row(list, "Carol").findViewById(R.id.content).performClick();
+        inbox.findViewById(R.id.rl_delete).performClick();
+        await(() -> rows(list).size() == 1 && row(list, "Carol") == null);
+    }
+
+    @Test
     public void chatsWithTextAndPicturesAndClears() throws Exception {
         send("bob-token", "1001", "Hi Alice");
         signIn("alice-token", "1001");
