@@ -187,6 +187,8 @@ public class MyLikesFragment extends BaseFragment implements LikesView {
                 adapter.setEmptyView(emptyView);
                 // Clears the old rows so the empty view can show.
                 adapter.setNewData(null);
+            } else {
+                adapter.loadMoreEnd();
             }
         }
     }
