@@ -170,6 +170,7 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
                 adapter.setEmptyView(emptyView);
                 if (null != posts && posts.size() > 0) {
                     posts.clear();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 pageIndex--;
@@ -211,6 +212,8 @@ public class MyPostFragment extends BaseFragment implements PostListView, Commen
                 }
                 // 更新最新的数据
                 adapter.notifyDataSetChanged();
+            } else {
+                adapter.loadMoreEnd();
             }
         }
     }
