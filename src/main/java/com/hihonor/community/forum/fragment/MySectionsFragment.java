@@ -176,6 +176,7 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
                 List<ForumInfo> list = this.sections;
                 if (list != null && list.size() > 0) {
                     this.sections.clear();
+                    this.adapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -184,7 +185,7 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
             this.adapter.loadMoreFail();
             return;
         }
-        // An empty page during load-more changes nothing. On a first page it shows the empty view
+        // An empty page during load-more ends load-more. On a first page it shows the empty view
         // and clears the rows.
         if (sectionsResponse == null || sectionsResponse.getForums() == null || sectionsResponse.getForums().size() <= 0) {
             if (!this.loadingMore) {
@@ -196,6 +197,7 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
                 this.adapter.notifyDataSetChanged();
                 return;
             }
+            this.adapter.loadMoreEnd();
             return;
         }
         // Everything listed here is treated as followed, so the button starts in the followed
