@@ -366,6 +366,7 @@ public class MyCommentMsgFragment extends BaseFragment implements ResultCallback
                 adapter.setEmptyView(showEmptyView(166));
                 if (commentList != null && commentList.size() > 0) {
                     commentList.clear();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 pageNum--;
