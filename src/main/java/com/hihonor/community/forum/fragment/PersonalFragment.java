@@ -908,6 +908,9 @@ public class PersonalFragment extends BaseFragment implements PersonalInfoView, 
         dismissLoadingDialog();
         if (success) {
             showToast(getString(R.string.check_in_success));
+            if (this.tvCheckin == null) {
+                return;
+            }
             // Marking the button as done stops the next tap from checking in again and opens the
             // sign page instead.
             this.tvCheckin.setSelected(false);
