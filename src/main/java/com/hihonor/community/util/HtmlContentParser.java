@@ -479,7 +479,7 @@ public class HtmlContentParser {
             boolean hasRealMedia = hasRealMedia(node);
             if (hasRealMedia) {
                 for (int i = 0; i < node.childNodes().size(); i++) {
-                    collectNode((Node) node.childNodes().get(i), list);
+                    collectNodeInternal((Node) node.childNodes().get(i), list, fromHide);
                 }
                 return;
             }
