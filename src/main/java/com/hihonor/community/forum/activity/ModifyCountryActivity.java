@@ -194,8 +194,8 @@ public class ModifyCountryActivity extends BaseActivity
   public void navigateToMain2()
   {
     dismissLoadingDialog();
-    // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, which starts the main screen on a fresh task.
-    ARouter.getInstance().build("/app/MainActivity").addFlags(32768).withBoolean("ModifyCountry", true).navigation(this);
+    // The main screen starts on a fresh task; the clear-task flag needs the new-task flag.
+    ARouter.getInstance().build("/app/MainActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).withBoolean("ModifyCountry", true).navigation(this);
   }
   
   @Override
