@@ -101,59 +101,59 @@ public class ForumInfo implements Serializable {
         return this.totalPost;
     }
 
-    public void setBannerList(List<Banner> list) {
-        this.bannerList = list;
+    public void setBannerList(List<Banner> bannerList) {
+        this.bannerList = bannerList;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setFollowStatus(String str) {
-        this.followStatus = str;
+    public void setFollowStatus(String followStatus) {
+        this.followStatus = followStatus;
     }
 
-    public void setFollowers(String str) {
-        this.followers = str;
+    public void setFollowers(String followers) {
+        this.followers = followers;
     }
 
-    public void setForumId(String str) {
-        this.forumId = str;
+    public void setForumId(String forumId) {
+        this.forumId = forumId;
     }
 
-    public void setForumName(String str) {
-        this.forumName = str;
+    public void setForumName(String forumName) {
+        this.forumName = forumName;
     }
 
-    public void setForumType(String str) {
-        this.forumType = str;
+    public void setForumType(String forumType) {
+        this.forumType = forumType;
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setIsDevice(String str) {
-        this.isDevice = str;
+    public void setIsDevice(String isDevice) {
+        this.isDevice = isDevice;
     }
 
-    public void setKeyword(String str) {
-        this.keyword = str;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
-    public void setLastDayTotalPost(String str) {
-        this.lastDayTotalPost = str;
+    public void setLastDayTotalPost(String lastDayTotalPost) {
+        this.lastDayTotalPost = lastDayTotalPost;
     }
 
-    public void setTagList(List<Object> list) {
-        this.tagList = list;
+    public void setTagList(List<Object> tagList) {
+        this.tagList = tagList;
     }
 
-    public void setTodayPost(String str) {
-        this.todayPost = str;
+    public void setTodayPost(String todayPost) {
+        this.todayPost = todayPost;
     }
 
-    public void setTotalPost(String str) {
-        this.totalPost = str;
+    public void setTotalPost(String totalPost) {
+        this.totalPost = totalPost;
     }
 }

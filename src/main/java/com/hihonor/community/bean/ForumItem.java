@@ -28,12 +28,12 @@ public class ForumItem {
         return this.isSelected;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setSelected(boolean z) {
-        this.isSelected = z;
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
     }
 
     @Override
@@ -46,8 +46,8 @@ public class ForumItem {
         return false;
     }
 
-    public void setSubForumsId(String str) {
-        this.subForumsId = str;
+    public void setSubForumsId(String subForumsId) {
+        this.subForumsId = subForumsId;
     }
 
     @Override

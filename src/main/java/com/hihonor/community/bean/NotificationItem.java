@@ -83,11 +83,11 @@ public class NotificationItem {
         return !TextUtils.isEmpty(special) && !TextUtils.equals("N", special);
     }
 
-    public void setIsRead(String str) {
-        this.isRead = str;
+    public void setIsRead(String isRead) {
+        this.isRead = isRead;
     }
 
-    public void setSelected(boolean z) {
-        this.isSelected = z;
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
     }
 }

@@ -59,7 +59,7 @@ public class SignInInfo {
         return this.signFlag;
     }
 
-    public void setContinuousString(String str) {
-        this.continuousString = str;
+    public void setContinuousString(String continuousString) {
+        this.continuousString = continuousString;
     }
 }

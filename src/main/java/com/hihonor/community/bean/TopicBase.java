@@ -166,19 +166,19 @@ public class TopicBase implements MultiItemEntity {
         return this.isNewest.equals("1");
     }
 
-    public void setIsVote(String str) {
-        this.isVote = str;
+    public void setIsVote(String isVote) {
+        this.isVote = isVote;
     }
 
-    public void setTotalReplies(String str) {
-        this.totalReplies = str;
+    public void setTotalReplies(String totalReplies) {
+        this.totalReplies = totalReplies;
     }
 
-    public void setTotalViews(String str) {
-        this.totalViews = str;
+    public void setTotalViews(String totalViews) {
+        this.totalViews = totalViews;
     }
 
-    public void setTotalVotes(String str) {
-        this.totalVotes = str;
+    public void setTotalVotes(String totalVotes) {
+        this.totalVotes = totalVotes;
     }
 }

@@ -230,28 +230,28 @@ public class TopicDetail {
     /**
      * Setters store the raw text, so the parsing rules above apply on every read.
      */
-    public void setIsAllTop(String str) {
-        this.isAllTop = str;
+    public void setIsAllTop(String isAllTop) {
+        this.isAllTop = isAllTop;
     }
 
-    public void setIsDigest(String str) {
-        this.isDigest = str;
+    public void setIsDigest(String isDigest) {
+        this.isDigest = isDigest;
     }
 
-    public void setIsVote(String str) {
-        this.isVote = str;
+    public void setIsVote(String isVote) {
+        this.isVote = isVote;
     }
 
-    public void setTopicStatus(String str) {
-        this.topicStatus = str;
+    public void setTopicStatus(String topicStatus) {
+        this.topicStatus = topicStatus;
     }
 
-    public void setTotalReplies(String str) {
-        this.totalReplies = str;
+    public void setTotalReplies(String totalReplies) {
+        this.totalReplies = totalReplies;
     }
 
-    public void setTotalVotes(String str) {
-        this.totalVotes = str;
+    public void setTotalVotes(String totalVotes) {
+        this.totalVotes = totalVotes;
     }
 
     /**
@@ -272,8 +272,8 @@ public class TopicDetail {
         return "2".equals(this.topType);
     }
 
-    public void setTopType(String str) {
-        this.topType = str;
+    public void setTopType(String topType) {
+        this.topType = topType;
     }
 
     /**

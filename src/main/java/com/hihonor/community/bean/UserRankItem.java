@@ -27,8 +27,8 @@ public class UserRankItem implements MultiItemEntity {
         return this.user;
     }
 
-    public void setIsFollow(String str) {
-        this.isFollow = str;
+    public void setIsFollow(String isFollow) {
+        this.isFollow = isFollow;
     }
 
     @Override

@@ -99,12 +99,12 @@ public class ProgressButton extends AppCompatButton {
     /**
      * Range changes do not invalidate and only take effect on the next draw.
      */
-    public void setMaxProgress(int i) {
-        this.maxProgress = i;
+    public void setMaxProgress(int maxProgress) {
+        this.maxProgress = maxProgress;
     }
 
-    public void setMinProgress(int i) {
-        this.minProgress = i;
+    public void setMinProgress(int minProgress) {
+        this.minProgress = minProgress;
     }
 
     /**
