@@ -17,12 +17,12 @@ public class TopicContentItem implements MultiItemEntity {
     private int type;
     private String value;
 
-    public TopicContentItem(String str, String str2) {
-        // This constructor always yields TYPE_IMG (2) and stores the value and link as given; use
+    public TopicContentItem(String value, String linkHref) {
+        // This constructor always yields TYPE_IMG and stores the value and link as given; use
         // the int constructor for other types.
-        this.type = 2;
-        this.value = str;
-        this.linkHref = str2;
+        this.type = TYPE_IMG;
+        this.value = value;
+        this.linkHref = linkHref;
     }
 
     public ImageInfo getImageBean() {
@@ -35,7 +35,7 @@ public class TopicContentItem implements MultiItemEntity {
 
     public static TopicContentItem createLineBreak() {
         // A TYPE_BR item whose value is the literal "<br>" tag.
-        return new TopicContentItem(4, "<br>");
+        return new TopicContentItem(TYPE_BR, "<br>");
     }
 
     public int getType() {
@@ -50,8 +50,8 @@ public class TopicContentItem implements MultiItemEntity {
         this.imageBean = imageInfo;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class TopicContentItem implements MultiItemEntity {
         this.value = value;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 
 
