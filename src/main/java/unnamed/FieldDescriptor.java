@@ -8,7 +8,7 @@ public final class FieldDescriptor {
     private final Map<Class<?>, Object> properties;
 
     /**
-     * Private, so instances come only from b.
+     * Private, so instances come only from of.
      */
     private FieldDescriptor(String name, Map<Class<?>, Object> properties) {
         this.name = name;
@@ -19,7 +19,7 @@ public final class FieldDescriptor {
      * Creates a descriptor with no properties, so two made from the same name are equal and hash
      * alike.
      */
-    public static FieldDescriptor b(String name) {
+    public static FieldDescriptor of(String name) {
         return new FieldDescriptor(name, Collections.<Class<?>, Object>emptyMap());
     }
 
