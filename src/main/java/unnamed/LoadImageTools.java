@@ -54,11 +54,11 @@ public class LoadImageTools {
      */
     public static String getImageHost(Context context) {
         if (TextUtils.isEmpty(imageHost)) {
-            String str = CountryLocaleHelper.getCountryCode(context);
-            if (str == null) {
+            String countryCode = CountryLocaleHelper.getCountryCode(context);
+            if (countryCode == null) {
                 return "";
             }
-            imageHost = CountryLocaleHelper.findCountry(context, str).getHost();
+            imageHost = CountryLocaleHelper.findCountry(context, countryCode).getHost();
         }
         return imageHost;
     }
@@ -78,12 +78,12 @@ public class LoadImageTools {
         return url.replace(replace, imageHost);
     }
 
-    public static GlideRequestBuilder<Drawable> buildDrawableRequest(GlideRequestManager glideRequestManager, String str) {
-        return buildRequest(glideRequestManager, str, Priority.NORMAL, Boolean.TRUE);
+    public static GlideRequestBuilder<Drawable> buildDrawableRequest(GlideRequestManager glideRequestManager, String imageUrl) {
+        return buildRequest(glideRequestManager, imageUrl, Priority.NORMAL, Boolean.TRUE);
     }
 
-    public static GlideRequestBuilder<Drawable> buildRequest(GlideRequestManager glideRequestManager, String str, Priority priority, Boolean allowNetwork) {
-        String url = resolveUrl(str);
+    public static GlideRequestBuilder<Drawable> buildRequest(GlideRequestManager glideRequestManager, String imageUrl, Priority priority, Boolean allowNetwork) {
+        String url = resolveUrl(imageUrl);
         // On network state 1 without load permission, the request is cache-only unless
         // allowNetwork is true. Otherwise the network is always allowed.
         if (!allowImageLoad && 1 == NetworkConnectChangedReceiver.lastNetworkState) {
@@ -98,10 +98,10 @@ public class LoadImageTools {
          */
         private static float cornerRadius;
 
-        public RoundedCornersTransformation(Context context, int i) {
+        public RoundedCornersTransformation(Context context, int radiusDp) {
             // The radius is given in dp and scaled by the system density. For example, 9 at
             // density 3.0 gives 27 px.
-            cornerRadius = i * Resources.getSystem().getDisplayMetrics().density;
+            cornerRadius = radiusDp * Resources.getSystem().getDisplayMetrics().density;
         }
 
         private static Bitmap roundBitmap(BitmapPool bitmapPool, Bitmap bitmap) {
@@ -128,7 +128,7 @@ public class LoadImageTools {
         }
 
         @Override
-        protected Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+        protected Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
             // The target width and height are ignored, so the output keeps the input's size.
             return roundBitmap(bitmapPool, bitmap);
         }
@@ -144,8 +144,8 @@ public class LoadImageTools {
         allowImageLoad = (Boolean) SpUtil.get("allowLoadImage", Boolean.FALSE);
     }
 
-    public static void loadImageWithPlaceholder(String str, ImageView imageView, Context context, int i) {
-        String url = resolveUrl(str);
+    public static void loadImageWithPlaceholder(String imageUrl, ImageView imageView, Context context, int placeholderResId) {
+        String url = resolveUrl(imageUrl);
         if (imageView != null) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
@@ -155,34 +155,34 @@ public class LoadImageTools {
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                // Resource i is shown as the placeholder until the image loads.
-                requestManager.load(url).apply(new RequestOptions().placeholder(i)).into(imageView);
+                // The placeholderResId resource shows until the image loads.
+                requestManager.load(url).apply(new RequestOptions().placeholder(placeholderResId)).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
         }
     }
 
-    public static void loadImageFit(String str, ImageView imageView, Context context) {
-        String resolveUrl = resolveUrl(str);
+    public static void loadImageFit(String imageUrl, ImageView imageView, Context context) {
+        String url = resolveUrl(imageUrl);
         if (imageView != null) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         try {
-            if (!resolveUrl.startsWith("http")) {
-                resolveUrl = getImageHost(context) + resolveUrl;
+            if (!url.startsWith("http")) {
+                url = getImageHost(context) + url;
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                requestManager.load(resolveUrl).apply(RequestOptions.fitCenterTransform()).into(imageView);
+                requestManager.load(url).apply(RequestOptions.fitCenterTransform()).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
         }
     }
 
-    public static void loadImageWithPlaceholderAndTransform(String str, ImageView imageView, Context context, int i) {
-        String url = resolveUrl(str);
+    public static void loadImageWithPlaceholderAndTransform(String imageUrl, ImageView imageView, Context context, int placeholderResId) {
+        String url = resolveUrl(imageUrl);
         if (imageView != null) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
@@ -192,35 +192,35 @@ public class LoadImageTools {
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                requestManager.asBitmap().load(url).apply(RequestOptions.fitCenterTransform()).apply(new RequestOptions().placeholder(i)).into(imageView);
+                requestManager.asBitmap().load(url).apply(RequestOptions.fitCenterTransform()).apply(new RequestOptions().placeholder(placeholderResId)).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
         }
     }
 
-    public static void loadResourceThumbnail(int i, ImageView imageView, Context context) {
+    public static void loadResourceThumbnail(int resId, ImageView imageView, Context context) {
         try {
             GlideRequestManager requestManager = getRequestManager(context);
             int dimensionPixelSize = context.getResources().getDimensionPixelSize(Dimens.thumbnailSize);
             if (requestManager != null) {
                 // Loaded as a square, with both sides set to Dimens.thumbnailSize.
-                requestManager.load(i).override(dimensionPixelSize, dimensionPixelSize).into(imageView);
+                requestManager.load(resId).override(dimensionPixelSize, dimensionPixelSize).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
         }
     }
 
-    public static void loadImageNoPlaceholder(String str, ImageView imageView, Context context) {
+    public static void loadImageNoPlaceholder(String imageUrl, ImageView imageView, Context context) {
         try {
-            String resolveUrl = resolveUrl(str);
-            if (!resolveUrl.startsWith("http")) {
-                resolveUrl = getImageHost(context) + resolveUrl;
+            String url = resolveUrl(imageUrl);
+            if (!url.startsWith("http")) {
+                url = getImageHost(context) + url;
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                requestManager.load(resolveUrl).into(imageView);
+                requestManager.load(url).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
@@ -230,30 +230,30 @@ public class LoadImageTools {
     /**
      * Unlike loadImageWithPlaceholder, this leaves the scale type unchanged.
      */
-    public static void loadImageWithSize(String str, ImageView imageView, Context context, int i) {
+    public static void loadImageWithSize(String imageUrl, ImageView imageView, Context context, int placeholderResId) {
         try {
-            String url = resolveUrl(str);
+            String url = resolveUrl(imageUrl);
             if (url != null && !url.startsWith("http")) {
                 url = getImageHost(context) + url;
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                requestManager.load(url).apply(new RequestOptions().placeholder(i)).into(imageView);
+                requestManager.load(url).apply(new RequestOptions().placeholder(placeholderResId)).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
         }
     }
 
-    public static void loadImageResized(String str, ImageView imageView, Context context, int i, int i2) {
+    public static void loadImageResized(String imageUrl, ImageView imageView, Context context, int width, int height) {
         try {
-            String url = resolveUrl(str);
+            String url = resolveUrl(imageUrl);
             if (!url.startsWith("http")) {
                 url = getImageHost(context) + url;
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                requestManager.load(url).override(i, i2).into(imageView);
+                requestManager.load(url).override(width, height).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
@@ -263,50 +263,50 @@ public class LoadImageTools {
     /**
      * There is no try/catch here, so exceptions reach the caller.
      */
-    public static void loadResourceImage(int i, ImageView imageView, Context context) {
+    public static void loadResourceImage(int resId, ImageView imageView, Context context) {
         GlideRequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            requestManager.load(i).into(imageView);
+            requestManager.load(resId).into(imageView);
         }
     }
 
-    public static void loadFileImage(String str, ImageView imageView, Context context) {
+    public static void loadFileImage(String filePath, ImageView imageView, Context context) {
         try {
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
                 // The string is used as a file path. A null path throws when the File is built;
                 // that exception is caught and logged.
-                requestManager.loadFile(new File(str)).into(imageView);
+                requestManager.loadFile(new File(filePath)).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
         }
     }
 
-    public static void loadImageRounded(String str, ImageView imageView, Context context, int i) {
+    public static void loadImageBlurred(String imageUrl, ImageView imageView, Context context, int placeholderResId) {
         try {
-            String url = resolveUrl(str);
+            String url = resolveUrl(imageUrl);
             if (!url.startsWith("http")) {
                 url = getImageHost(context) + url;
             }
             GlideRequestManager requestManager = getRequestManager(context);
             if (requestManager != null) {
-                // Applies BlurTransformation, with resource i as the placeholder.
-                requestManager.load(url).placeholder(i).apply(BitmapRequestOptions.withTransformation(new BlurTransformation())).into(imageView);
+                // Applies BlurTransformation, with the placeholderResId resource as the placeholder.
+                requestManager.load(url).placeholder(placeholderResId).apply(BitmapRequestOptions.withTransformation(new BlurTransformation())).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
         }
     }
 
-    public static void loadFileRounded(String str, ImageView imageView, Context context) {
+    public static void loadFileRounded(String filePath, ImageView imageView, Context context) {
         try {
             GlideRequestManager requestManager = getRequestManager(context);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Corner radius of 9 dp.
             options.transform(new RoundedCornersTransformation(context, 9));
             if (requestManager != null) {
-                requestManager.loadFile(new File(str)).apply(options).into(imageView);
+                requestManager.loadFile(new File(filePath)).apply(options).into(imageView);
             }
         } catch (Exception e) {
             LogUtil.log("LoadImageTools", e.getMessage());
@@ -318,11 +318,11 @@ public class LoadImageTools {
      * cached.
      */
     public static void refreshImageHost(Context context) {
-        String str = CountryLocaleHelper.getCountryCode(context);
-        if (str == null) {
+        String countryCode = CountryLocaleHelper.getCountryCode(context);
+        if (countryCode == null) {
             return;
         }
-        imageHost = CountryLocaleHelper.findCountry(context, str).getHost();
+        imageHost = CountryLocaleHelper.findCountry(context, countryCode).getHost();
     }
 
     public static void showMobileDataDialog(final Context context) {

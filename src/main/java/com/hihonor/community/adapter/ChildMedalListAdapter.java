@@ -48,7 +48,7 @@ public class ChildMedalListAdapter extends BaseQuickAdapter<MedalInfo2, BaseView
         }
         else
         {
-            LoadImageTools.loadImageRounded(item.getMlAppImgpath(), ivPartImg, context, R.color.app_image_default);
+            LoadImageTools.loadImageBlurred(item.getMlAppImgpath(), ivPartImg, context, R.color.app_image_default);
         }
     }
 }
