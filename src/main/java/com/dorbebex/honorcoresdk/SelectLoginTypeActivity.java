@@ -198,7 +198,7 @@ public class SelectLoginTypeActivity extends AppCompatActivity {
             try {
                 // A failure reaches returnErrorResult with its status code either through the
                 // catch or through the else branch.
-                GoogleSignInAccount account = (GoogleSignInAccount)
+                GoogleSignInAccount account =
                         task.getResult(ApiException.class);
                 if (task.isSuccessful()) {
                     returnGoogleAccount(account);

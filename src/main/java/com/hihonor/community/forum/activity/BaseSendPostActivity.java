@@ -346,7 +346,7 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
                         // selectedCategory is non-null here, because refreshSections only makes
                         // the section view clickable after a category with forums is chosen.
                         if (selectedForum == null || selectedForum != selectedCategory.getForumList().get(position)) {
-                            selectedForum = (ForumInfo) selectedCategory.getForumList().get(position);
+                            selectedForum = selectedCategory.getForumList().get(position);
                             forumId = selectedForum.getForumId();
                             // The previous sub-section belongs to the old forum. It is cleared,
                             // and the footer stays hidden until onSubForumsLoaded arrives.
@@ -414,7 +414,7 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
         sectionArrowImageView.setImageResource(R.drawable.ic_spinner_triangle);
 
         for (int i = 0, len = selectedCategory.getForumList().size(); i < len; i++) {
-            ForumInfo forumInfo = (ForumInfo) selectedCategory.getForumList().get(i);
+            ForumInfo forumInfo = selectedCategory.getForumList().get(i);
             sectionNames.add(forumInfo.getForumName());
             // Preselects the forum from the intent and fetches its sub-sections right away.
             if (!TextUtils.isEmpty(forumId)
@@ -785,11 +785,11 @@ public abstract class BaseSendPostActivity extends PicObtainActivity1 implements
                 // For type "17", images are capped at 100. For example, with 50 images (100-50)/9
                 // = 5, so up to 9 can be picked. With 95 images (100-95)/9 = 0, so only 1 can be
                 // picked.
-                int maxSelectNum = (maxPic - ((PostEditBean)(contentAdapter.getItem(clickPosition))).getImgUrlList().size()) / picSize <= 0 ? 1 : picSize;
-                openPickerWithCount(true, ((PostEditBean)(contentAdapter.getItem(clickPosition))).getPicFileBeans(), maxSelectNum, 4);
+                int maxSelectNum = (maxPic - contentAdapter.getItem(clickPosition).getImgUrlList().size()) / picSize <= 0 ? 1 : picSize;
+                openPickerWithCount(true, contentAdapter.getItem(clickPosition).getPicFileBeans(), maxSelectNum, 4);
                 break;
             default:
-                openPicker(true, ((PostEditBean)(contentAdapter.getItem(clickPosition))).getPicFileBeans());
+                openPicker(true, contentAdapter.getItem(clickPosition).getPicFileBeans());
                 break;
         }
 

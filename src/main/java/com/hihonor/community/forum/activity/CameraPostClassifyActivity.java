@@ -167,7 +167,7 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 CameraPostNewAdapter adapter1 = (CameraPostNewAdapter) adapter;
-                TopicBase post = (TopicBase) adapter1.getData().get(position);
+                TopicBase post = adapter1.getData().get(position);
                 switch (view.getId()) {
                     case R.id.avatar:
                         // Taps that ClickGuard rejects are dropped without opening the profile.
@@ -249,7 +249,7 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
 
         // itemPosition is a data index from the item click, so no header offset is subtracted
         // here.
-        TopicBase selectedPost = (TopicBase) adapter.getData().get(itemPosition);
+        TopicBase selectedPost = adapter.getData().get(itemPosition);
         selectedPost.setIsVote(isVote);
         selectedPost.setTotalVotes(String.valueOf(praiseNum));
         adapter.notifyDataSetChanged();

@@ -353,7 +353,7 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
         //版块基础信息
-        ForumInfo forumInfo = (ForumInfo) list.get(0).getForumList().get(0);
+        ForumInfo forumInfo = list.get(0).getForumList().get(0);
         categoryId = list.get(0).getCategoryId();
         titleText.setText(forumInfo.getForumName());
         LoadImageTools.loadImageWithSize(forumInfo.getImageUrl(), avatarView, this, R.drawable.header_default);

@@ -571,9 +571,9 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                final PostBean postBean = (PostBean) commentAdapter.getItem(position);
+                final PostBean postBean = commentAdapter.getItem(position);
                 commentPosition = position;
-                selectedComment = (PostBean) commentAdapter.getItem(position);
+                selectedComment = commentAdapter.getItem(position);
                 if (view.getId() == R.id.btn_comment) {
                     if (!checkLogin()) {
                         showToast(getResources().getString(R.string.jump_three_login));
@@ -669,7 +669,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
                     isReplyingComment = false;
                     isReplyingSubComment = true;
                     commentIndex = commentAdapter.getSelectedPosition() - commentAdapter.getHeaderLayoutCount();
-                    selectedComment = (PostBean) commentAdapter.getItem(commentIndex);
+                    selectedComment = commentAdapter.getItem(commentIndex);
                     selectedSubComment = comment;
                     editText.setHint(String.format(getString(R.string.subcomment_hint),
                         comment.getCreateUser().getUserName()));
@@ -1925,7 +1925,7 @@ public class PostDetailActivity extends PicObtainActivity1 implements TopicDetai
         if (awaitingReplyDelete && pendingReplyComment != null) {
             int advice = 0;
             for (int i = 0; i < subCommentList.getSubComments().size(); i++) {
-                if (((PostBean) subCommentList.getSubComments().get(i)).getStatus().equals("1")) {
+                if (subCommentList.getSubComments().get(i).getStatus().equals("1")) {
                     advice++;
                 }
             }

@@ -304,7 +304,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
                 CameraPostNewAdapter cameraAdapter = (CameraPostNewAdapter) adapter;
                 // position is the data index. The header count is added below because
                 // getViewByPosition in onLikeResult needs the adapter position.
-                TopicBase topicModel = (TopicBase) cameraAdapter.getData().get(position);
+                TopicBase topicModel = cameraAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.like:
                         ThirdAccountManager accountManager =
@@ -505,7 +505,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
     public void onLikeResult(LikeResult result) {
         if (result != null && result.isSuccess()) {
             CameraPostNewAdapter cameraAdapter = postAdapter;
-            TopicBase topicModel = (TopicBase) cameraAdapter.getData()
+            TopicBase topicModel = cameraAdapter.getData()
                     .get(pendingItemPosition - cameraAdapter.getHeaderLayoutCount());
             ImageView likeImage = (ImageView) cameraAdapter.getViewByPosition(
                     pendingItemPosition, R.id.like);
@@ -593,7 +593,7 @@ public class UserInfoNewActivity extends BaseActivity implements PostListView, R
                     int priaseNum = data.getIntExtra("PRAISE_NUM", 0);
                     if (postAdapter.getData().size() > itemPosition) {
                         TopicBase topicBase =
-                                (TopicBase) postAdapter.getData().get(itemPosition);
+                                postAdapter.getData().get(itemPosition);
                         topicBase.setIsVote(isVote);
                         topicBase.setTotalVotes(String.valueOf(priaseNum));
                         postAdapter.notifyDataSetChanged();

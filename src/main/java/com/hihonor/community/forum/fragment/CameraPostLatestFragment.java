@@ -361,7 +361,7 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
                         int praiseCountST = data.getIntExtra("PRAISE_NUM", 0);
 
                         TopicBase t =
-                                (TopicBase) adapter.getData()
+                                adapter.getData()
                                         .get(itemPosition);
                         t.setIsVote(isPraised);
                         t.setTotalVotes(String.valueOf(praiseCountST));
@@ -389,7 +389,7 @@ public class CameraPostLatestFragment extends BaseFragment implements PostListVi
     @Override
     public void onLikeResult(LikeResult response) {
         if (response != null && response.isSuccess()) {
-            TopicBase shareItem = (TopicBase) adapter
+            TopicBase shareItem = adapter
                     .getData().get(clickedPosition - adapter.getHeaderLayoutCount());
             ImageView likeView = (ImageView) adapter
                     .getViewByPosition(clickedPosition, R.id.like);

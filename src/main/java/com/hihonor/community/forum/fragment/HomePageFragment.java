@@ -238,7 +238,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             String status = followResponse.getStatus();
             // followPosition is set by the follow click handler right after the request is sent.
             // It is cleared to -1 at the end of this method whatever the outcome.
-            UserRankItem userRankItem = (UserRankItem) homePageAdapter.getSuperUsers().get(followPosition);
+            UserRankItem userRankItem = homePageAdapter.getSuperUsers().get(followPosition);
             // Server status maps to the local isFollow value: "2" becomes "1", "0" or "1" become
             // "0", and "3" becomes "2". Any other status leaves the item unchanged but still shows
             // a toast.
@@ -746,7 +746,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Items are cast to ImageTopic, so this list must hold only ImageTopic
                     // entries.
-                    TopicBase topic = (ImageTopic) hotPostAdapter.getData().get(position);
+                    TopicBase topic = hotPostAdapter.getData().get(position);
                     Intent intent = PostDetailActivity.getIntentForPost(
                             getContext(), topic.getTopicId());
                     getContext().startActivity(intent);
@@ -756,7 +756,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             hotPostAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    TopicBase topic = (ImageTopic) hotPostAdapter.getData().get(position);
+                    TopicBase topic = hotPostAdapter.getData().get(position);
                     // Topic types "17" and "S" open MainActivity with the snapshot extra instead
                     // of the forum page.
                     if (topic.getTopicType().equals("17")

@@ -110,7 +110,7 @@ public class MySectionsFragment extends BaseFragment implements SectionsCallback
         this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                ForumInfo forumInfo = (ForumInfo) MySectionsFragment.this.sections.get(i);
+                ForumInfo forumInfo = MySectionsFragment.this.sections.get(i);
                 if (view.getId() == R.id.ibtn_my_sections_follow) {
                     MySectionsFragment.this.showLoadingDialog();
                     // Status "1" means followed and sends "C". An empty or any other status sends

@@ -141,7 +141,7 @@ public class MySystemMsgFragment extends BaseFragment implements MessageListener
             public boolean onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Edit mode starts only while the activity is alive and its moved flag is false.
                 // Returning false leaves the event unconsumed.
-                if (MySystemMsgFragment.this.activityRef != null && MySystemMsgFragment.this.activityRef.get() != null && !((MyMessageActivity) MySystemMsgFragment.this.activityRef.get()).moved) {
+                if (MySystemMsgFragment.this.activityRef != null && MySystemMsgFragment.this.activityRef.get() != null && !MySystemMsgFragment.this.activityRef.get().moved) {
                     MySystemMsgFragment.this.callback.onEnterEditMode(2);
                     MySystemMsgFragment.this.setEditMode(true);
                 }

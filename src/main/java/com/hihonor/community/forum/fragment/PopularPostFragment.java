@@ -382,7 +382,7 @@ public class PopularPostFragment extends BaseFragment implements ContentView, Po
                     int position = data.getIntExtra("itemPosition", 0);
                     String type = data.getStringExtra("isVote");
                     int number = data.getIntExtra("PRAISE_NUM", 0);
-                    MultiItemEntity itemEntity = (MultiItemEntity) adapter.getData().get(position);
+                    MultiItemEntity itemEntity = adapter.getData().get(position);
                     if (itemEntity instanceof TopicBase) {
                         TopicBase topicBase = (TopicBase) itemEntity;
                         topicBase.setIsVote(type);
