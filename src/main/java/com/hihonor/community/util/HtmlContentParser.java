@@ -39,7 +39,7 @@ public class HtmlContentParser {
 
     private static boolean lastNotImage(List<TopicContentItem> list) {
         if (list.size() != 0) {
-            return list.get(list.size() - 1).getType() != 2;
+            return list.get(list.size() - 1).getType() != TopicContentItem.TYPE_IMG;
         }
         return false;
     }
@@ -140,7 +140,7 @@ public class HtmlContentParser {
         if (list.size() == 0) {
             return false;
         }
-        return list.get(list.size() - 1).getType() == 4;
+        return list.get(list.size() - 1).getType() == TopicContentItem.TYPE_BR;
     }
 
     private static void mergeItems(List<TopicContentItem> dataItems) {
@@ -153,17 +153,17 @@ public class HtmlContentParser {
         // that earlier item.
         for (int i = dataItems.size() - 1; i > 0; i--) {
             TopicContentItem topicContentItem = dataItems.get(i);
-            TopicContentItem topicContentItem2 = dataItems.get(i - 1);
-            if (topicContentItem.getType() == 4) {
-                if (topicContentItem2.getType() == 1 || topicContentItem2.getType() == 4) {
-                    topicContentItem2.setType(1);
-                    topicContentItem2.setValue(topicContentItem2.getValue() + "<br>");
+            TopicContentItem previousItem = dataItems.get(i - 1);
+            if (topicContentItem.getType() == TopicContentItem.TYPE_BR) {
+                if (previousItem.getType() == TopicContentItem.TYPE_TEXT || previousItem.getType() == TopicContentItem.TYPE_BR) {
+                    previousItem.setType(TopicContentItem.TYPE_TEXT);
+                    previousItem.setValue(previousItem.getValue() + "<br>");
                 }
                 dataItems.remove(i);
-            } else if (topicContentItem.getType() != 1 || (topicContentItem2.getType() != 1 && topicContentItem2.getType() != 4)) {
+            } else if (topicContentItem.getType() != TopicContentItem.TYPE_TEXT || (previousItem.getType() != TopicContentItem.TYPE_TEXT && previousItem.getType() != TopicContentItem.TYPE_BR)) {
             } else {
-                topicContentItem2.setType(1);
-                topicContentItem2.setValue(topicContentItem2.getValue() + topicContentItem.getValue());
+                previousItem.setType(TopicContentItem.TYPE_TEXT);
+                previousItem.setValue(previousItem.getValue() + topicContentItem.getValue());
                 dataItems.remove(i);
             }
         }
@@ -171,23 +171,23 @@ public class HtmlContentParser {
 
     private static void mergeItemsSkipFirst(List<TopicContentItem> dataItems) {
         // Only a break in second position is dropped, and only when at least three items exist.
-        if (dataItems.size() > 2 && dataItems.get(1).getType() == 4) {
+        if (dataItems.size() > 2 && dataItems.get(1).getType() == TopicContentItem.TYPE_BR) {
             dataItems.remove(1);
         }
         // Stops at index 1, so the first two items are never merged with each other.
         for (int i = dataItems.size() - 1; i > 1; i--) {
             TopicContentItem topicContentItem = dataItems.get(i);
-            TopicContentItem topicContentItem2 = dataItems.get(i - 1);
-            if (topicContentItem.getType() == 4) {
-                if (topicContentItem2.getType() == 1 || topicContentItem2.getType() == 4) {
-                    topicContentItem2.setType(1);
-                    topicContentItem2.setValue(topicContentItem2.getValue() + "<br>");
+            TopicContentItem previousItem = dataItems.get(i - 1);
+            if (topicContentItem.getType() == TopicContentItem.TYPE_BR) {
+                if (previousItem.getType() == TopicContentItem.TYPE_TEXT || previousItem.getType() == TopicContentItem.TYPE_BR) {
+                    previousItem.setType(TopicContentItem.TYPE_TEXT);
+                    previousItem.setValue(previousItem.getValue() + "<br>");
                 }
                 dataItems.remove(i);
-            } else if (topicContentItem.getType() != 1 || (topicContentItem2.getType() != 1 && topicContentItem2.getType() != 4)) {
+            } else if (topicContentItem.getType() != TopicContentItem.TYPE_TEXT || (previousItem.getType() != TopicContentItem.TYPE_TEXT && previousItem.getType() != TopicContentItem.TYPE_BR)) {
             } else {
-                topicContentItem2.setType(1);
-                topicContentItem2.setValue(topicContentItem2.getValue() + topicContentItem.getValue());
+                previousItem.setType(TopicContentItem.TYPE_TEXT);
+                previousItem.setValue(previousItem.getValue() + topicContentItem.getValue());
                 dataItems.remove(i);
             }
         }
@@ -355,7 +355,7 @@ public class HtmlContentParser {
 
     private static void collectNodeInternal(Node node, List<TopicContentItem> list, boolean fromHide) {
         if (isIframe(node)) {
-            list.add(new TopicContentItem(3, node.attr("src")));
+            list.add(new TopicContentItem(TopicContentItem.TYPE_VIDEO, node.attr("src")));
         } else if (!isSpan(node) && !isInlineFormat(node)) {
             if (isTextNode(node)) {
                 String html = node.outerHtml();
@@ -364,22 +364,22 @@ public class HtmlContentParser {
                     if (isInBold(node)) {
                         html = "<b>" + html + "</b>";
                     }
-                    list.add(new TopicContentItem(1, html));
+                    list.add(new TopicContentItem(TopicContentItem.TYPE_TEXT, html));
                 }
             } else if (isFont(node)) {
                 // Font elements are kept whole as text, and their children are not visited.
-                list.add(new TopicContentItem(1, node.outerHtml()));
+                list.add(new TopicContentItem(TopicContentItem.TYPE_TEXT, node.outerHtml()));
             } else if (isImg(node)) {
                 String src = node.attr("src");
                 if (isEmojiSrc(src)) {
-                    list.add(new TopicContentItem(1, node.outerHtml()));
+                    list.add(new TopicContentItem(TopicContentItem.TYPE_TEXT, node.outerHtml()));
                 } else if (!TextUtils.isEmpty(src)) {
                     // An image starts its own block, so a break just before it is removed.
                     if (endsWithBreak(list)) {
                         list.remove(list.size() - 1);
                     }
                     if (hasSizeStyle(node)) {
-                        TopicContentItem topicContentItem = new TopicContentItem(2, src);
+                        TopicContentItem topicContentItem = new TopicContentItem(TopicContentItem.TYPE_IMG, src);
                         ImageInfo imageInfo = new ImageInfo();
                         float[] imageSize = getImageSize(node);
                         imageInfo.setImagePath(src);
@@ -388,7 +388,7 @@ public class HtmlContentParser {
                         topicContentItem.setImageBean(imageInfo);
                         list.add(topicContentItem);
                     } else {
-                        list.add(new TopicContentItem(2, src));
+                        list.add(new TopicContentItem(TopicContentItem.TYPE_IMG, src));
                     }
                 }
             } else if (isBr(node)) {
@@ -401,27 +401,27 @@ public class HtmlContentParser {
                 String href = node.attr("href");
                 // Only the first child is checked. A link whose first child is an image becomes an
                 // image-link item, and its other children are dropped.
-                if (node.childNodes().size() <= 0 || !isImg((Node) node.childNodes().get(0))) {
+                if (node.childNodes().size() <= 0 || !isImg(node.childNodes().get(0))) {
                     if (isInBold(node)) {
                         linkHtml = "<b>" + linkHtml + "</b>";
                     }
-                    list.add(new TopicContentItem(1, linkHtml));
+                    list.add(new TopicContentItem(TopicContentItem.TYPE_TEXT, linkHtml));
                 } else {
                     if (endsWithBreak(list)) {
                         list.remove(list.size() - 1);
                     }
-                    Node imageNode = (Node) node.childNodes().get(0);
+                    Node imageNode = node.childNodes().get(0);
                     String imageSrc = imageNode.attr("src");
                     // Width and height are stored only when the style names both.
                     if (hasSizeStyle(imageNode)) {
-                        TopicContentItem topicContentItem2 = new TopicContentItem(imageSrc, href);
-                        ImageInfo imageInfo2 = new ImageInfo();
-                        float[] imageSize2 = getImageSize(imageNode);
-                        imageInfo2.setImagePath(imageSrc);
-                        imageInfo2.setWidth(String.valueOf(imageSize2[0]));
-                        imageInfo2.setHeight(String.valueOf(imageSize2[1]));
-                        topicContentItem2.setImageBean(imageInfo2);
-                        list.add(topicContentItem2);
+                        TopicContentItem topicContentItem = new TopicContentItem(imageSrc, href);
+                        ImageInfo imageInfo = new ImageInfo();
+                        float[] imageSize = getImageSize(imageNode);
+                        imageInfo.setImagePath(imageSrc);
+                        imageInfo.setWidth(String.valueOf(imageSize[0]));
+                        imageInfo.setHeight(String.valueOf(imageSize[1]));
+                        topicContentItem.setImageBean(imageInfo);
+                        list.add(topicContentItem);
                     } else {
                         list.add(new TopicContentItem(imageSrc, href));
                     }
@@ -430,7 +430,7 @@ public class HtmlContentParser {
                 if (isParagraph(node)) {
                     // A paragraph holding only whitespace text adds nothing.
                     if (node.childNodes().size() == 1 && (node.childNodes().get(0) instanceof TextNode)
-                            && ((Node) node.childNodes().get(0)).outerHtml().trim().isEmpty()) {
+                            && node.childNodes().get(0).outerHtml().trim().isEmpty()) {
                         return;
                     }
                     // Reparsing the outer HTML finds HIDE on the paragraph itself or on any
@@ -438,21 +438,21 @@ public class HtmlContentParser {
                     // item and its children are not visited.
                     if (Jsoup.parse(node.outerHtml()).getElementsByClass("HIDE").size() <= 0 || fromHide) {
                         // A new paragraph that follows text starts on its own line.
-                        if (list.size() > 0 && list.get(list.size() - 1).getType() == 1) {
+                        if (list.size() > 0 && list.get(list.size() - 1).getType() == TopicContentItem.TYPE_TEXT) {
                             list.add(TopicContentItem.createLineBreak());
                         }
                         // A paragraph holding only a br, or only "<span><br></span>", yields just
                         // the break.
-                        if (node.childNodes().size() == 1 && isBr((Node) node.childNodes().get(0))) {
+                        if (node.childNodes().size() == 1 && isBr(node.childNodes().get(0))) {
                             list.add(TopicContentItem.createLineBreak());
                             return;
                         } else if (node.childNodes().size() == 1
-                                && ((Node) node.childNodes().get(0)).outerHtml().equals("<span><br></span>")) {
+                                && node.childNodes().get(0).outerHtml().equals("<span><br></span>")) {
                             list.add(TopicContentItem.createLineBreak());
                             return;
                         }
                     } else {
-                        list.add(new TopicContentItem(5, node.outerHtml()));
+                        list.add(new TopicContentItem(TopicContentItem.TYPE_HINE, node.outerHtml()));
                         return;
                     }
                 }
@@ -460,8 +460,8 @@ public class HtmlContentParser {
                     for (int i = 0; i < node.childNodes().size(); i++) {
                         // One child containing a HIDE element turns the whole div, every sibling
                         // included, into a single type-5 item.
-                        if (Jsoup.parse(((Node) node.childNodes().get(i)).outerHtml()).getElementsByClass("HIDE").size() > 0 && !fromHide) {
-                            list.add(new TopicContentItem(5, node.outerHtml()));
+                        if (Jsoup.parse(node.childNodes().get(i).outerHtml()).getElementsByClass("HIDE").size() > 0 && !fromHide) {
+                            list.add(new TopicContentItem(TopicContentItem.TYPE_HINE, node.outerHtml()));
                             return;
                         }
                     }
@@ -469,7 +469,7 @@ public class HtmlContentParser {
                 // Children are visited with the same fromHide, so the flag reaches nested
                 // paragraphs and divs.
                 for (int i = 0; i < node.childNodes().size(); i++) {
-                    collectNodeInternal((Node) node.childNodes().get(i), list, fromHide);
+                    collectNodeInternal(node.childNodes().get(i), list, fromHide);
                 }
             }
         } else {
@@ -479,11 +479,11 @@ public class HtmlContentParser {
             boolean hasRealMedia = hasRealMedia(node);
             if (hasRealMedia) {
                 for (int i = 0; i < node.childNodes().size(); i++) {
-                    collectNodeInternal((Node) node.childNodes().get(i), list, fromHide);
+                    collectNodeInternal(node.childNodes().get(i), list, fromHide);
                 }
                 return;
             }
-            list.add(new TopicContentItem(1, node.outerHtml()));
+            list.add(new TopicContentItem(TopicContentItem.TYPE_TEXT, node.outerHtml()));
         }
     }
 
@@ -508,7 +508,7 @@ public class HtmlContentParser {
         }
         int i = size - 1;
         // Removes one break at most, and an empty list is left as is.
-        if (dataItems.get(i).getType() == 4) {
+        if (dataItems.get(i).getType() == TopicContentItem.TYPE_BR) {
             dataItems.remove(i);
         }
     }
