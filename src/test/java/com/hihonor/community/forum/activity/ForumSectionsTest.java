@@ -86,7 +86,7 @@ public class ForumSectionsTest {
         RecyclerView topics = section.findViewById(R.id.recyclerView_partDetail_content);
         await(() -> texts(topics).contains("Posts: 2") && texts(topics).contains("Tips"));
         assertTrue(texts(topics).contains("Everything about the Phone 50"));
-        assertEquals(2, posts(topics).size());
+        await(() -> posts(topics).size() == 2);
 
         // The "Tips" chip keeps only that sub-category's post.
         clickText((RecyclerView) section.findViewById(R.id.rv_category), "Tips");
