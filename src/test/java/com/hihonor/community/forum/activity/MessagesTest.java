@@ -143,15 +143,7 @@ public class MessagesTest {
         RecyclerView list = list(inbox, MyLetterUserFragment.class);
         await(() -> rows(list).size() == 2);
 
-        // Carol's conversation is picked, then editing is left and started again.
-        inbox.findViewById(R.id.nav_right_icon).performClick();
-        row(list, "Carol").findViewById(R.id.content).performClick();
-        inbox.findViewById(R.id.nav_right_icon).performClick();
-        inbox.findViewById(R.id.nav_right_icon).performClick();
-
-        row(list, "Carol").findViewById(R.id.content).performClick();
-        inbox.findViewById(R.id.rl_delete).performClick();
-        await(() -> rows(list).size() == 1 && row(list, "Carol") == null);
+        deleteCarolsRowAfterLeavingEditMode(inbox, list);
     }
 
     @Test
@@ -273,7 +265,11 @@ public class MessagesTest {
         RecyclerView list = list(inbox, MySystemMsgFragment.class);
         await(() -> rows(list).size() == 2);
 
-        // Carol's notice is picked, then editing is left and started again.
+        deleteCarolsRowAfterLeavingEditMode(inbox, list);
+    }
+
+    /** Carol's row is picked, then editing is left and started again: picking it anew deletes only it. */
+    private static void deleteCarolsRowAfterLeavingEditMode(Activity inbox, RecyclerView list) throws Exception {
         inbox.findViewById(R.id.nav_right_icon).performClick();
         row(list, "Carol").findViewById(R.id.content).performClick();
         inbox.findViewById(R.id.nav_right_icon).performClick();
