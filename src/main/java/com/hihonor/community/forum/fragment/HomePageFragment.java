@@ -281,21 +281,32 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onRefresh() {
         super.onRefresh();
         hideEmptyView();
-        // Requests the active tab's feed, and does not request honor news.
+        // Requests the active tab's feed, as a pull to refresh does, and does not request honor
+        // news.
+        loadActiveFeed();
+        if (refreshListener != null) {
+            refreshListener.setRefreshing(true);
+        }
+    }
+
+    private void loadActiveFeed() {
         feedPresenter.loadBanners();
         feedPresenter.loadSpeedGates();
         feedPresenter.loadHotPosts();
-        if (tabType == FOR_YOU_TYPE) {
-            followPage = 1;
-            if (ensureLoggedIn()) {
-                String userId = ThirdAccountManager.getInstance().getOpenId();
-                feedPresenter.loadFollowPosts(userId, followPage, REFRESH_COUNT);
-            }
-        } else {
-            feedPresenter.loadRecommend();
-        }
-        if (refreshListener != null) {
-            refreshListener.setRefreshing(true);
+        // Only the active tab's feed is refreshed. The for-you tab restarts at page 1,
+        // while recommend paging is reset in onRecommendLoaded.
+        switch (tabType) {
+            case RECOMMEND_TYPE:
+                feedPresenter.loadRecommend();
+                break;
+            case FOR_YOU_TYPE:
+                followPage = 1;
+                if (ensureLoggedIn()) {
+                    String userId = ThirdAccountManager.getInstance().getOpenId();
+                    feedPresenter.loadFollowPosts(userId, followPage, REFRESH_COUNT);
+                }
+                break;
+            default:
         }
     }
 
@@ -676,24 +687,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 if (refreshListener != null) {
                     refreshListener.setRefreshing(true);
                 }
-                feedPresenter.loadBanners();
-                feedPresenter.loadSpeedGates();
-                feedPresenter.loadHotPosts();
-                // Only the active tab's feed is refreshed. The for-you tab restarts at page 1,
-                // while recommend paging is reset in onRecommendLoaded.
-                switch (tabType) {
-                    case RECOMMEND_TYPE:
-                        feedPresenter.loadRecommend();
-                        break;
-                    case FOR_YOU_TYPE:
-                        followPage = 1;
-                        if (ensureLoggedIn()) {
-                            String userId = ThirdAccountManager.getInstance().getOpenId();
-                            feedPresenter.loadFollowPosts(userId, followPage, REFRESH_COUNT);
-                        }
-                        break;
-                    default:
-                }
+                loadActiveFeed();
             }
         });
 
