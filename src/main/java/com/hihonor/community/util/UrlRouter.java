@@ -37,6 +37,8 @@ import unnamed.UrlParser;
  */
 public class UrlRouter {
 
+    private static final String UTM_PARAMS = "utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand";
+
     /**
      * 直接使用浏览器打开
      */
@@ -186,10 +188,9 @@ public class UrlRouter {
             case 1:
                 url = bannerInfo.getBannerLink();
                 // Nếu link trỏ tới Page chính thức thì add các param để tracking UTM
-                if ((url.startsWith(NetworkUtil2.getConfigValue("OFFICIAL_URL")) ||
-                        url.startsWith(NetworkUtil2.getConfigValue("OFFICIAL_URL_RU"))) &&
-                        !url.contains("utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand")) {
-                    url += (url.contains("?") ? "&" : "?") + "utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand";
+                if (url.startsWith(NetworkUtil2.getConfigValue("OFFICIAL_URL")) ||
+                        url.startsWith(NetworkUtil2.getConfigValue("OFFICIAL_URL_RU"))) {
+                    url = withUtmParams(url);
                 }
                 uri = Uri.parse(url);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -244,13 +245,23 @@ public class UrlRouter {
     }
 
     /**
+     * The url with the tracking parameters added once, after its own query if it has one.
+     */
+    private static String withUtmParams(String url) {
+        if (url.contains(UTM_PARAMS)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + UTM_PARAMS;
+    }
+
+    /**
      * 通用跳转逻辑
      */
     public static void handleUrlClick(final Context context, String url) {
         // Official links are tagged with the tracking parameters once. This uses contains, while
         // the banner path uses startsWith.
-        if (url.contains(NetworkUtil2.getConfigValue("OFFICIAL_URL")) && !url.contains("utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand")) {
-            url += (url.contains("?") ? "&" : "?") + "utm_source=community&utm_medium=ownmedia&utm_campaign=examplebrand";
+        if (url.contains(NetworkUtil2.getConfigValue("OFFICIAL_URL"))) {
+            url = withUtmParams(url);
         }
         UrlParser helper = UrlParser.getInstance();
         UrlParser.UrlInfo item = helper.parse(url);
