@@ -176,17 +176,14 @@ public class ModifyCountryActivity extends BaseActivity
         if (response.isSuccess())
         {
           LogUtil.info("ModifyCountryActivity", "业务退出登录成功 ");
-          ThirdAccountManager.getInstance().clearAccountData();
-          ModifyCountryActivity.this.clearLoginState();
-          ModifyCountryActivity.this.navigateToMain2();
         }
         else
         {
           LogUtil.info("ModifyCountryActivity", "logout response not successful");
-          ThirdAccountManager.getInstance().clearAccountData();
-          ModifyCountryActivity.this.clearLoginState();
-          ModifyCountryActivity.this.navigateToMain2();
         }
+        ThirdAccountManager.getInstance().clearAccountData();
+        ModifyCountryActivity.this.clearLoginState();
+        ModifyCountryActivity.this.navigateToMain2();
       }
     });
   }
