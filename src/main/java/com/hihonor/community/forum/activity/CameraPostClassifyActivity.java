@@ -69,7 +69,6 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
     private int type;
     private String title;
     private String targetId;
-    private int likePosition;
     private TopicBase likePost;
     // 点赞接口
     private LikePresenter likePresenter;
@@ -183,11 +182,10 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
                     // 点赞
                     case R.id.like:
                         // canLike allows only one like request at a time and is reset in
-                        // onLikeResult whatever the outcome. likePosition counts header rows, so
-                        // with 1 header, data index 3 becomes likePosition 4.
+                        // onLikeResult whatever the outcome. The post is kept, and onLikeResult finds
+                        // its row again.
                         if (!TextUtils.isEmpty(post.getTopicId()) && canLike) {
                             canLike = false;
-                            likePosition = position + adapter1.getHeaderLayoutCount();
                             likePost = post;
                             // Toggles the like: a stored "1" sends "0", and any other value sends
                             // "1".
@@ -214,7 +212,8 @@ public class CameraPostClassifyActivity extends BaseActivity implements PostList
             ImageView likeIv = null;
             TextView likeNumTv = null;
             if (dataIndex >= 0) {
-                likePosition = dataIndex + adapter1.getHeaderLayoutCount();
+                // The row position counts header rows, so with 1 header, data index 3 is row 4.
+                int likePosition = dataIndex + adapter1.getHeaderLayoutCount();
                 likeIv = (ImageView) adapter1.getViewByPosition(likePosition, R.id.like);
                 likeNumTv = (TextView) adapter1.getViewByPosition(likePosition, R.id.liked_num);
             }
