@@ -84,18 +84,19 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
 
     @SuppressLint("CheckResult")
     private void subscribePush() {
-        // The stored open ID and JWT are encrypted. With an empty open ID, submitSign is skipped
-        // and onSubscribeComplete still sets adReady.
+        // The stored open ID and JWT are encrypted. With an empty open ID, or with no presenter
+        // because the policy or the network permission was not granted, submitSign is skipped and
+        // onSubscribeComplete still sets adReady.
         String encryptedOpenId = (String)SpUtil.get("KEY_OPEN_ID", "");
         openId = CryptoUtils.decrypt(encryptedOpenId);
         String encryptedJwt = (String)SpUtil.get("KEY_JWT", "");
         String jwt = CryptoUtils.decrypt(encryptedJwt);
-        if (TextUtils.isEmpty(openId)) {
+        if (TextUtils.isEmpty(openId) || presenter == null) {
             onSubscribeComplete();
         } else {
             presenter.submitSign(jwt, openId);
         }
-        LogUtil.log(TAG, "subscribe: " + encryptedOpenId + "---" + openId + "*********");
+        LogUtil.log(TAG, "subscribe: " + encryptedOpenId + "---" + "*********");
     }
 
     private void showPopupOrAdvice() {

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -267,7 +268,8 @@ public class AppStartTest {
         String jwt = JsonParser.parseString(serverCall(null, "user/login", "token", "alice-token"))
                 .getAsJsonObject().get("jwt").getAsString();
         agreedInstall("en-GB");
-        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt("1001"));
+        String storedOpenId = CryptoUtils.encrypt("1001");
+        SpUtil.put("KEY_OPEN_ID", storedOpenId);
         SpUtil.put("KEY_JWT", CryptoUtils.encrypt(jwt));
 
         launch();
@@ -275,6 +277,21 @@ public class AppStartTest {
         assertEquals(AdviceActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals(2, ThirdAccountManager.getInstance().getLoginState().getState());
         assertEquals(jwt, CryptoUtils.decrypt((String) SpUtil.get("KEY_JWT", "")));
+        // The splash logs the stored identifier only as it is stored, encrypted.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SplashActivity2")) {
+            assertFalse(item.msg, item.msg.replace(storedOpenId, "").contains("1001"));
+        }
+    }
+
+    @Test
+    public void signedInWithNetworkTurnedOffStillStarts() throws Exception {
+        agreedInstall("en-GB");
+        NetworkSettings.setNetworkPermission(app, false);
+        SpUtil.put("KEY_OPEN_ID", CryptoUtils.encrypt("1001"));
+
+        launch();
+
+        assertEquals(AdviceActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,6 +103,11 @@ public class MeTabTest {
         // The profile is kept for the next start.
         PersonalInfo cached = new Gson().fromJson((String) SpUtil.get("userInfo", ""), PersonalInfo.class);
         assertEquals("Alice", cached.getUserInfo().getNickname());
+        // Checking the stored sign-in logs the identifier only as it is stored, encrypted.
+        String storedOpenId = (String) SpUtil.get("KEY_OPEN_ID", "");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ThirdAccountManager")) {
+            assertFalse(item.msg, item.msg.replace(storedOpenId, "").contains("1001"));
+        }
     }
 
     @Test
