@@ -169,14 +169,17 @@ public class BallotUserListActivity extends BaseActivity implements BallotUserLi
         setRefreshState(swipeRefreshLayout, false);
         dismissLoadingDialog();
         // Null data is treated as a failed load. On refresh, the empty view is shown and the list
-        // is cleared. During load-more the call simply returns.
+        // is cleared. During load-more the footer offers a retry, which asks for the same page.
         if (data == null){
             if (!isLoadingMore) {
-                adapter.loadMoreFail();
                 adapter.setEmptyView(getEmptyView(160));
                 if (ballotUsers != null && ballotUsers.size() > 0){
                     ballotUsers.clear();
                 }
+                adapter.notifyDataSetChanged();
+            } else {
+                pageIndex--;
+                adapter.loadMoreFail();
             }
             return;
         }
@@ -213,6 +216,9 @@ public class BallotUserListActivity extends BaseActivity implements BallotUserLi
                     ballotUsers.clear();
                 }
                 adapter.notifyDataSetChanged();
+            } else {
+                // An empty page after a full one ends the list.
+                adapter.loadMoreEnd();
             }
         }
     }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -500,6 +501,31 @@ public class PostDetailTest {
         Activity none = Robolectric.buildActivity(BallotUserListActivity.class, redVoters).setup().get();
         idle(1000);
         assertFalse(texts(none.findViewById(R.id.recyclerView_ballot_user)).contains("Bob"));
+    }
+
+    @Test
+    public void aFullPageOfVotersEndsAtTheEmptyNextPage() throws Exception {
+        String topic = poll();
+        JsonObject vote = new JsonObject();
+        vote.addProperty("topicId", topic);
+        JsonArray red = new JsonArray();
+        red.add("Red");
+        vote.add("itemNames", red);
+        for (int i = 1; i <= 10; i++) {
+            serverCall("voter" + i + "-token", "forum/ballot/vote", vote);
+        }
+        Intent intent = new Intent(app, BallotUserListActivity.class).putExtra("KEY_TOPIC_ID", topic);
+        Activity voters = Robolectric.buildActivity(BallotUserListActivity.class, intent).setup().get();
+        RecyclerView list = voters.findViewById(R.id.recyclerView_ballot_user);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getData().size() == 10);
+
+        // A full page asks for the next one, and its empty answer ends the list.
+        await(() -> {
+            layout(list, 1080, 1920);
+            View end = list.findViewById(R.id.list_load_more_end);
+            return end != null && end.getVisibility() == View.VISIBLE;
+        });
     }
 
     @Test
