@@ -37,9 +37,8 @@ class ImageCompressUtil {
 
 
     /**
-     * Opening the stream truncates the destination before decoding. Decode or compress errors are
-     * only logged, and the File is returned even if it is empty. Only flush or close failures
-     * throw.
+     * Opening the stream truncates the destination before decoding. A picture that cannot be
+     * decoded is logged and thrown as an IOException, as are flush or close failures.
      */
     static File compressFile(File imageFile, int width, int height,
                              Bitmap.CompressFormat compressFormat, int quality, String destinationPath) throws IOException {
@@ -56,9 +55,12 @@ class ImageCompressUtil {
             Bitmap bitmap = decodeScaledBitmap(imageFile, width, height);
             if (bitmap != null) {
                 bitmap.compress(compressFormat, quality, fileOutputStream);
+            } else {
+                throw new IOException("Cannot decode the picture");
             }
         } catch (Exception e2) {
             LogUtil.error("ImageUtil", e2.getMessage());
+            throw new IOException(e2);
         } finally {
             if (fileOutputStream != null) {
                 fileOutputStream.flush();
@@ -86,9 +88,12 @@ class ImageCompressUtil {
             Bitmap bitmap = decodeScaledBitmapFromDescriptor(imageFile, width, height);
             if (bitmap != null) {
                 bitmap.compress(compressFormat, quality, fileOutputStream);
+            } else {
+                throw new IOException("Cannot decode the picture");
             }
         } catch (Exception e2) {
             LogUtil.error("ImageUtil", e2.getMessage());
+            throw new IOException(e2);
         } finally {
             if (fileOutputStream != null) {
                 fileOutputStream.flush();
