@@ -59,9 +59,11 @@ public class TextViewFLipper extends ViewFlipper implements View.OnClickListener
     }
 
     /**
-     * The activity and list are kept for click routing and must match the views added here.
+     * The activity and list are kept for click routing and must match the views added here, so
+     * the titles of an earlier bind are removed first.
      */
     public void bind(BaseActivity activity, List<TitleItem> titles) {
+        removeAllViews();
         this.items = titles;
         this.activity = activity;
         addItemViews(titles);
