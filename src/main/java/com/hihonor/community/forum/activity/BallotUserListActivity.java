@@ -247,6 +247,13 @@ public class BallotUserListActivity extends BaseActivity implements BallotUserLi
 
     @Override
     public void onRequestFailed() {
+        // As with null data: the refresh stops spinning, and a failed load-more page offers the
+        // retry of the same page.
+        setRefreshState(swipeRefreshLayout, false);
+        if (isLoadingMore) {
+            pageIndex--;
+            adapter.loadMoreFail();
+        }
         getEmptyView(163);
     }
 }

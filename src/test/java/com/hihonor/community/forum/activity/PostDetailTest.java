@@ -6,6 +6,7 @@ import static com.hihonor.community.TestSupport.idle;
 import static com.hihonor.community.TestSupport.layout;
 import static com.hihonor.community.TestSupport.nextStarted;
 import static com.hihonor.community.TestSupport.serverCall;
+import static com.hihonor.community.TestSupport.settle;
 import static com.hihonor.community.TestSupport.signIn;
 import static com.hihonor.community.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -526,6 +527,28 @@ public class PostDetailTest {
             View end = list.findViewById(R.id.list_load_more_end);
             return end != null && end.getVisibility() == View.VISIBLE;
         });
+    }
+
+    @Test
+    public void aRefreshOfTheVotersThatCannotReachTheServerStopsSpinning() throws Exception {
+        Intent intent = new Intent(app, BallotUserListActivity.class).putExtra("KEY_TOPIC_ID", poll());
+        Activity voters = Robolectric.buildActivity(BallotUserListActivity.class, intent).setup().get();
+        RecyclerView list = voters.findViewById(R.id.recyclerView_ballot_user);
+        settle();
+        View swipe = voters.findViewById(R.id.swipeRefreshLayout);
+
+        server.stop();
+        try {
+            swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            swipe.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+            swipe.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 1000, 0));
+            assertTrue(list.getTranslationY() > 0);
+            settle();
+        } finally {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
+        // The list is back in place, so the user can pull again.
+        assertEquals(0f, list.getTranslationY(), 0f);
     }
 
     @Test
