@@ -178,8 +178,7 @@ public class BallotUserListActivity extends BaseActivity implements BallotUserLi
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                pageIndex--;
-                adapter.loadMoreFail();
+                onLoadMoreFailed();
             }
             return;
         }
@@ -251,9 +250,17 @@ public class BallotUserListActivity extends BaseActivity implements BallotUserLi
         // retry of the same page.
         setRefreshState(swipeRefreshLayout, false);
         if (isLoadingMore) {
-            pageIndex--;
-            adapter.loadMoreFail();
+            onLoadMoreFailed();
         }
         getEmptyView(163);
+    }
+
+    /**
+     * loadNextPage has already counted the failed page, so it is stepped back and the footer's
+     * retry asks for it again.
+     */
+    private void onLoadMoreFailed() {
+        pageIndex--;
+        adapter.loadMoreFail();
     }
 }
