@@ -125,7 +125,7 @@ public class ThirdAccountManager {
                     openIdDe = CryptoUtils.decrypt(openId);
                 }
 
-                LogUtil.log("ThirdAccountManager", "subscribe: " + openId + "---" + "*********");
+                LogUtil.log("ThirdAccountManager", "subscribe: " + openId + "---*********");
                 String userType = (String) SpUtil.get("KEY_USER_TYPE", "");
                 String accessToken = CryptoUtils.decrypt((String) SpUtil.get("KEY_JWT", ""));
                 if (openIdDe != null && !openIdDe.isEmpty()) {

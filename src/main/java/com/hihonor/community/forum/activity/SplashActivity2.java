@@ -96,7 +96,7 @@ public class SplashActivity2 extends BaseActivity implements FileOperationView {
         } else {
             presenter.submitSign(jwt, openId);
         }
-        LogUtil.log(TAG, "subscribe: " + encryptedOpenId + "---" + "*********");
+        LogUtil.log(TAG, "subscribe: " + encryptedOpenId + "---*********");
     }
 
     private void showPopupOrAdvice() {
